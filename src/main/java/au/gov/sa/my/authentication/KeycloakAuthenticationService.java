@@ -1,0 +1,27 @@
+package au.gov.sa.my.authentication;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import au.gov.sa.my.DigitalPassApplication;
+import au.gov.sa.my.play.ForceUpdateManager;
+import au.gov.sa.my.repositories.PreferenceStore;
+
+/**
+ * Account Authentication Service used by Keycloak account manager
+ */
+public class KeycloakAuthenticationService extends Service {
+
+    ForceUpdateManager authConfig;
+    PreferenceStore endpoints;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Injection runs on every bind, before the authenticator is built, so the authenticator
+        // gets this service's endpoints store.
+        DigitalPassApplication.from(this).getAppComponent().inject(this);
+        MySaAccountAuthenticator authenticator = new MySaAccountAuthenticator(this, authConfig, endpoints);
+        return authenticator.getIBinder();
+    }
+}

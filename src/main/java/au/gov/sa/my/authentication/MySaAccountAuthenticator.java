@@ -1,0 +1,243 @@
+package au.gov.sa.my.authentication;
+
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import au.gov.sa.my.network.ClientBuilders;
+import au.gov.sa.my.network.ServerException;
+import au.gov.sa.my.play.ForceUpdateManager;
+import au.gov.sa.my.repositories.PreferenceStore;
+
+import java.io.IOException;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.q;
+import okhttp3.v;
+import okhttp3.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keycloak account authenticator handles management of logged in accounts and access tokens
+ * as well as initiating the login UI flow.
+ *
+ * <p>This class contains logic to refresh access tokens using the refresh token if necessary.</p>
+ */
+public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
+
+    /**
+     * Static, so refreshes are serialised across all instances, since
+     * KeycloakAuthenticationService builds a new authenticator on every bind.
+     */
+    private static final Object LOCK = new Object();
+
+    /**
+     * One shared client for all refresh requests, configured through ClientBuilders.
+     */
+    private static x httpClient = ClientBuilders.apply(new x.a_2()).a();
+
+    private Context context;
+    private PreferenceStore endpoints;
+
+    @SuppressWarnings("unused")
+    public MySaAccountAuthenticator(Context context, ForceUpdateManager authConfig, PreferenceStore endpoints) {
+        super(context);
+        this.context = context;
+        this.endpoints = endpoints;
+    }
+
+    @Override
+    public Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
+        return null;
+    }
+
+    /**
+     * Never adds an account itself. It returns an intent for LoginActivity, which AccountManager
+     * launches with the activity passed to addAccount.
+     */
+    @Override
+    public Bundle addAccount(
+            AccountAuthenticatorResponse response,
+            String accountType,
+            String authTokenType,
+            String[] requiredFeatures,
+            Bundle options) throws NetworkErrorException {
+
+        // A null type falls back to the app's own type, so LoginActivity always sees the extra
+        // that starts a new login.
+        if (accountType == null) {
+            accountType = "au.gov.sa.my";
+        }
+
+        // Launch the login activity
+        h.a.a_2.b("Starting add account flow");
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, accountType);
+        intent.putExtra("authType", authTokenType);
+        // The response goes under both keys. AccountAuthenticatorActivity reads
+        // KEY_ACCOUNT_AUTHENTICATOR_RESPONSE to deliver the result.
+        intent.putExtra(AccountManager.KEY_ACCOUNT_MANAGER_RESPONSE, response);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+        intent.putExtra("loginType", "mysa");
+        Bundle reply = new Bundle();
+        reply.putParcelable(AccountManager.KEY_INTENT, intent);
+        return reply;
+    }
+
+    @Override
+    public Bundle confirmCredentials(
+            AccountAuthenticatorResponse response,
+            Account account,
+            Bundle options) throws NetworkErrorException {
+        return null;
+    }
+
+    /**
+     * Returns the stored token of the requested type if one exists, otherwise tries a refresh
+     * grant. If that yields nothing, it removes the account and returns a login intent.
+     */
+    @Override
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String appAuthToken, Bundle loginOptions)
+            throws NetworkErrorException {
+        AccountManager accountManager = AccountManager.get(context);
+
+        // Holding the lock keeps two callers from sending the same refresh token at once. The
+        // second caller then sees the token the first one stored.
+        synchronized (LOCK) {
+
+            // Try to get existing token
+            String authToken = accountManager.peekAuthToken(account, appAuthToken);
+
+            // If no stored token, try to refresh access token
+            if (TextUtils.isEmpty(authToken)) {
+                h.a.a_2.b("Auth token empty, attempting refresh");
+                try {
+                    // With no refresh token nothing is sent, so authToken stays empty and the
+                    // account is removed below.
+                    String refreshToken = accountManager.peekAuthToken(account, "refresh");
+                    if (TextUtils.isEmpty(refreshToken)) {
+                        h.a.a_2.e("Attempting to refresh access token with empty refresh token");
+                    } else {
+                        h.a.a_2.b("Refresh token found, performing refresh");
+                        aa request = new aa.a_2().a(endpoints.getTokenEndpoint().toString())
+                                .a(new q.a_2()
+                                        .a("client_id", "DigitalPass")
+                                        .a("grant_type", "refresh_token")
+                                        .a("refresh_token", refreshToken)
+                                        .a())
+                                .b();
+                        ac response2 = httpClient.a(request).a();
+                        // If refresh_token is missing from the reply, getString throws
+                        // JSONException after the new access token is already stored. authToken
+                        // stays set, so that token is still returned.
+                        if (response2.c()) {
+                            JSONObject tokenJson = new JSONObject(response2.g().string());
+                            authToken = tokenJson.getString("access_token");
+                            accountManager.setAuthToken(account, "id", authToken);
+                            accountManager.setAuthToken(account, "refresh", tokenJson.getString("refresh_token"));
+                            h.a.a_2.b("Token Refresh Complete");
+                            h.a.a_2.a("New access token stored");
+                        } else {
+                            // A rejected refresh leaves authToken empty. After the end-session
+                            // call, the account is removed and a login intent is returned.
+                            h.a.a_2.d(new ServerException(response2.b(), response2.g()), "Unable to refresh access token");
+
+                            // Notify server
+                            x logoutOkHttpClient = new x.a_2().a();
+                            String url = endpoints.getEndSessionEndpoint().toString();
+                            // Unlike AccountSession.logout, this end-session call sends a JSON
+                            // body.
+                            ab body = ab.a(v.b("text/json"),
+                                    "{\"refresh_token\":\"" + accountManager.peekAuthToken(account, "refresh") + "\"}");
+                            aa req = new aa.a_2()
+                                    .b("Authorization", "Bearer " + accountManager.peekAuthToken(account, "id"))
+                                    .a(url)
+                                    .a(body)
+                                    .b();
+                            logoutOkHttpClient.a(req).a(new okhttp3.f_2() {
+                                @Override
+                                public void a(okhttp3.e_2 call, final IOException e) {
+                                    h.a.a_2.c(e, "Unable to complete remote logout");
+                                }
+
+                                @Override
+                                public void a(okhttp3.e_2 call, final ac response) throws IOException {
+                                    h.a.a_2.c("Remote logout complete");
+                                }
+                            });
+                        }
+                    }
+                } catch (IOException e) {
+                    // I/O failures abort with NetworkErrorException and keep the account, unlike a
+                    // server rejection.
+                    throw new NetworkErrorException(e);
+                } catch (JSONException e) {
+                    h.a.a_2.c(e, "Token Refresh Failed");
+                }
+            }
+
+            // If refresh was successful, return the auth token
+            if (!TextUtils.isEmpty(authToken)) {
+                h.a.a_2.b("Access token found");
+                Bundle result = new Bundle();
+                result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+                result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+                result.putString(AccountManager.KEY_AUTHTOKEN, authToken);
+                result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, true);
+                return result;
+            }
+
+            // If no auth token was returned, then return an intent for the login activity
+            // The error message is used by the login activity to inform the user why they have been forced to re-login
+            h.a.a_2.b("Unable to load auth token, returning access revoked message");
+            // The account-type extra makes LoginActivity start a new login rather than treat this
+            // as an authorization result.
+            final Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
+            intent.putExtra(AccountManager.KEY_BOOLEAN_RESULT, false);
+            intent.putExtra(AccountManager.KEY_AUTH_FAILED_MESSAGE, "Access Revoked");
+            intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            intent.putExtra("authType", appAuthToken);
+            // The account is removed before the intent is returned, so hasAccount stays false
+            // until a login succeeds again.
+            accountManager.removeAccount(account, null, null);
+            Bundle bundle = new Bundle();
+            bundle.putString(AccountManager.KEY_ACCOUNT_NAME, "MySA Gov");
+            bundle.putString(AccountManager.KEY_ERROR_MESSAGE, "Access Revoked");
+            bundle.putParcelable(AccountManager.KEY_INTENT, intent);
+            return bundle;
+        }
+    }
+
+    @Override
+    public String getAuthTokenLabel(String authTokenType) {
+        return null;
+    }
+
+    @Override
+    public Bundle updateCredentials(
+            AccountAuthenticatorResponse response,
+            Account account,
+            String authTokenType,
+            Bundle options) throws NetworkErrorException {
+        return null;
+    }
+
+    @Override
+    public Bundle hasFeatures(
+            AccountAuthenticatorResponse response,
+            Account account,
+            String[] features) throws NetworkErrorException {
+        return null;
+    }
+}

@@ -1,0 +1,165 @@
+package au.gov.sa.my.di2;
+
+import android.content.Context;
+
+import au.gov.sa.my.authentication.AccountSession;
+import au.gov.sa.my.connectivity.AccountChecker;
+import au.gov.sa.my.connectivity.AccountCheckerFactory;
+import au.gov.sa.my.di.ActivityComponent;
+import au.gov.sa.my.network.api.ValidationApi;
+import au.gov.sa.my.play.ForceUpdateManager;
+import au.gov.sa.my.play.PinManager;
+import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.ui.activities.AccessHistoryActivity;
+import au.gov.sa.my.ui.activities.AccessHistoryActivity_MembersInjector;
+import au.gov.sa.my.ui.fragments.AccessHistoryFragment;
+import au.gov.sa.my.ui.fragments.AccessHistoryFragmentMembersInjector;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injects the access-history screens from services exposed by an ActivityComponent. All providers
+ * are built once in initialize() and shared by both inject methods.
+ */
+public final class AccessHistoryComponent implements AccessHistoryInjector {
+    private Provider<PinManager> contextProvider;
+
+    private Provider<ForceUpdateManager> forceUpdateManagerProvider;
+
+    private Provider<AccountSession> authenticationProvider;
+
+    private Provider<ValidationApi> networkProvider;
+
+    private Provider<CredentialRepository2> repositoryProvider;
+
+    private Provider<Context> contextProvider2;
+
+    private Provider<AccountChecker> endpointProvider;
+
+    private MembersInjector<AccessHistoryActivity> activityInjector;
+
+    private MembersInjector<AccessHistoryFragment> fragmentInjector;
+
+    /**
+     * Only Builder.build() calls this, after checking the parent is set. The assert runs only when
+     * assertions are enabled.
+     */
+    private AccessHistoryComponent(Builder builder) {
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    private void initialize(final Builder builder) {
+        // Each Factory copies builder.activityComponent when it is created. Calling appComponent()
+        // again on the same Builder therefore leaves an already built component unchanged. get()
+        // asks the parent anew on every call and caches nothing.
+        this.contextProvider = new Factory<PinManager>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public PinManager get() {
+                // A null from the parent throws NullPointerException here, at injection time
+                // rather than at build time.
+                return Preconditions.checkNotNull(activityComponent.getPinManager(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        this.forceUpdateManagerProvider = new Factory<ForceUpdateManager>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public ForceUpdateManager get() {
+                return Preconditions.checkNotNull(activityComponent.getForceUpdateManager(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        this.authenticationProvider = new Factory<AccountSession>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public AccountSession get() {
+                return Preconditions.checkNotNull(activityComponent.getAccountSession(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        this.networkProvider = new Factory<ValidationApi>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public ValidationApi get() {
+                return Preconditions.checkNotNull(activityComponent.getProfileApi(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        this.repositoryProvider = new Factory<CredentialRepository2>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public CredentialRepository2 get() {
+                return Preconditions.checkNotNull(activityComponent.getDocumentRepository(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        this.contextProvider2 = new Factory<Context>() {
+            private final ActivityComponent activityComponent = builder.activityComponent;
+
+            @Override
+            public Context get() {
+                return Preconditions.checkNotNull(activityComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+            }
+        };
+
+        // contextProvider2 must be assigned above this line. Its current value is passed in, so
+        // moving it below would hand the factory null.
+        this.endpointProvider = AccountCheckerFactory.create(contextProvider2);
+
+        // Arguments are positional and must follow the order of create()'s parameters.
+        this.activityInjector = AccessHistoryActivity_MembersInjector.create(contextProvider, forceUpdateManagerProvider, authenticationProvider, networkProvider, repositoryProvider, endpointProvider);
+
+        // The fragment receives the same networkProvider and endpointProvider instances as the
+        // activity.
+        this.fragmentInjector = AccessHistoryFragmentMembersInjector.create(networkProvider, endpointProvider);
+    }
+
+    @Override
+    public void inject(AccessHistoryActivity activity) {
+        // Reuses the MembersInjector built in initialize(). Calling this again on the same
+        // instance injects it again.
+        activityInjector.injectMembers(activity);
+    }
+
+    @Override
+    public void inject(AccessHistoryFragment fragment) {
+        fragmentInjector.injectMembers(fragment);
+    }
+
+    public static final class Builder {
+        private ActivityComponent activityComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * Fails fast with IllegalStateException when appComponent() was never called.
+         */
+        public AccessHistoryInjector build() {
+            if (activityComponent == null) {
+                throw new IllegalStateException(ActivityComponent.class.getCanonicalName() + " must be set");
+            }
+            return new AccessHistoryComponent(this);
+        }
+
+        public Builder appComponent(ActivityComponent appComponent) {
+            // Rejects null immediately, so build() sees an unset parent only when appComponent()
+            // was skipped.
+            this.activityComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package au.gov.sa.my.fingerprint;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.ajalt.reprint.a.a_2;
+import com.github.ajalt.reprint.a.b_2;
+import com.github.ajalt.reprint.a.c_2;
+
+/**
+ * A {@link DialogFragment} that shows fingerprint auth UI and passes through the events returned
+ * by the underlying Reprint library
+ */
+public class FingerprintDialog extends DialogFragment implements b_2 {
+    private ImageView statusIcon;
+    private TextView statusText;
+    private FingerprintCallback callback;
+    final Handler handler = new Handler();
+
+    // Dismiss automatically if successful
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getFragmentManager() != null && isVisible()) {
+                dismissAllowingStateLoss();
+            }
+        }
+    };
+
+    public FingerprintDialog() {
+        // Empty constructor required for dialog fragment.
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setStyle(STYLE_NORMAL, R.style.FingerprintTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fingerprint_auth_container, container, false);
+        boolean showEnrollMessage = getArguments().getBoolean(FingerprintAuthenticator.SHOW_ENROL_DESCRIPTION, false);
+        v.findViewById(R.id.fingerprint_enrol_description).setVisibility(showEnrollMessage ? View.VISIBLE : View.GONE);
+
+        Button cancelButton = (Button) v.findViewById(R.id.cancel_button);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
+        statusText = (TextView) v.findViewById(R.id.fingerprint_status);
+        statusIcon = (ImageView) v.findViewById(R.id.fingerprint_icon);
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        c_2.a(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        c_2.c();
+    }
+
+    public void setCallback(FingerprintCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int moduleTag) {
+        if (!isAdded()) return;
+
+        statusText.setText(R.string.fingerprint_success);
+        statusText.setTextColor(getResources().getColor(R.color.success_color));
+        statusIcon.setImageResource(R.drawable.ic_success);
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
+        handler.postDelayed(dismissRunnable, 500);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        // Propagate dismiss as a callback
+        if (callback != null) {
+            callback.onDismissed();
+        }
+        handler.removeCallbacks(dismissRunnable);
+    }
+
+    @Override
+    public void a(a_2 failureReason, boolean fatal, CharSequence errorMessage, int moduleTag, int errorCode) {
+        if (!isAdded()) return;
+
+        statusText.setText(errorMessage);
+        statusText.setTextColor(getResources().getColor(R.color.warning_color));
+        statusIcon.setImageResource(R.drawable.ic_failure);
+    }
+}

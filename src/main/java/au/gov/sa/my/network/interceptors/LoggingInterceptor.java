@@ -1,0 +1,53 @@
+package au.gov.sa.my.network.interceptors;
+
+import java.io.IOException;
+
+import h.a.a_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Writes each request's method, URL and headers, then each response's code, message and full body.
+ */
+public class LoggingInterceptor implements Interceptor {
+
+    private static final String[] REDACTED_HEADERS = {"Authorization", "Ocp-Apim-Subscription-Key"};
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        // Headers come from a masked copy. The request sent on below is the unmasked original.
+        String requestLog = "Request:\n" +
+                "- Method: " + chain.request().method() +
+                "\n- URL: " + chain.request().a() +
+                "\n- Headers: " + redactHeaders(chain.request()).c();
+
+        a_2.a(requestLog);
+
+        Response response = chain.proceed(chain.request());
+        // peekBody copies the body without consuming it, so callers can still read it.
+        // Long.MAX_VALUE puts no cap on the copy.
+        String bodyString = response.peekBody(Long.MAX_VALUE).string();
+
+        String responseLog = "Response:" +
+                "\nCode: " + response.b() +
+                "\nMessage: " + response.d() +
+                "\nBody: " + bodyString;
+
+        a_2.a(responseLog);
+
+        return response;
+    }
+
+    private static Request redactHeaders(Request request) {
+        Request.Builder builder = request.newBuilder();
+        for (String name : REDACTED_HEADERS) {
+            // Only names present on the request are masked.
+            if (request.header(name) != null) {
+                builder.a(name, "[redacted]");
+            }
+        }
+        return builder.build();
+    }
+}

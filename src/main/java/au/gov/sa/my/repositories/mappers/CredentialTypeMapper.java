@@ -1,0 +1,44 @@
+package au.gov.sa.my.repositories.mappers;
+
+import au.gov.sa.my.network.models.Constants;
+import au.gov.sa.my.network.models.CredentialAddSchema;
+import au.gov.sa.my.repositories.models.CredentialType;
+
+/**
+ * Copies a network credential type into the repository model, with one add-schema entry per source
+ * schema.
+ */
+public class CredentialTypeMapper {
+    public static CredentialType toCredentialType(au.gov.sa.my.network.models.CredentialType source) {
+        CredentialType.Builder builder = CredentialType.builder()
+                .setTypeId(source.name)
+                .setName(source.type)
+                .setDescription(source.colour)
+                .setIcon(Constants.Icon.parseIcon(source.displayIcon))
+                .setCategory(source.category)
+                .setHelpUrl(source.description)
+                .setAvailable(source.featured);
+
+        // A null addSchema list throws NullPointerException, and each schema also needs a non-null
+        // validation.
+        for (CredentialAddSchema schema : source.addSchema) {
+            // Every entry takes source.type as its credential type. A null infolink stays null
+            // instead of being converted.
+            builder.addAddSchema(
+                au.gov.sa.my.repositories.models.CredentialAddSchema
+                .builder()
+                .setCredentialType(source.type)
+                .setName(schema.name)
+                .setExample(schema.example)
+                .setDescription(schema.description)
+                .setInfoLink(schema.infolink != null ? schema.infolink.toString() : null)
+                .setMapping(schema.mapping)
+                .setValidationType(schema.validation.type)
+                .setRequired(schema.validation.required)
+                .setRegex(schema.validation.regex)
+                .build());
+        }
+
+        return builder.build();
+    }
+}

@@ -1,0 +1,103 @@
+package au.gov.sa.my.repositories.models;
+
+import android.os.Parcelable;
+
+import au.gov.sa.my.connectivity.DateUtils2;
+
+import com.google.auto.value.AutoValue;
+
+import java.util.Date;
+import java.util.List;
+
+@AutoValue
+public abstract class Vehicle implements Parcelable
+{
+    public abstract String getRegistrationNumber();
+
+    public abstract String getMake();
+
+    public abstract String getModel();
+    public abstract String getColour();
+    public abstract String getVin();
+    public abstract String getNickname();
+    public abstract String getDisplayName();
+    public abstract boolean isPrimary();
+    public abstract boolean isFavourite();
+    public abstract String getState();
+    public abstract String getOwnerName();
+    public abstract String getBodyType();
+    public abstract List<String> getWarnings();
+    public abstract Date getExpiryDate();
+
+    public boolean isCurrent()
+    {
+        // A null expiry counts as not current; an expiry equal to the current instant still counts
+        // as current, since only a strictly earlier date fails.
+        return getExpiryDate() != null && !getExpiryDate().before(new Date());
+    }
+
+    public String getExpiryText()
+    {
+        // The second argument is true exactly when the vehicle is not current, which includes
+        // having no expiry date.
+        return DateUtils2.formatExpiry(getExpiryDate(), !isCurrent());
+    }
+
+    public static Builder builder()
+    {
+        return new $AutoValue_Vehicle.Builder();
+    }
+
+    @AutoValue.Builder
+    public static abstract class Builder
+    {
+        public abstract Builder setRegistrationNumber(String value);
+
+        /**
+         * Package-private builder getters let build read builder state before the value is
+         * created.
+         */
+        abstract String getRegistrationNumber();
+
+        public abstract Builder setMake(String value);
+
+        abstract String getMake();
+
+        public abstract Builder setModel(String value);
+
+        public abstract Builder setColour(String value);
+
+        public abstract Builder setVin(String value);
+
+        public abstract Builder setNickname(String value);
+
+        public abstract Builder setDisplayName(String value);
+
+        public abstract Builder setPrimary(boolean value);
+
+        public abstract Builder setFavourite(boolean value);
+
+        public abstract Builder setState(String value);
+
+        public abstract Builder setOwnerName(String value);
+
+        public abstract Builder setBodyType(String value);
+
+        public abstract Builder setWarnings(List<String> value);
+
+        public abstract Builder setExpiryDate(Date value);
+
+        abstract Vehicle buildVehicle();
+
+        public Vehicle build()
+        {
+            // Runs before buildVehicle so the adjusted colour is part of the built value.
+            if(getMake() == null)
+            {
+                setColour(getRegistrationNumber());
+            }
+
+            return buildVehicle();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package au.gov.sa.my.ui.activities;
+
+/**
+ * Fills ten fields of an AddLicenceDetailActivity from nine providers, because
+ * authenticatorProvider is read twice.
+ */
+public final class AddLicenceDetailMembersInjector implements c.a_2<AddLicenceDetailActivity> {
+  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository>
+      licenceRepositoryProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider;
+
+  private final javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider;
+
+  public AddLicenceDetailMembersInjector(
+      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
+      javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
+      javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
+      javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
+    // These asserts only take effect with assertions enabled. A null provider otherwise goes
+    // unnoticed until a() calls b() on it.
+    assert trackerProvider != null;
+    this.trackerProvider = trackerProvider;
+    assert listenerProvider != null;
+    this.listenerProvider = listenerProvider;
+    assert authenticatorProvider != null;
+    this.authenticatorProvider = authenticatorProvider;
+    assert licenceRepositoryProvider != null;
+    this.licenceRepositoryProvider = licenceRepositoryProvider;
+    assert detailRepositoryProvider != null;
+    this.detailRepositoryProvider = detailRepositoryProvider;
+    assert networkProvider != null;
+    this.networkProvider = networkProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+    assert notificationProvider != null;
+    this.notificationProvider = notificationProvider;
+    assert dialogProvider != null;
+    this.dialogProvider = dialogProvider;
+  }
+
+  public static c.a_2<AddLicenceDetailActivity> create(
+      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
+      javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider,
+      javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
+      javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
+      javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
+    return new AddLicenceDetailMembersInjector(
+        trackerProvider,
+        listenerProvider,
+        authenticatorProvider,
+        licenceRepositoryProvider,
+        detailRepositoryProvider,
+        networkProvider,
+        repositoryProvider,
+        notificationProvider,
+        dialogProvider);
+  }
+
+  @Override
+  public void a(AddLicenceDetailActivity instance) {
+    if (instance == null) {
+      throw new java.lang.NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.tracker = trackerProvider.b();
+    instance.listenerRegistry = listenerProvider.b();
+    instance.authenticator = authenticatorProvider.b();
+    // The names cross over here. credentialRepository takes the CredentialTypeRepository from
+    // licenceRepositoryProvider, and licenceRepository takes the CredentialRepository from
+    // detailRepositoryProvider. The field types decide which value goes where.
+    instance.credentialRepository = licenceRepositoryProvider.b();
+    instance.licenceRepository = detailRepositoryProvider.b();
+    // authManager and authenticator both come from authenticatorProvider through separate b()
+    // calls. Whether they end up as one object depends on that provider.
+    instance.authManager = authenticatorProvider.b();
+    // The VehicleApi goes to apiService, the VehicleRepository to credentialStore, and the
+    // AccountChecker to connectivity.
+    instance.apiService = networkProvider.b();
+    instance.credentialStore = repositoryProvider.b();
+    instance.notifier = notificationProvider.b();
+    instance.connectivity = dialogProvider.b();
+  }
+}

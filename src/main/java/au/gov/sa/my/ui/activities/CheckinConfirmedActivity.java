@@ -1,0 +1,72 @@
+package au.gov.sa.my.ui.activities;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import au.gov.sa.my.DigitalPassApplication;
+import au.gov.sa.my.R;
+import au.gov.sa.my.di2.CheckinComponent;
+import au.gov.sa.my.ui.contracts.MessageView;
+import au.gov.sa.my.ui.presenters.CheckinPresenter;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+/**
+ * MessageView calls fill fields rather than showing messages: showInfo sets the venue name,
+ * showWarning the check-in time, showError the name.
+ */
+public class CheckinConfirmedActivity extends BaseActivity implements MessageView {
+    @BindView
+    CardView closeBtn;
+    @BindView
+    TextView txtName;
+    @BindView
+    TextView txtVenueName;
+    @BindView
+    TextView txtCheckinTime;
+
+    CheckinPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_checkin_confirmed);
+        ButterKnife.a(this);
+        CheckinComponent.newBuilder()
+                .initialize(DigitalPassApplication.from(this).getUserComponent())
+                .build()
+                .inject(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The view is attached in onStart, so presenter callbacks arrive once the fields are
+        // bound.
+        presenter.attachView(this);
+    }
+
+    @OnClick
+    public void closeCheckin() {
+        finish();
+    }
+
+    @Override
+    public void showInfo(String message) {
+        txtVenueName.setText(message);
+    }
+
+    @Override
+    public void showWarning(String message) {
+        txtCheckinTime.setText(message);
+    }
+
+    @Override
+    public void showError(String message) {
+        txtName.setText(message);
+    }
+}

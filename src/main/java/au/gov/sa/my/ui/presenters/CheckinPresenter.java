@@ -1,0 +1,44 @@
+package au.gov.sa.my.ui.presenters;
+
+import au.gov.sa.my.network.models.CheckinDetails;
+import au.gov.sa.my.repositories.CheckinManager;
+import au.gov.sa.my.ui.BasePresenter;
+import au.gov.sa.my.ui.contracts.MessageView;
+
+import java.text.SimpleDateFormat;
+
+public class CheckinPresenter extends BasePresenter {
+    /**
+     * Placeholder view handed to the base class at construction, so bindDetails does not need a
+     * real view.
+     */
+    private static class NoOpCheckinView implements MessageView {
+        @Override public void showInfo(String value) {}
+        @Override public void showWarning(String value) {}
+        @Override public void showError(String value) {}
+    }
+
+    private final CheckinManager repository;
+
+    @Override
+    protected void onBind(Object object) {
+        bindDetails((MessageView) object);
+    }
+
+    public CheckinPresenter(CheckinManager repository) {
+        super(new NoOpCheckinView());
+        this.repository = repository;
+    }
+
+    /**
+     * Venue name goes to showInfo, displayName to showError and the formatted check-in time to
+     * showWarning. A new SimpleDateFormat is made on each call and uses the default locale and
+     * time zone.
+     */
+    protected void bindDetails(MessageView view) {
+        CheckinDetails details = repository.getCheckinDetails();
+        view.showInfo(details.venueName);
+        view.showError(details.displayName);
+        view.showWarning(new SimpleDateFormat("d MMM yyyy h:mma").format(details.checkinTime));
+    }
+}

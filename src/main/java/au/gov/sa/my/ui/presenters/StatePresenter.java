@@ -1,0 +1,51 @@
+package au.gov.sa.my.ui.presenters;
+
+import au.gov.sa.my.repositories.CheckinManager;
+import au.gov.sa.my.ui.BasePresenter;
+import au.gov.sa.my.ui.contracts.NoticeView;
+
+public class StatePresenter extends BasePresenter {
+    private static class NoOpStateView implements NoticeView {
+        @Override public void showNotice(String value) {}
+        @Override public void showAlert(String value) {}
+        @Override public void showFailure(String value) {}
+    }
+
+    private final CheckinManager repository;
+
+    @Override
+    protected void onBind(Object object) {
+        bindState((NoticeView) object);
+    }
+
+    public StatePresenter(CheckinManager repository) {
+        super(new NoOpStateView());
+        this.repository = repository;
+    }
+
+    /**
+     * Forwards to repository.setRememberMe. refresh() then calls logoutIfNotRemembered, which
+     * depends on this flag.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        repository.setRememberMe(enabled);
+    }
+
+    public void refresh() {
+        repository.logoutIfNotRemembered();
+    }
+
+    /**
+     * The two name parts are shown only when both are non-null and non-empty. showFailure always
+     * receives the subject, even when it is null.
+     */
+    protected void bindState(NoticeView view) {
+        String givenName = repository.getFirstName();
+        String familyName = repository.getLastName();
+        if (givenName != null && !givenName.isEmpty() && familyName != null && !familyName.isEmpty()) {
+            view.showNotice(givenName);
+            view.showAlert(familyName);
+        }
+        view.showFailure(repository.getUserSubject());
+    }
+}
