@@ -14,11 +14,11 @@ import au.gov.sa.my.repositories.PreferenceStore;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Handles access to the AccountManager to perform login, logout and fetch an access token
@@ -69,7 +69,7 @@ public class AccountSession {
         try {
             Bundle result = (Bundle) future.getResult();
             boolean success = result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT, false);
-            h.a.a_2.a("Add account returned with result: %b.", success);
+            timber.log.Timber.v("Add account returned with result: %b.", success);
             if (callback != null) {
                 callback.onLoginResult(success ? LoginCallback.LoginResult.SUCCESS : LoginCallback.LoginResult.FAIL);
             }
@@ -118,7 +118,7 @@ public class AccountSession {
      */
     public AccountInfo getAccountInfo() {
         if (!hasAccount()) {
-            h.a.a_2.a("Attempted to get account info when not logged in.");
+            timber.log.Timber.v("Attempted to get account info when not logged in.");
             return null;
         } else {
             // With several accounts of this type, the first is used, as in logout and
@@ -142,7 +142,7 @@ public class AccountSession {
     public void logout() {
         // Locate account to log out
         if (!hasAccount()) {
-            h.a.a_2.e("Attempted to log out when not logged in.");
+            timber.log.Timber.e("Attempted to log out when not logged in.");
             return;
         }
 
@@ -150,25 +150,25 @@ public class AccountSession {
         Account account = accountManager.getAccountsByType("au.gov.sa.my")[0];
         // Without a stored end-session endpoint the server call is skipped, but the local account
         // is still removed.
-        if (endpoints.getEndSessionEndpoint() != null) {
-            x logoutOkHttpClient = new x.a_2().a();
-            ab body = ab.a(v.b("application/x-www-form-urlencoded"),
+        if (endpoints.getLogoutEndpoint() != null) {
+            OkHttpClient logoutOkHttpClient = new OkHttpClient.Builder().build();
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                     "refresh_token=" + accountManager.peekAuthToken(account, "refresh") + "&client_id=DigitalPass");
-            aa request = new aa.a_2()
-                    .b("Authorization", "Bearer " + accountManager.peekAuthToken(account, "id"))
-                    .a(endpoints.getEndSessionEndpoint().toString())
-                    .a(body)
-                    .b();
+            Request request = new Request.Builder()
+                    .addHeader("Authorization", "Bearer " + accountManager.peekAuthToken(account, "id"))
+                    .url(endpoints.getLogoutEndpoint().toString())
+                    .post(body)
+                    .build();
             // The callbacks only log. The removeAccount call below does not wait for them.
-            logoutOkHttpClient.a(request).a(new okhttp3.f_2() {
+            logoutOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(okhttp3.e_2 call, final IOException e) {
-                    h.a.a_2.c(e, "Unable to complete remote logout");
+                public void onFailure(okhttp3.Call call, final IOException e) {
+                    timber.log.Timber.i(e, "Unable to complete remote logout");
                 }
 
                 @Override
-                public void a(okhttp3.e_2 call, final ac response) throws IOException {
-                    h.a.a_2.c("Remote logout complete:\n%d %s: %s", response.b(), response.d(), response.g().string());
+                public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                    timber.log.Timber.i("Remote logout complete:\n%d %s: %s", response.code(), response.message(), response.body().string());
                 }
             });
         }
@@ -185,7 +185,7 @@ public class AccountSession {
         // Locate account to authenticate for
         Account[] accounts = accountManager.getAccountsByType("au.gov.sa.my");
         if (accounts.length == 0) {
-            h.a.a_2.d("Attempted to get access token when not logged in.");
+            timber.log.Timber.w("Attempted to get access token when not logged in.");
             throw new AccountsException("Attempted to get access token when not logged in.");
         }
         final Account account = accounts[0];
@@ -195,7 +195,7 @@ public class AccountSession {
         try {
             if (forceRefresh) {
                 String expiredToken = accountManager.peekAuthToken(account, "id");
-                h.a.a_2.b("Invalidating auth token");
+                timber.log.Timber.d("Invalidating auth token");
                 accountManager.invalidateAuthToken("au.gov.sa.my", expiredToken);
             }
             Bundle bundle = accountManager.getAuthToken(account, "id", Bundle.EMPTY, false, null, null)
@@ -204,14 +204,14 @@ public class AccountSession {
             // An empty token, including the reply that carries only a login intent, becomes an
             // AccountsException. The generic handler below turns it into a logout and an
             // IOException.
-            if (org.a.a.c.c_2.a(accessToken)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(accessToken)) {
                 throw new AccountsException("Unable to get token account");
             }
             return accessToken;
         } catch (IOException e) {
             throw new IOException("Unable to refresh auth token due to network error", e);
         } catch (Exception e) {
-            h.a.a_2.d(e, "Get auth token failed.");
+            timber.log.Timber.w(e, "Get auth token failed.");
             logout();
             throw new IOException("Unable to refresh auth token", e);
         }

@@ -47,7 +47,7 @@ public class JwtUtils {
             }
 
         } catch (Exception e) {
-            h.a.a_2.d(e, "Failed to extract claim %s", claim);
+            timber.log.Timber.w(e, "Failed to extract claim %s", claim);
         }
         return null;
     }

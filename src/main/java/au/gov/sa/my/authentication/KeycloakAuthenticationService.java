@@ -20,7 +20,7 @@ public class KeycloakAuthenticationService extends Service {
     public IBinder onBind(Intent intent) {
         // Injection runs on every bind, before the authenticator is built, so the authenticator
         // gets this service's endpoints store.
-        DigitalPassApplication.from(this).getAppComponent().inject(this);
+        DigitalPassApplication.from(this).getAppComponent().injectKeycloakService(this);
         MySaAccountAuthenticator authenticator = new MySaAccountAuthenticator(this, authConfig, endpoints);
         return authenticator.getIBinder();
     }

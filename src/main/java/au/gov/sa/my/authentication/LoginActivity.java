@@ -45,8 +45,8 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         // onDestroy use the injected fields.
         LoginComponent
                 .builder()
-                .initialize(DigitalPassApplication.from(this).getAppComponent())
-                .authorizationModule(new AuthorizationModule(this))
+                .setSessionComponent(DigitalPassApplication.from(this).getAppComponent())
+                .setLoginModule(new AuthorizationModule(this))
                 .build()
                 .inject(this);
 
@@ -128,7 +128,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
             String endpoint = configuration.a().getJSONObject("discoveryDoc").getString("end_session_endpoint");
             endpoints.setEndSessionEndpoint(Uri.parse(endpoint));
         } catch (JSONException e) {
-            h.a.a_2.d(e, "Unable to get end session endpoint from service configuration document");
+            timber.log.Timber.w(e, "Unable to get end session endpoint from service configuration document");
         }
         // After finish() the result can only return through postAuth, which starts LoginActivity
         // again without an account-type extra.
@@ -187,7 +187,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
      * AccountSession.handleAddAccountResult reads KEY_BOOLEAN_RESULT false as FAIL.
      */
     private void onLoginFailed() {
-        h.a.a_2.b("Authentication result failed");
+        timber.log.Timber.d("Authentication result failed");
         Intent intent = new Intent();
         intent.putExtra(AccountManager.KEY_BOOLEAN_RESULT, false);
         setAccountAuthenticatorResult(intent.getExtras());
@@ -196,7 +196,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     }
 
     private void completeLogin(String accessToken, String refreshToken) {
-        h.a.a_2.a("Completing login");
+        timber.log.Timber.v("Completing login");
 
         o token = JwtUtils.parsePayload(accessToken);
         if (token == null) {

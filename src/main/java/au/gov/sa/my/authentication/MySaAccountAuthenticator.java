@@ -80,7 +80,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
         }
 
         // Launch the login activity
-        h.a.a_2.b("Starting add account flow");
+        timber.log.Timber.d("Starting add account flow");
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, accountType);
         intent.putExtra("authType", authTokenType);
@@ -120,15 +120,15 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
 
             // If no stored token, try to refresh access token
             if (TextUtils.isEmpty(authToken)) {
-                h.a.a_2.b("Auth token empty, attempting refresh");
+                timber.log.Timber.d("Auth token empty, attempting refresh");
                 try {
                     // With no refresh token nothing is sent, so authToken stays empty and the
                     // account is removed below.
                     String refreshToken = accountManager.peekAuthToken(account, "refresh");
                     if (TextUtils.isEmpty(refreshToken)) {
-                        h.a.a_2.e("Attempting to refresh access token with empty refresh token");
+                        timber.log.Timber.e("Attempting to refresh access token with empty refresh token");
                     } else {
-                        h.a.a_2.b("Refresh token found, performing refresh");
+                        timber.log.Timber.d("Refresh token found, performing refresh");
                         aa request = new aa.a_2().a(endpoints.getTokenEndpoint().toString())
                                 .a(new q.a_2()
                                         .a("client_id", "DigitalPass")
@@ -145,12 +145,12 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                             authToken = tokenJson.getString("access_token");
                             accountManager.setAuthToken(account, "id", authToken);
                             accountManager.setAuthToken(account, "refresh", tokenJson.getString("refresh_token"));
-                            h.a.a_2.b("Token Refresh Complete");
-                            h.a.a_2.a("New access token stored");
+                            timber.log.Timber.d("Token Refresh Complete");
+                            timber.log.Timber.v("New access token stored");
                         } else {
                             // A rejected refresh leaves authToken empty. After the end-session
                             // call, the account is removed and a login intent is returned.
-                            h.a.a_2.d(new ServerException(response2.b(), response2.g()), "Unable to refresh access token");
+                            timber.log.Timber.w(new ServerException(response2.b(), response2.g()), "Unable to refresh access token");
 
                             // Notify server
                             x logoutOkHttpClient = new x.a_2().a();
@@ -167,12 +167,12 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                             logoutOkHttpClient.a(req).a(new okhttp3.f_2() {
                                 @Override
                                 public void a(okhttp3.e_2 call, final IOException e) {
-                                    h.a.a_2.c(e, "Unable to complete remote logout");
+                                    timber.log.Timber.i(e, "Unable to complete remote logout");
                                 }
 
                                 @Override
                                 public void a(okhttp3.e_2 call, final ac response) throws IOException {
-                                    h.a.a_2.c("Remote logout complete");
+                                    timber.log.Timber.i("Remote logout complete");
                                 }
                             });
                         }
@@ -182,13 +182,13 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                     // server rejection.
                     throw new NetworkErrorException(e);
                 } catch (JSONException e) {
-                    h.a.a_2.c(e, "Token Refresh Failed");
+                    timber.log.Timber.i(e, "Token Refresh Failed");
                 }
             }
 
             // If refresh was successful, return the auth token
             if (!TextUtils.isEmpty(authToken)) {
-                h.a.a_2.b("Access token found");
+                timber.log.Timber.d("Access token found");
                 Bundle result = new Bundle();
                 result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                 result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
@@ -199,7 +199,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
 
             // If no auth token was returned, then return an intent for the login activity
             // The error message is used by the login activity to inform the user why they have been forced to re-login
-            h.a.a_2.b("Unable to load auth token, returning access revoked message");
+            timber.log.Timber.d("Unable to load auth token, returning access revoked message");
             // The account-type extra makes LoginActivity start a new login rather than treat this
             // as an authorization result.
             final Intent intent = new Intent(context, LoginActivity.class);

@@ -30,7 +30,7 @@ import au.gov.sa.my.injection.VehicleRepositoryFactory;
 import au.gov.sa.my.network.ApiClient;
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.network.PublicApiClient;
-import au.gov.sa.my.network.api.AuthApi;
+import au.gov.sa.my.network.api.UserApi;
 import au.gov.sa.my.network.api.CredentialApi;
 import au.gov.sa.my.network.api.CredentialTypeApi;
 import au.gov.sa.my.network.api.ValidationApi;
@@ -52,6 +52,7 @@ import au.gov.sa.my.ui.activities.SplashActivity;
 import au.gov.sa.my.ui.activities.SplashActivity_MembersInjector;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 /**
@@ -62,7 +63,7 @@ import dagger.internal.Preconditions;
 public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<VehicleRepository> sessionManagerProvider;
 
-  private Provider<AuthApi> interceptorProvider;
+  private Provider<UserApi> interceptorProvider;
 
   private Provider<UserRepository> localDataSourceProvider;
 
@@ -310,10 +311,10 @@ public final class DaggerActivityComponent implements ActivityComponent {
         ConfigRepositoryFactory.create(profileDataSourceProvider);
     this.sessionServiceProvider =
         ServiceFactory.create(builder.activityModule, httpClientProvider);
-    // Only the CredentialRepository2 provider is wrapped in c.a.a_2.a. The other repositories in
+    // Only the CredentialRepository2 provider is wrapped in DoubleCheck.provider. The other repositories in
     // this component are used unwrapped.
     this.documentRepositoryProvider =
-        c.a.a_2.a(ApiRepositoryFactory.create(sessionServiceProvider));
+        DoubleCheck.provider(ApiRepositoryFactory.create(sessionServiceProvider));
     // navigationModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
     // The first two must be assigned before the third, which takes them.
     this.tokenStoreProvider = VehicleApiFactory.create(builder.navigationModule, httpClientProvider);

@@ -52,6 +52,7 @@ import au.gov.sa.my.ui.activities.BaseDigitalPassActivityMembersInjector;
 import au.gov.sa.my.ui.activities.SplashActivity;
 import au.gov.sa.my.ui.activities.SplashActivity_MembersInjector;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 /**
@@ -126,31 +127,31 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
     // Everything that needs a Context goes through this one provider, which is built from
     // builder.appModule. That is why build() refuses to run without appModule.
-    this.contextProvider = c.a.a_2.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     this.preferencesProvider = UserPreferencesFactory.create(contextProvider);
     this.securePreferencesProvider = AppPreferencesFactory.create(contextProvider);
     this.storageProvider =
         SettingsRepositoryFactory.create(
             builder.androidModule, preferencesProvider, securePreferencesProvider);
-    // This is wrapped in c.a.a_2.a, as are contextProvider, repositoryProvider, cacheProvider,
+    // This is wrapped in DoubleCheck.provider, as are contextProvider, repositoryProvider, cacheProvider,
     // clockProvider, the client providers and userRepositoryProvider. The SharedPreferences
     // providers, storageProvider, settingsProvider and the API providers are used unwrapped.
     this.tokenProvider =
-        c.a.a_2.a(
+        DoubleCheck.provider(
             AuthManagerFactory.create(
                 builder.repositoryModule, contextProvider, storageProvider));
     this.repositoryProvider =
-        c.a.a_2.a(LocationRepositoryFactory.create(contextProvider, storageProvider));
+        DoubleCheck.provider(LocationRepositoryFactory.create(contextProvider, storageProvider));
     // repositoryModule feeds both this and tokenProvider, so a module passed to
     // setRepositoryModule affects both.
     this.settingsProvider =
         SessionStoreFactory.create(builder.repositoryModule, storageProvider, repositoryProvider);
     this.cacheProvider =
-        c.a.a_2.a(ContextHelperFactory.create(builder.networkModule, contextProvider));
-    this.clockProvider = c.a.a_2.a(ClockFactory.create());
-    this.httpClientProvider = c.a.a_2.a(ApiServiceFactory.create(tokenProvider, clockProvider));
-    this.retrofitProvider = c.a.a_2.a(AuthClientFactory.create(tokenProvider));
-    this.apiServiceProvider = c.a.a_2.a(LocationServiceFactory.create());
+        DoubleCheck.provider(ContextHelperFactory.create(builder.networkModule, contextProvider));
+    this.clockProvider = DoubleCheck.provider(ClockFactory.create());
+    this.httpClientProvider = DoubleCheck.provider(ApiServiceFactory.create(tokenProvider, clockProvider));
+    this.retrofitProvider = DoubleCheck.provider(AuthClientFactory.create(tokenProvider));
+    this.apiServiceProvider = DoubleCheck.provider(LocationServiceFactory.create());
     this.okHttpClientProvider = AuthServiceFactory.create(builder.authModule, retrofitProvider);
     this.interceptorProvider =
         SecureServiceFactory.create(builder.authModule, apiServiceProvider);
@@ -159,7 +160,7 @@ public final class DaggerAppComponent implements AppComponent {
     // This needs the check-in API, the verification API, the account session, storage and its own
     // SharedPreferences. All five must be assigned above it.
     this.userRepositoryProvider =
-        c.a.a_2.a(
+        DoubleCheck.provider(
             CheckInRepositoryFactory.create(
                 okHttpClientProvider,
                 interceptorProvider,

@@ -66,7 +66,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
             public PinManager get() {
                 // A null from the parent throws NullPointerException here, at injection time
                 // rather than at build time.
-                return Preconditions.checkNotNull(activityComponent.getPinManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -75,7 +75,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
 
             @Override
             public ForceUpdateManager get() {
-                return Preconditions.checkNotNull(activityComponent.getForceUpdateManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getClockSource(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -84,7 +84,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
 
             @Override
             public AccountSession get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountSession(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getTokenProvider(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

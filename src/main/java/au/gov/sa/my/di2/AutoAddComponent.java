@@ -58,7 +58,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public PinManager get() {
-                return Preconditions.checkNotNull(activityComponent.getPinManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -67,7 +67,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public ForceUpdateManager get() {
-                return Preconditions.checkNotNull(activityComponent.getForceUpdateManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getClockSource(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -76,7 +76,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public AccountSession get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountSession(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getTokenProvider(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -107,7 +107,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public PreferenceStore get() {
-                return Preconditions.checkNotNull(activityComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getStorage(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

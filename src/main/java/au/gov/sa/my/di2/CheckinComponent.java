@@ -88,7 +88,7 @@ public final class CheckinComponent implements CheckinInjector {
                 // A null from the ActivityComponent throws NullPointerException with this message
                 // here, at get(), rather than reaching the screen being injected.
                 return Preconditions.checkNotNull(
-                    appComponent.getPinManager(),
+                    appComponent.getCacheManager(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -99,7 +99,7 @@ public final class CheckinComponent implements CheckinInjector {
             @Override
             public ForceUpdateManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getForceUpdateManager(),
+                    appComponent.getClockSource(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -110,7 +110,7 @@ public final class CheckinComponent implements CheckinInjector {
             @Override
             public AccountSession get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountSession(),
+                    appComponent.getTokenProvider(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -121,7 +121,7 @@ public final class CheckinComponent implements CheckinInjector {
             @Override
             public CheckinManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getCheckinManager(),
+                    appComponent.getUserRepository(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -216,7 +216,7 @@ public final class CheckinComponent implements CheckinInjector {
         /**
          * appComponent is the only required input, since every factory above reads from it.
          */
-        public CheckinInjector build() {
+        public CheckinComponent build() {
             if (appComponent == null) {
                 throw new IllegalStateException(
                     ActivityComponent.class.getCanonicalName() + " must be set");

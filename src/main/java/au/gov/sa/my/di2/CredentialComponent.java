@@ -146,7 +146,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public PinManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getPinManager(),
+                    appComponent.getCacheManager(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -157,7 +157,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public ForceUpdateManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getForceUpdateManager(),
+                    appComponent.getClockSource(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -168,7 +168,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public AccountSession get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountSession(),
+                    appComponent.getTokenProvider(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -200,7 +200,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public PreferenceStore get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getPreferenceStore(),
+                    appComponent.getStorage(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

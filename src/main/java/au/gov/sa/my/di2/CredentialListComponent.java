@@ -69,7 +69,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public PinManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getPinManager(),
+                    appComponent.getCacheManager(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -80,7 +80,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public ForceUpdateManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getForceUpdateManager(),
+                    appComponent.getClockSource(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -91,7 +91,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public AccountSession get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountSession(),
+                    appComponent.getTokenProvider(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -142,7 +142,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public PreferenceStore get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getPreferenceStore(),
+                    appComponent.getStorage(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -159,7 +159,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public SafetyNetAttestation get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getSafetyNetAttestation(),
+                    appComponent.getSettings(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -58,7 +58,7 @@ public final class FeedbackComponent implements FeedbackInjector {
             @Override
             public PinManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getPinManager(),
+                    appComponent.getCacheManager(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -69,7 +69,7 @@ public final class FeedbackComponent implements FeedbackInjector {
             @Override
             public ForceUpdateManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getForceUpdateManager(),
+                    appComponent.getClockSource(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -80,7 +80,7 @@ public final class FeedbackComponent implements FeedbackInjector {
             @Override
             public AccountSession get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountSession(),
+                    appComponent.getTokenProvider(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -91,7 +91,7 @@ public final class FeedbackComponent implements FeedbackInjector {
             @Override
             public AuthenticatedApiClient get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAuthenticatedApiClient(),
+                    appComponent.getHttpClient(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -106,7 +106,7 @@ public final class FeedbackComponent implements FeedbackInjector {
             @Override
             public SafetyNetAttestation get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getSafetyNetAttestation(),
+                    appComponent.getSettings(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

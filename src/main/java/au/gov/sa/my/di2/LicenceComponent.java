@@ -85,7 +85,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public PinManager get() {
-                return Preconditions.checkNotNull(activityComponent.getPinManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCacheManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -94,7 +94,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public ForceUpdateManager get() {
-                return Preconditions.checkNotNull(activityComponent.getForceUpdateManager(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getClockSource(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -103,7 +103,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public AccountSession get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountSession(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getTokenProvider(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -166,7 +166,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public PreferenceStore get() {
-                return Preconditions.checkNotNull(activityComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getStorage(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

@@ -203,7 +203,7 @@ public final class SettingsComponent implements SettingsInjector {
       return new SettingsComponent(this);
     }
 
-    public SettingsComponentBuilder setApplicationComponent(
+    public SettingsComponentBuilder userComponent(
         ActivityComponent applicationComponent) {
       this.applicationComponent = checkNotNull(applicationComponent);
       return this;

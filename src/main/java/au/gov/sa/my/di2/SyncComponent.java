@@ -44,7 +44,7 @@ public final class SyncComponent implements SyncInjector {
 
             @Override
             public AccountSession get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountSession(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getTokenProvider(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

@@ -5,27 +5,27 @@ import android.content.Context;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.notifications.NotificationGenerator;
 import au.gov.sa.my.repositories.PreferenceStore;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * All three inputs are requested from their providers on each b() call, and a new
+ * All three inputs are requested from their providers on each get() call, and a new
  * ExpiryAlarmScheduler is built each time.
  */
-public final class AlarmSchedulerFactory implements b_2<ExpiryAlarmScheduler> {
-  private final a_2<Context> contextProvider;
+public final class AlarmSchedulerFactory implements Factory<ExpiryAlarmScheduler> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<NotificationGenerator> notifierProvider;
+  private final Provider<NotificationGenerator> notifierProvider;
 
-  private final a_2<PreferenceStore> repositoryProvider;
+  private final Provider<PreferenceStore> repositoryProvider;
 
   public AlarmSchedulerFactory(
-      a_2<Context> contextProvider,
-      a_2<NotificationGenerator> notifierProvider,
-      a_2<PreferenceStore> repositoryProvider) {
+      Provider<Context> contextProvider,
+      Provider<NotificationGenerator> notifierProvider,
+      Provider<PreferenceStore> repositoryProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider is kept and
-    // fails later, on the first b().
+    // fails later, on the first get().
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert notifierProvider != null;
@@ -35,21 +35,21 @@ public final class AlarmSchedulerFactory implements b_2<ExpiryAlarmScheduler> {
   }
 
   @Override
-  public ExpiryAlarmScheduler b() {
+  public ExpiryAlarmScheduler get() {
     return provideAlarmScheduler();
   }
 
   public ExpiryAlarmScheduler provideAlarmScheduler() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         NotificationModule.provideAlarmScheduler(
-            contextProvider.b(), notifierProvider.b(), repositoryProvider.b()),
+            contextProvider.get(), notifierProvider.get(), repositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<ExpiryAlarmScheduler> create(
-      a_2<Context> contextProvider,
-      a_2<NotificationGenerator> notifierProvider,
-      a_2<PreferenceStore> repositoryProvider) {
+  public static Factory<ExpiryAlarmScheduler> create(
+      Provider<Context> contextProvider,
+      Provider<NotificationGenerator> notifierProvider,
+      Provider<PreferenceStore> repositoryProvider) {
     return new AlarmSchedulerFactory(contextProvider, notifierProvider, repositoryProvider);
   }
 }

@@ -2,36 +2,36 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.api.ValidationApi;
 import au.gov.sa.my.repositories.CredentialRepository2;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Each b() call requests a ValidationApi and builds a new CredentialRepository2 on it.
+ * Each get() call requests a ValidationApi and builds a new CredentialRepository2 on it.
  */
-public final class ApiRepositoryFactory implements b_2<CredentialRepository2> {
-  private final a_2<ValidationApi> apiProvider;
+public final class ApiRepositoryFactory implements Factory<CredentialRepository2> {
+  private final Provider<ValidationApi> apiProvider;
 
   /**
    * The assert runs only when assertions are enabled.
    */
-  public ApiRepositoryFactory(a_2<ValidationApi> apiProvider) {
+  public ApiRepositoryFactory(Provider<ValidationApi> apiProvider) {
     assert apiProvider != null;
     this.apiProvider = apiProvider;
   }
 
   @Override
-  public CredentialRepository2 b() {
+  public CredentialRepository2 get() {
     return provideRepository();
   }
 
   public CredentialRepository2 provideRepository() {
-    return d_2.a(
-        ApiRepositoryModule.provideRepository(apiProvider.b()),
+    return Preconditions.checkNotNull(
+        ApiRepositoryModule.provideRepository(apiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<CredentialRepository2> create(a_2<ValidationApi> apiProvider) {
+  public static Factory<CredentialRepository2> create(Provider<ValidationApi> apiProvider) {
     return new ApiRepositoryFactory(apiProvider);
   }
 }

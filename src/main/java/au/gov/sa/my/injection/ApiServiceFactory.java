@@ -3,24 +3,24 @@ package au.gov.sa.my.injection;
 import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.play.ForceUpdateManager;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Each b() call builds a new AuthenticatedApiClient on API_BASE_URL from a freshly requested
+ * Each get() call builds a new AuthenticatedApiClient on API_BASE_URL from a freshly requested
  * session and ForceUpdateManager.
  */
-public final class ApiServiceFactory implements b_2<AuthenticatedApiClient> {
-  private final a_2<AccountSession> authProvider;
+public final class ApiServiceFactory implements Factory<AuthenticatedApiClient> {
+  private final Provider<AccountSession> authProvider;
 
   /**
    * Supplies the ForceUpdateManager. ClockFactory produces a new one per request.
    */
-  private final a_2<ForceUpdateManager> clockProvider;
+  private final Provider<ForceUpdateManager> clockProvider;
 
   public ApiServiceFactory(
-      a_2<AccountSession> authProvider, a_2<ForceUpdateManager> clockProvider) {
+      Provider<AccountSession> authProvider, Provider<ForceUpdateManager> clockProvider) {
     assert authProvider != null;
     this.authProvider = authProvider;
     assert clockProvider != null;
@@ -28,18 +28,18 @@ public final class ApiServiceFactory implements b_2<AuthenticatedApiClient> {
   }
 
   @Override
-  public AuthenticatedApiClient b() {
+  public AuthenticatedApiClient get() {
     return provideApiService();
   }
 
   public AuthenticatedApiClient provideApiService() {
-    return d_2.a(
-        NetworkModule.provideApiService(authProvider.b(), clockProvider.b()),
+    return Preconditions.checkNotNull(
+        NetworkModule.provideApiService(authProvider.get(), clockProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<AuthenticatedApiClient> create(
-      a_2<AccountSession> authProvider, a_2<ForceUpdateManager> clockProvider) {
+  public static Factory<AuthenticatedApiClient> create(
+      Provider<AccountSession> authProvider, Provider<ForceUpdateManager> clockProvider) {
     return new ApiServiceFactory(authProvider, clockProvider);
   }
 }

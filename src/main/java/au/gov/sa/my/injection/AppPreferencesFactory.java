@@ -3,23 +3,23 @@ package au.gov.sa.my.injection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the application preferences file, asking the Context provider again on every call.
  */
-public final class AppPreferencesFactory implements b_2<SharedPreferences> {
-  private final a_2<Context> contextProvider;
+public final class AppPreferencesFactory implements Factory<SharedPreferences> {
+  private final Provider<Context> contextProvider;
 
-  public AppPreferencesFactory(a_2<Context> contextProvider) {
+  public AppPreferencesFactory(Provider<Context> contextProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public SharedPreferences b() {
+  public SharedPreferences get() {
     return providePreferences();
   }
 
@@ -28,12 +28,12 @@ public final class AppPreferencesFactory implements b_2<SharedPreferences> {
    * apart.
    */
   public SharedPreferences providePreferences() {
-    return d_2.a(
-        PreferencesModule.provideAppPreferences(contextProvider.b()),
+    return Preconditions.checkNotNull(
+        PreferencesModule.provideAppPreferences(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<SharedPreferences> create(a_2<Context> contextProvider) {
+  public static Factory<SharedPreferences> create(Provider<Context> contextProvider) {
     return new AppPreferencesFactory(contextProvider);
   }
 }

@@ -2,33 +2,33 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.network.api.UserApi;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Each b() call asks networkProvider for a client and has it create a UserApi.
+ * Each get() call asks networkProvider for a client and has it create a UserApi.
  */
-public final class AuthApiFactory implements b_2<UserApi> {
-  private final a_2<AuthenticatedApiClient> networkProvider;
+public final class AuthApiFactory implements Factory<UserApi> {
+  private final Provider<AuthenticatedApiClient> networkProvider;
 
-  public AuthApiFactory(a_2<AuthenticatedApiClient> networkProvider) {
+  public AuthApiFactory(Provider<AuthenticatedApiClient> networkProvider) {
     assert networkProvider != null;
     this.networkProvider = networkProvider;
   }
 
   @Override
-  public UserApi b() {
+  public UserApi get() {
     return provideAuthApi();
   }
 
   public UserApi provideAuthApi() {
-    return d_2.a(
-        ApiModule.provideAuthApi(networkProvider.b()),
+    return Preconditions.checkNotNull(
+        ApiModule.provideAuthApi(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<UserApi> create(a_2<AuthenticatedApiClient> networkProvider) {
+  public static Factory<UserApi> create(Provider<AuthenticatedApiClient> networkProvider) {
     return new AuthApiFactory(networkProvider);
   }
 }

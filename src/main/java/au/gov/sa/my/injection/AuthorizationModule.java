@@ -16,12 +16,12 @@ public class AuthorizationModule
   /**
    * Builds a new config and service on each call; nothing is cached.
    */
-  public net.openid.appauth.h_2 provideAuthorizationService() {
-    net.openid.appauth.b_2 config = new net.openid.appauth.b_2.a_2()
-      .a(new net.openid.appauth.a.e_2(net.openid.appauth.a.j.a, net.openid.appauth.a.j.b,
-        net.openid.appauth.a.j.d, net.openid.appauth.a.a_2.a))
-      .a(net.openid.appauth.b.b_2.a)
-      .a();
-    return new net.openid.appauth.h_2(activity, config);
+  public net.openid.appauth.AuthorizationService provideAuthorizationService() {
+    net.openid.appauth.AppAuthConfiguration config = new net.openid.appauth.AppAuthConfiguration.Builder()
+      .setBrowserMatcher(new net.openid.appauth.browser.BrowserAllowList(net.openid.appauth.browser.VersionedBrowserMatcher.CHROME_CUSTOM_TAB, net.openid.appauth.browser.VersionedBrowserMatcher.CHROME_BROWSER,
+        net.openid.appauth.browser.VersionedBrowserMatcher.FIREFOX_BROWSER, net.openid.appauth.browser.AnyBrowserMatcher.INSTANCE))
+      .setConnectionBuilder(net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE)
+      .build();
+    return new net.openid.appauth.AuthorizationService(activity, config);
   }
 }

@@ -1,13 +1,13 @@
 package au.gov.sa.my.injection;
 
-import c.a.b_2;
-import c.a.d_2;
-import net.openid.appauth.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import net.openid.appauth.AuthorizationService;
 
 /**
- * Each b() call asks the module again, so this factory keeps no instance.
+ * Each get() call asks the module again, so this factory keeps no instance.
  */
-public final class AuthorizationServiceFactory implements b_2<h_2> {
+public final class AuthorizationServiceFactory implements Factory<AuthorizationService> {
   private final AuthorizationModule module;
 
   public AuthorizationServiceFactory(AuthorizationModule module) {
@@ -16,19 +16,19 @@ public final class AuthorizationServiceFactory implements b_2<h_2> {
   }
 
   @Override
-  public h_2 b() {
+  public AuthorizationService get() {
     return provideAuthorizationService();
   }
 
   /**
    * The message passed with the result says this provider may not yield null.
    */
-  public h_2 provideAuthorizationService() {
-    return d_2.a(
+  public AuthorizationService provideAuthorizationService() {
+    return Preconditions.checkNotNull(
         module.provideAuthorizationService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<h_2> create(AuthorizationModule module) {
+  public static Factory<AuthorizationService> create(AuthorizationModule module) {
     return new AuthorizationServiceFactory(module);
   }
 }

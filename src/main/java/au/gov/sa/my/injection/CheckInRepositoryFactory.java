@@ -7,29 +7,29 @@ import au.gov.sa.my.network.api.CheckinApi;
 import au.gov.sa.my.network.api.MobileVerificationApi;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.repositories.PreferenceStore;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * This factory holds no module because provideCheckInRepository is static, so it keeps only the
  * five dependency providers.
  */
-public final class CheckInRepositoryFactory implements b_2<CheckinManager> {
-  private final a_2<CheckinApi> authServiceProvider;
+public final class CheckInRepositoryFactory implements Factory<CheckinManager> {
+  private final Provider<CheckinApi> authServiceProvider;
 
-  private final a_2<MobileVerificationApi> secureServiceProvider;
+  private final Provider<MobileVerificationApi> secureServiceProvider;
 
-  private final a_2<AccountSession> authManagerProvider;
+  private final Provider<AccountSession> authManagerProvider;
 
-  private final a_2<PreferenceStore> accountStoreProvider;
+  private final Provider<PreferenceStore> accountStoreProvider;
 
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public CheckInRepositoryFactory(a_2<CheckinApi> authServiceProvider,
-      a_2<MobileVerificationApi> secureServiceProvider,
-      a_2<AccountSession> authManagerProvider, a_2<PreferenceStore> accountStoreProvider,
-      a_2<SharedPreferences> sharedPreferencesProvider) {
+  public CheckInRepositoryFactory(Provider<CheckinApi> authServiceProvider,
+      Provider<MobileVerificationApi> secureServiceProvider,
+      Provider<AccountSession> authManagerProvider, Provider<PreferenceStore> accountStoreProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     // These checks run only with assertions enabled; otherwise a null provider fails at get().
     assert authServiceProvider != null;
     this.authServiceProvider = authServiceProvider;
@@ -44,20 +44,16 @@ public final class CheckInRepositoryFactory implements b_2<CheckinManager> {
   }
 
   @Override
-  public CheckinManager b() {
-    return get();
-  }
-
   public CheckinManager get() {
     // All five providers are resolved on every call, left to right, and each call builds a new
     // CheckinManager. The shared preferences passed in may be the unencrypted fallback.
-    return d_2.a(NetworkModule2.provideCheckInRepository(authServiceProvider.b(), secureServiceProvider.b(), authManagerProvider.b(), accountStoreProvider.b(), sharedPreferencesProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(NetworkModule2.provideCheckInRepository(authServiceProvider.get(), secureServiceProvider.get(), authManagerProvider.get(), accountStoreProvider.get(), sharedPreferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<CheckinManager> create(a_2<CheckinApi> authServiceProvider,
-      a_2<MobileVerificationApi> secureServiceProvider,
-      a_2<AccountSession> authManagerProvider, a_2<PreferenceStore> accountStoreProvider,
-      a_2<SharedPreferences> sharedPreferencesProvider) {
+  public static Factory<CheckinManager> create(Provider<CheckinApi> authServiceProvider,
+      Provider<MobileVerificationApi> secureServiceProvider,
+      Provider<AccountSession> authManagerProvider, Provider<PreferenceStore> accountStoreProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new CheckInRepositoryFactory(authServiceProvider, secureServiceProvider, authManagerProvider, accountStoreProvider, sharedPreferencesProvider);
   }
 }

@@ -1,27 +1,27 @@
 package au.gov.sa.my.injection;
 
 import au.gov.sa.my.play.ForceUpdateManager;
-import c.a.b_2;
-import c.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * create() always hands out the one shared factory, but each b() still builds a new
+ * create() always hands out the one shared factory, but each get() still builds a new
  * ForceUpdateManager.
  */
-public final class ClockFactory implements b_2<ForceUpdateManager> {
+public final class ClockFactory implements Factory<ForceUpdateManager> {
   private static final ClockFactory INSTANCE = new ClockFactory();
 
   @Override
-  public ForceUpdateManager b() {
+  public ForceUpdateManager get() {
     return provideClock();
   }
 
   public ForceUpdateManager provideClock() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         RepositoryModule.provideClock(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<ForceUpdateManager> create() {
+  public static Factory<ForceUpdateManager> create() {
     return INSTANCE;
   }
 }

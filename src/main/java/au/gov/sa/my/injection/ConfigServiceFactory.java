@@ -2,21 +2,21 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.network.api.CredentialTypeApi;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new CredentialTypeApi from the authenticated client; this factory caches
  * nothing.
  */
-public final class ConfigServiceFactory implements b_2<CredentialTypeApi> {
+public final class ConfigServiceFactory implements Factory<CredentialTypeApi> {
   private final RepositoryModule2 repositoryModule;
 
-  private final a_2<AuthenticatedApiClient> apiClientProvider;
+  private final Provider<AuthenticatedApiClient> apiClientProvider;
 
   public ConfigServiceFactory(RepositoryModule2 repositoryModule,
-      a_2<AuthenticatedApiClient> apiClientProvider) {
+      Provider<AuthenticatedApiClient> apiClientProvider) {
     // Checked only when assertions are enabled; a null would otherwise fail at get().
     assert repositoryModule != null;
     this.repositoryModule = repositoryModule;
@@ -25,16 +25,12 @@ public final class ConfigServiceFactory implements b_2<CredentialTypeApi> {
   }
 
   @Override
-  public CredentialTypeApi b() {
-    return get();
-  }
-
   public CredentialTypeApi get() {
-    return d_2.a(repositoryModule.provideConfigService(apiClientProvider.b()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(repositoryModule.provideConfigService(apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<CredentialTypeApi> create(RepositoryModule2 repositoryModule,
-      a_2<AuthenticatedApiClient> apiClientProvider) {
+  public static Factory<CredentialTypeApi> create(RepositoryModule2 repositoryModule,
+      Provider<AuthenticatedApiClient> apiClientProvider) {
     return new ConfigServiceFactory(repositoryModule, apiClientProvider);
   }
 }

@@ -2,13 +2,13 @@ package au.gov.sa.my.injection;
 
 import android.content.Context;
 
-import c.a.b_2;
-import c.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Always yields the module's application object. Nothing is created, unlike most factories here.
  */
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final NetworkModule module;
 
   public ContextFactory(NetworkModule module) {
@@ -17,16 +17,16 @@ public final class ContextFactory implements b_2<Context> {
   }
 
   @Override
-  public Context b() {
+  public Context get() {
     return provideContext();
   }
 
   public Context provideContext() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<Context> create(NetworkModule module) {
+  public static Factory<Context> create(NetworkModule module) {
     return new ContextFactory(module);
   }
 }

@@ -1,14 +1,14 @@
 package au.gov.sa.my.injection;
 
 import au.gov.sa.my.ui.widgets.MaintenanceChecker;
-import c.a.b_2;
-import c.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Yields a MaintenanceChecker. Every b() call has the module build it afresh, with its own HTTP
+ * Yields a MaintenanceChecker. Every get() call has the module build it afresh, with its own HTTP
  * client.
  */
-public final class ConverterFactory implements b_2<MaintenanceChecker> {
+public final class ConverterFactory implements Factory<MaintenanceChecker> {
   private final ConverterModule module;
 
   public ConverterFactory(ConverterModule module) {
@@ -17,16 +17,16 @@ public final class ConverterFactory implements b_2<MaintenanceChecker> {
   }
 
   @Override
-  public MaintenanceChecker b() {
+  public MaintenanceChecker get() {
     return provideConverter();
   }
 
   public MaintenanceChecker provideConverter() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.provideConverter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<MaintenanceChecker> create(ConverterModule module) {
+  public static Factory<MaintenanceChecker> create(ConverterModule module) {
     return new ConverterFactory(module);
   }
 }

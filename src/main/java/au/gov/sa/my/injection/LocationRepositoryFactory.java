@@ -4,21 +4,21 @@ import android.content.Context;
 
 import au.gov.sa.my.repositories.EncryptionManager;
 import au.gov.sa.my.repositories.PreferenceStore;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Yields a new EncryptionManager on every b() call, built from the current Context and
+ * Yields a new EncryptionManager on every get() call, built from the current Context and
  * PreferenceStore.
  */
-public final class LocationRepositoryFactory implements b_2<EncryptionManager> {
-  private final a_2<Context> contextProvider;
+public final class LocationRepositoryFactory implements Factory<EncryptionManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<PreferenceStore> settingsProvider;
+  private final Provider<PreferenceStore> settingsProvider;
 
   public LocationRepositoryFactory(
-      a_2<Context> contextProvider, a_2<PreferenceStore> settingsProvider) {
+      Provider<Context> contextProvider, Provider<PreferenceStore> settingsProvider) {
     // Asserts run only with assertions enabled, so a null provider may get through and fail on
     // first use.
     assert contextProvider != null;
@@ -28,18 +28,18 @@ public final class LocationRepositoryFactory implements b_2<EncryptionManager> {
   }
 
   @Override
-  public EncryptionManager b() {
+  public EncryptionManager get() {
     return provideLocationRepository();
   }
 
   public EncryptionManager provideLocationRepository() {
-    return d_2.a(
-        RepositoryModule.provideLocationRepository(contextProvider.b(), settingsProvider.b()),
+    return Preconditions.checkNotNull(
+        RepositoryModule.provideLocationRepository(contextProvider.get(), settingsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<EncryptionManager> create(
-      a_2<Context> contextProvider, a_2<PreferenceStore> settingsProvider) {
+  public static Factory<EncryptionManager> create(
+      Provider<Context> contextProvider, Provider<PreferenceStore> settingsProvider) {
     return new LocationRepositoryFactory(contextProvider, settingsProvider);
   }
 }

@@ -1,28 +1,28 @@
 package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.PublicApiClient;
-import c.a.b_2;
-import c.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * One shared factory with no inputs. Each b() still builds a new PublicApiClient without a
+ * One shared factory with no inputs. Each get() still builds a new PublicApiClient without a
  * session.
  */
-public final class LocationServiceFactory implements b_2<PublicApiClient> {
+public final class LocationServiceFactory implements Factory<PublicApiClient> {
   private static final LocationServiceFactory INSTANCE = new LocationServiceFactory();
 
   @Override
-  public PublicApiClient b() {
+  public PublicApiClient get() {
     return provideLocationService();
   }
 
   public PublicApiClient provideLocationService() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         NetworkModule.provideLocationService(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<PublicApiClient> create() {
+  public static Factory<PublicApiClient> create() {
     return INSTANCE;
   }
 }

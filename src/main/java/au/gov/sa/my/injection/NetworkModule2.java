@@ -40,7 +40,7 @@ public class NetworkModule2
     } catch (Exception e) {
       // Any exception lands here, including key store failures. Values written through the
       // fallback are not encrypted.
-      h.a.a_2.d(e, "Failed to create secure shared preferences; check-in token is persisted in shared preferences");
+      timber.log.Timber.w(e, "Failed to create secure shared preferences; check-in token is persisted in shared preferences");
       return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
   }

@@ -3,21 +3,21 @@ package au.gov.sa.my.injection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Yields the "my_vehicle_nicknames" preferences, not the app or user files, though all three share
  * the SharedPreferences type.
  */
-public final class NicknamePreferencesFactory implements b_2<SharedPreferences> {
+public final class NicknamePreferencesFactory implements Factory<SharedPreferences> {
   private final VehicleNicknamesModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public NicknamePreferencesFactory(
-      VehicleNicknamesModule module, a_2<Context> contextProvider) {
+      VehicleNicknamesModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -25,7 +25,7 @@ public final class NicknamePreferencesFactory implements b_2<SharedPreferences> 
   }
 
   @Override
-  public SharedPreferences b() {
+  public SharedPreferences get() {
     return providePreferences();
   }
 
@@ -33,13 +33,13 @@ public final class NicknamePreferencesFactory implements b_2<SharedPreferences> 
    * The Context is requested anew on every call.
    */
   public SharedPreferences providePreferences() {
-    return d_2.a(
-        module.provideNicknamePreferences(contextProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideNicknamePreferences(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<SharedPreferences> create(
-      VehicleNicknamesModule module, a_2<Context> contextProvider) {
+  public static Factory<SharedPreferences> create(
+      VehicleNicknamesModule module, Provider<Context> contextProvider) {
     return new NicknamePreferencesFactory(module, contextProvider);
   }
 }

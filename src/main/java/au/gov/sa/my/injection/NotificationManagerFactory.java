@@ -3,34 +3,34 @@ package au.gov.sa.my.injection;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Looks the NotificationManager up through SystemServicesModule each time b() is called. No
+ * Looks the NotificationManager up through SystemServicesModule each time get() is called. No
  * instance is kept in the factory.
  */
-public final class NotificationManagerFactory implements b_2<NotificationManager> {
-  private final a_2<Context> contextProvider;
+public final class NotificationManagerFactory implements Factory<NotificationManager> {
+  private final Provider<Context> contextProvider;
 
-  public NotificationManagerFactory(a_2<Context> contextProvider) {
+  public NotificationManagerFactory(Provider<Context> contextProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public NotificationManager b() {
+  public NotificationManager get() {
     return provideNotificationManager();
   }
 
   public NotificationManager provideNotificationManager() {
-    return d_2.a(
-        SystemServicesModule.provideNotificationManager(contextProvider.b()),
+    return Preconditions.checkNotNull(
+        SystemServicesModule.provideNotificationManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<NotificationManager> create(a_2<Context> contextProvider) {
+  public static Factory<NotificationManager> create(Provider<Context> contextProvider) {
     return new NotificationManagerFactory(contextProvider);
   }
 }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import au.gov.sa.my.notifications.NotificationGenerator;
 import au.gov.sa.my.notifications.UniqueIdSupplier;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Each b() call builds a new NotificationGenerator from a freshly requested Context and
+ * Each get() call builds a new NotificationGenerator from a freshly requested Context and
  * UniqueIdSupplier.
  */
-public final class NotifierFactory implements b_2<NotificationGenerator> {
-  private final a_2<Context> contextProvider;
+public final class NotifierFactory implements Factory<NotificationGenerator> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<UniqueIdSupplier> settingsProvider;
+  private final Provider<UniqueIdSupplier> settingsProvider;
 
   public NotifierFactory(
-      a_2<Context> contextProvider, a_2<UniqueIdSupplier> settingsProvider) {
+      Provider<Context> contextProvider, Provider<UniqueIdSupplier> settingsProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert settingsProvider != null;
@@ -26,7 +26,7 @@ public final class NotifierFactory implements b_2<NotificationGenerator> {
   }
 
   @Override
-  public NotificationGenerator b() {
+  public NotificationGenerator get() {
     return provideNotifier();
   }
 
@@ -35,13 +35,13 @@ public final class NotifierFactory implements b_2<NotificationGenerator> {
    * made.
    */
   public NotificationGenerator provideNotifier() {
-    return d_2.a(
-        NotificationModule.provideNotifier(contextProvider.b(), settingsProvider.b()),
+    return Preconditions.checkNotNull(
+        NotificationModule.provideNotifier(contextProvider.get(), settingsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<NotificationGenerator> create(
-      a_2<Context> contextProvider, a_2<UniqueIdSupplier> settingsProvider) {
+  public static Factory<NotificationGenerator> create(
+      Provider<Context> contextProvider, Provider<UniqueIdSupplier> settingsProvider) {
     return new NotifierFactory(contextProvider, settingsProvider);
   }
 }

@@ -3,33 +3,33 @@ package au.gov.sa.my.injection;
 import android.content.Context;
 import android.hardware.SensorManager;
 
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Looks the SensorManager up through the Context on each b() call. No instance is held here.
+ * Looks the SensorManager up through the Context on each get() call. No instance is held here.
  */
-public final class SensorManagerFactory implements b_2<SensorManager> {
-  private final a_2<Context> contextProvider;
+public final class SensorManagerFactory implements Factory<SensorManager> {
+  private final Provider<Context> contextProvider;
 
-  public SensorManagerFactory(a_2<Context> contextProvider) {
+  public SensorManagerFactory(Provider<Context> contextProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public SensorManager b() {
+  public SensorManager get() {
     return provideSensorManager();
   }
 
   public SensorManager provideSensorManager() {
-    return d_2.a(
-        SensorModule.provideSensorManager(contextProvider.b()),
+    return Preconditions.checkNotNull(
+        SensorModule.provideSensorManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<SensorManager> create(a_2<Context> contextProvider) {
+  public static Factory<SensorManager> create(Provider<Context> contextProvider) {
     return new SensorManagerFactory(contextProvider);
   }
 }

@@ -2,18 +2,18 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.network.api.ValidationApi;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Holds the module instance because provideService is not static.
  */
-public final class ServiceFactory implements b_2<ValidationApi> {
+public final class ServiceFactory implements Factory<ValidationApi> {
   private final ServiceModule module;
-  private final a_2<AuthenticatedApiClient> retrofitProvider;
+  private final Provider<AuthenticatedApiClient> retrofitProvider;
 
-  public ServiceFactory(ServiceModule module, a_2<AuthenticatedApiClient> retrofitProvider) {
+  public ServiceFactory(ServiceModule module, Provider<AuthenticatedApiClient> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -21,7 +21,7 @@ public final class ServiceFactory implements b_2<ValidationApi> {
   }
 
   @Override
-  public ValidationApi b() {
+  public ValidationApi get() {
     return provideService();
   }
 
@@ -29,13 +29,13 @@ public final class ServiceFactory implements b_2<ValidationApi> {
    * Each call requests a client from retrofitProvider, then has the module build the API from it.
    */
   public ValidationApi provideService() {
-    return d_2.a(
-        module.provideService(retrofitProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<ValidationApi> create(
-      ServiceModule module, a_2<AuthenticatedApiClient> retrofitProvider) {
+  public static Factory<ValidationApi> create(
+      ServiceModule module, Provider<AuthenticatedApiClient> retrofitProvider) {
     return new ServiceFactory(module, retrofitProvider);
   }
 }

@@ -3,25 +3,25 @@ package au.gov.sa.my.injection;
 import android.content.SharedPreferences;
 
 import au.gov.sa.my.repositories.PreferenceStore;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Needs a module instance because provideSettingsRepository is not static, unlike the two
  * preference providers.
  */
-public final class SettingsRepositoryFactory implements b_2<PreferenceStore> {
+public final class SettingsRepositoryFactory implements Factory<PreferenceStore> {
   private final PreferencesModule module;
 
-  private final a_2<SharedPreferences> appPreferencesProvider;
+  private final Provider<SharedPreferences> appPreferencesProvider;
 
-  private final a_2<SharedPreferences> userPreferencesProvider;
+  private final Provider<SharedPreferences> userPreferencesProvider;
 
   public SettingsRepositoryFactory(
       PreferencesModule module,
-      a_2<SharedPreferences> appPreferencesProvider,
-      a_2<SharedPreferences> userPreferencesProvider) {
+      Provider<SharedPreferences> appPreferencesProvider,
+      Provider<SharedPreferences> userPreferencesProvider) {
     assert module != null;
     this.module = module;
     assert appPreferencesProvider != null;
@@ -31,7 +31,7 @@ public final class SettingsRepositoryFactory implements b_2<PreferenceStore> {
   }
 
   @Override
-  public PreferenceStore b() {
+  public PreferenceStore get() {
     return provideSettingsRepository();
   }
 
@@ -40,16 +40,16 @@ public final class SettingsRepositoryFactory implements b_2<PreferenceStore> {
    * preferences apart. Swapping them still compiles.
    */
   public PreferenceStore provideSettingsRepository() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.provideSettingsRepository(
-            appPreferencesProvider.b(), userPreferencesProvider.b()),
+            appPreferencesProvider.get(), userPreferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<PreferenceStore> create(
+  public static Factory<PreferenceStore> create(
       PreferencesModule module,
-      a_2<SharedPreferences> appPreferencesProvider,
-      a_2<SharedPreferences> userPreferencesProvider) {
+      Provider<SharedPreferences> appPreferencesProvider,
+      Provider<SharedPreferences> userPreferencesProvider) {
     return new SettingsRepositoryFactory(
         module, appPreferencesProvider, userPreferencesProvider);
   }

@@ -3,36 +3,32 @@ package au.gov.sa.my.injection;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SharedPreferencesFactory implements b_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final NetworkModule2 module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(NetworkModule2 module, a_2<Context> contextProvider) {
+  public SharedPreferencesFactory(NetworkModule2 module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
-  @Override
-  public SharedPreferences b() {
-    return get();
-  }
-
   /**
-   * The result is returned without the d_2.a wrapping the other factories use. Each call reruns
+   * The result is returned without the checkNotNull wrapping the other factories use. Each call reruns
    * the encrypted-store setup or its fallback.
    */
+  @Override
   public SharedPreferences get() {
-    return module.provideSharedPreferences(contextProvider.b());
+    return module.provideSharedPreferences(contextProvider.get());
   }
 
-  public static b_2<SharedPreferences> create(NetworkModule2 module,
-      a_2<Context> contextProvider) {
+  public static Factory<SharedPreferences> create(NetworkModule2 module,
+      Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(module, contextProvider);
   }
 }

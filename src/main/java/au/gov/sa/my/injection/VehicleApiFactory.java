@@ -2,21 +2,21 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.network.api.VehicleApi;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds the module because provideVehicleApi is an instance method. Each b() call has a freshly
+ * Holds the module because provideVehicleApi is an instance method. Each get() call has a freshly
  * requested client create the VehicleApi.
  */
-public final class VehicleApiFactory implements b_2<VehicleApi> {
+public final class VehicleApiFactory implements Factory<VehicleApi> {
   private final VehicleNicknamesModule module;
 
-  private final a_2<AuthenticatedApiClient> networkProvider;
+  private final Provider<AuthenticatedApiClient> networkProvider;
 
   public VehicleApiFactory(
-      VehicleNicknamesModule module, a_2<AuthenticatedApiClient> networkProvider) {
+      VehicleNicknamesModule module, Provider<AuthenticatedApiClient> networkProvider) {
     // Asserts apply only when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -25,18 +25,18 @@ public final class VehicleApiFactory implements b_2<VehicleApi> {
   }
 
   @Override
-  public VehicleApi b() {
+  public VehicleApi get() {
     return provideVehicleApi();
   }
 
   public VehicleApi provideVehicleApi() {
-    return d_2.a(
-        module.provideVehicleApi(networkProvider.b()),
+    return Preconditions.checkNotNull(
+        module.provideVehicleApi(networkProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<VehicleApi> create(
-      VehicleNicknamesModule module, a_2<AuthenticatedApiClient> networkProvider) {
+  public static Factory<VehicleApi> create(
+      VehicleNicknamesModule module, Provider<AuthenticatedApiClient> networkProvider) {
     return new VehicleApiFactory(module, networkProvider);
   }
 }

@@ -5,33 +5,33 @@ import android.content.SharedPreferences;
 import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.network.api.VehicleApi;
 import au.gov.sa.my.repositories.VehicleRepository;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Each b() call requests an API, a session and the preferences in that order, then builds a new
+ * Each get() call requests an API, a session and the preferences in that order, then builds a new
  * VehicleRepository.
  */
-public final class VehicleNicknamesRepositoryFactory implements b_2<VehicleRepository> {
+public final class VehicleNicknamesRepositoryFactory implements Factory<VehicleRepository> {
   private final VehicleNicknamesModule module;
 
-  private final a_2<VehicleApi> vehicleApiProvider;
+  private final Provider<VehicleApi> vehicleApiProvider;
 
-  private final a_2<AccountSession> authProvider;
+  private final Provider<AccountSession> authProvider;
 
   /**
    * Must be wired to the nickname preferences. Any SharedPreferences provider would compile here.
    */
-  private final a_2<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
   public VehicleNicknamesRepositoryFactory(
       VehicleNicknamesModule module,
-      a_2<VehicleApi> vehicleApiProvider,
-      a_2<AccountSession> authProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<VehicleApi> vehicleApiProvider,
+      Provider<AccountSession> authProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
-    // first b().
+    // first get().
     assert module != null;
     this.module = module;
     assert vehicleApiProvider != null;
@@ -43,22 +43,22 @@ public final class VehicleNicknamesRepositoryFactory implements b_2<VehicleRepos
   }
 
   @Override
-  public VehicleRepository b() {
+  public VehicleRepository get() {
     return provideVehicleNicknamesRepository();
   }
 
   public VehicleRepository provideVehicleNicknamesRepository() {
-    return d_2.a(
+    return Preconditions.checkNotNull(
         module.provideVehicleNicknamesRepository(
-            vehicleApiProvider.b(), authProvider.b(), preferencesProvider.b()),
+            vehicleApiProvider.get(), authProvider.get(), preferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<VehicleRepository> create(
+  public static Factory<VehicleRepository> create(
       VehicleNicknamesModule module,
-      a_2<VehicleApi> vehicleApiProvider,
-      a_2<AccountSession> authProvider,
-      a_2<SharedPreferences> preferencesProvider) {
+      Provider<VehicleApi> vehicleApiProvider,
+      Provider<AccountSession> authProvider,
+      Provider<SharedPreferences> preferencesProvider) {
     return new VehicleNicknamesRepositoryFactory(
         module, vehicleApiProvider, authProvider, preferencesProvider);
   }

@@ -2,33 +2,33 @@ package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.api.UserApi;
 import au.gov.sa.my.repositories.UserRepository;
-import c.a.b_2;
-import c.a.d_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Yields a UserRepository. Each b() call requests a UserApi and wraps it in a new repository.
+ * Yields a UserRepository. Each get() call requests a UserApi and wraps it in a new repository.
  */
-public final class VehicleRepositoryFactory implements b_2<UserRepository> {
-  private final a_2<UserApi> authApiProvider;
+public final class VehicleRepositoryFactory implements Factory<UserRepository> {
+  private final Provider<UserApi> authApiProvider;
 
-  public VehicleRepositoryFactory(a_2<UserApi> authApiProvider) {
+  public VehicleRepositoryFactory(Provider<UserApi> authApiProvider) {
     assert authApiProvider != null;
     this.authApiProvider = authApiProvider;
   }
 
   @Override
-  public UserRepository b() {
+  public UserRepository get() {
     return provideVehicleRepository();
   }
 
   public UserRepository provideVehicleRepository() {
-    return d_2.a(
-        ApiModule.provideVehicleRepository(authApiProvider.b()),
+    return Preconditions.checkNotNull(
+        ApiModule.provideVehicleRepository(authApiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<UserRepository> create(a_2<UserApi> authApiProvider) {
+  public static Factory<UserRepository> create(Provider<UserApi> authApiProvider) {
     return new VehicleRepositoryFactory(authApiProvider);
   }
 }

@@ -40,7 +40,7 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
         // The system creates a new receiver instance for each broadcast, so dependencies are
         // injected on every call from the current user component.
         NotificationComponent.builder()
-                .initialize(DigitalPassApplication.from(context).getUserComponent())
+                .setApplicationComponent(DigitalPassApplication.from(context).getUserComponent())
                 .build()
                 .inject(this);
 

@@ -24,7 +24,7 @@ public class NotificationDispatcher extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationComponent.builder()
-                .initialize(DigitalPassApplication.from(context).getUserComponent())
+                .setApplicationComponent(DigitalPassApplication.from(context).getUserComponent())
                 .build()
                 .inject(this);
 

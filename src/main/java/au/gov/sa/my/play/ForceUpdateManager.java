@@ -22,7 +22,7 @@ public class ForceUpdateManager {
      * Marks a force update as in progress and notifies every registered listener
      */
     public void forceUpdate() {
-        h.a.a_2.b("Performing force update");
+        timber.log.Timber.d("Performing force update");
         forceUpdating = true;
         for (ForceUpdateListener listener : listeners.values()) {
             listener.onForceUpdate();

@@ -46,7 +46,7 @@ public class SafetyNetAttestation {
                     .a((com.google.android.gms.c.c_2) this::handleError)
                     .a(this::handleCancel);
         } else {
-            h.a.a_2.a("Attempted attestation when Google API Client disconnected. Aborting.");
+            timber.log.Timber.v("Attempted attestation when Google API Client disconnected. Aborting.");
         }
     }
 
@@ -57,18 +57,18 @@ public class SafetyNetAttestation {
         if (jwsResult != null) {
             handleJws(jwsResult);
         } else {
-            h.a.a_2.b("Failed Attestation due to null JWS, scheduling retry");
+            timber.log.Timber.d("Failed Attestation due to null JWS, scheduling retry");
             handler.postDelayed(this::attest, 30000);
         }
     }
 
     private void handleError(Exception e) {
-        h.a.a_2.b(e, "Failed Attestation, scheduling retry");
+        timber.log.Timber.d(e, "Failed Attestation, scheduling retry");
         handler.postDelayed(this::attest, 30000);
     }
 
     private void handleCancel() {
-        h.a.a_2.b("Cancelled Attestation, scheduling retry");
+        timber.log.Timber.d("Cancelled Attestation, scheduling retry");
         handler.postDelayed(this::attest, 30000);
     }
 
@@ -88,7 +88,7 @@ public class SafetyNetAttestation {
         attestationResult = payloadDetails.a("ctsProfileMatch") &&
                 payloadDetails.b("ctsProfileMatch").g();
 
-        h.a.a_2.c("Attestation Result: %b", attestationResult);
+        timber.log.Timber.i("Attestation Result: %b", attestationResult);
 
         if (listener != null) {
             listener.onAttestationResultChanged(attestationResult);

@@ -51,8 +51,8 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
 
         // Injection needs the user component to exist when the adapter is constructed; the fields
         // stay null until inject returns.
-        SyncComponent.builder()
-                .userComponent(DigitalPassApplication.from(context).getUserComponent())
+        SyncComponent.newBuilder()
+                .appComponent(DigitalPassApplication.from(context).getUserComponent())
                 .build().inject(this);
     }
 

@@ -2,7 +2,7 @@ package au.gov.sa.my.network.interceptors;
 
 import java.io.IOException;
 
-import h.a.a_2;
+import timber.log.Timber;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -23,7 +23,7 @@ public class LoggingInterceptor implements Interceptor {
                 "\n- URL: " + chain.request().a() +
                 "\n- Headers: " + redactHeaders(chain.request()).c();
 
-        a_2.a(requestLog);
+        Timber.v(requestLog);
 
         Response response = chain.proceed(chain.request());
         // peekBody copies the body without consuming it, so callers can still read it.
@@ -35,7 +35,7 @@ public class LoggingInterceptor implements Interceptor {
                 "\nMessage: " + response.d() +
                 "\nBody: " + bodyString;
 
-        a_2.a(responseLog);
+        Timber.v(responseLog);
 
         return response;
     }

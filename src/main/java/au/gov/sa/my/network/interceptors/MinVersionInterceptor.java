@@ -3,7 +3,7 @@ package au.gov.sa.my.network.interceptors;
 import java.io.IOException;
 
 import au.gov.sa.my.play.ForceUpdateManager;
-import h.a.a_2;
+import timber.log.Timber;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,12 +33,12 @@ public class MinVersionInterceptor implements Interceptor {
                 try {
                     Integer minVer = Integer.parseInt(minVersion);
 
-                    a_2.b("Min Required Version: %s\nCurrent Version: %s",
+                    Timber.d("Min Required Version: %s\nCurrent Version: %s",
                             minVer, 42);
 
                     // For example, "43" forces the update and "42" does not.
                     if (minVer > 42) {
-                        a_2.c("Minimum Version Not Met. Forcing Update");
+                        Timber.i("Minimum Version Not Met. Forcing Update");
                         updater.forceUpdate();
                         // forceUpdate runs first. Callers then see 426 instead of the server's own
                         // code.
@@ -48,7 +48,7 @@ public class MinVersionInterceptor implements Interceptor {
                 catch (NumberFormatException e) {
                     // A non-numeric value such as " 43" (with a leading space) is treated like an
                     // unmet minimum.
-                    a_2.c("Minimum Version Not Found. Forcing Update");
+                    Timber.i("Minimum Version Not Found. Forcing Update");
                     updater.forceUpdate();
                     response = response.newBuilder().code(426).a("Upgrade Required").build();
                 }

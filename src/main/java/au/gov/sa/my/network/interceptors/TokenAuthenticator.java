@@ -5,7 +5,7 @@ import android.accounts.AccountsException;
 import java.io.IOException;
 
 import au.gov.sa.my.authentication.AccountSession;
-import h.a.a_2;
+import timber.log.Timber;
 import okhttp3.Authenticator;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,7 +32,7 @@ public class TokenAuthenticator implements Authenticator {
         synchronized (lock) {
             // With no account there is no token to retry with.
             if (!auth.hasAccount()) {
-                a_2.e("Access denied when user was not logged in: %s", route.a());
+                Timber.e("Access denied when user was not logged in: %s", route.a());
                 throw new IOException("User not authenticated");
             }
 
@@ -63,7 +63,7 @@ public class TokenAuthenticator implements Authenticator {
                         .a("Authorization", "Bearer " + accessToken)
                         .build();
                 debug += request.toString();
-                a_2.a(debug);
+                Timber.v(debug);
                 return request;
 
             } catch (AccountsException e) {

@@ -2,7 +2,7 @@ package au.gov.sa.my.network.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -44,7 +44,7 @@ public class Constants {
                     icon.setType(Icon.valueOf(s.toUpperCase(Locale.ENGLISH)));
                 }
             } catch (Exception e) {
-                a_2.e("Unknown Icon: %s", s);
+                Timber.e("Unknown Icon: %s", s);
                 icon.setType(PROFILE);
             }
             return icon.build();
@@ -81,7 +81,7 @@ public class Constants {
             try {
                 colour = Colour.valueOf(s.toUpperCase(Locale.ENGLISH));
             } catch (Exception e) {
-                a_2.e("Unknown Colour: %s", s);
+                Timber.e("Unknown Colour: %s", s);
             }
             return colour;
         }

@@ -39,6 +39,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Shows access history in two tabs. The menu can export the log as a shared CSV file or clear the
  * history.
@@ -64,14 +66,14 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 		final DigitalPassApplication application = DigitalPassApplication.from(this);
 		// Injection must finish before the menu handlers run, since they use historyRepository and
 		// connectivity.
-		AccessHistoryComponent.builder()
-		                          .initialize(application.getUserComponent())
+		AccessHistoryComponent.newBuilder()
+		                          .appComponent(application.getUserComponent())
 		                          .build()
 		                          .inject(this);
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
@@ -261,7 +263,7 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 	/**
 	 * Holds two fragments, created up front, that live as long as the adapter.
 	 */
-	private class HistoryPagerAdapter extends androidx.fragment.app.l implements AccessHistoryFragment.Listener {
+	private class HistoryPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements AccessHistoryFragment.Listener {
 
 		// Ensures the "not verified" dialog is only shown once
 		boolean forbiddenShown = false;
@@ -277,22 +279,22 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 			fragments.add(AccessHistoryFragment.newInstance(true, this));
 		}
 
-		@Override public Fragment a(int position) {
+		@Override public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
-		@Override public int b() {
+		@Override public int getCount() {
 			return fragments.size();
 		}
 
-		@Override public CharSequence c(int position) {
+		@Override public CharSequence getPageTitle(int position) {
 			if (position == 0) {
 				return "Your History";
 			} else if (position == 1) {
 				return "Requests";
 			} else {
 				// Positions beyond the two tabs defer to the superclass.
-				return super.c(position);
+				return super.getPageTitle(position);
 			}
 		}
 
@@ -319,7 +321,7 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 			if (forbiddenShown) {
 				return;
 			} else {
-				h.a.a_2.d("Access to validation history forbidden");
+				Timber.w("Access to validation history forbidden");
 			}
 
 			forbiddenShown = true;

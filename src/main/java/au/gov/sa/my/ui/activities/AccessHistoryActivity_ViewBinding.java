@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import au.gov.sa.my.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -22,9 +23,9 @@ public class AccessHistoryActivity_ViewBinding implements Unbinder {
 	public AccessHistoryActivity_ViewBinding(AccessHistoryActivity target, View source) {
 		this.target = target;
 
-		target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.tabLayout = butterknife.a.b_2.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-		target.viewPager = butterknife.a.b_2.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
 	}
 
 	@Override

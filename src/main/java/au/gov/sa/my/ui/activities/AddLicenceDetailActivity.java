@@ -31,6 +31,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Collects field values for one credential type and hands them to the presenter. It finishes with
  * RESULT_OK once the credential is added.
@@ -64,8 +66,8 @@ public class AddLicenceDetailActivity extends BaseDigitalPassActivity
         ButterKnife.bind(this);
 
         DigitalPassApplication application = DigitalPassApplication.from(this);
-        LicenceComponent.builder()
-                        .initialize(application.getUserComponent())
+        LicenceComponent.newBuilder()
+                        .appComponent(application.getUserComponent())
                         .build()
                         .inject(this);
 
@@ -75,7 +77,7 @@ public class AddLicenceDetailActivity extends BaseDigitalPassActivity
         presenter.setListener(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         adapter = new AddLicenceRecyclerViewAdapter(this);
@@ -92,7 +94,7 @@ public class AddLicenceDetailActivity extends BaseDigitalPassActivity
                 // This logs and drops the submission instead of passing a null type to the
                 // presenter.
                 if (selectedCredentialType == null) {
-                    h.a.a_2.f("Attempted to add credential with null credential type");
+                    Timber.wtf("Attempted to add credential with null credential type");
                     return;
                 }
 

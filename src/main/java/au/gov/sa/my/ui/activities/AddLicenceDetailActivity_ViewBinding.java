@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.gov.sa.my.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class AddLicenceDetailActivity_ViewBinding implements Unbinder {
 	private AddLicenceDetailActivity target;
@@ -20,8 +21,8 @@ public class AddLicenceDetailActivity_ViewBinding implements Unbinder {
 	public AddLicenceDetailActivity_ViewBinding(AddLicenceDetailActivity target, View source) {
 		this.target = target;
 
-		target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.fieldRecyclerView = butterknife.a.b_2.a(source, R.id.field_recycler_view, "field 'fieldRecyclerView'", RecyclerView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.fieldRecyclerView = Utils.findRequiredViewAsType(source, R.id.field_recycler_view, "field 'fieldRecyclerView'", RecyclerView.class);
 	}
 
 	@Override

@@ -4,38 +4,38 @@ package au.gov.sa.my.ui.activities;
  * Fills ten fields of an AddLicenceDetailActivity from nine providers, because
  * authenticatorProvider is read twice.
  */
-public final class AddLicenceDetailMembersInjector implements c.a_2<AddLicenceDetailActivity> {
-  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+public final class AddLicenceDetailMembersInjector implements dagger.MembersInjector<AddLicenceDetailActivity> {
+  private final javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+  private final javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+  private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository>
+  private final javax.inject.Provider<au.gov.sa.my.repositories.CredentialTypeRepository>
       licenceRepositoryProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider;
+  private final javax.inject.Provider<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider;
+  private final javax.inject.Provider<au.gov.sa.my.network.api.VehicleApi> networkProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider;
+  private final javax.inject.Provider<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider;
+  private final javax.inject.Provider<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider;
+  private final javax.inject.Provider<au.gov.sa.my.connectivity.AccountChecker> dialogProvider;
 
   public AddLicenceDetailMembersInjector(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
-      javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
-      javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.network.api.VehicleApi> networkProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
+      javax.inject.Provider<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
     // These asserts only take effect with assertions enabled. A null provider otherwise goes
-    // unnoticed until a() calls b() on it.
+    // unnoticed until injectMembers() calls get() on it.
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert listenerProvider != null;
@@ -56,16 +56,16 @@ public final class AddLicenceDetailMembersInjector implements c.a_2<AddLicenceDe
     this.dialogProvider = dialogProvider;
   }
 
-  public static c.a_2<AddLicenceDetailActivity> create(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
-      javax.a.a_2<au.gov.sa.my.network.api.VehicleApi> networkProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
-      javax.a.a_2<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
+  public static dagger.MembersInjector<AddLicenceDetailActivity> create(
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialTypeRepository> licenceRepositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialRepository> detailRepositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.network.api.VehicleApi> networkProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.VehicleRepository> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.notifications.ExpiryAlarmScheduler> notificationProvider,
+      javax.inject.Provider<au.gov.sa.my.connectivity.AccountChecker> dialogProvider) {
     return new AddLicenceDetailMembersInjector(
         trackerProvider,
         listenerProvider,
@@ -79,26 +79,26 @@ public final class AddLicenceDetailMembersInjector implements c.a_2<AddLicenceDe
   }
 
   @Override
-  public void a(AddLicenceDetailActivity instance) {
+  public void injectMembers(AddLicenceDetailActivity instance) {
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.tracker = trackerProvider.b();
-    instance.listenerRegistry = listenerProvider.b();
-    instance.authenticator = authenticatorProvider.b();
+    instance.tracker = trackerProvider.get();
+    instance.listenerRegistry = listenerProvider.get();
+    instance.authenticator = authenticatorProvider.get();
     // The names cross over here. credentialRepository takes the CredentialTypeRepository from
     // licenceRepositoryProvider, and licenceRepository takes the CredentialRepository from
     // detailRepositoryProvider. The field types decide which value goes where.
-    instance.credentialRepository = licenceRepositoryProvider.b();
-    instance.licenceRepository = detailRepositoryProvider.b();
-    // authManager and authenticator both come from authenticatorProvider through separate b()
+    instance.credentialRepository = licenceRepositoryProvider.get();
+    instance.licenceRepository = detailRepositoryProvider.get();
+    // authManager and authenticator both come from authenticatorProvider through separate get()
     // calls. Whether they end up as one object depends on that provider.
-    instance.authManager = authenticatorProvider.b();
+    instance.authManager = authenticatorProvider.get();
     // The VehicleApi goes to apiService, the VehicleRepository to credentialStore, and the
     // AccountChecker to connectivity.
-    instance.apiService = networkProvider.b();
-    instance.credentialStore = repositoryProvider.b();
-    instance.notifier = notificationProvider.b();
-    instance.connectivity = dialogProvider.b();
+    instance.apiService = networkProvider.get();
+    instance.credentialStore = repositoryProvider.get();
+    instance.notifier = notificationProvider.get();
+    instance.connectivity = dialogProvider.get();
   }
 }

@@ -24,6 +24,14 @@ import au.gov.sa.my.repositories.PreferenceStore;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,17 +39,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Shows a progress spinner while matchRepository syncs and updates a match count as refresh events
  * arrive. When sync completes it plays the done animation, then opens CredentialListActivity.
  */
-public class AutoAddActivity extends BaseActivity {
-    @BindView protected ProgressBar progressSpinner;
-    @BindView protected View doneCircle;
-    @BindView protected TextView descriptionTextView;
-    @BindView protected TextView matchFoundTextView;
-    @BindView protected ImageView tickImageView;
+public class AutoAddActivity extends BaseDigitalPassActivity {
+    @BindView(R.id.progress_spinner) protected ProgressBar progressSpinner;
+    @BindView(R.id.done_circle) protected View doneCircle;
+    @BindView(R.id.description) protected TextView descriptionTextView;
+    @BindView(R.id.match_count) protected TextView matchFoundTextView;
+    @BindView(R.id.tick) protected ImageView tickImageView;
 
     protected CredentialInteractor matchRepository;
     protected PreferenceStore userRepository;
 
-    private io.b.b.b_2 subscription;
+    private Disposable subscription;
     /**
      * Starts at 0 so the first increment matches the "0" text set in onCreate. The first match
      * then shows the singular string.
@@ -54,7 +62,7 @@ public class AutoAddActivity extends BaseActivity {
 
         setContentView(R.layout.activity_auto_add);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         progressSpinner.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 
@@ -63,8 +71,8 @@ public class AutoAddActivity extends BaseActivity {
         String initialText = getString(R.string.auto_add_progress_string_generic, 0);
         matchFoundTextView.setText(initialText);
 
-        AutoAddComponent.builder()
-                .initialize(DigitalPassApplication.from(this).getUserComponent())
+        AutoAddComponent.newBuilder()
+                .appComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
 
@@ -83,17 +91,17 @@ public class AutoAddActivity extends BaseActivity {
 
         // Each refresh event feeds buildMatchCounter, and the sync() result feeds
         // buildCompletionSequence.
-        subscription = io.b.b_2.b(
+        subscription = Completable.mergeArray(
                 matchRepository.getRefreshSubject()
-                                .a(io.b.a.b.a_2.a())
-                                .c(match -> buildMatchCounter()),
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMapCompletable(match -> buildMatchCounter()),
                 matchRepository.sync()
-                                .a(io.b.h.a_2.c())
-                                .a(io.b.l.a(3L, TimeUnit.SECONDS).c())
-                                .a(io.b.a.b.a_2.a())
-                                .d(elapsed -> buildCompletionSequence())
-                                .b(io.b.h.a_2.b())
-        ).b();
+                                .subscribeOn(Schedulers.io())
+                                .andThen(Observable.timer(3L, TimeUnit.SECONDS).firstOrError())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMapCompletable(elapsed -> buildCompletionSequence())
+                                .subscribeOn(Schedulers.computation())
+        ).subscribe();
     }
 
     @Override
@@ -101,10 +109,10 @@ public class AutoAddActivity extends BaseActivity {
         super.onPause();
 
         // The local copy keeps the null check and the call on the same reference.
-        io.b.b.b_2 subscription = this.subscription;
+        Disposable subscription = this.subscription;
 
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
 
         // Every pause ends this screen, so the flow never resumes partway. A new launch starts
@@ -112,8 +120,8 @@ public class AutoAddActivity extends BaseActivity {
         finish();
     }
 
-    private io.b.b_2 buildMatchCounter() {
-        return io.b.b_2.a(this::incrementMatchCount);
+    private Completable buildMatchCounter() {
+        return Completable.fromAction(this::incrementMatchCount);
     }
 
     private void incrementMatchCount() {
@@ -129,10 +137,10 @@ public class AutoAddActivity extends BaseActivity {
         }
     }
 
-    private io.b.b_2 buildCompletionSequence() {
-        return io.b.b_2.a(this::enableAutoAdd)
-                .a(io.b.r.a(this::buildDoneAnimator))
-                .d(AutoAddActivity::startAnimationAsync);
+    private Completable buildCompletionSequence() {
+        return Completable.fromAction(this::enableAutoAdd)
+                .andThen(Single.fromCallable(this::buildDoneAnimator))
+                .flatMapCompletable(AutoAddActivity::startAnimationAsync);
     }
 
     private void enableAutoAdd() {
@@ -185,8 +193,8 @@ public class AutoAddActivity extends BaseActivity {
         return set;
     }
 
-    private static io.b.f_2 startAnimationAsync(AnimatorSet animator) throws Exception {
-        return io.b.b_2.a(animator::start);
+    private static CompletableSource startAnimationAsync(AnimatorSet animator) throws Exception {
+        return Completable.fromAction(animator::start);
     }
 
     private Animator buildFadeOutDescription() {
@@ -239,7 +247,7 @@ public class AutoAddActivity extends BaseActivity {
         matchFoundTextView.getLocationOnScreen(progressTextViewLoc);
         doneCircle.getLocationOnScreen(doneCircleLoc);
 
-        int paddingBelow = (int) com.d.a.a.a.b_2.a(this, 24.0F);
+        int paddingBelow = (int) com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 24.0F);
         // Example: text top 900, circle top 300, circle height 336, paddingBelow 72. Then endY =
         // 300 + 336 + 72 − 900 = −192, so the text rises 192 px to sit below the circle.
         int endY = doneCircleLoc[1] + doneCircle.getHeight() + paddingBelow - progressTextViewLoc[1];
@@ -286,8 +294,8 @@ public class AutoAddActivity extends BaseActivity {
     }
 
     private Animator buildDoneCircleAnimator() {
-        float startCircleSize = com.d.a.a.a.b_2.a(this, 112.0F);
-        float deltaSize = com.d.a.a.a.b_2.a(this, 16.0F);
+        float startCircleSize = com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 112.0F);
+        float deltaSize = com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 16.0F);
 
         ValueAnimator expandCircle = ValueAnimator.ofFloat(0f, 1f);
         expandCircle.setDuration(300);
@@ -329,7 +337,7 @@ public class AutoAddActivity extends BaseActivity {
     }
 
     private void showAnimatedTick() {
-        androidx.h.a.a.c_2 drawable = androidx.h.a.a.c_2.a(this, R.drawable.animated_tick);
+        androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat drawable = androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat.create(this, R.drawable.animated_tick);
         tickImageView.setImageDrawable(drawable);
         drawable.start();
     }

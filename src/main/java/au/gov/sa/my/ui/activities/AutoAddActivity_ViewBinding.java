@@ -8,6 +8,7 @@ import android.widget.TextView;
 import au.gov.sa.my.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views by id under the decor view and assigns them to the matching
@@ -23,11 +24,11 @@ public class AutoAddActivity_ViewBinding implements Unbinder {
   public AutoAddActivity_ViewBinding(AutoAddActivity target, View source) {
     this.target = target;
 
-    target.progressSpinner = butterknife.a.b_2.a(source, R.id.progress_spinner, "field 'progressSpinner'", ProgressBar.class);
-    target.doneCircle = butterknife.a.b_2.a(source, R.id.done_circle, "field 'doneCircle'");
-    target.descriptionTextView = butterknife.a.b_2.a(source, R.id.description, "field 'descriptionTextView'", TextView.class);
-    target.matchFoundTextView = butterknife.a.b_2.a(source, R.id.match_count, "field 'matchFoundTextView'", TextView.class);
-    target.tickImageView = butterknife.a.b_2.a(source, R.id.tick, "field 'tickImageView'", ImageView.class);
+    target.progressSpinner = Utils.findRequiredViewAsType(source, R.id.progress_spinner, "field 'progressSpinner'", ProgressBar.class);
+    target.doneCircle = Utils.findRequiredView(source, R.id.done_circle, "field 'doneCircle'");
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.matchFoundTextView = Utils.findRequiredViewAsType(source, R.id.match_count, "field 'matchFoundTextView'", TextView.class);
+    target.tickImageView = Utils.findRequiredViewAsType(source, R.id.tick, "field 'tickImageView'", ImageView.class);
   }
 
   @Override

@@ -4,25 +4,25 @@ package au.gov.sa.my.ui.activities;
  * Fills five fields of an AutoAddActivity. The CredentialInteractor goes to matchRepository and
  * the PreferenceStore goes to userRepository.
  */
-public final class AutoAddMembersInjector implements c.a_2<AutoAddActivity> {
-  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+public final class AutoAddMembersInjector implements dagger.MembersInjector<AutoAddActivity> {
+  private final javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+  private final javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+  private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider;
+  private final javax.inject.Provider<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider;
+  private final javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider;
 
   public AutoAddMembersInjector(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider) {
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider) {
     // Assertions must be enabled for these checks to run. If they are not, a null provider is kept
-    // and fails on its first b() call in a().
+    // and fails on its first get() call in injectMembers().
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert listenerProvider != null;
@@ -35,26 +35,26 @@ public final class AutoAddMembersInjector implements c.a_2<AutoAddActivity> {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static c.a_2<AutoAddActivity> create(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider) {
+  public static dagger.MembersInjector<AutoAddActivity> create(
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.CredentialInteractor> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> userRepositoryProvider) {
     return new AutoAddMembersInjector(
         trackerProvider, listenerProvider, authenticatorProvider, repositoryProvider, userRepositoryProvider);
   }
 
   @Override
-  public void a(AutoAddActivity instance) {
+  public void injectMembers(AutoAddActivity instance) {
     // Throws before touching any field, so a null activity never reaches the providers.
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.tracker = trackerProvider.b();
-    instance.listenerRegistry = listenerProvider.b();
-    instance.authenticator = authenticatorProvider.b();
-    instance.matchRepository = repositoryProvider.b();
-    instance.userRepository = userRepositoryProvider.b();
+    instance.tracker = trackerProvider.get();
+    instance.listenerRegistry = listenerProvider.get();
+    instance.authenticator = authenticatorProvider.get();
+    instance.matchRepository = repositoryProvider.get();
+    instance.userRepository = userRepositoryProvider.get();
   }
 }

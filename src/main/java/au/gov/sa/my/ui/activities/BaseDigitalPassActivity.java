@@ -7,7 +7,7 @@ import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
 
-public abstract class BaseDigitalPassActivity extends androidx.appcompat.app.c_2 implements ForceUpdateManager.ForceUpdateListener {
+public abstract class BaseDigitalPassActivity extends androidx.appcompat.app.AppCompatActivity implements ForceUpdateManager.ForceUpdateListener {
 
   private String pinKey = null;
 
@@ -20,7 +20,7 @@ public abstract class BaseDigitalPassActivity extends androidx.appcompat.app.c_2
     super.onCreate(savedInstanceState);
     // Injection follows super.onCreate and must finish before onStart, which uses tracker and
     // listenerRegistry.
-    DigitalPassApplication.from(this).getAppComponent().inject(this);
+    DigitalPassApplication.from(this).getAppComponent().injectActivity(this);
   }
 
   @Override

@@ -44,16 +44,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shared 4-digit PIN screen. Subclasses supply verifyPin and onAuthSuccess, and may opt into
  * fingerprint through supportsFingerprint.
  */
-public abstract class BasePinActivity extends androidx.appcompat.app.c_2 {
-    @BindView
+public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatActivity {
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.txt_pin)
     protected PinEditText txtPin;
-    @BindView
+    @BindView(R.id.img_fingerprint)
     ImageView imgFingerprint;
-    @BindViews
+    @BindViews({R.id.img_pin_indicator_1, R.id.img_pin_indicator_2, R.id.img_pin_indicator_3, R.id.img_pin_indicator_4})
     ImageView[] imgPinIndicators;
-    @BindView
+    @BindView(R.id.txt_enter_pin_caption)
     protected TextView txtCaption;
 
     PinManager appSettings;
@@ -91,16 +91,16 @@ public abstract class BasePinActivity extends androidx.appcompat.app.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_pin);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Injection must happen before the fingerprint check below, because isFingerprintAvailable
         // reads userRepository.
         PinComponent.builder()
-                .initialize(DigitalPassApplication.from(this).getUserComponent())
+                .setSessionComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
 
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
         fingerprintHelper = new FingerprintAuthenticator(this);
 
@@ -361,7 +361,7 @@ public abstract class BasePinActivity extends androidx.appcompat.app.c_2 {
         return 1f - progress;
     }
 
-    @OnClick
+    @OnClick(R.id.txt_enter_pin_caption)
     protected void showKeyboard() {
         // Focus and the keyboard request run 100 ms later on txtPin's queue. The caption's click
         // binding also calls this.

@@ -10,6 +10,8 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.ui.controls.PinEditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class BasePinActivity_ViewBinding implements Unbinder {
   private BasePinActivity target;
@@ -26,27 +28,27 @@ public class BasePinActivity_ViewBinding implements Unbinder {
   public BasePinActivity_ViewBinding(final BasePinActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txtPin = butterknife.a.b_2.a(source, R.id.txt_pin, "field 'txtPin'", PinEditText.class);
-    target.imgFingerprint = butterknife.a.b_2.a(source, R.id.img_fingerprint, "field 'imgFingerprint'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txtPin = Utils.findRequiredViewAsType(source, R.id.txt_pin, "field 'txtPin'", PinEditText.class);
+    target.imgFingerprint = Utils.findRequiredViewAsType(source, R.id.img_fingerprint, "field 'imgFingerprint'", ImageView.class);
     View view;
     // The caption is both a bound field and a click target that calls showKeyboard.
-    view = butterknife.a.b_2.a(source, R.id.txt_enter_pin_caption, "field 'txtCaption' and method 'showKeyboard'");
-    target.txtCaption = butterknife.a.b_2.b(view, R.id.txt_enter_pin_caption, "field 'txtCaption'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_enter_pin_caption, "field 'txtCaption' and method 'showKeyboard'");
+    target.txtCaption = Utils.castView(view, R.id.txt_enter_pin_caption, "field 'txtCaption'", TextView.class);
     captionView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.showKeyboard();
       }
     });
     // The lookup order 1–4 fixes the array indices. animateDigit maps a PIN length n to index n −
     // 1.
-    target.imgPinIndicators = butterknife.a.b_2.a(new ImageView[] {
-        butterknife.a.b_2.a(source, R.id.img_pin_indicator_1, "field 'imgPinIndicators'", ImageView.class),
-        butterknife.a.b_2.a(source, R.id.img_pin_indicator_2, "field 'imgPinIndicators'", ImageView.class),
-        butterknife.a.b_2.a(source, R.id.img_pin_indicator_3, "field 'imgPinIndicators'", ImageView.class),
-        butterknife.a.b_2.a(source, R.id.img_pin_indicator_4, "field 'imgPinIndicators'", ImageView.class)
+    target.imgPinIndicators = Utils.arrayFilteringNull(new ImageView[] {
+        Utils.findRequiredViewAsType(source, R.id.img_pin_indicator_1, "field 'imgPinIndicators'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.img_pin_indicator_2, "field 'imgPinIndicators'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.img_pin_indicator_3, "field 'imgPinIndicators'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.img_pin_indicator_4, "field 'imgPinIndicators'", ImageView.class)
     });
   }
 

@@ -37,7 +37,7 @@ public class CheckinConfirmedActivity extends BaseActivity implements MessageVie
         setContentView(R.layout.activity_checkin_confirmed);
         ButterKnife.a(this);
         CheckinComponent.newBuilder()
-                .initialize(DigitalPassApplication.from(this).getUserComponent())
+                .setAppComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
     }

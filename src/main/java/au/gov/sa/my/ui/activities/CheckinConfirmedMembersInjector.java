@@ -4,22 +4,22 @@ package au.gov.sa.my.ui.activities;
  * Fills tracker, listenerRegistry, authenticator and presenter, where presenter is the
  * CheckinPresenter from viewModelProvider.
  */
-public final class CheckinConfirmedMembersInjector implements c.a_2<CheckinConfirmedActivity> {
-  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+public final class CheckinConfirmedMembersInjector implements dagger.MembersInjector<CheckinConfirmedActivity> {
+  private final javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+  private final javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+  private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider;
 
   public CheckinConfirmedMembersInjector(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider) {
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider) {
     // Effective only when assertions are enabled. Otherwise a null provider is kept and throws a
-    // NullPointerException on its first use in a().
+    // NullPointerException on its first use in injectMembers().
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert listenerProvider != null;
@@ -30,24 +30,24 @@ public final class CheckinConfirmedMembersInjector implements c.a_2<CheckinConfi
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static c.a_2<CheckinConfirmedActivity> create(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider) {
+  public static dagger.MembersInjector<CheckinConfirmedActivity> create(
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter> viewModelProvider) {
     return new CheckinConfirmedMembersInjector(
         trackerProvider, listenerProvider, authenticatorProvider, viewModelProvider);
   }
 
   @Override
-  public void a(CheckinConfirmedActivity instance) {
-    // A null activity stops here, before any provider's b() runs.
+  public void injectMembers(CheckinConfirmedActivity instance) {
+    // A null activity stops here, before any provider's get() runs.
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.tracker = trackerProvider.b();
-    instance.listenerRegistry = listenerProvider.b();
-    instance.authenticator = authenticatorProvider.b();
-    instance.presenter = viewModelProvider.b();
+    instance.tracker = trackerProvider.get();
+    instance.listenerRegistry = listenerProvider.get();
+    instance.authenticator = authenticatorProvider.get();
+    instance.presenter = viewModelProvider.get();
   }
 }

@@ -95,7 +95,7 @@ public class CheckinDetailsActivity extends BaseActivity implements NoticeView {
 
         final DigitalPassApplication application = DigitalPassApplication.from(this);
         final CheckinComponent component = CheckinComponent.newBuilder()
-                .userComponent(application.getUserComponent())
+                .setAppComponent(application.getUserComponent())
                 .build();
         component.inject(this);
 

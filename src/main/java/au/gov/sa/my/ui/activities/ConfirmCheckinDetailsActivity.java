@@ -82,7 +82,7 @@ public class ConfirmCheckinDetailsActivity extends BaseActivity implements Login
 
         final DigitalPassApplication application = DigitalPassApplication.from(this);
         final CheckinComponent component = CheckinComponent.newBuilder()
-                .userComponent(application.getUserComponent())
+                .setAppComponent(application.getUserComponent())
                 .build();
         component.inject(this);
 

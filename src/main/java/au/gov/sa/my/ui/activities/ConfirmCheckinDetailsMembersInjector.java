@@ -5,22 +5,22 @@ package au.gov.sa.my.ui.activities;
  * CheckinPresenter2 from viewModelProvider.
  */
 public final class ConfirmCheckinDetailsMembersInjector
-    implements c.a_2<ConfirmCheckinDetailsActivity> {
-  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+    implements dagger.MembersInjector<ConfirmCheckinDetailsActivity> {
+  private final javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+  private final javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+  private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider;
 
   public ConfirmCheckinDetailsMembersInjector(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
     // With assertions disabled these do nothing, and a null provider throws a NullPointerException
-    // only once a() reaches it.
+    // only once injectMembers() reaches it.
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert listenerProvider != null;
@@ -31,24 +31,24 @@ public final class ConfirmCheckinDetailsMembersInjector
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static c.a_2<ConfirmCheckinDetailsActivity> create(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
+  public static dagger.MembersInjector<ConfirmCheckinDetailsActivity> create(
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
     return new ConfirmCheckinDetailsMembersInjector(
         trackerProvider, listenerProvider, authenticatorProvider, viewModelProvider);
   }
 
   @Override
-  public void a(ConfirmCheckinDetailsActivity instance) {
+  public void injectMembers(ConfirmCheckinDetailsActivity instance) {
     // A null activity is refused before any field is set.
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.tracker = trackerProvider.b();
-    instance.listenerRegistry = listenerProvider.b();
-    instance.authenticator = authenticatorProvider.b();
-    instance.presenter = viewModelProvider.b();
+    instance.tracker = trackerProvider.get();
+    instance.listenerRegistry = listenerProvider.get();
+    instance.authenticator = authenticatorProvider.get();
+    instance.presenter = viewModelProvider.get();
   }
 }

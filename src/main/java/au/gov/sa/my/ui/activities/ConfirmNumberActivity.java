@@ -68,7 +68,7 @@ public class ConfirmNumberActivity extends BaseDigitalPassActivity implements Re
         ButterKnife.bind(this);
 
         // Injection must happen before onStart, which uses the presenter.
-        CheckinComponent component = CheckinComponent.newBuilder().initialize(DigitalPassApplication.from(this).getUserComponent()).build();
+        CheckinComponent component = CheckinComponent.newBuilder().setAppComponent(DigitalPassApplication.from(this).getUserComponent()).build();
         component.inject(this);
 
         setSupportActionBar(toolbar);

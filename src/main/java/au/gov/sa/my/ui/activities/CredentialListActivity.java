@@ -131,7 +131,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         ButterKnife.bind(this);
 
         CredentialListComponent.newBuilder()
-                .initialize(DigitalPassApplication.from(this).getUserComponent())
+                .setAppComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
 
@@ -326,7 +326,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        f.a.a.a_2.a(requestCode, permissions, grantResults);
+        pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @OnClick
@@ -341,15 +341,15 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         if (!userPreferences.isScanIntroShown()) {
             startActivity(new Intent(this, ScannerInstructionsActivity.class));
         } else {
-            f.a.a.a_2.a(CredentialListActivity.this, Manifest.permission.CAMERA,
-                    new f.a.a.b_2() {
+            pl.tajchert.nammu.Nammu.askForPermission(CredentialListActivity.this, Manifest.permission.CAMERA,
+                    new pl.tajchert.nammu.PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void permissionGranted() {
                             startActivity(new Intent(CredentialListActivity.this, ScannerActivity.class));
                         }
 
                         @Override
-                        public void b() {
+                        public void permissionRefused() {
                             new AlertDialog.Builder(CredentialListActivity.this)
                                     .setTitle(R.string.credentials_list_permission_denied_dialog_title)
                                     .setMessage(R.string.credentials_list_permission_denied_dialog_description)
@@ -366,15 +366,15 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     @OnClick
     protected void onChekinClick() {
-        f.a.a.a_2.a(CredentialListActivity.this, Manifest.permission.CAMERA,
-                new f.a.a.b_2() {
+        pl.tajchert.nammu.Nammu.askForPermission(CredentialListActivity.this, Manifest.permission.CAMERA,
+                new pl.tajchert.nammu.PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void permissionGranted() {
                         startActivity(new Intent(CredentialListActivity.this, QrScannerActivity.class));
                     }
 
                     @Override
-                    public void b() {
+                    public void permissionRefused() {
                         new AlertDialog.Builder(CredentialListActivity.this)
                                 .setTitle(R.string.credentials_list_permission_denied_dialog_title)
                                 .setMessage(R.string.credentials_list_permission_denied_dialog_description)

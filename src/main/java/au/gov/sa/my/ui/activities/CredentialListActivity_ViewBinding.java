@@ -41,16 +41,16 @@ public class CredentialListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.coordinatorLayout = Utils.a(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.appBarLayout = Utils.a(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.licence_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.licence_recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // One lookup serves both the field and the click handler, so the view is stored and reused for
     // both.
     view = Utils.findRequiredView(source, R.id.btn_fab, "field 'fabScan' and method 'onScanClick'");
-    target.fabScan = Utils.b(view, R.id.btn_fab, "field 'fabScan'", FloatingActionButton.class);
+    target.fabScan = Utils.castView(view, R.id.btn_fab, "field 'fabScan'", FloatingActionButton.class);
     fabScanView = view;
     // The debouncing listener drops rapid repeat taps, so onScanClick does not run twice for one
     // gesture.

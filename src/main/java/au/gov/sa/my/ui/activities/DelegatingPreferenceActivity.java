@@ -13,14 +13,14 @@ import android.view.ViewGroup;
  * appcompat delegate, which lets it offer getSupportActionBar.
  */
 public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
-    private androidx.appcompat.app.e_2 delegate;
+    private androidx.appcompat.app.AppCompatDelegate delegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls come before super.onCreate. setupHomeButton runs last because it
         // reads the action bar through the delegate.
-        getDelegate().h();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setupHomeButton();
     }
@@ -28,19 +28,19 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
 
-    public androidx.appcompat.app.a_2 getSupportActionBar() {
-        return getDelegate().a();
+    public androidx.appcompat.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     private void setupHomeButton() {
-        final androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar may return null, and in that case no home button is turned on.
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -63,10 +63,10 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 
         if (item.getItemId() == android.R.id.home) {
             // super may pass the item to onOptionsItemSelected, which finishes and returns true.
-            // g_2.a runs only when super reports false, and home is always reported as handled.
+            // navigateUpFromSameTask runs only when super reports false, and home is always reported as handled.
             final boolean result = super.onMenuItemSelected(featureId, item);
             if (!result) {
-                androidx.core.app.g_2.a(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
             }
             return true;
         }
@@ -78,71 +78,71 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().c(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void invalidateOptionsMenu() {
         // This goes only to the delegate; the platform's own invalidateOptionsMenu is never
         // called.
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
-    private androidx.appcompat.app.e_2 getDelegate() {
+    private androidx.appcompat.app.AppCompatDelegate getDelegate() {
         // The delegate is created on first use and kept, so every routed call reaches the same
         // delegate for this activity.
         if (delegate == null) {
-            delegate = androidx.appcompat.app.e_2.a(this, null);
+            delegate = androidx.appcompat.app.AppCompatDelegate.create(this, null);
         }
         return delegate;
     }

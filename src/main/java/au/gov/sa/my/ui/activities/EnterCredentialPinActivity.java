@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import au.gov.sa.my.R;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.connectivity.ResourceMapper;
 
@@ -18,6 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
+
+import timber.log.Timber;
 
 /**
  * PIN entry screen shown before a credential. A correct PIN or successful biometric auth opens
@@ -33,15 +36,15 @@ public class EnterCredentialPinActivity extends BasePinActivity {
     public static String subtitleKey = "subtitle";
     public static String colorKey = "color";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout coordinatorLayout;
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.txt_title)
     TextView txtTitle;
-    @BindView
+    @BindView(R.id.txt_subtitle)
     TextView txtSubtitle;
 
     String credentialId;
@@ -63,8 +66,8 @@ public class EnterCredentialPinActivity extends BasePinActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final String title = getIntent().getStringExtra(titleKey);
         final String info = getIntent().getStringExtra(subtitleKey);
@@ -75,7 +78,7 @@ public class EnterCredentialPinActivity extends BasePinActivity {
         // With no credential id there is nothing to open after unlocking, so the screen aborts
         // before any header setup.
         if (credentialId == null || credentialId.length() == 0) {
-            h.a.a_2.e("PIN View shown without credential id. Aborting");
+            Timber.e("PIN View shown without credential id. Aborting");
             abort();
             return;
         }
@@ -96,15 +99,15 @@ public class EnterCredentialPinActivity extends BasePinActivity {
         try {
             // A valid PIN resets the failure counter before proceeding. Any exception thrown
             // during validation is logged and handled as an incorrect PIN.
-            if (appSettings.isPinValid(pin)) {
+            if (appSettings.checkPin(pin)) {
                 // Keeps the soft keyboard hidden while the credential screen opens.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                userRepository.setFailedAttempts(0);
+                userRepository.setIncorrectCount(0);
                 submitPin();
                 return;
             }
         } catch (Exception e){
-            h.a.a_2.c(e, "Unable to validate pin");
+            Timber.e(e, "Unable to validate pin");
         }
         handleIncorrectPin();
     }
@@ -113,13 +116,13 @@ public class EnterCredentialPinActivity extends BasePinActivity {
     protected void onAuthSuccess() {
         // Unlike the PIN path, the biometric path also marks the app as unlocked before
         // continuing.
-        afterAuthentication(this::unlockAndProceed);
+        animateIndicatorsReset(this::unlockAndProceed);
     }
 
     private void unlockAndProceed(){
         // Set before submitPin so the unlocked state is already in place when the credential
         // screen starts.
-        appSettings.setUnlocked(true);
+        appSettings.setPinVerified(true);
         submitPin();
     }
 
@@ -159,6 +162,11 @@ public class EnterCredentialPinActivity extends BasePinActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        finish();
+    }
+
+    private void abort() {
+        // Leaves without opening the credential; the PIN is asked again next time.
         finish();
     }
 

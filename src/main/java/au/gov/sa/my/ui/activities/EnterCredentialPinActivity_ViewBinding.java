@@ -27,11 +27,11 @@ public class EnterCredentialPinActivity_ViewBinding extends BasePinActivity_View
 
     this.target = target;
 
-    target.coordinatorLayout = Utils.a(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.appBarLayout = Utils.a(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.txtTitle = Utils.a(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtSubtitle = Utils.a(source, R.id.txt_subtitle, "field 'txtSubtitle'", TextView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtSubtitle = Utils.findRequiredViewAsType(source, R.id.txt_subtitle, "field 'txtSubtitle'", TextView.class);
   }
 
   @Override

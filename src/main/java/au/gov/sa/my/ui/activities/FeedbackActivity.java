@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
         // Injected after binding and before onStart, because onStart attaches the view to the
         // presenter.
         FeedbackComponent.newBuilder()
-                .userComponent(DigitalPassApplication.from(this).getUserComponent())
+                .setAppComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
 

@@ -27,11 +27,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.replyAddressSpinner = Utils.a(source, R.id.spinner_from_address, "field 'replyAddressSpinner'", Spinner.class);
-    target.txtFeedback = Utils.a(source, R.id.txt_feedback, "field 'txtFeedback'", TextView.class);
-    target.chkIncludeLogs = Utils.a(source, R.id.chk_include_logs, "field 'chkIncludeLogs'", CheckBox.class);
-    target.txtDisclaimer = Utils.a(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.replyAddressSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_from_address, "field 'replyAddressSpinner'", Spinner.class);
+    target.txtFeedback = Utils.findRequiredViewAsType(source, R.id.txt_feedback, "field 'txtFeedback'", TextView.class);
+    target.chkIncludeLogs = Utils.findRequiredViewAsType(source, R.id.chk_include_logs, "field 'chkIncludeLogs'", CheckBox.class);
+    target.txtDisclaimer = Utils.findRequiredViewAsType(source, R.id.txt_disclaimer, "field 'txtDisclaimer'", TextView.class);
   }
 
   @Override

@@ -37,14 +37,19 @@ import au.gov.sa.my.authentication.JwtUtils;
 import au.gov.sa.my.di2.IntroComponent;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
-import au.gov.sa.my.network.NetworkStatus;
+import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.repositories.PreferenceStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.ifttt.sparklemotion.Animation;
+import com.ifttt.sparklemotion.Page;
+import com.ifttt.sparklemotion.SparkleMotion;
 import com.ifttt.sparklemotion.SparkleViewPagerLayout;
+import com.ifttt.sparklemotion.animations.AlphaAnimation;
+import com.ifttt.sparklemotion.animations.TranslationAnimation;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,6 +57,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 
 import me.relex.circleindicator.CircleIndicator;
+
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
+
+import timber.log.Timber;
 
 /**
  * Intro screen with the slides carousel and the login, signup and check-in actions.
@@ -74,7 +84,7 @@ public class IntroActivity extends AppCompatActivity {
     @Inject
     protected ForceUpdateManager updateChecker;
     @Inject
-    protected NetworkStatus networkStatus;
+    protected AccountChecker networkStatus;
     @Inject
     protected PreferenceStore userRepository;
     @Inject
@@ -107,7 +117,7 @@ public class IntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         IntroComponent.newBuilder()
-                .appComponent(DigitalPassApplication.from(this).getAppComponent())
+                .setAppComponent(DigitalPassApplication.from(this).getAppComponent())
                 .build()
                 .inject(this);
 
@@ -187,14 +197,14 @@ public class IntroActivity extends AppCompatActivity {
                 unbindService(customTabsConnection);
             }
         } catch (final Exception e) {
-            h.a.a_2.c(e, "Unable to unbind custom tabs service.");
+            Timber.i(e, "Unable to unbind custom tabs service.");
         }
     }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        f.a.a.a_2.a(requestCode, permissions, grantResults);
+        pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @OnClick(R.id.btn_login)
@@ -221,24 +231,24 @@ public class IntroActivity extends AppCompatActivity {
     protected void showSignup() {
         // customTabsSession stays null until the Chrome service connects, and it never connects
         // when Chrome cannot be bound.
-        new CustomTabsIntent.Builder(customTabsSession).build().launchUrl(this, AppConstants.MYSA_WEBSITE_URL);
+        new CustomTabsIntent.Builder(customTabsSession).build().launchUrl(this, AppConstants.WEBSITE_URL);
     }
 
     @OnClick(R.id.btn_checkin)
     protected void showCheckin() {
-        if (f.a.a.a_2.a(this, Manifest.permission.CAMERA)) {
+        if (pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
             startActivity(new Intent(this, QrScannerActivity.class));
         } else {
             // Both paths lead to the same scanner. a() opens it, and b() explains why check-in
             // needs the camera.
-            f.a.a.a_2.a(this, Manifest.permission.CAMERA, new f.a.a.b_2() {
+            pl.tajchert.nammu.Nammu.askForPermission(this, Manifest.permission.CAMERA, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
-                public void a() {
+                public void permissionGranted() {
                     startActivity(new Intent(IntroActivity.this, QrScannerActivity.class));
                 }
 
                 @Override
-                public void b() {
+                public void permissionRefused() {
                     // show prompt dialog
                     new AlertDialog.Builder(IntroActivity.this)
                             .setTitle(R.string.credentials_list_permission_denied_dialog_title)
@@ -257,90 +267,90 @@ public class IntroActivity extends AppCompatActivity {
 
     /* Animations for the images of the first slide. */
     private void setupSparkleCarAnimations() {
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(0), 1.0f, 0.0f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(0), 0, 0, -700f, 0, false)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(0), 1.0f, 0.0f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(0), 0, 0, -700f, 0, false)
                 })
-                .a(new int[]{R.id.img_car_icon});
+                .on(new int[]{R.id.img_car_icon});
 
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(0), 1.0f, 0.0f)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(0), 1.0f, 0.0f)
                 })
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(0), 0, 0, -400f, 0, false)
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(0), 0, 0, -400f, 0, false)
                 })
-                .a(new int[]{R.id.img_cards_shadow});
+                .on(new int[]{R.id.img_cards_shadow});
 
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(0), 1.0f, 0.0f)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(0), 1.0f, 0.0f)
                 })
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(0), 0, 0, -400f, 0, false)
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(0), 0, 0, -400f, 0, false)
                 })
-                .a(new int[]{R.id.img_cards});
+                .on(new int[]{R.id.img_cards});
     }
 
     /* Animations for the images of the second slide, the notifications. */
     private void setupNotificationAnimations() {
         // Notification 1
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(1), 1.0f, -0.2f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(1), 0, 0, 0, -100, true)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(1), 1.0f, -0.2f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(1), 0, 0, 0, -100, true)
                 })
-                .a(new int[]{R.id.img_notification_1});
+                .on(new int[]{R.id.img_notification_1});
 
         // Notification 2
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(1), 1.0f, -0.8f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(1), 0, 0, 0, -150, true)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(1), 1.0f, -0.8f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(1), 0, 0, 0, -150, true)
                 })
-                .a(new int[]{R.id.img_notification_2});
+                .on(new int[]{R.id.img_notification_2});
 
         // Notification 3
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(1), 1.0f, -1.6f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(1), 0, 0, 0, -200, true)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(1), 1.0f, -1.6f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(1), 0, 0, 0, -200, true)
                 })
-                .a(new int[]{R.id.img_notification_3});
+                .on(new int[]{R.id.img_notification_3});
 
         // Notification shadow, without translation
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(1), 1.0f, -10f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(1), 0, 0, 0, 0, true)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(1), 1.0f, -10f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(1), 0, 0, 0, 0, true)
                 })
-                .a(new int[]{R.id.img_notification_shadow});
+                .on(new int[]{R.id.img_notification_shadow});
     }
 
     /* Animations for the images of the third slide, verification. */
     private void setupVerifyAnimations() {
 
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(2), 1.0f, -5.0f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(2), 0, 0, -400f, 0, false)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(2), 1.0f, -5.0f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(2), 0, 0, -400f, 0, false)
                 })
-                .a(new int[]{R.id.img_verify_phone_shadow});
+                .on(new int[]{R.id.img_verify_phone_shadow});
 
-        com.ifttt.sparklemotion.f_2.a(viewPagerLayout)
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.a_2(com.ifttt.sparklemotion.c_2.a(2), 1.0f, -1.0f)})
-                .a(new com.ifttt.sparklemotion.a_2[]{
-                        new com.ifttt.sparklemotion.a.b_2(com.ifttt.sparklemotion.c_2.a(2), 0, 0, -400f, 0, false)
+        SparkleMotion.with(viewPagerLayout)
+                .animate(new Animation[]{
+                        new AlphaAnimation(Page.singlePage(2), 1.0f, -1.0f)})
+                .animate(new Animation[]{
+                        new TranslationAnimation(Page.singlePage(2), 0, 0, -400f, 0, false)
                 })
-                .a(new int[]{R.id.img_verify_shield});
+                .on(new int[]{R.id.img_verify_shield});
     }
 
     private void setupViewPager() {
@@ -431,7 +441,7 @@ public class IntroActivity extends AppCompatActivity {
                 // No session callback is used. The signup URL is hinted in advance so that
                 // showSignup opens it faster.
                 customTabsSession = customTabsClient.newSession(null);
-                customTabsSession.mayLaunchUrl(AppConstants.MYSA_WEBSITE_URL, null, null);
+                customTabsSession.mayLaunchUrl(AppConstants.WEBSITE_URL, null, null);
                 customTabsBound = true;
             }
 
@@ -448,15 +458,15 @@ public class IntroActivity extends AppCompatActivity {
 
     private void showLoginError() {
         // The cause of the failure is judged from connectivity at the moment the result arrives.
-        if (networkStatus.isConnected()) {
-            h.a.a_2.d("Login failed due to an unknown error.");
+        if (networkStatus.hasAccount()) {
+            Timber.w("Login failed due to an unknown error.");
             new AlertDialog.Builder(this)
                     .setTitle(R.string.intro_server_error_title)
                     .setMessage(R.string.intro_server_error_body)
                     .setPositiveButton(R.string.dialog_ok, IntroActivity::onServerErrorDialogClick)
                     .show();
         } else {
-            h.a.a_2.d("Login failed due to a network error.");
+            Timber.w("Login failed due to a network error.");
             new AlertDialog.Builder(this)
                     .setTitle(R.string.intro_no_internet_error_title)
                     .setMessage(R.string.intro_no_internet_error_body)
@@ -488,7 +498,7 @@ public class IntroActivity extends AppCompatActivity {
                 } catch (final IOException | AccountsException e) {
                     // A failed token fetch counts as not verified, so the user still moves on to
                     // the prompt or the list.
-                    h.a.a_2.d(e, "Failed to retrieve auth token. Defaulting to 'not verified'.");
+                    Timber.w(e, "Failed to retrieve auth token. Defaulting to 'not verified'.");
                     return false;
                 }
             }
@@ -499,19 +509,19 @@ public class IntroActivity extends AppCompatActivity {
                 if (!verified) {
                     // Show the verification prompt only if the user has not been prompted yet.
                     if (userRepository.isVerificationPromptShown()) {
-                        h.a.a_2.b("User is not verified and has been prompted. Skipping verification prompt.");
+                        Timber.d("User is not verified and has been prompted. Skipping verification prompt.");
                         openNextScreen(CredentialListActivity.class);
                     } else {
-                        h.a.a_2.b("User is not verified and has not been prompted. Showing verification prompt.");
+                        Timber.d("User is not verified and has not been prompted. Showing verification prompt.");
                         openNextScreen(VerificationPromptActivity.class);
                     }
                 } else if (!userRepository.isAvailable()) {
                     // The user is verified but auto-adding has not been done yet
-                    h.a.a_2.b("User is verified and auto-adding has not been done. Starting auto-add process.");
+                    Timber.d("User is verified and auto-adding has not been done. Starting auto-add process.");
                     openNextScreen(AutoAddActivity.class);
                 } else {
                     // The user is verified and auto-adding has been done. Show them the credential list
-                    h.a.a_2.b("User is verified and auto-adding has been done. Skipping auto-add process.");
+                    Timber.d("User is verified and auto-adding has been done. Skipping auto-add process.");
                     openNextScreen(CredentialListActivity.class);
                 }
             }

@@ -61,7 +61,7 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
         ButterKnife.bind(this);
 
         CheckinComponent.newBuilder()
-            .initialize(DigitalPassApplication.from(this).getUserComponent())
+            .setAppComponent(DigitalPassApplication.from(this).getUserComponent())
             .build()
             .inject(this);
 
@@ -95,7 +95,7 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
 
         // Without camera permission the activity closes before the camera fragment is ever
         // attached.
-        if (!f.a.a.a_2.a(this, Manifest.permission.CAMERA)) {
+        if (!pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
             h.a.a_2.d("ScannerActivity was launched without camera permission granted.");
             finish();
             return;

@@ -76,7 +76,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
         ButterKnife.bind(this);
 
         ScannerComponent.builder()
-                .initialize(DigitalPassApplication.from(this).getUserComponent())
+                .setApplicationComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
                 .inject(this);
 
@@ -105,7 +105,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
         super.onResume();
 
         // Without camera permission the activity closes before the camera fragment is attached.
-        if (!f.a.a.a_2.a(this, Manifest.permission.CAMERA)) {
+        if (!pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
             h.a.a_2.d("ScannerActivity was launched without camera permission granted.");
             finish();
             return;

@@ -47,7 +47,7 @@ public class SetPinActivity extends BasePinActivity {
         super.onCreate(savedInstanceState);
 
         PinComponent.builder()
-                .appComponent(DigitalPassApplication.from(this).getAppComponent())
+                .setSessionComponent(DigitalPassApplication.from(this).getAppComponent())
                 .build()
                 .inject(this);
 

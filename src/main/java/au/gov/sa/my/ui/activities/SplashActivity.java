@@ -11,6 +11,8 @@ import au.gov.sa.my.repositories.CheckinManager;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Entry screen. A check-in link opens a check-in screen directly; anything else goes to
  * IntroActivity.
@@ -22,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DigitalPassApplication.from(this).getAppComponent().inject(this);
+        DigitalPassApplication.from(this).getAppComponent().injectSplashActivity(this);
 
         final Intent intent = getIntent();
 
@@ -50,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean hasActiveSession() {
         // A valid token is not enough: both names are checked as well, since the confirm screen
         // fills them in.
-        return sessionRepository.hasValidToken() && !org.a.a.c.c_2.a(sessionRepository.getFirstName()) && !org.a.a.c.c_2.a(sessionRepository.getLastName());
+        return sessionRepository.hasValidToken() && !StringUtils.isEmpty(sessionRepository.getFirstName()) && !StringUtils.isEmpty(sessionRepository.getLastName());
     }
 
     private void openCheckinDetails(final String planId, final String businessName, final String businessAddress) {

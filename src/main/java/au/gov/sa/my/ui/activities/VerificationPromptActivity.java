@@ -38,7 +38,7 @@ public class VerificationPromptActivity extends BaseDigitalPassActivity {
         setContentView(R.layout.activity_verification_prompt);
         ButterKnife.bind(this);
 
-        VerificationPromptComponent.newBuilder().appComponent(DigitalPassApplication.from(this).getAppComponent()).build().inject(this);
+        VerificationPromptComponent.builder().setSessionComponent(DigitalPassApplication.from(this).getAppComponent()).build().inject(this);
     }
 
     @Override

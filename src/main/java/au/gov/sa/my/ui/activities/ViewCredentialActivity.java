@@ -100,7 +100,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         setContentView(R.layout.activity_view_credential);
 
         ButterKnife.bind(this);
-        CredentialComponent.newBuilder().userComponent(DigitalPassApplication.from(this).getUserComponent()).build().inject(this);
+        CredentialComponent.newBuilder().setAppComponent(DigitalPassApplication.from(this).getUserComponent()).build().inject(this);
 
         // FLAG_SECURE blocks screenshots and blanks recent-apps thumbnails. It is on unless the
         // preference turns protection off.
@@ -249,7 +249,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        f.a.a.a_2.a(requestCode, permissions, grantResults);
+        pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void setMaxBrightness() {

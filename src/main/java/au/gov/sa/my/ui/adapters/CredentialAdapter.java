@@ -318,9 +318,9 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
 
         @Override
         void bind(Row<Uri> row) {
-            com.f.a.t.a(logo.getContext())
-                    .a(row.payload)
-                    .a(logo);
+            com.squareup.picasso.Picasso.with(logo.getContext())
+                    .load(row.payload)
+                    .into(logo);
         }
     }
 
@@ -453,7 +453,7 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
                     content.setTextColor(configuration.badColour());
                 }
             } catch (Exception e) {
-                h.a.a_2.d(e, "Could not convert demerits to integer. This should never happen.");
+                timber.log.Timber.w(e, "Could not convert demerits to integer. This should never happen.");
             }
             // Clearing the intent as well as hiding the button stops a recycled holder from
             // opening the previous row's link.

@@ -227,7 +227,7 @@ public class CredentialRecyclerViewAdapter extends RecyclerView.Adapter<Credenti
                 break;
 
             default:
-                h.a.a_2.f("Unexpected view type: %i", viewType);
+                timber.log.Timber.wtf("Unexpected view type: %d", viewType);
                 break;
         }
 
@@ -389,7 +389,7 @@ public class CredentialRecyclerViewAdapter extends RecyclerView.Adapter<Credenti
 
             this.vehicleAdapter = new VehicleListAdapter(context);
             LinearLayoutManager llm = new LinearLayoutManager(context);
-            llm.c(true);
+            llm.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(vehicleAdapter);
 

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.network.models.ValidationLogEntry;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -73,29 +73,29 @@ public abstract class PaginatedScrollListener implements AbsListView.OnScrollLis
         setLoading(true);
         // Example: pageSize 20 after three loaded pages gives offset 60.
         final int offset = currentPage * pageSize;
-        fetchPage(offset, pageSize, new d_2<List<ValidationLogEntry>>() {
+        fetchPage(offset, pageSize, new Callback<List<ValidationLogEntry>>() {
             @Override
-            public void a(b_2<List<ValidationLogEntry>> call, r<List<ValidationLogEntry>> response) {
-                if (response.c()) {
-                    adapter.addEntries(response.d());
+            public void onResponse(Call<List<ValidationLogEntry>> call, Response<List<ValidationLogEntry>> response) {
+                if (response.isSuccessful()) {
+                    adapter.addEntries(response.body());
                     // The page counter only advances after entries were added, so a failed page is
                     // refetched at the same offset.
                     currentPage++;
                     setLoading(false);
                     // A page shorter than pageSize marks the end. A full final page causes one
                     // more fetch, which then comes back short.
-                    setEndReached(response.d().size() != pageSize);
+                    setEndReached(response.body().size() != pageSize);
                 } else {
-                    ServerException e = new ServerException(response.a(), response.e());
-                    a_2.c(e, "Server error while loading access logs");
+                    ServerException e = new ServerException(response.code(), response.errorBody());
+                    Timber.i(e, "Server error while loading access logs");
                     setLoading(false);
                     onLoadError(e);
                 }
             }
 
             @Override
-            public void a(b_2<List<ValidationLogEntry>> call, Throwable t) {
-                a_2.c(t, "Network error while loading access logs");
+            public void onFailure(Call<List<ValidationLogEntry>> call, Throwable t) {
+                Timber.i(t, "Network error while loading access logs");
                 setLoading(false);
                 onLoadError(t);
             }
@@ -104,5 +104,5 @@ public abstract class PaginatedScrollListener implements AbsListView.OnScrollLis
 
     public abstract void onLoadingChanged(boolean loading);
     public abstract void onLoadError(Throwable t);
-    public abstract void fetchPage(int offset, int pageSize, d_2<List<ValidationLogEntry>> cb);
+    public abstract void fetchPage(int offset, int pageSize, Callback<List<ValidationLogEntry>> cb);
 }

@@ -41,8 +41,8 @@ public class ValidationLogAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows build up across addEntries calls, and lastSectionDate carries over between them. A
-     * batch that continues the previous month therefore adds no new header.
+     * Rows build up across addEntries calls, and lastSectionDate carries over between them until
+     * clear() resets both. A batch that continues the previous month therefore adds no new header.
      */
     private List<LogRow> rows = new ArrayList<>();
     private LayoutInflater inflater;
@@ -99,6 +99,7 @@ public class ValidationLogAdapter extends BaseAdapter {
 
     public void clear() {
         rows.clear();
+        lastSectionDate = null;
         notifyDataSetChanged();
     }
 

@@ -85,7 +85,7 @@ public class AddCredentialPresenter {
      */
     public void addCredential(CredentialType type, Map<String, String> details) {
         if (type == null) {
-            h.a.a_2.f("Attempted to add credential with null credential type");
+            timber.log.Timber.wtf("Attempted to add credential with null credential type");
             return;
         }
 
@@ -163,7 +163,7 @@ public class AddCredentialPresenter {
                     // Non-successful HTTP responses become a ServerException so they reach the
                     // error-code handling below.
                     if (!response.isSuccessful()) {
-                        emitter.onError(new ServerException(response.a(), response.e()));
+                        emitter.onError(new ServerException(response.code(), response.errorBody()));
                     } else {
                         // RxJava does not allow null here. A successful response with a null body
                         // is turned into a NullPointerException and ends in the generic error

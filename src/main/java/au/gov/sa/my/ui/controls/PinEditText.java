@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.appcompat.widget.j;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Text field that reports Back presses to a listener and consumes them
  * before the IME handles them.
  */
-public class PinEditText extends j {
+public class PinEditText extends AppCompatEditText {
 
     public interface OnBackClickedListener {
         void onClick(PinEditText view);

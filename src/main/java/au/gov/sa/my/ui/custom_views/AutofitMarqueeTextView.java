@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import au.gov.sa.my.AppStyleables;
+import au.gov.sa.my.R;
 
 /**
  * Single-line text view. It picks a text size between the minimum and maximum to fit its width,
@@ -89,21 +89,21 @@ public class AutofitMarqueeTextView extends AppCompatTextView {
 
     private void applyAttributes(AttributeSet attrs, int defStyleAttr) {
         setSingleLine(true);
-        setFadingEdgeLength((int) com.d.a.a.a.b_2.a(getContext(), 8.0F));
+        setFadingEdgeLength((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, getResources().getDisplayMetrics()));
         setHorizontalFadingEdgeEnabled(true);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs,
-                AppStyleables.RoundedRelativeLayoutStyleable.AutofitMarqueeTextView,
+                R.styleable.AutofitMarqueeTextView,
                 defStyleAttr,
                 0
         );
 
-        // Styleable index 0 is the maximum size and index 1 the minimum, with defaults from b_2.b
-        // of 20 and 16.
-        int maximumTextSizePx = (int) typedArray.getDimension(0, com.d.a.a.a.b_2.b(getContext(), 20.0F));
+        // Styleable index 0 is the maximum size and index 1 the minimum, with defaults of 20sp and
+        // 16sp.
+        int maximumTextSizePx = (int) typedArray.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0F, getResources().getDisplayMetrics()));
         setMaximumTextSizePx(maximumTextSizePx);
-        int minimumTextSizePx = (int) typedArray.getDimension(1, com.d.a.a.a.b_2.b(getContext(), 16.0F));
+        int minimumTextSizePx = (int) typedArray.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, getResources().getDisplayMetrics()));
         setMinimumTextSizePx(minimumTextSizePx);
 
         typedArray.recycle();

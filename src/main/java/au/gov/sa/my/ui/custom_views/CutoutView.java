@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import au.gov.sa.my.AppStyleables;
+import au.gov.sa.my.R;
 
 /**
  * Fills its whole area with outsideColour except for a rounded-rectangle hole. Whatever is behind
@@ -166,7 +166,7 @@ public class CutoutView extends FrameLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs,
-                AppStyleables.RoundedRelativeLayoutStyleable.CutoutView,
+                R.styleable.CutoutView,
                 defStyleAttr,
                 defStyleRes
         );

@@ -20,8 +20,8 @@ public class MaintenanceModeDialog_ViewBinding implements Unbinder {
     public MaintenanceModeDialog_ViewBinding(MaintenanceModeDialog target, View source) {
         this.target = target;
 
-        target.messageView = butterknife.a.b_2.a(source, R.id.message, "field 'messageView'", TextView.class);
-        target.okButton = butterknife.a.b_2.a(source, R.id.ok_button, "field 'okButton'", Button.class);
+        target.messageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.message, "field 'messageView'", TextView.class);
+        target.okButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ok_button, "field 'okButton'", Button.class);
     }
 
     @Override

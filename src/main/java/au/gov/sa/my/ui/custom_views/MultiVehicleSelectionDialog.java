@@ -3,6 +3,7 @@ package au.gov.sa.my.ui.custom_views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -76,10 +77,10 @@ public class MultiVehicleSelectionDialog extends Dialog {
         View divider = new View(getContext());
         itemsContainer.addView(divider);
 
-        // The divider is 1 wide and as tall as b_2.a gives for 16.
+        // The divider is 1px wide and 16dp tall.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 1,
-                (int) com.d.a.a.a.b_2.a(getContext(), 16.0F)
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getContext().getResources().getDisplayMetrics())
         );
         divider.setLayoutParams(layoutParams);
     }

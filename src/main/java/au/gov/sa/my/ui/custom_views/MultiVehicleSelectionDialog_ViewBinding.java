@@ -18,7 +18,7 @@ public class MultiVehicleSelectionDialog_ViewBinding implements Unbinder {
     public MultiVehicleSelectionDialog_ViewBinding(MultiVehicleSelectionDialog target, View source) {
         this.target = target;
 
-        target.itemsContainer = butterknife.a.b_2.a(source, R.id.items_container, "field 'itemsContainer'", LinearLayout.class);
+        target.itemsContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.items_container, "field 'itemsContainer'", LinearLayout.class);
     }
 
     @Override

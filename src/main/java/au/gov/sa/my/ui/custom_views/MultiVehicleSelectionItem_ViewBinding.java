@@ -20,8 +20,8 @@ public class MultiVehicleSelectionItem_ViewBinding implements Unbinder {
   public MultiVehicleSelectionItem_ViewBinding(MultiVehicleSelectionItem target, View source) {
     this.target = target;
 
-    target.iconView = Utils.a(source, R.id.icon, "field 'iconView'", ImageView.class);
-    target.labelView = Utils.a(source, R.id.label, "field 'labelView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
+    target.labelView = Utils.findRequiredViewAsType(source, R.id.label, "field 'labelView'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import au.gov.sa.my.AppStyleables;
+import au.gov.sa.my.R;
 
 public class RoundedRelativeLayout extends RelativeLayout {
 
@@ -69,7 +69,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
         clipPath = new Path();
         clipBounds = new Rect();
         roundRect = new RectF();
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.RoundedRelativeLayout, defStyleAttr, defStyleRes);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedRelativeLayout, defStyleAttr, defStyleRes);
         // Reads index 0 of the styleable array. A missing attribute gives 0, which means square
         // corners.
         setCornerRadiusPx(ta.getDimension(0, 0.0F));

@@ -42,47 +42,47 @@ public class UpgradedSearchBar extends MaterialSearchView {
     }
 
     /**
-     * Returns with nothing done when d() is false. Otherwise the search layout is made visible
-     * first and the superclass a() is deferred into the listener.
+     * Returns with nothing done when the search is not open. Otherwise the search layout is made
+     * visible first and the superclass closeSearch() is deferred into the listener.
      */
     @Override
-    public void a() {
-        if (!d()) {
+    public void closeSearch() {
+        if (!isSearchOpen()) {
             return;
         }
-        com.miguelcatalan.materialsearchview.a.a_2.a_3 l = new com.miguelcatalan.materialsearchview.a.a_2.a_3() {
+        com.miguelcatalan.materialsearchview.utils.AnimationUtil.AnimationListener l = new com.miguelcatalan.materialsearchview.utils.AnimationUtil.AnimationListener() {
             @Override
-            public boolean a(View view) {
+            public boolean onAnimationStart(View view) {
                 return false;
             }
 
             @Override
-            public boolean b(View view) {
+            public boolean onAnimationEnd(View view) {
                 // actually call the super implementation
-                UpgradedSearchBar.super.a();
+                UpgradedSearchBar.super.closeSearch();
                 return false;
             }
 
             @Override
-            public boolean c(View arg0) {
+            public boolean onAnimationCancel(View arg0) {
 
                 return false;
             }
         };
 
         // Both branches show searchLayout before animating. API 21+ hands searchTopBar to
-        // RevealAnimationHelper, and older versions pass the whole searchLayout to a_2.b.
+        // RevealAnimationHelper, and older versions fade out the whole searchLayout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             searchLayout.setVisibility(VISIBLE);
             RevealAnimationHelper.startReveal(searchTopBar, l);
         } else {
             searchLayout.setVisibility(VISIBLE);
-            com.miguelcatalan.materialsearchview.a.a_2.b(searchLayout, com.miguelcatalan.materialsearchview.a.a_2.b, l);
+            com.miguelcatalan.materialsearchview.utils.AnimationUtil.fadeOutView(searchLayout, com.miguelcatalan.materialsearchview.utils.AnimationUtil.ANIMATION_DURATION_MEDIUM, l);
         }
     }
 
     private void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
-        // a() dereferences both fields with no null check, so these ids must resolve once the
+        // closeSearch() dereferences both fields with no null check, so these ids must resolve once the
         // super constructor returns.
         searchLayout = findViewById(R.id.search_layout);
         searchTopBar = (RelativeLayout) findViewById(R.id.search_top_bar);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import au.gov.sa.my.R;
 
-import com.shared.util.check.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -39,6 +40,10 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+
+import com.squareup.seismic.ShakeDetector;
+
+import timber.log.Timber;
 
 /**
  * Shows one credential: name, photo, up to three title/value rows, and exactly one status banner
@@ -97,7 +102,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     @BindViews({R.id.txt_overview_title1,R.id.txt_overview_title2,R.id.txt_overview_title3}) TextView[] txtOverviewTitles;
     @BindViews({R.id.txt_overview_value1,R.id.txt_overview_value2,R.id.txt_overview_value3}) TextView[] txtOverviewValues;
 
-    com.f.b.a_2 helper;
+    ShakeDetector helper;
 
     private Unbinder unbinder;
     private Listener listener;
@@ -109,10 +114,10 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
      * Every callback is skipped while no listener is set.
      */
     public interface Listener {
-        void onScanAgainClicked();
-        void onConditionsClicked();
-        void onBarcodeDoubleTapped();
-        void onPhotoDoubleTapped();
+        void onRetryValidation();
+        void showDetailsTab();
+        void onShowLargeBarcode();
+        void onLargePhotoRequested();
     }
 
     // region lifecycle
@@ -121,7 +126,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CredentialComponent.newBuilder()
-                .initialize(DigitalPassApplication.from(s()).getUserComponent())
+                .setAppComponent(DigitalPassApplication.from(s()).getUserComponent())
                 .build()
                 .inject(this);
 
@@ -137,7 +142,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
      */
     public static CredentialOverviewFragment newInstance(Listener listener) {
         CredentialOverviewFragment fragment = new CredentialOverviewFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.setListener(listener);
         return fragment;
     }
@@ -147,18 +152,18 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         View view = inflater.inflate(R.layout.fragment_credential_overview, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        helper = new com.f.b.a_2(() -> startValidation());
+        helper = new ShakeDetector(() -> startValidation());
         // Attached only after binding, because updateViewModel writes to the bound views.
-        presenter.setView(this);
+        presenter.setValue(this);
 
         view.findViewById(R.id.img_photo).setOnTouchListener(new View.OnTouchListener() {
 
-            GestureDetector gestureDetector = new GestureDetector(q(), new GestureDetector.SimpleOnGestureListener() {
+            GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     if (listener != null) {
-                        listener.onPhotoDoubleTapped();
+                        listener.onLargePhotoRequested();
                     }
                     return super.onDoubleTap(e);
                 }
@@ -185,7 +190,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         super.onDestroyView();
         // Detached before unbind so the presenter stops calling into views whose fields are about
         // to become null.
-        presenter.setView(null);
+        presenter.setValue(null);
 
         handler.removeCallbacks(refreshRunnable);
         unbinder.unbind();
@@ -194,10 +199,10 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     @Override
     public void onResume() {
         super.onResume();
-        new Handler(s().getMainLooper()).postDelayed(new Runnable() {
+        new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                helper.a(sensorManager);
+                helper.start(sensorManager);
             }
         }, 500);
     }
@@ -209,28 +214,28 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         // Clearing the flag here lets the next barcode update after resume start the loop again.
         handler.removeCallbacks(refreshRunnable);
         refreshScheduled = false;
-        helper.a();
+        helper.stop();
     }
 
     // endregion lifecycle
 
     @Override
     public void updateViewModel(CredentialPresenter.CredentialViewModel vm) {
-        h.a.a_2.a("Updating Credential Overview VM:\n%s", vm.toString());
+        Timber.v("Updating Credential Overview VM:\n%s", vm.toString());
 
         // Text is set on the first update and when the name changes. Further updates with the same
         // name leave txtName as it is.
         if (lastViewModel == null
                 || !isSameCredential(vm, lastViewModel)) {
-            txtName.setText(vm.getName());
+            txtName.setText(vm.name());
         }
-        imgPhoto.setImageBitmap(vm.getPhoto());
+        imgPhoto.setImageBitmap(vm.photo());
 
-        if (vm.getNameSubcaption() == null) {
+        if (vm.holderName() == null) {
             txtNameSubcaption.setText(null);
         } else {
             // Both index 0 and index 1 are read, so the split must return at least two elements.
-            String[] splitName = StringSplitter.splitOnMiddleSpace(vm.getNameSubcaption());
+            String[] splitName = StringSplitter.splitOnMiddleSpace(vm.holderName());
             txtNameSubcaption.setText(splitName[0] + "\n" + splitName[1]);
         }
 
@@ -238,9 +243,9 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         // blanked. Values are read at the same index as titles, so the values list must be at
         // least as long as the titles list.
         for (int i = 0; i < txtOverviewTitles.length; i++) {
-            if (i < vm.getOverviewTitles().size()) {
-                txtOverviewTitles[i].setText(vm.getOverviewTitles().get(i));
-                txtOverviewValues[i].setText(vm.getOverviewValues().get(i));
+            if (i < vm.overviewTitles().size()) {
+                txtOverviewTitles[i].setText(vm.overviewTitles().get(i));
+                txtOverviewValues[i].setText(vm.overviewContents().get(i));
             } else {
                 txtOverviewTitles[i].setText(null);
                 txtOverviewValues[i].setText(null);
@@ -250,16 +255,16 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         btnHasConditions.setVisibility(vm.hasConditions() ? View.VISIBLE : View.GONE);
 
         // A null or empty prefix falls back to the default string resource.
-        String pluralizeWord = TextUtils.isEmpty(vm.getConditionsPrefix()) ? a(R.string.credential_overview_fragment_default_conditions_prefix) : vm.getConditionsPrefix();
-        hasConditionsLabel.setText(a(R.string.credential_overview_fragment_conditions, pluralizeWord));
+        String pluralizeWord = TextUtils.isEmpty(vm.conditionsPrefix()) ? getString(R.string.credential_overview_fragment_default_conditions_prefix) : vm.conditionsPrefix();
+        hasConditionsLabel.setText(getString(R.string.credential_overview_fragment_conditions, pluralizeWord));
 
         // getColour must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise it
         // throws IllegalArgumentException.
-        validationAnimationView.setColor(Color.parseColor(vm.getColour()));
-        loadingBanner.setProgressBarColour(Color.parseColor(vm.getColour()));
+        validationAnimationView.setColor(Color.parseColor(vm.accent()));
+        loadingBanner.setProgressBarColour(Color.parseColor(vm.accent()));
 
         // banner types: 1 barcode, 2 cancelled, 3 expired, 4 sync error, 5 scanned
-        if (vm.getBannerType() == 1) {
+        if (vm.displayState() == 1) {
             // Only banner type 1 starts the loop. The flag keeps it to a single pending post.
             if (!refreshScheduled) {
                 handler.postDelayed(refreshRunnable, 45000);
@@ -268,64 +273,64 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
 
             // With a null barcode, no banner is switched, and whichever one was showing stays
             // visible.
-            if (vm.getBarcode() != null) {
-                barcodeBanner.setBarcode(vm.getBarcode());
+            if (vm.barcode() != null) {
+                barcodeBanner.setBarcode(vm.barcode());
                 barcodeBanner.setBarcodeDoubleClickedListener(this::onBarcodeDoubleClicked);
                 showBanner(BannerState.BARCODE);
             }
         }
 
-        if (vm.getBannerType() == 2) {
+        if (vm.displayState() == 2) {
             // An empty title leaves the banner's current title in place.
-            if (!TextUtils.isEmpty(vm.getBannerTitle())) {
-                cancelledBanner.setTitle(vm.getBannerTitle());
+            if (!TextUtils.isEmpty(vm.status())) {
+                cancelledBanner.setTitle(vm.status());
             }
             showBanner(BannerState.CANCELLED);
         }
 
-        if (vm.getBannerType() == 3) {
-            if (vm.getExpiryDate() != null) {
+        if (vm.displayState() == 3) {
+            if (vm.expiryDate() != null) {
                 expiredBanner.setExpiryDateVisible(true);
-                expiredBanner.setExpiryDate(vm.getExpiryDate());
+                expiredBanner.setExpiryDate(vm.expiryDate());
             } else {
                 expiredBanner.setExpiryDateVisible(false);
             }
-            if (vm.isRenewable()) {
+            if (vm.renewable()) {
                 expiredBanner.setRenewButtonVisible(true);
                 expiredBanner.setRenewButtonClickedListener(this::onRenewClicked);
                 // Smaller title (16 instead of 18) when the renew button is shown alongside it.
-                expiredBanner.setTitleTextSizePx(com.d.a.a.a.b_2.a(q(), 16.0F));
+                expiredBanner.setTitleTextSizePx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getContext().getResources().getDisplayMetrics()));
             } else {
                 expiredBanner.setRenewButtonVisible(false);
-                expiredBanner.setTitleTextSizePx(com.d.a.a.a.b_2.a(q(), 18.0F));
+                expiredBanner.setTitleTextSizePx(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F, getContext().getResources().getDisplayMetrics()));
             }
-            if (!TextUtils.isEmpty(vm.getBannerTitle())) {
-                expiredBanner.setTitle(vm.getBannerTitle());
+            if (!TextUtils.isEmpty(vm.status())) {
+                expiredBanner.setTitle(vm.status());
             }
             showBanner(BannerState.EXPIRED);
         }
 
-        if (vm.getBannerType() == 4) {
-            if (vm.getLastSyncedTime() != null) {
+        if (vm.displayState() == 4) {
+            if (vm.lastUpdated() != null) {
                 syncErrorBanner.setLastSyncedTimeVisible(true);
-                syncErrorBanner.setLastSyncedTime(vm.getLastSyncedTime());
+                syncErrorBanner.setLastSyncedTime(vm.lastUpdated());
             } else {
                 syncErrorBanner.setLastSyncedTimeVisible(false);
             }
             showBanner(BannerState.SYNC_ERROR);
         }
 
-        if (vm.getBannerType() == 5) {
+        if (vm.displayState() == 5) {
             scannedBanner.setScanAgainButtonClickedListener(this::onScanAgainClicked);
             showBanner(BannerState.SCANNED);
         }
 
         // The attribute button is shown only for a non-empty attribute.
-        if (TextUtils.isEmpty(vm.getAttribute())) {
+        if (TextUtils.isEmpty(vm.attribute())) {
             btnAttribute.setVisibility(View.GONE);
         } else {
             btnAttribute.setVisibility(View.VISIBLE);
-            txtAttribute.setText(vm.getAttribute());
+            txtAttribute.setText(vm.attribute());
         }
 
         // Kept only so the next update can tell whether the name changed.
@@ -334,7 +339,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
 
     private void onBarcodeDoubleClicked(BarcodeBanner bannerView) {
         if (listener != null) {
-            listener.onBarcodeDoubleTapped();
+            listener.onShowLargeBarcode();
         }
     }
 
@@ -344,7 +349,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
 
     private void onScanAgainClicked(ScannedBanner scannedBanner) {
         if (listener != null) {
-            listener.onScanAgainClicked();
+            listener.onRetryValidation();
         }
     }
 
@@ -356,7 +361,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     }
 
     @Override public void showTitle(String title) {
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse(title)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(title)));
     }
 
     public void setListener(Listener listener) {
@@ -375,7 +380,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     }
 
     @Override
-    public void setBarcodeError() {
+    public void onReset() {
         if (presenter != null) {
             presenter.setBarcodeError();
         }
@@ -384,7 +389,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     @OnClick(R.id.btn_has_conditions)
     protected void onHasConditionsClicked() {
         if (listener != null) {
-            listener.onConditionsClicked();
+            listener.showDetailsTab();
         }
     }
 
@@ -392,11 +397,11 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
      * Null-safe name equality. Two null names count as the same credential.
      */
     private boolean isSameCredential(CredentialPresenter.CredentialViewModel vm1, CredentialPresenter.CredentialViewModel vm2) {
-        if (vm1.getName() != null
-                && vm2.getName() != null) {
-            return vm1.getName().equals(vm2.getName());
+        if (vm1.name() != null
+                && vm2.name() != null) {
+            return vm1.name().equals(vm2.name());
         } else {
-            return vm1.getName() == null && vm2.getName() == null;
+            return vm1.name() == null && vm2.name() == null;
         }
     }
 

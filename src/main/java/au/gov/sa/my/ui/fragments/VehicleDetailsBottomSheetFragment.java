@@ -131,7 +131,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         // presenter is null until this injection runs. setupDialog and j() both call it.
         VehicleDetailsComponent
             .builder()
-            .userComponent(DigitalPassApplication.from(s()).getUserComponent())
+            .setApplicationComponent(DigitalPassApplication.from(s()).getUserComponent())
             .build()
             .inject(this);
     }

@@ -5,14 +5,14 @@ import android.graphics.Color;
 
 import au.gov.sa.my.connectivity.BarcodeGenerator;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.OtaRepository;
+import au.gov.sa.my.repositories.CredentialRepository2;
 import au.gov.sa.my.repositories.ResultCallback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
 import au.gov.sa.my.ui.DefaultingValue;
-import au.gov.sa.my.ui.contracts.BarcodeView;
+import au.gov.sa.my.ui.contracts.BitmapView;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -23,7 +23,7 @@ import javax.inject.Inject;
 /**
  * Presenter that maps the Barcode view API to an underlying Credential model.
  */
-public class BarcodePresenter extends DefaultingValue<BarcodeView> {
+public class BarcodePresenter extends DefaultingValue<BitmapView> {
     private Credential credential;
 
     private final Set<BarcodeListener> listeners = new HashSet<>();
@@ -33,7 +33,7 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
      */
     private final AtomicBoolean generating = new AtomicBoolean(false);
 
-    private OtaRepository otaRepository;
+    private CredentialRepository2 otaRepository;
     private BarcodeGenerator imageLoader;
 
     /**
@@ -53,18 +53,18 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
     private String validationUrl;
 
     @Override
-    protected void attachView(BarcodeView view) {
+    protected void onValueChanged(BitmapView view) {
         renderBarcodeView(view);
     }
 
     @Inject
-    BarcodePresenter(OtaRepository otaRepository) {
+    BarcodePresenter(CredentialRepository2 otaRepository) {
         super(new EmptyBarcodeView());
         this.otaRepository = otaRepository;
         this.imageLoader = new BarcodeGenerator();
     }
 
-    protected void renderBarcodeView(BarcodeView view) {
+    protected void renderBarcodeView(BitmapView view) {
         updateColour();
         generateBarcode();
     }
@@ -81,7 +81,7 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
      */
     public void resetBarcode() {
         if (view != null) {
-            view.showImage(null);
+            value.showImage(null);
         }
 
         generateBarcode();
@@ -105,14 +105,14 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
      * re-enters.
      */
     private void generateBarcode() {
-        if (view == null) {
-            a_2.a("No view currently set, aborting barcode generation.");
+        if (value == null) {
+            Timber.v("No view currently set, aborting barcode generation.");
             return;
         }
         
         // compareAndSet claims the flag atomically, so two callers can never both pass this check.
         if (!generating.compareAndSet(false, true)) {
-            a_2.a("Barcode currently being generated. Aborting duplicate request.");
+            Timber.v("Barcode currently being generated. Aborting duplicate request.");
             return;
         }
 
@@ -123,12 +123,14 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
         }
 
         if (credential.isVisible()) {
-            a_2.e("Cannot display barcode for scanned credential. Aborting");
+            Timber.e("Cannot display barcode for scanned credential. Aborting");
+            generating.set(false);
             return;
         }
 
         if (credential.getDisplayState() != DisplayStatus.DisplayState.ACTIVE) {
-            a_2.e("Cannot display barcode for for non-active credential. Aborting.");
+            Timber.e("Cannot display barcode for for non-active credential. Aborting.");
+            generating.set(false);
             return;
         }
 
@@ -149,9 +151,9 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
 
                         @Override
                         public void onError(Throwable error) {
-                            a_2.b(error);
+                            Timber.d(error);
                             setLoading(false);
-                            // Failures reach the listeners, not the view. Only a success shows an
+                            // Failures reach the listeners, not the value. Only a success shows an
                             // image.
                             notifyListeners();
                             generating.set(false);
@@ -161,7 +163,7 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
 
                 @Override
                 public void onError(Throwable error) {
-                    a_2.b(error);
+                    Timber.d(error);
                     setLoading(false);
                     notifyListeners();
                     generating.set(false);
@@ -185,7 +187,7 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
 
                 @Override
                 public void onError(Throwable error) {
-                    a_2.d(error, "Unable to refresh credential.");
+                    Timber.w(error, "Unable to refresh credential.");
                     setLoading(false);
                     notifyListeners();
                     BarcodePresenter.this.generating.set(false);
@@ -199,30 +201,30 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
     }
 
     private void showBarcode(Bitmap barcode) {
-        if (view == null) {
-            a_2.a("Cannot update null view. Aborting.");
+        if (value == null) {
+            Timber.v("Cannot update null value. Aborting.");
             return;
         }
 
-        view.showImage(barcode);
+        value.showImage(barcode);
     }
 
     private void setLoading(boolean isLoading) {
-        if (view == null) {
-            a_2.a("Cannot update null view. Aborting.");
+        if (value == null) {
+            Timber.v("Cannot update null value. Aborting.");
             return;
         }
 
-        view.setVisible(isLoading);
+        value.setVisible(isLoading);
     }
 
     private void setColour(int colour) {
-        if (view == null) {
-            a_2.a("Cannot update null view. Aborting.");
+        if (value == null) {
+            Timber.v("Cannot update null value. Aborting.");
             return;
         }
 
-        view.setCount(colour);
+        value.setCount(colour);
     }
 
     /**
@@ -235,7 +237,7 @@ public class BarcodePresenter extends DefaultingValue<BarcodeView> {
         }
     }
 
-    private static class EmptyBarcodeView implements BarcodeView {
+    private static class EmptyBarcodeView implements BitmapView {
         @Override public void showImage(Bitmap bitmap) {}
         @Override public void setVisible(boolean isVisible) {}
         @Override public void setCount(int colour) {}

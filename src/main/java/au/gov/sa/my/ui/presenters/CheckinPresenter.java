@@ -2,12 +2,12 @@ package au.gov.sa.my.ui.presenters;
 
 import au.gov.sa.my.network.models.CheckinDetails;
 import au.gov.sa.my.repositories.CheckinManager;
-import au.gov.sa.my.ui.BasePresenter;
+import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.MessageView;
 
 import java.text.SimpleDateFormat;
 
-public class CheckinPresenter extends BasePresenter {
+public class CheckinPresenter extends DefaultingValue<Object> {
     /**
      * Placeholder view handed to the base class at construction, so bindDetails does not need a
      * real view.
@@ -21,7 +21,7 @@ public class CheckinPresenter extends BasePresenter {
     private final CheckinManager repository;
 
     @Override
-    protected void onBind(Object object) {
+    protected void onValueChanged(Object object) {
         bindDetails((MessageView) object);
     }
 

@@ -23,7 +23,7 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
      * @param view The view to bind to this presenter.
      */
     @Override
-    protected void bindView(Object view) {
+    protected void onValueChanged(LoginErrorView view) {
         setView((LoginErrorView) view);
     }
 //region Lifecycle

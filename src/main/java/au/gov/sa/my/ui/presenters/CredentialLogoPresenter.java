@@ -6,7 +6,7 @@ import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.BitmapLoaderView;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -17,7 +17,7 @@ public class CredentialLogoPresenter extends DefaultingValue<BitmapLoaderView> {
     private Credential credential;
 
     @Override
-    protected void attachView(BitmapLoaderView view) {
+    protected void onValueChanged(BitmapLoaderView view) {
         renderLogo(view);
     }
 
@@ -38,15 +38,15 @@ public class CredentialLogoPresenter extends DefaultingValue<BitmapLoaderView> {
 
     /**
      * Sends the credential's image, or null when no credential is set, so setCredential(null)
-     * clears the view.
+     * clears the value.
      */
     private void pushLogo() {
-        if (view == null) {
-            a_2.a("Cannot update null view. Aborting.");
+        if (value == null) {
+            Timber.v("Cannot update null value. Aborting.");
             return;
         }
 
-        BitmapLoaderView loaderView = view;
+        BitmapLoaderView loaderView = value;
         loaderView.showBitmap(credential == null ? null : credential.getImageBitmap());
     }
 

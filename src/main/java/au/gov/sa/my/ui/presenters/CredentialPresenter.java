@@ -1,24 +1,24 @@
 package au.gov.sa.my.ui.presenters;
 
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import au.gov.sa.my.connectivity.BarcodeGenerator;
 import au.gov.sa.my.connectivity.CredentialStatusFormatter;
 import au.gov.sa.my.connectivity.ResourceMapper;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.OtaRepository;
+import au.gov.sa.my.repositories.CredentialRepository2;
 import au.gov.sa.my.repositories.ResultCallback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
 import au.gov.sa.my.ui.DefaultingValue;
-import au.gov.sa.my.ui.contracts.CredentialView;
+import au.gov.sa.my.ui.contracts.ActionView;
 
 import com.google.auto.value.AutoValue;
 import com.google.common.collect.ImmutableList;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -27,7 +27,7 @@ import javax.inject.Inject;
 /**
  * Presenter that maps the view API to an underlying Credential model.
  */
-public class CredentialPresenter extends DefaultingValue<CredentialView> {
+public class CredentialPresenter extends DefaultingValue<ActionView> {
     /**
      * Replaced as a whole on every change. The view only ever receives complete immutable
      * snapshots through refreshView.
@@ -50,7 +50,7 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
          * AutoValue's check for required non-null properties.
          */
         static Builder builder() {
-            return new AutoValue_CredentialPresenter_CredentialViewModel.Builder()
+            return new AutoValue_CredentialViewModel.Builder()
                 .overviewTitles(new String[]{})
                 .overviewContents(new String[]{});
         }
@@ -128,11 +128,11 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
         }
     }
 
-    private OtaRepository otaRepository;
+    private CredentialRepository2 otaRepository;
     private CredentialRepository credentialRepository;
 
     @Inject
-    CredentialPresenter(OtaRepository otaRepository,
+    CredentialPresenter(CredentialRepository2 otaRepository,
                         CredentialRepository credentialRepository,
                         CredentialStatusFormatter credentialFormatter) {
         // The base class receives a no-op view, and every call sent to it is ignored.
@@ -146,12 +146,12 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
     }
 
     @Override
-    protected void attachView(CredentialView view) {
+    protected void onValueChanged(ActionView view) {
         renderView(view);
     }
 
-    protected void renderView(CredentialView view) {
-        view.setSelectionListener(viewModel);
+    protected void renderView(ActionView view) {
+        view.updateViewModel(viewModel);
     }
 
     /**
@@ -160,11 +160,11 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
      */
     public void setCredential(Credential credential) {
         if (credential == null) {
-            a_2.d("Null credential assigned to presenter. Aborting");
+            Timber.w("Null credential assigned to presenter. Aborting");
             return;
         }
 
-        a_2.a("Credential assigned to presenter: %s", credential.getTypeName());
+        Timber.v("Credential assigned to presenter: %s", credential.getTypeName());
         this.credential = credential;
 
         // Overview items are split into parallel label and value arrays, where index i in both
@@ -231,8 +231,8 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
      */
     public void startValidationAnimation() {
         if (credential != null && !credential.isVisible()) {
-            a_2.a("Starting Validation Animation");
-            view.onStart();
+            Timber.v("Starting Validation Animation");
+            value.playValidation();
         }
     }
 
@@ -242,12 +242,12 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
      */
     public void openRenewUrl() {
         if (credential.getBarcode() == null) {
-            a_2.e("Attempted to renew credential (%s) with null renewUrl", credential.getTypeName());
+            Timber.e("Attempted to renew credential (%s) with null renewUrl", credential.getTypeName());
             return;
         }
 
-        a_2.b("Renew credential requested. Navigating to URL: %s", credential.getBarcode());
-        view.showTitle(credential.getBarcode());
+        Timber.d("Renew credential requested. Navigating to URL: %s", credential.getBarcode());
+        value.showTitle(credential.getBarcode());
     }
 
     /**
@@ -268,12 +268,12 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
     public void requestOta() {
         if (credential != null && !credential.isVisible()) {
             if (credential.getDisplayState() != DisplayStatus.DisplayState.ACTIVE) {
-                a_2.b(new Exception("Requested OTA for non-active credential"));
+                Timber.d(new Exception("Requested OTA for non-active credential"));
                 return;
             }
 
             if (barcodeUrl != null) {
-                a_2.a("Requesting validation ota");
+                Timber.v("Requesting validation ota");
                 otaRepository.requestValidationOta(barcodeUrl, credential, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String newBarcode) {
@@ -285,7 +285,7 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
 
                     @Override
                     public void onError(Throwable error) {
-                        a_2.d(error, "Unable to refresh credential.");
+                        Timber.w(error, "Unable to refresh credential.");
                         setBarcodeError();
                     }
                 });
@@ -303,13 +303,13 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
 
                     @Override
                     public void onError(Throwable error) {
-                        a_2.d(error, "Unable to refresh credential.");
+                        Timber.w(error, "Unable to refresh credential.");
                         setBarcodeError();
                     }
                 });
             }
         } else {
-            a_2.d(new Exception("Requested OTA for scanned credential"), "Requesting barcode for null or scanned credential. Aborting");
+            Timber.w(new Exception("Requested OTA for scanned credential"), "Requesting barcode for null or scanned credential. Aborting");
         }
     }
 
@@ -346,16 +346,16 @@ public class CredentialPresenter extends DefaultingValue<CredentialView> {
      * Every model update goes through here: the full model is set first, then dismiss is called.
      */
     private void refreshView() {
-        view.setSelectionListener(viewModel);
-        view.dismiss();
+        value.updateViewModel(viewModel);
+        value.dismiss();
     }
 
     /**
      * Used before a real view is attached. Every call is ignored, and nothing is returned.
      */
-    private static class EmptyCredentialView implements CredentialView {
-        @Override public void onStart() {}
-        @Override public void setSelectionListener(CredentialViewModel viewModel) {}
+    private static class EmptyCredentialView implements ActionView {
+        @Override public void playValidation() {}
+        @Override public void updateViewModel(CredentialViewModel viewModel) {}
         @Override public void showTitle(String title) {}
         @Override public void dismiss() {}
     }

@@ -9,7 +9,7 @@ import au.gov.sa.my.repositories.ResultCallback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.CredentialView;
-import h.a.a_2;
+import timber.log.Timber;
 
 /**
  * Acts as its own callback for the initial load. The onSuccess and onError below handle the
@@ -26,7 +26,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
     private Credential credential;
 
     @Override
-    protected void bindView(CredentialView view) {
+    protected void onValueChanged(CredentialView view) {
         onViewAttached(view);
     }
 
@@ -46,32 +46,32 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
      * Hides expiry on each attach. Only bindCredential turns it back on.
      */
     protected void onViewAttached(CredentialView view) {
-        a_2.a("View assigned to presenter");
-        view.setExpiryVisible(false);
+        Timber.v("View assigned to presenter");
+        view.showValidationTimeout(false);
     }
 
     public void loadCredential(String id) {
-        a_2.a("Loading credential with ID: %s", id);
+        Timber.v("Loading credential with ID: %s", id);
         credentialRepository.getCredential(id, this);
     }
 
     public void loadScannedCredential() {
-        a_2.a("Loading scanned credential");
+        Timber.v("Loading scanned credential");
         // getLastCredential must return non-null, because bindCredential reads its type name at
         // once.
         bindCredential(scanner.getLastCredential());
     }
 
     public void onValidationTimeout() {
-        a_2.a("Validation timeout complete. Dismissing view");
-        value.close();
+        Timber.v("Validation timeout complete. Dismissing view");
+        value.goBack();
     }
 
     public void requestDeletion() {
-        a_2.a("Credential deletion requested");
+        Timber.v("Credential deletion requested");
         // Nothing is removed here. Removal waits until the view reports a confirmation, and a
         // false answer does nothing.
-        value.setConfirmListener(confirmed -> confirmRemoval(confirmed));
+        value.showDeleteConfirmation(confirmed -> confirmRemoval(confirmed));
     }
 
     /**
@@ -79,26 +79,26 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
      */
     private void confirmRemoval(boolean confirmed) {
         if(confirmed) {
-            a_2.b("Removing Credential: %s", credential.getTypeName());
-            value.showDeleting();
+            Timber.d("Removing Credential: %s", credential.getTypeName());
+            value.showRemovingProgress();
             credentialRepository.removeCredential(credential, new ResultCallback<Credential>() {
                 @Override
                 public void onSuccess(Credential credential) {
                     // Cancels for the bound credential field, not the callback argument.
                     notifications.cancelCredential(CredentialPresenter2.this.credential);
-                    value.hideDeleting();
-                    value.close();
+                    value.hideRemovingProgress();
+                    value.goBack();
                 }
 
                 @Override
                 public void onError(Throwable error) {
-                    value.hideDeleting();
+                    value.hideRemovingProgress();
                     if(error instanceof ServerException) {
-                        value.showRemovalError();
-                    } else if(connectivity.hasAccount()) {
-                        value.showOfflineRemovalError();
+                        value.showServerError();
+                    } else if(!connectivity.hasAccount()) {
+                        value.showNoInternetError();
                     } else {
-                        value.showRemovalError();
+                        value.showServerError();
                     }
                 }
             });
@@ -106,13 +106,13 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
     }
 
     public void navigateToScan() {
-        a_2.a("Navigating to scan activity");
-        value.navigateToScan();
+        Timber.v("Navigating to scan activity");
+        value.openScanner();
     }
 
     @Override
     public void onSuccess(Credential credential) {
-        a_2.b("Credential Load Complete: %s", credential.getTypeName());
+        Timber.d("Credential Load Complete: %s", credential.getTypeName());
         // Shows the loaded credential at once, then refreshes it by title. A successful refresh
         // rebinds it, and a failed one shows the same error as a failed load.
         bindCredential(credential);
@@ -125,7 +125,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
 
             @Override
             public void onError(Throwable error) {
-                a_2.c(error, "Unable to sync credential");
+                Timber.i(error, "Unable to sync credential");
                 CredentialPresenter2.this.onError(error);
             }
         });
@@ -135,44 +135,44 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
      * Stores the credential before updating the view, so a later removal acts on the latest one.
      */
     private void bindCredential(Credential credential){
-        a_2.a("Binding View to Credential: %s", credential.getTypeName());
+        Timber.v("Binding View to Credential: %s", credential.getTypeName());
         this.credential = credential;
 
-        value.showCredential(credential);
+        value.updateCredential(credential);
         if(credential.isVisible()) {
-            value.setPlaceholderVisible(false);
+            value.setMenuEnabled(false);
 
             Integer sortOrder = credential.getSortOrder();
             // Expiry is shown only for a positive value: 14 shows 14 days. A null or 0 leaves the
             // expiry row as it was.
             if(sortOrder != null && sortOrder > 0) {
-                value.setExpiryVisible(true);
-                value.showDaysToExpiry(sortOrder);
+                value.showValidationTimeout(true);
+                value.startValidationTimeout(sortOrder);
             }
         }
         else {
-            value.setPlaceholderVisible(true);
+            value.setMenuEnabled(true);
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        a_2.c(error, "Unable to load credential");
-        value.showError(error);
+        Timber.i(error, "Unable to load credential");
+        value.onRefreshError(error);
     }
 
     private static class CredentialNoOpView implements CredentialView {
-        @Override public void showCredential(Credential credential) {}
-        @Override public void setConfirmListener(ConfirmListener listener) {}
-        @Override public void showError(Throwable error) {}
-        @Override public void setExpiryVisible(boolean visibility) {}
-        @Override public void setPlaceholderVisible(boolean visibility) {}
-        @Override public void showDaysToExpiry(int daysToExpiry) {}
-        @Override public void showDeleting() {}
-        @Override public void hideDeleting() {}
-        @Override public void showRemovalError() {}
-        @Override public void showOfflineRemovalError() {}
-        @Override public void navigateToScan() {}
-        @Override public void close() {}
+        @Override public void updateCredential(Credential credential) {}
+        @Override public void showDeleteConfirmation(DeleteCallback listener) {}
+        @Override public void onRefreshError(Throwable error) {}
+        @Override public void showValidationTimeout(boolean visibility) {}
+        @Override public void setMenuEnabled(boolean visibility) {}
+        @Override public void startValidationTimeout(int daysToExpiry) {}
+        @Override public void showRemovingProgress() {}
+        @Override public void hideRemovingProgress() {}
+        @Override public void showServerError() {}
+        @Override public void showNoInternetError() {}
+        @Override public void openScanner() {}
+        @Override public void goBack() {}
     }
 }

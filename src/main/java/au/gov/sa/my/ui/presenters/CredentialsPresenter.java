@@ -37,7 +37,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
     private ExpiryAlarmScheduler notificationManager;
 
     @Override
-    protected void bindView(Object view) {
+    protected void onValueChanged(VehiclesView view) {
         onViewAttached((VehiclesView) view);
     }
 

@@ -19,7 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends user feedback, optionally with device details, and reports the outcome to a progress view.
+ * Sends user feedback, optionally with device details, and reports the outcome to a progress value.
  */
 public class FeedbackPresenter extends DefaultingValue<ProgressView> {
     private AccountSession authSession;
@@ -28,7 +28,7 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
     private AccountChecker connectivityChecker;
 
     @Override
-    protected void attachView(ProgressView view) {
+    protected void onValueChanged(ProgressView view) {
         prefillEmail(view);
     }
 
@@ -49,7 +49,7 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
         if (authSession.hasAccount() && authSession.getAccountInfo() != null) {
             final String email = authSession.getAccountInfo().getEmail();
             if (email != null) {
-                view.showText(email);
+                value.showText(email);
             }
         }
     }
@@ -60,13 +60,13 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
      */
     public void sendFeedback(String fromAddress, String message, boolean canSendDetails) {
         if (message.isEmpty() && !canSendDetails) {
-            view.onDone();
+            value.onDone();
             return;
         }
 
         // The view is enabled for the duration of the request. Every callback path sets it back to
         // false first.
-        view.setEnabled(true);
+        value.setEnabled(true);
         // A null attestation result counts as not tampered, but in that case the field is left out
         // of the request entirely. Only an explicit false result is sent as tampered = true.
         boolean tampered = true;
@@ -78,35 +78,35 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
         // sent as null rather than as an empty body. The arguments are positional, so their order
         // must match submitFeedback.
         feedbackService.submitFeedback(
-            fromAddress == null ? null : RequestBody.create(MediaType.b("text/plain"), fromAddress),
-            message.length() == 0 ? null : RequestBody.create(MediaType.b("text/plain"), message),
-            !canSendDetails ? null : view.getBody(),
-            !canSendDetails ? null : RequestBody.create(MediaType.b("text/plain"), Build.MANUFACTURER + " " + Build.MODEL),
-            !canSendDetails ? null : RequestBody.create(MediaType.b("text/plain"), Build.VERSION.RELEASE),
-            (!canSendDetails || featureFlags.getAttestationResult() == null) ? null : RequestBody.create(MediaType.b("text/plain"), String.valueOf(tampered)),
-            !canSendDetails ? null : RequestBody.create(MediaType.b("text/plain"), "1.7.3(42)"),
-            !canSendDetails ? null : RequestBody.create(MediaType.b("text/plain"), "en-AU")
+            fromAddress == null ? null : RequestBody.create(MediaType.parse("text/plain"), fromAddress),
+            message.length() == 0 ? null : RequestBody.create(MediaType.parse("text/plain"), message),
+            !canSendDetails ? null : value.getBody(),
+            !canSendDetails ? null : RequestBody.create(MediaType.parse("text/plain"), Build.MANUFACTURER + " " + Build.MODEL),
+            !canSendDetails ? null : RequestBody.create(MediaType.parse("text/plain"), Build.VERSION.RELEASE),
+            (!canSendDetails || featureFlags.getAttestationResult() == null) ? null : RequestBody.create(MediaType.parse("text/plain"), String.valueOf(tampered)),
+            !canSendDetails ? null : RequestBody.create(MediaType.parse("text/plain"), "1.7.3(42)"),
+            !canSendDetails ? null : RequestBody.create(MediaType.parse("text/plain"), "en-AU")
         ).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                if (response.c()) {
-                    view.setEnabled(false);
-                    view.showProgress();
+                if (response.isSuccessful()) {
+                    value.setEnabled(false);
+                    value.showProgress();
                 } else {
-                    view.setEnabled(false);
-                    view.showError();
+                    value.setEnabled(false);
+                    value.onResume2();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable error) {
-                view.setEnabled(false);
+                value.setEnabled(false);
                 if (error instanceof ServerException) {
-                    view.showError();
+                    value.onResume2();
                 } else if (!connectivityChecker.hasAccount()) {
-                    view.hideProgress();
+                    value.hideProgress();
                 } else {
-                    view.showError();
+                    value.onResume2();
                 }
             }
         });
@@ -118,7 +118,7 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
         @Override public RequestBody getBody() {return null;}
         @Override public void showProgress() {}
         @Override public void hideProgress() {}
-        @Override public void showError() {}
+        @Override public void onResume2() {}
         @Override public void onDone() {}
     }
 }

@@ -24,7 +24,7 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
      * @param view The view to bind to this presenter.
      */
     @Override
-    protected void bindView(Object view) {
+    protected void onValueChanged(RequestErrorView view) {
         setView((RequestErrorView) view);
     }
 //region Lifecycle

@@ -1,10 +1,10 @@
 package au.gov.sa.my.ui.presenters;
 
 import au.gov.sa.my.repositories.CheckinManager;
-import au.gov.sa.my.ui.BasePresenter;
+import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.NoticeView;
 
-public class StatePresenter extends BasePresenter {
+public class StatePresenter extends DefaultingValue<Object> {
     private static class NoOpStateView implements NoticeView {
         @Override public void showNotice(String value) {}
         @Override public void showAlert(String value) {}
@@ -14,7 +14,7 @@ public class StatePresenter extends BasePresenter {
     private final CheckinManager repository;
 
     @Override
-    protected void onBind(Object object) {
+    protected void onValueChanged(Object object) {
         bindState((NoticeView) object);
     }
 

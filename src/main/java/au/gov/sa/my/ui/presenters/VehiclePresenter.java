@@ -22,7 +22,7 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
     private Vehicle vehicle;
 
     @Override
-    protected void bindView(VehicleView view) {
+    protected void onValueChanged(VehicleView view) {
         bindVehicleTo(view);
     }
 

@@ -1,0 +1,17 @@
+package au.gov.sa.my.ui.contracts;
+
+/**
+ * View of CheckinPresenter2: the check-in confirmation screen.
+ */
+public interface LoginErrorView {
+    enum LoginError {
+        NO_INTERNET,
+        UNAUTHORIZED,
+        SERVER_ERROR
+    }
+
+    void showError(LoginError error);
+
+    /** The check-in succeeded. */
+    void dismissError();
+}
