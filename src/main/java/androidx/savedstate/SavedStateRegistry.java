@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.GenericLifecycleObserver;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -19,11 +19,14 @@ public final class SavedStateRegistry {
 
     private Bundle restoredState;
     private boolean restored;
-    private androidx.a.a.b.b_2<String, SavedStateProvider> components =
-            new androidx.a.a.b.b_2<>();
+    private androidx.arch.core.internal.SafeIterableMap<String, SavedStateProvider> components =
+            new androidx.arch.core.internal.SafeIterableMap<>();
 
     // Set on ON_START and cleared on ON_STOP of the lifecycle passed to performRestore
     boolean allowingSavedState = true;
+
+    // Made on the first runOnNextRecreation call; it registers itself as a provider.
+    private Recreator.SavedStateProvider recreatorProvider;
 
     SavedStateRegistry() {
     }
@@ -57,6 +60,44 @@ public final class SavedStateRegistry {
         return null;
     }
 
+    /**
+     * Registers a {@link SavedStateProvider} under the given key; its state is written into the
+     * saved bundle under that key by {@link #performSave(Bundle)}.
+     *
+     * @throws IllegalArgumentException if a provider is already registered under this key.
+     */
+    public void registerSavedStateProvider(String key, SavedStateProvider provider) {
+        SavedStateProvider previous = components.putIfAbsent(key, provider);
+        if (previous != null) {
+            throw new IllegalArgumentException("SavedStateProvider with the given key is"
+                    + " already registered");
+        }
+    }
+
+    /**
+     * Asks for an instance of the given class, made with its no-argument constructor, to be told
+     * through {@link AutoRecreated#onRecreated} when the owner is recreated.
+     *
+     * @throws IllegalStateException if called after the state has been saved.
+     * @throws IllegalArgumentException if the class has no no-argument constructor.
+     */
+    public void runOnNextRecreation(Class<? extends AutoRecreated> clazz) {
+        if (!allowingSavedState) {
+            throw new IllegalStateException(
+                    "Can not perform this action after onSaveInstanceState");
+        }
+        if (recreatorProvider == null) {
+            recreatorProvider = new Recreator.SavedStateProvider(this);
+        }
+        try {
+            clazz.getDeclaredConstructor();
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException("Class" + clazz.getSimpleName() + " must have "
+                    + "default constructor in order to be automatically recreated", e);
+        }
+        recreatorProvider.add(clazz.getName());
+    }
+
     @SuppressWarnings("WeakerAccess")
     void performRestore(Lifecycle lifecycle,
                         Bundle savedState) {
@@ -68,7 +109,7 @@ public final class SavedStateRegistry {
             restoredState = savedState.getBundle(KEY);
         }
 
-        lifecycle.addObserver(new d_2() {
+        lifecycle.addObserver(new GenericLifecycleObserver() {
             @Override
             public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_START) {
@@ -92,7 +133,7 @@ public final class SavedStateRegistry {
             components.putAll(restoredState);
         }
         for (Iterator<Map.Entry<String, SavedStateProvider>> it =
-                this.components.c(); it.hasNext();) {
+                this.components.iteratorWithAdditions(); it.hasNext();) {
             Map.Entry<String, SavedStateProvider> entry = it.next();
             components.putBundle(entry.getKey(), entry.getValue().saveState());
         }

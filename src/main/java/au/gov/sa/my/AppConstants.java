@@ -9,13 +9,13 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AppConstants {
-    public static final Uri API_BASE_URL = Uri.parse("https://api.portal.example/app/");
+    public static final Uri API_BASE_URL = Uri.parse(System.getProperty("mysa.api.base", "https://api.portal.example/app/"));
 
     public static final Uri AUTHORIZE_URI = Uri.parse("au.gov.sa.my://authorize");
 
-    public static final Uri OPENID_CONFIGURATION_URL = Uri.parse("https://api.portal.example/auth/.well-known/openid-configuration?subscription-key=YOUR_SUBSCRIPTION_KEY");
+    public static final Uri OPENID_CONFIGURATION_URL = Uri.parse(System.getProperty("mysa.openid.configuration", "https://api.portal.example/auth/.well-known/openid-configuration?subscription-key=YOUR_SUBSCRIPTION_KEY"));
 
-    public static final Uri COVID_VENUE_CHECKIN_URL = Uri.parse("https://api.portal.example/covid-venue-checkin/v1/");
+    public static final Uri COVID_VENUE_CHECKIN_URL = Uri.parse(System.getProperty("mysa.checkin.base", "https://api.portal.example/covid-venue-checkin/v1/"));
 
     public static final Uri PLAY_STORE_LISTING_URL = Uri.parse("market://details?id=au.gov.sa.my");
 

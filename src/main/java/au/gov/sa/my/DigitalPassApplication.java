@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.connectivity.ActivityTracker;
@@ -29,19 +29,20 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
-import io.github.inflationx.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.realm.exceptions.RealmFileException;
-import io.realm.v;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 public class DigitalPassApplication extends Application implements OnAccountsUpdateListener {
 	protected SafetyNetAttestation preferences;
@@ -53,7 +54,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 
 	private AppComponent appComponent;
 	private ActivityComponent userComponent;
-	private y realmConfiguration;
+	private RealmConfiguration realmConfiguration;
 	private boolean autoLogoutPending = false;
 
 	@Override
@@ -66,22 +67,22 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 
 		initAnalytics();
 
-		f.a.a.a_2.a(this);
-		v.a(this);
+		pl.tajchert.nammu.Nammu.init(this);
+		Realm.init(this);
 
 		FingerprintAuthenticator.initialize(this);
 		ActivityTracker.track(this);
 
-		e_2.a(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 		// Configure the Calligraphy font library
-		f_2.b(f_2.e()
-				.a(new CalligraphyInterceptor(
+		ViewPump.init(ViewPump.builder()
+				.addInterceptor(new CalligraphyInterceptor(
 						new CalligraphyConfig.Builder()
 								.setDefaultFontPath("fonts/Roboto-RobotoRegular.ttf")
 								.setFontAttrId(R.attr.fontPath)
 								.build()))
-				.a());
+				.build());
 
 		// A null handler delivers callbacks on the main thread. Passing false means no callback
 		// for the current accounts, which is why the account check follows.
@@ -108,40 +109,40 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	}
 
 	public void clearUserData() {
-		userRepository.clearAll();
+		userRepository.clear2();
 
-		h.a.a_2.b("User data cleared.");
+		timber.log.Timber.d("User data cleared.");
 	}
 
 	public void clearDatabaseKey() {
 		try {
 			encryptionKeyRepository.clear();
 		} catch (Exception e) {
-			h.a.a_2.d(e, "Unable to clear database encryption key.");
+			timber.log.Timber.w(e, "Unable to clear database encryption key.");
 		}
 	}
 
 	public boolean deleteRealmDatabase() {
 		try {
-			if (v.d(realmConfiguration) > 0) {
-				h.a.a_2.e("Unable to delete Realm database. Non-Zero ref count");
+			if (Realm.getGlobalInstanceCount(realmConfiguration) > 0) {
+				timber.log.Timber.e("Unable to delete Realm database. Non-Zero ref count");
 				return false;
 			} else {
-				v.c(realmConfiguration);
+				Realm.deleteRealm(realmConfiguration);
 				return true;
 			}
 		} catch (Exception e) {
 			// Any failure above falls through to deleting the file directly.
-			h.a.a_2.d(e, "Attempting forceful delete of Realm database.");
+			timber.log.Timber.w(e, "Attempting forceful delete of Realm database.");
 
 		}
 
-		// A missing file counts as deleted.
-		if (realmConfiguration.a().exists()) {
+		// A missing file counts as deleted, and so does a database never set up (no configuration).
+		if (realmConfiguration != null && new File(realmConfiguration.getPath()).exists()) {
 			try {
-				org.a.a.b.a_2.a(realmConfiguration.a());
+				org.apache.commons.io.FileUtils.forceDelete(new File(realmConfiguration.getPath()));
 			} catch (IOException e) {
-				h.a.a_2.c(e, "Unable to force delete Realm database.");
+				timber.log.Timber.i(e, "Unable to force delete Realm database.");
 
 				return false;
 			}
@@ -154,8 +155,8 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		// Created lazily and kept for the lifetime of the application
 		if (appComponent == null) {
 			appComponent = DaggerAppComponent.builder()
-					.networkModule(new NetworkModule(this))
-					.authModule(new AuthModule())
+					.setAppModule(new NetworkModule(this))
+					.setRepositoryModule(new AuthModule())
 					.build();
 		}
 
@@ -166,7 +167,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		// Created lazily; cleared on logout so a new instance is built after the next login
 		if (userComponent == null) {
 			userComponent = DaggerActivityComponent.builder()
-					.appComponent(getAppComponent())
+					.setAppComponent(getAppComponent())
 					.build();
 		}
 
@@ -194,15 +195,15 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	@Override
 	protected void attachBaseContext(Context ctx) {
 		super.attachBaseContext(ctx);
-		androidx.f.a_2.a(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
 	private void logoutCleanup() {
-		h.a.a_2.b("Cleaning up after user logout");
+		timber.log.Timber.d("Cleaning up after user logout");
 
-		x networkClient = this.networkClient.getHttpClient();
+		OkHttpClient networkClient = this.networkClient.getHttpClient();
 		if (networkClient != null) {
-			networkClient.u().b();
+			networkClient.dispatcher().cancelAll();
 		}
 
 		// Dropped first so the next getUserComponent call builds a fresh graph.
@@ -242,26 +243,26 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 
 		userRepository.setDatabasePath(databaseFileName);
 
-		y.a_2 configBuilder = new y.a_2()
-				.a(databaseFileName)
-				.a();
+		RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder()
+				.name(databaseFileName)
+				.deleteRealmIfMigrationNeeded();
 
 		try {
 			// On failure the exception is only logged and the configuration is built without this
 			// step.
-			configBuilder.a(encryptionKeyRepository.loadDatabaseKey());
+			configBuilder.encryptionKey(encryptionKeyRepository.loadDatabaseKey());
 		} catch (Exception e) {
-			h.a.a_2.d(e, "Unable to create database key.");
+			timber.log.Timber.w(e, "Unable to create database key.");
 		}
 
-		realmConfiguration = configBuilder.b();
+		realmConfiguration = configBuilder.build();
 
-		v.b(realmConfiguration);
+		Realm.setDefaultConfiguration(realmConfiguration);
 
 		try {
 			// Opening and closing an instance checks that the file is usable. On
 			// RealmFileException the file is deleted and setup runs again with the stored path.
-			v.k().close();
+			Realm.getDefaultInstance().close();
 		} catch (RealmFileException e) {
 			deleteRealmDatabase();
 			setupRealm();
@@ -273,8 +274,8 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 				"YOUR_APP_CENTER_SECRET",
 				Analytics.class, Crashes.class);
 
-		h.a.a_2.a(AnalyticsLogTree.forPriority(5));
-		h.a.a_2.a(new FileLoggingTree(this));
+		timber.log.Timber.plant(AnalyticsLogTree.forPriority(5));
+		timber.log.Timber.plant(new FileLoggingTree(this));
 	}
 
 	private Account findAppAccount(Account[] accounts) {
@@ -288,7 +289,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		return null;
 	}
 
-	public static class AnalyticsLogTree extends h.a.a_2.a_3 {
+	public static class AnalyticsLogTree extends timber.log.Timber.Tree {
 		private final int minPriority;
 
 		private AnalyticsLogTree(int minPriority) {
@@ -296,7 +297,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		}
 
 		@Override
-		protected void a(int priority, String tag, String message, Throwable throwable) {
+		protected void log(int priority, String tag, String message, Throwable throwable) {
 			// Events below minPriority are dropped. The others are sent with priority, tag and
 			// message, without the throwable.
 			if (priority < this.minPriority) {
@@ -317,10 +318,10 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		}
 	}
 
-	public static class DelegatingLogTree extends h.a.a_2.a_3 {
+	public static class DelegatingLogTree extends timber.log.Timber.Tree {
 		@Override
-		protected void a(int priority, String tag, String message, Throwable throwable) {
-			com.e.a.f_2.a(priority, tag, message, throwable);
+		protected void log(int priority, String tag, String message, Throwable throwable) {
+			com.orhanobut.logger.Logger.log(priority, tag, message, throwable);
 		}
 	}
 

@@ -2,9 +2,9 @@ package au.gov.sa.my.authentication;
 
 import android.util.Base64;
 
-import com.google.b.l;
-import com.google.b.o;
-import com.google.b.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -20,13 +20,13 @@ public class JwtUtils {
      * @param token valid JWT token string
      * @return JSON object of contents of payload section
      */
-    public static o parsePayload(String token) {
+    public static JsonObject parsePayload(String token) {
         // Splitting on a literal dot gives header, payload and signature, and index 1 is the
         // payload. A token with no dot throws ArrayIndexOutOfBoundsException.
         String[] segments = token.split(Pattern.quote("."));
-        String payload = new String(Base64.decode(segments[1], Base64.DEFAULT));
-        q parser = new q();
-        return parser.a(payload).l();
+        String payload = new String(Base64.decode(segments[1], Base64.URL_SAFE));
+        JsonParser parser = new JsonParser();
+        return parser.parse(payload).getAsJsonObject();
     }
 
     /**
@@ -39,10 +39,10 @@ public class JwtUtils {
     public static String getClaim(String claim, String token) {
         // Unlike parsePayload, any parse failure here is caught and logged, and null is returned.
         try {
-            o payload = parsePayload(token);
+            JsonObject payload = parsePayload(token);
             if (payload != null) {
-                if (payload.a(claim)) {
-                    return payload.b(claim).c();
+                if (payload.has(claim)) {
+                    return payload.get(claim).getAsString();
                 }
             }
 
@@ -53,9 +53,9 @@ public class JwtUtils {
     }
 
     public static Date getExpiration(String token) {
-        o payload = parsePayload(token);
-        if (payload.a("exp")) {
-            Long exp = payload.b("exp").e();
+        JsonObject payload = parsePayload(token);
+        if (payload.has("exp")) {
+            Long exp = payload.get("exp").getAsLong();
             // exp is in seconds and Date takes milliseconds, so 1700000000 becomes 1700000000000.
             return new Date(exp * 1000);
         }
@@ -67,13 +67,13 @@ public class JwtUtils {
      * roles gives false, and null entries are skipped.
      */
     public static boolean hasVerifiedRole(String token) {
-        o payload = parsePayload(token);
-        if (payload.a("realm_access")) {
-            o realmAccess = payload.b("realm_access").l();
-            if (realmAccess.a("roles")) {
-                for (l role : realmAccess.c("roles")) {
+        JsonObject payload = parsePayload(token);
+        if (payload.has("realm_access")) {
+            JsonObject realmAccess = payload.get("realm_access").getAsJsonObject();
+            if (realmAccess.has("roles")) {
+                for (JsonElement role : realmAccess.getAsJsonArray("roles")) {
                     if (role != null) {
-                        if (role.c().equals("EZYREG_VERIFIED")) {
+                        if (role.getAsString().equals("EZYREG_VERIFIED")) {
                             return true;
                         }
                     }

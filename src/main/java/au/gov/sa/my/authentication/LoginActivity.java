@@ -17,11 +17,11 @@ import au.gov.sa.my.injection.AuthorizationModule;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.ui.activities.IntroActivity;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 
-import net.openid.appauth.h_2;
-import net.openid.appauth.i;
-import net.openid.appauth.s;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.TokenResponse;
 
 import org.json.JSONException;
 
@@ -32,7 +32,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 
     AccountSession accountSession;
     PreferenceStore endpoints;
-    h_2 authService;
+    AuthorizationService authService;
     private AccountManager accountManager;
 
     @Override
@@ -60,7 +60,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         // new login. The postAuth intent from startAuthorization has no such extra, so it is
         // handled as an authorization result.
         if (intent.getStringExtra(AccountManager.KEY_ACCOUNT_TYPE) != null) {
-            i.a(AppConstants.OPENID_CONFIGURATION_URL, this::onConfigurationFetched);
+            AuthorizationServiceConfiguration.fetchFromUrl(AppConstants.OPENID_CONFIGURATION_URL, this::onConfigurationFetched);
         } else {
             handleIntent(intent);
         }
@@ -75,7 +75,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
      *                      occurred, a {@code null} configuration must be accompanied by a non-null
      *                      ex.
      */
-    private void onConfigurationFetched(i configuration, net.openid.appauth.e_2 ex) {
+    private void onConfigurationFetched(AuthorizationServiceConfiguration configuration, net.openid.appauth.AuthorizationException ex) {
         // A failed configuration fetch reports failure to the AccountManager caller and never
         // starts authorization.
         if (ex != null) {
@@ -94,19 +94,19 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 
     @Override
     protected void onDestroy() {
-        authService.a();
+        authService.dispose();
         super.onDestroy();
     }
 
-    private void startAuthorization(i configuration) {
+    private void startAuthorization(AuthorizationServiceConfiguration configuration) {
         // Build authorization request
-        net.openid.appauth.f_2 authRequest = new net.openid.appauth.f_2.a_2(
+        net.openid.appauth.AuthorizationRequest authRequest = new net.openid.appauth.AuthorizationRequest.Builder(
                 configuration,
                 "DigitalPass",
                 "code",
                 AppConstants.AUTHORIZE_URI)
-                .f("offline_access")
-                .a();
+                .setScope("offline_access")
+                .build();
 
         // Prepare intents
         Intent postAuth = new Intent(this, LoginActivity.class);
@@ -116,23 +116,23 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         postCancel.putExtra("au.gov.sa.my.CANCEL_AUTHORIZATION_RESPONSE", true);
         // Both PendingIntents use the same request code but target different activities, so
         // neither replaces the other.
-        PendingIntent successIntent = PendingIntent.getActivity(this, authRequest.hashCode(), postAuth, 0);
-        PendingIntent cancelIntent = PendingIntent.getActivity(this, authRequest.hashCode(), postCancel, 0);
+        PendingIntent successIntent = PendingIntent.getActivity(this, authRequest.hashCode(), postAuth, PendingIntent.FLAG_MUTABLE);
+        PendingIntent cancelIntent = PendingIntent.getActivity(this, authRequest.hashCode(), postCancel, PendingIntent.FLAG_MUTABLE);
 
         // Start auth
-        endpoints.setTokenEndpoint(configuration.b);
+        endpoints.setRefreshEndpoint(configuration.tokenEndpoint);
         // A missing end_session_endpoint is only logged. The stored end-session endpoint then
         // keeps its earlier value, and AccountSession.logout skips the server call when it is
         // null.
         try {
-            String endpoint = configuration.a().getJSONObject("discoveryDoc").getString("end_session_endpoint");
-            endpoints.setEndSessionEndpoint(Uri.parse(endpoint));
+            String endpoint = configuration.toJson().getJSONObject("discoveryDoc").getString("end_session_endpoint");
+            endpoints.setLogoutEndpoint(Uri.parse(endpoint));
         } catch (JSONException e) {
             timber.log.Timber.w(e, "Unable to get end session endpoint from service configuration document");
         }
         // After finish() the result can only return through postAuth, which starts LoginActivity
         // again without an account-type extra.
-        authService.a(authRequest, successIntent, cancelIntent);
+        authService.performAuthorizationRequest(authRequest, successIntent, cancelIntent);
         finish();
     }
 
@@ -142,19 +142,19 @@ public class LoginActivity extends AccountAuthenticatorActivity {
      */
     private void handleIntent(Intent intent) {
 
-        net.openid.appauth.g_2 response = net.openid.appauth.g_2.a(intent);
-        net.openid.appauth.e_2 ex = net.openid.appauth.e_2.a(intent);
+        net.openid.appauth.AuthorizationResponse response = net.openid.appauth.AuthorizationResponse.fromIntent(intent);
+        net.openid.appauth.AuthorizationException ex = net.openid.appauth.AuthorizationException.fromIntent(intent);
 
         if (response == null && ex == null) {
             return;
         }
 
         if (response != null) {
-            net.openid.appauth.d_2 authState = new net.openid.appauth.d_2(response, ex);
-            // A new local h_2 is used here rather than the injected field. onTokenResponse
-            // receives it and calls a() on it once login completes.
-            h_2 authService = new h_2(this);
-            authService.a(response.a(), (tokenResponse, exception) -> {
+            net.openid.appauth.AuthState authState = new net.openid.appauth.AuthState(response, ex);
+            // A new local AuthorizationService is used here rather than the injected field. onTokenResponse
+            // receives it and calls dispose() on it once login completes.
+            AuthorizationService authService = new AuthorizationService(this);
+            authService.performTokenRequest(response.createTokenExchangeRequest(), (tokenResponse, exception) -> {
                 onTokenResponse(authState, authService, tokenResponse, exception);
             });
         }
@@ -167,18 +167,18 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         }
     }
 
-    private void onTokenResponse(net.openid.appauth.d_2 authState, h_2 authService, s tokenResponse,
-            net.openid.appauth.e_2 ex) {
-        authState.a(tokenResponse, ex);
+    private void onTokenResponse(net.openid.appauth.AuthState authState, AuthorizationService authService, TokenResponse tokenResponse,
+            net.openid.appauth.AuthorizationException ex) {
+        authState.update(tokenResponse, ex);
         // An error takes precedence over a token response. With neither, nothing is reported and
         // the activity stays open.
         if (ex != null) {
             onLoginFailed();
         } else if (tokenResponse != null) {
-            String accessToken = tokenResponse.c;
-            String refreshToken = tokenResponse.f;
+            String accessToken = tokenResponse.accessToken;
+            String refreshToken = tokenResponse.refreshToken;
             completeLogin(accessToken, refreshToken);
-            authService.a();
+            authService.dispose();
         }
     }
 
@@ -198,15 +198,15 @@ public class LoginActivity extends AccountAuthenticatorActivity {
     private void completeLogin(String accessToken, String refreshToken) {
         timber.log.Timber.v("Completing login");
 
-        o token = JwtUtils.parsePayload(accessToken);
+        JsonObject token = JwtUtils.parsePayload(accessToken);
         if (token == null) {
             return;
         }
 
         // A missing claim leaves email or displayName null. AccountSession.getAccountInfo falls
         // back to email when displayName is null.
-        String email = token.a("email") ? token.b("email").c() : null;
-        String displayName = token.a("name") ? token.b("name").c() : null;
+        String email = token.has("email") ? token.get("email").getAsString() : null;
+        String displayName = token.has("name") ? token.get("name").getAsString() : null;
         Account account = new Account(email, "au.gov.sa.my");
 
         // Token has been retrieved, save in the AccountManager

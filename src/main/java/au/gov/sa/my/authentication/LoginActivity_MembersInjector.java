@@ -6,21 +6,21 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import net.openid.appauth.h_2;
+import net.openid.appauth.AuthorizationService;
 
 /**
  * Assigns authService, accountSession and endpoints on LoginActivity. Those fields must stay
  * non-private for this class to set them.
  */
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-    private final Provider<h_2> authServiceProvider;
+    private final Provider<AuthorizationService> authServiceProvider;
 
     private final Provider<AccountSession> accountSessionProvider;
 
     private final Provider<PreferenceStore> endpointsProvider;
 
     public LoginActivity_MembersInjector(
-            Provider<h_2> authServiceProvider,
+            Provider<AuthorizationService> authServiceProvider,
             Provider<AccountSession> accountSessionProvider,
             Provider<PreferenceStore> endpointsProvider) {
         // These null checks run only when assertions are enabled.
@@ -33,7 +33,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
     }
 
     public static MembersInjector<LoginActivity> create(
-            Provider<h_2> authServiceProvider,
+            Provider<AuthorizationService> authServiceProvider,
             Provider<AccountSession> accountSessionProvider,
             Provider<PreferenceStore> endpointsProvider) {
         return new LoginActivity_MembersInjector(authServiceProvider, accountSessionProvider, endpointsProvider);

@@ -17,12 +17,12 @@ import au.gov.sa.my.repositories.PreferenceStore;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.q;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
     /**
      * One shared client for all refresh requests, configured through ClientBuilders.
      */
-    private static x httpClient = ClientBuilders.apply(new x.a_2()).a();
+    private static OkHttpClient httpClient = ClientBuilders.apply(new OkHttpClient.Builder()).build();
 
     private Context context;
     private PreferenceStore endpoints;
@@ -129,19 +129,19 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                         timber.log.Timber.e("Attempting to refresh access token with empty refresh token");
                     } else {
                         timber.log.Timber.d("Refresh token found, performing refresh");
-                        aa request = new aa.a_2().a(endpoints.getTokenEndpoint().toString())
-                                .a(new q.a_2()
-                                        .a("client_id", "DigitalPass")
-                                        .a("grant_type", "refresh_token")
-                                        .a("refresh_token", refreshToken)
-                                        .a())
-                                .b();
-                        ac response2 = httpClient.a(request).a();
+                        Request request = new Request.Builder().url(endpoints.getRefreshEndpoint().toString())
+                                .post(new FormBody.Builder()
+                                        .add("client_id", "DigitalPass")
+                                        .add("grant_type", "refresh_token")
+                                        .add("refresh_token", refreshToken)
+                                        .build())
+                                .build();
+                        Response response2 = httpClient.newCall(request).execute();
                         // If refresh_token is missing from the reply, getString throws
                         // JSONException after the new access token is already stored. authToken
                         // stays set, so that token is still returned.
-                        if (response2.c()) {
-                            JSONObject tokenJson = new JSONObject(response2.g().string());
+                        if (response2.isSuccessful()) {
+                            JSONObject tokenJson = new JSONObject(response2.body().string());
                             authToken = tokenJson.getString("access_token");
                             accountManager.setAuthToken(account, "id", authToken);
                             accountManager.setAuthToken(account, "refresh", tokenJson.getString("refresh_token"));
@@ -150,28 +150,28 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                         } else {
                             // A rejected refresh leaves authToken empty. After the end-session
                             // call, the account is removed and a login intent is returned.
-                            timber.log.Timber.w(new ServerException(response2.b(), response2.g()), "Unable to refresh access token");
+                            timber.log.Timber.w(new ServerException(response2.code(), response2.body()), "Unable to refresh access token");
 
                             // Notify server
-                            x logoutOkHttpClient = new x.a_2().a();
-                            String url = endpoints.getEndSessionEndpoint().toString();
+                            OkHttpClient logoutOkHttpClient = new OkHttpClient.Builder().build();
+                            String url = endpoints.getLogoutEndpoint().toString();
                             // Unlike AccountSession.logout, this end-session call sends a JSON
                             // body.
-                            ab body = ab.a(v.b("text/json"),
+                            RequestBody body = RequestBody.create(MediaType.parse("text/json"),
                                     "{\"refresh_token\":\"" + accountManager.peekAuthToken(account, "refresh") + "\"}");
-                            aa req = new aa.a_2()
-                                    .b("Authorization", "Bearer " + accountManager.peekAuthToken(account, "id"))
-                                    .a(url)
-                                    .a(body)
-                                    .b();
-                            logoutOkHttpClient.a(req).a(new okhttp3.f_2() {
+                            Request req = new Request.Builder()
+                                    .addHeader("Authorization", "Bearer " + accountManager.peekAuthToken(account, "id"))
+                                    .url(url)
+                                    .post(body)
+                                    .build();
+                            logoutOkHttpClient.newCall(req).enqueue(new okhttp3.Callback() {
                                 @Override
-                                public void a(okhttp3.e_2 call, final IOException e) {
+                                public void onFailure(okhttp3.Call call, final IOException e) {
                                     timber.log.Timber.i(e, "Unable to complete remote logout");
                                 }
 
                                 @Override
-                                public void a(okhttp3.e_2 call, final ac response) throws IOException {
+                                public void onResponse(okhttp3.Call call, final Response response) throws IOException {
                                     timber.log.Timber.i("Remote logout complete");
                                 }
                             });

@@ -12,10 +12,10 @@ import au.gov.sa.my.repositories.PreferenceStore;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import net.openid.appauth.h_2;
+import net.openid.appauth.AuthorizationService;
 
 public final class LoginComponent implements LoginActivityInjector {
-  private Provider<h_2> authServiceProvider;
+  private Provider<AuthorizationService> authServiceProvider;
 
   private Provider<AccountSession> authManagerProvider;
 

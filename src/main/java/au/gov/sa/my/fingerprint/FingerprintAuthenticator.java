@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.github.ajalt.reprint.a.c_2;
+import com.github.ajalt.reprint.core.Reprint;
 
 /**
  * Defines an abstraction for using Reprint, which provides some convenience setup as well
@@ -26,14 +26,14 @@ public class FingerprintAuthenticator {
      * @param context Any context; its application context is used
      */
     public static void initialize(Context context) {
-        c_2.a(context.getApplicationContext());
+        Reprint.initialize(context.getApplicationContext());
     }
 
     /**
      * Returns true if fingerprint authentication can be used, otherwise false.
      */
     public boolean isFingerprintAvailable() {
-        return c_2.a() && c_2.b();
+        return Reprint.isHardwarePresent() && Reprint.hasFingerprintRegistered();
     }
 
     /**

@@ -11,15 +11,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.ajalt.reprint.a.a_2;
-import com.github.ajalt.reprint.a.b_2;
-import com.github.ajalt.reprint.a.c_2;
+import au.gov.sa.my.R;
+
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.AuthenticationListener;
+import com.github.ajalt.reprint.core.Reprint;
 
 /**
  * A {@link DialogFragment} that shows fingerprint auth UI and passes through the events returned
  * by the underlying Reprint library
  */
-public class FingerprintDialog extends DialogFragment implements b_2 {
+public class FingerprintDialog extends DialogFragment implements AuthenticationListener {
     private ImageView statusIcon;
     private TextView statusText;
     private FingerprintCallback callback;
@@ -70,13 +72,13 @@ public class FingerprintDialog extends DialogFragment implements b_2 {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(this);
+        Reprint.authenticate(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c();
+        Reprint.cancelAuthentication();
     }
 
     public void setCallback(FingerprintCallback callback) {
@@ -84,7 +86,7 @@ public class FingerprintDialog extends DialogFragment implements b_2 {
     }
 
     @Override
-    public void a(int moduleTag) {
+    public void onSuccess(int moduleTag) {
         if (!isAdded()) return;
 
         statusText.setText(R.string.fingerprint_success);
@@ -109,7 +111,7 @@ public class FingerprintDialog extends DialogFragment implements b_2 {
     }
 
     @Override
-    public void a(a_2 failureReason, boolean fatal, CharSequence errorMessage, int moduleTag, int errorCode) {
+    public void onFailure(AuthenticationFailureReason failureReason, boolean fatal, CharSequence errorMessage, int moduleTag, int errorCode) {
         if (!isAdded()) return;
 
         statusText.setText(errorMessage);

@@ -1,7 +1,7 @@
 package au.gov.sa.my.injection;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.google.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,13 +17,13 @@ public class ConverterModule {
     public MaintenanceChecker provideConverter() {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(new StethoInterceptor())
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new StethoInterceptor())
                 .build();
 
-        return new MaintenanceChecker(okHttpClient, new f_2());
+        return new MaintenanceChecker(okHttpClient, new Gson());
     }
 
 

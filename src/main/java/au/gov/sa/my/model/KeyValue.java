@@ -1,21 +1,21 @@
 package au.gov.sa.my.model;
 
-import io.realm.ad;
-import io.realm.ar;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.au_gov_sa_my_model_KeyValueRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class KeyValue extends ad implements ar {
+public class KeyValue extends RealmObject implements au_gov_sa_my_model_KeyValueRealmProxyInterface {
     private String key;
     private String value;
 
     public KeyValue() {
-        if (this instanceof n) {
-            ((n) this).p_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getKey() {
-        return c();
+        return realmGet$key();
     }
 
     public void setKey(final String key) {
@@ -23,7 +23,7 @@ public class KeyValue extends ad implements ar {
     }
 
     public String getValue() {
-        return d();
+        return realmGet$value();
     }
 
     public void setValue(final String value) {
@@ -31,7 +31,7 @@ public class KeyValue extends ad implements ar {
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return key;
     }
 
@@ -40,7 +40,7 @@ public class KeyValue extends ad implements ar {
     }
 
     @Override
-    public String d() {
+    public String realmGet$value() {
         return value;
     }
 

@@ -1,20 +1,22 @@
 package au.gov.sa.my.model;
 
-import io.realm.ad;
-import io.realm.at;
-import io.realm.internal.n;
-import io.realm.z;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.au_gov_sa_my_model_LicenceRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
-import org.a.a.c.a.b_2;
-import org.a.a.c.a.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.util.Date;
 
 /**
  * Defines a licence row/object
  */
-public class Licence extends ad implements at {
+public class Licence extends RealmObject implements au_gov_sa_my_model_LicenceRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
 
     private String type;
@@ -40,20 +42,20 @@ public class Licence extends ad implements at {
     private Date issued;
     private Integer count;
 
-    private z<KeyValue> attributes;
-    private z<Metadata> metadata;
+    private RealmList<KeyValue> attributes;
+    private RealmList<Metadata> metadata;
 
 
     public Licence() {
-        if (this instanceof n) {
-            ((n) this).p_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        setAttributesValue(new z<>());
-        setMetadataValue(new z<>());
+        setAttributesValue(new RealmList<>());
+        setMetadataValue(new RealmList<>());
     }
 
     public String getId() {
-        return w();
+        return realmGet$id();
     }
 
     public void setId(String id) {
@@ -61,7 +63,7 @@ public class Licence extends ad implements at {
     }
 
     public String getType() {
-        return A();
+        return realmGet$type();
     }
 
     public void setType(String type) {
@@ -69,7 +71,7 @@ public class Licence extends ad implements at {
     }
 
     public Date getExpiry() {
-        return B();
+        return realmGet$expiry();
     }
 
     public void setExpiry(Date expiry) {
@@ -77,7 +79,7 @@ public class Licence extends ad implements at {
     }
 
     public String getReference() {
-        return C();
+        return realmGet$reference();
     }
 
     public void setReference(String reference) {
@@ -85,7 +87,7 @@ public class Licence extends ad implements at {
     }
 
     public String getIssuer() {
-        return D();
+        return realmGet$issuer();
     }
 
     public void setIssuer(String issuer) {
@@ -93,7 +95,7 @@ public class Licence extends ad implements at {
     }
 
     public String getDescription() {
-        return E();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
@@ -101,7 +103,7 @@ public class Licence extends ad implements at {
     }
 
     public String getCode() {
-        return G();
+        return realmGet$code();
     }
 
     public void setCode(String code) {
@@ -109,23 +111,23 @@ public class Licence extends ad implements at {
     }
 
     public String getCategory() {
-        return F();
+        return realmGet$category();
     }
 
     public void setCategory(String category) {
         setCategoryValue(category);
     }
 
-    public z<KeyValue> getAttributes() {
-        return K();
+    public RealmList<KeyValue> getAttributes() {
+        return realmGet$attributes();
     }
 
-    public z<Metadata> getMetadata() {
-        return L();
+    public RealmList<Metadata> getMetadata() {
+        return realmGet$metadata();
     }
 
     public Date getIssued() {
-        return H();
+        return realmGet$issued();
     }
 
     public void setIssued(Date issued) {
@@ -133,7 +135,7 @@ public class Licence extends ad implements at {
     }
 
     public String getNotes() {
-        return I();
+        return realmGet$notes();
     }
 
     public void setNotes(String notes) {
@@ -141,7 +143,7 @@ public class Licence extends ad implements at {
     }
 
     public String getExtra() {
-        return J();
+        return realmGet$extra();
     }
 
     public void setExtra(String extra) {
@@ -149,7 +151,7 @@ public class Licence extends ad implements at {
     }
 
     public String getRegNumber() {
-        return M();
+        return realmGet$regNumber();
     }
 
     public void setRegNumber(String regNumber) {
@@ -157,7 +159,7 @@ public class Licence extends ad implements at {
     }
 
     public String getSerial() {
-        return N();
+        return realmGet$serial();
     }
 
     public void setSerial(String serial) {
@@ -165,7 +167,7 @@ public class Licence extends ad implements at {
     }
 
     public Integer getCount() {
-        return O();
+        return realmGet$count();
     }
 
     public void setCount(Integer count) {
@@ -173,7 +175,7 @@ public class Licence extends ad implements at {
     }
 
     public boolean isLocked() {
-        return Q();
+        return realmGet$locked();
     }
 
     public void setLocked(boolean locked) {
@@ -181,7 +183,7 @@ public class Licence extends ad implements at {
     }
 
     public String getTitle() {
-        return x();
+        return realmGet$title();
     }
 
     public void setTitle(String title) {
@@ -189,7 +191,7 @@ public class Licence extends ad implements at {
     }
 
     public String getHolder() {
-        return y();
+        return realmGet$holder();
     }
 
     public void setHolder(String holder) {
@@ -197,7 +199,7 @@ public class Licence extends ad implements at {
     }
 
     public String getStatus() {
-        return z();
+        return realmGet$status();
     }
 
     public void setStatus(String status) {
@@ -205,7 +207,7 @@ public class Licence extends ad implements at {
     }
 
     public String getReason() {
-        return P();
+        return realmGet$reason();
     }
 
     public void setReason(String reason) {
@@ -213,18 +215,18 @@ public class Licence extends ad implements at {
     }
 
     public void clearRelations() {
-        L().c();
-        K().c();
-        R();
+        realmGet$metadata().deleteAllFromRealm();
+        realmGet$attributes().deleteAllFromRealm();
+        deleteFromRealm();
     }
 
     @Override
     public String toString() {
         return "Licence{" +
-                "id=" + w() +
-                ", type=" + A() +
-                ", expiry=" + B() +
-                ", locked=" + Q() +
+                "id=" + realmGet$id() +
+                ", type=" + realmGet$type() +
+                ", expiry=" + realmGet$expiry() +
+                ", locked=" + realmGet$locked() +
                 '}';
     }
 
@@ -236,58 +238,58 @@ public class Licence extends ad implements at {
 
         Licence licence = (Licence) o;
 
-        return new b_2()
-                .a(Q(), licence.Q())
-                .d(w(), licence.w())
-                .d(x(), licence.x())
-                .d(y(), licence.y())
-                .d(z(), licence.z())
-                .d(A(), licence.A())
-                .d(B(), licence.B())
-                .d(C(), licence.C())
-                .d(D(), licence.D())
-                .d(E(), licence.E())
-                .d(F(), licence.F())
-                .d(G(), licence.G())
-                .d(H(), licence.H())
-                .d(I(), licence.I())
-                .d(J(), licence.J())
-                .d(K(), licence.K())
-                .d(L(), licence.L())
-                .d(M(), licence.M())
-                .d(N(), licence.N())
-                .d(O(), licence.O())
-                .b();
+        return new EqualsBuilder()
+                .append(realmGet$locked(), licence.realmGet$locked())
+                .append(realmGet$id(), licence.realmGet$id())
+                .append(realmGet$title(), licence.realmGet$title())
+                .append(realmGet$holder(), licence.realmGet$holder())
+                .append(realmGet$status(), licence.realmGet$status())
+                .append(realmGet$type(), licence.realmGet$type())
+                .append(realmGet$expiry(), licence.realmGet$expiry())
+                .append(realmGet$reference(), licence.realmGet$reference())
+                .append(realmGet$issuer(), licence.realmGet$issuer())
+                .append(realmGet$description(), licence.realmGet$description())
+                .append(realmGet$category(), licence.realmGet$category())
+                .append(realmGet$code(), licence.realmGet$code())
+                .append(realmGet$issued(), licence.realmGet$issued())
+                .append(realmGet$notes(), licence.realmGet$notes())
+                .append(realmGet$extra(), licence.realmGet$extra())
+                .append(realmGet$attributes(), licence.realmGet$attributes())
+                .append(realmGet$metadata(), licence.realmGet$metadata())
+                .append(realmGet$regNumber(), licence.realmGet$regNumber())
+                .append(realmGet$serial(), licence.realmGet$serial())
+                .append(realmGet$count(), licence.realmGet$count())
+                .isEquals();
     }
 
     @Override
     public int hashCode() {
-        return new d_2(17, 37)
-                .a(w())
-                .a(x())
-                .a(y())
-                .a(z())
-                .a(A())
-                .a(B())
-                .a(C())
-                .a(D())
-                .a(E())
-                .a(F())
-                .a(G())
-                .a(H())
-                .a(I())
-                .a(J())
-                .a(K())
-                .a(L())
-                .a(M())
-                .a(N())
-                .a(O())
-                .a(Q())
-                .a();
+        return new HashCodeBuilder(17, 37)
+                .append(realmGet$id())
+                .append(realmGet$title())
+                .append(realmGet$holder())
+                .append(realmGet$status())
+                .append(realmGet$type())
+                .append(realmGet$expiry())
+                .append(realmGet$reference())
+                .append(realmGet$issuer())
+                .append(realmGet$description())
+                .append(realmGet$category())
+                .append(realmGet$code())
+                .append(realmGet$issued())
+                .append(realmGet$notes())
+                .append(realmGet$extra())
+                .append(realmGet$attributes())
+                .append(realmGet$metadata())
+                .append(realmGet$regNumber())
+                .append(realmGet$serial())
+                .append(realmGet$count())
+                .append(realmGet$locked())
+                .toHashCode();
     }
 
     @Override
-    public String A() {
+    public String realmGet$type() {
         return type;
     }
 
@@ -296,7 +298,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public Date B() {
+    public Date realmGet$expiry() {
         return expiry;
     }
 
@@ -305,7 +307,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String C() {
+    public String realmGet$reference() {
         return reference;
     }
 
@@ -314,7 +316,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String D() {
+    public String realmGet$issuer() {
         return issuer;
     }
 
@@ -323,75 +325,75 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String E() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public String F() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public String G() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public Date H() {
+    public Date realmGet$issued() {
         return issued;
     }
 
     @Override
-    public String I() {
+    public String realmGet$notes() {
         return notes;
     }
 
     @Override
-    public String J() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public z K() {
+    public RealmList realmGet$attributes() {
         return attributes;
     }
 
     @Override
-    public z L() {
+    public RealmList realmGet$metadata() {
         return metadata;
     }
 
     @Override
-    public String M() {
+    public String realmGet$regNumber() {
         return regNumber;
     }
 
     @Override
-    public String N() {
+    public String realmGet$serial() {
         return serial;
     }
 
     @Override
-    public Integer O() {
+    public Integer realmGet$count() {
         return count;
     }
 
     @Override
-    public String P() {
+    public String realmGet$reason() {
         return reason;
     }
 
     @Override
-    public boolean Q() {
+    public boolean realmGet$locked() {
         return locked;
     }
 
-    public void setAttributesValue(z<KeyValue> attributes) {
+    public void setAttributesValue(RealmList<KeyValue> attributes) {
         this.attributes = attributes;
     }
 
-    public void setMetadataValue(z<Metadata> metadata) {
+    public void setMetadataValue(RealmList<Metadata> metadata) {
         this.metadata = metadata;
     }
 
@@ -440,7 +442,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String w() {
+    public String realmGet$id() {
         return id;
     }
 
@@ -449,7 +451,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String x() {
+    public String realmGet$title() {
         return title;
     }
 
@@ -458,7 +460,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String y() {
+    public String realmGet$holder() {
         return holder;
     }
 
@@ -467,7 +469,7 @@ public class Licence extends ad implements at {
     }
 
     @Override
-    public String z() {
+    public String realmGet$status() {
         return status;
     }
 

@@ -2,18 +2,18 @@ package au.gov.sa.my.model;
 
 import android.net.Uri;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
 import com.google.common.reflect.TypeToken;
 
-import io.realm.ad;
-import io.realm.ap;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.au_gov_sa_my_model_MetadataRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Metadata extends ad implements ap {
-    private static final f_2 gson = new f_2();
+public class Metadata extends RealmObject implements au_gov_sa_my_model_MetadataRealmProxyInterface {
+    private static final Gson gson = new Gson();
 
     private String name;
     private String label;
@@ -23,13 +23,13 @@ public class Metadata extends ad implements ap {
     private String mapJson;
 
     public Metadata() {
-        if (this instanceof n) {
-            ((n) this).p_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getName() {
-        return g();
+        return realmGet$name();
     }
 
     public void setName(String name) {
@@ -37,7 +37,7 @@ public class Metadata extends ad implements ap {
     }
 
     public String getLabel() {
-        return h();
+        return realmGet$label();
     }
 
     public void setLabel(String label) {
@@ -45,7 +45,7 @@ public class Metadata extends ad implements ap {
     }
 
     public String getDescription() {
-        return i();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
@@ -53,7 +53,7 @@ public class Metadata extends ad implements ap {
     }
 
     public Uri getUri() {
-        return j() == null ? null : Uri.parse(j());
+        return realmGet$uri() == null ? null : Uri.parse(realmGet$uri());
     }
 
     public void setUri(Uri uri) {
@@ -63,7 +63,7 @@ public class Metadata extends ad implements ap {
     }
 
     public String getKind() {
-        return k();
+        return realmGet$kind();
     }
 
     public void setKind(String kind) {
@@ -71,20 +71,20 @@ public class Metadata extends ad implements ap {
     }
 
     public LinkedHashMap<String, String> getMap() {
-        if (l() == null) {
+        if (realmGet$mapJson() == null) {
             return new LinkedHashMap<>();
         }
 
-        return gson.a(l(),
+        return gson.fromJson(realmGet$mapJson(),
                 new TypeToken<LinkedHashMap<String, String>>() {
                 }.getType());
     }
 
     public void setMap(Map<String, String> map) {
         if (map == null) {
-            setMapJsonValue(gson.a(new LinkedHashMap<String, String>()));
+            setMapJsonValue(gson.toJson(new LinkedHashMap<String, String>()));
         } else {
-            setMapJsonValue(gson.a(map));
+            setMapJsonValue(gson.toJson(map));
         }
     }
 
@@ -97,7 +97,7 @@ public class Metadata extends ad implements ap {
     }
 
     @Override
-    public String g() {
+    public String realmGet$name() {
         return name;
     }
 
@@ -106,7 +106,7 @@ public class Metadata extends ad implements ap {
     }
 
     @Override
-    public String h() {
+    public String realmGet$label() {
         return label;
     }
 
@@ -115,7 +115,7 @@ public class Metadata extends ad implements ap {
     }
 
     @Override
-    public String i() {
+    public String realmGet$description() {
         return description;
     }
 
@@ -124,7 +124,7 @@ public class Metadata extends ad implements ap {
     }
 
     @Override
-    public String j() {
+    public String realmGet$uri() {
         return uri;
     }
 
@@ -133,12 +133,12 @@ public class Metadata extends ad implements ap {
     }
 
     @Override
-    public String k() {
+    public String realmGet$kind() {
         return kind;
     }
 
     @Override
-    public String l() {
+    public String realmGet$mapJson() {
         return mapJson;
     }
 }

@@ -1,12 +1,13 @@
 package au.gov.sa.my.model;
 
-import io.realm.ad;
-import io.realm.av;
-import io.realm.internal.n;
-import io.realm.z;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.au_gov_sa_my_model_ProfileRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
-import org.a.a.c.a.b_2;
-import org.a.a.c.a.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,8 +16,9 @@ import java.util.List;
 /**
  * Defines a single user profile
  */
-public class Profile extends ad implements av {
+public class Profile extends RealmObject implements au_gov_sa_my_model_ProfileRealmProxyInterface {
 
+    @PrimaryKey
     String id;
 
     String username;
@@ -32,18 +34,18 @@ public class Profile extends ad implements av {
     private String displayName;
     private String locale;
 
-    private z<String> roles;
+    private RealmList<String> roles;
 
     private String notes;
 
     public Profile() {
-        if (this instanceof n) {
-            ((n) this).p_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public String getId() {
-        return o();
+        return realmGet$id();
     }
 
     public void setId(String id) {
@@ -51,7 +53,7 @@ public class Profile extends ad implements av {
     }
 
     public String getUsername() {
-        return p();
+        return realmGet$username();
     }
 
     public void setUsername(String username) {
@@ -59,7 +61,7 @@ public class Profile extends ad implements av {
     }
 
     public Date getCreatedAt() {
-        return q();
+        return realmGet$createdAt();
     }
 
     public void setCreatedAt(Date createdAt) {
@@ -67,7 +69,7 @@ public class Profile extends ad implements av {
     }
 
     public String getLastName() {
-        return s();
+        return realmGet$lastName();
     }
 
     public void setLastName(String lastName) {
@@ -75,7 +77,7 @@ public class Profile extends ad implements av {
     }
 
     public String getPhone() {
-        return t();
+        return realmGet$phone();
     }
 
     public void setPhone(String phone) {
@@ -83,7 +85,7 @@ public class Profile extends ad implements av {
     }
 
     public String getEmail() {
-        return u();
+        return realmGet$email();
     }
 
     public void setEmail(String email) {
@@ -91,7 +93,7 @@ public class Profile extends ad implements av {
     }
 
     public String getFirstName() {
-        return r();
+        return realmGet$firstName();
     }
 
     public void setFirstName(String firstName) {
@@ -99,7 +101,7 @@ public class Profile extends ad implements av {
     }
 
     public boolean isActive() {
-        return v();
+        return realmGet$active();
     }
 
     public void setActive(boolean active) {
@@ -107,7 +109,7 @@ public class Profile extends ad implements av {
     }
 
     public boolean isVerified() {
-        return w();
+        return realmGet$verified();
     }
 
     public void setVerified(boolean verified) {
@@ -115,7 +117,7 @@ public class Profile extends ad implements av {
     }
 
     public String getAvatarUrl() {
-        return x();
+        return realmGet$avatarUrl();
     }
 
     public void setAvatarUrl(String avatarUrl) {
@@ -123,7 +125,7 @@ public class Profile extends ad implements av {
     }
 
     public String getDisplayName() {
-        return y();
+        return realmGet$displayName();
     }
 
     public void setDisplayName(String displayName) {
@@ -131,7 +133,7 @@ public class Profile extends ad implements av {
     }
 
     public String getLocale() {
-        return z();
+        return realmGet$locale();
     }
 
     public void setLocale(String locale) {
@@ -139,11 +141,11 @@ public class Profile extends ad implements av {
     }
 
     public List<String> getRoles() {
-        return new ArrayList<>(A());
+        return new ArrayList<>(realmGet$roles());
     }
 
     public void setRoles(String[] roles) {
-        setRolesValue(new z<>(roles));
+        setRolesValue(new RealmList<>(roles));
     }
 
     public void setRoles(List<String> roles) {
@@ -151,7 +153,7 @@ public class Profile extends ad implements av {
     }
 
     public String getNotes() {
-        return B();
+        return realmGet$notes();
     }
 
     public void setNotes(String notes) {
@@ -166,57 +168,57 @@ public class Profile extends ad implements av {
 
         Profile profile = (Profile) o;
 
-        return new b_2()
-                .a(v(), profile.v())
-                .d(o(), profile.o())
-                .d(p(), profile.p())
-                .d(q(), profile.q())
-                .d(r(), profile.r())
-                .d(s(), profile.s())
-                .d(t(), profile.t())
-                .d(u(), profile.u())
-                .a(w(), profile.w())
-                .d(x(), profile.x())
-                .d(y(), profile.y())
-                .d(z(), profile.z())
-                .d(A(), profile.A())
-                .d(B(), profile.B())
-                .b();
+        return new EqualsBuilder()
+                .append(realmGet$active(), profile.realmGet$active())
+                .append(realmGet$id(), profile.realmGet$id())
+                .append(realmGet$username(), profile.realmGet$username())
+                .append(realmGet$createdAt(), profile.realmGet$createdAt())
+                .append(realmGet$firstName(), profile.realmGet$firstName())
+                .append(realmGet$lastName(), profile.realmGet$lastName())
+                .append(realmGet$phone(), profile.realmGet$phone())
+                .append(realmGet$email(), profile.realmGet$email())
+                .append(realmGet$verified(), profile.realmGet$verified())
+                .append(realmGet$avatarUrl(), profile.realmGet$avatarUrl())
+                .append(realmGet$displayName(), profile.realmGet$displayName())
+                .append(realmGet$locale(), profile.realmGet$locale())
+                .append(realmGet$roles(), profile.realmGet$roles())
+                .append(realmGet$notes(), profile.realmGet$notes())
+                .isEquals();
     }
 
     @Override
     public int hashCode() {
-        return new d_2(17, 37)
-                .a(o())
-                .a(p())
-                .a(q())
-                .a(r())
-                .a(s())
-                .a(t())
-                .a(u())
-                .a(v())
-                .a(w())
-                .a(x())
-                .a(y())
-                .a(z())
-                .a(A())
-                .a(B())
-                .a();
+        return new HashCodeBuilder(17, 37)
+                .append(realmGet$id())
+                .append(realmGet$username())
+                .append(realmGet$createdAt())
+                .append(realmGet$firstName())
+                .append(realmGet$lastName())
+                .append(realmGet$phone())
+                .append(realmGet$email())
+                .append(realmGet$active())
+                .append(realmGet$verified())
+                .append(realmGet$avatarUrl())
+                .append(realmGet$displayName())
+                .append(realmGet$locale())
+                .append(realmGet$roles())
+                .append(realmGet$notes())
+                .toHashCode();
     }
 
 
     @Override
-    public z A() {
+    public RealmList realmGet$roles() {
         return roles;
     }
 
     @Override
-    public String B() {
+    public String realmGet$notes() {
         return notes;
     }
 
 
-    public void setRolesValue(z<String> roles) {
+    public void setRolesValue(RealmList<String> roles) {
         this.roles = roles;
     }
 
@@ -273,62 +275,62 @@ public class Profile extends ad implements av {
     }
 
     @Override
-    public String o() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public String p() {
+    public String realmGet$username() {
         return username;
     }
 
     @Override
-    public Date q() {
+    public Date realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public String r() {
+    public String realmGet$firstName() {
         return firstName;
     }
 
     @Override
-    public String s() {
+    public String realmGet$lastName() {
         return lastName;
     }
 
     @Override
-    public String t() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public String u() {
+    public String realmGet$email() {
         return email;
     }
 
     @Override
-    public boolean v() {
+    public boolean realmGet$active() {
         return active;
     }
 
     @Override
-    public boolean w() {
+    public boolean realmGet$verified() {
         return verified;
     }
 
     @Override
-    public String x() {
+    public String realmGet$avatarUrl() {
         return avatarUrl;
     }
 
     @Override
-    public String y() {
+    public String realmGet$displayName() {
         return displayName;
     }
 
     @Override
-    public String z() {
+    public String realmGet$locale() {
         return locale;
     }
 }

@@ -1,10 +1,10 @@
 package au.gov.sa.my.model;
 
-import io.realm.ad;
-import io.realm.an;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.au_gov_sa_my_model_StoredItemRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class StoredItem extends ad implements an {
+public class StoredItem extends RealmObject implements au_gov_sa_my_model_StoredItemRealmProxyInterface {
     public int id;
 
     public String name;
@@ -18,58 +18,58 @@ public class StoredItem extends ad implements an {
     public String code;
 
     public StoredItem() {
-        if (this instanceof n) {
-            ((n) this).p_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public String b() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String d() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public String e() {
+    public String realmGet$address() {
         return address;
     }
 
     @Override
-    public String f() {
+    public String realmGet$email() {
         return email;
     }
 
     @Override
-    public String g() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public String h() {
+    public String realmGet$region() {
         return region;
     }
 
     @Override
-    public Boolean i() {
+    public Boolean realmGet$enabled() {
         return enabled;
     }
 
     @Override
-    public String j() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public String n_() {
+    public String realmGet$label() {
         return label;
     }
 }

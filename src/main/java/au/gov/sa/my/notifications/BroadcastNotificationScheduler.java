@@ -9,12 +9,12 @@ import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.di2.NotificationComponent;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.VehicleRepository;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.Vehicle;
 
-import com.d.b.a.b_2;
+import com.google.common.base.Preconditions;
 
 import java.util.List;
 import java.util.Set;
@@ -59,10 +59,10 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
 
         public Scheduling(VehicleRepository vehicleRepository, CredentialRepository credentialRepository,
                           ExpiryAlarmScheduler manualNotificationScheduler, AccountSession accountHelper) {
-            this.vehicleRepository = b_2.a(vehicleRepository, "Argument 'vehicleRepository' cannot be null.");
-            this.credentialRepository = b_2.a(credentialRepository, "Argument 'credentialRepository' cannot be null.");
-            this.accountHelper = b_2.a(accountHelper, "Argument 'accountHelper' cannot be null.");
-            this.manualNotificationScheduler = b_2.a(manualNotificationScheduler, "Argument 'manualNotificationScheduler' cannot be null.");
+            this.vehicleRepository = Preconditions.checkNotNull(vehicleRepository, "Argument 'vehicleRepository' cannot be null.");
+            this.credentialRepository = Preconditions.checkNotNull(credentialRepository, "Argument 'credentialRepository' cannot be null.");
+            this.accountHelper = Preconditions.checkNotNull(accountHelper, "Argument 'accountHelper' cannot be null.");
+            this.manualNotificationScheduler = Preconditions.checkNotNull(manualNotificationScheduler, "Argument 'manualNotificationScheduler' cannot be null.");
         }
 
         public void handle(Context context, Intent intent) {
@@ -83,11 +83,11 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
             // Vehicles are skipped when there is no account, but credentials are refreshed either
             // way.
             if (!accountHelper.hasAccount()) {
-                h.a.a_2.b("User is not logged in. Aborting notification scheduling.");
+                timber.log.Timber.d("User is not logged in. Aborting notification scheduling.");
                 return;
             }
 
-            vehicleRepository.refresh(new ResultCallback<List<Vehicle>>() {
+            vehicleRepository.refresh(new Callback<List<Vehicle>>() {
                 @Override
                 public void onSuccess(List<Vehicle> result) {
                     for (Vehicle vehicle : result) {
@@ -101,7 +101,7 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
 
                 @Override
                 public void onError(Throwable exception) {
-                    h.a.a_2.c(exception, "Failed to refresh vehicles. Scheduling notifications for cached vehicles only.");
+                    timber.log.Timber.i(exception, "Failed to refresh vehicles. Scheduling notifications for cached vehicles only.");
 
                     // If the refresh fails, the cached list is used so alarms still come back
                     // after a boot while offline.
@@ -114,7 +114,7 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
         }
 
         private void scheduleCredentials() {
-            credentialRepository.refreshCredentials(new ResultCallback<Set<Credential>>() {
+            credentialRepository.refreshCredentials(new Callback<Set<Credential>>() {
                 @Override
                 public void onSuccess(Set<Credential> credentials) {
                     for (Credential credential : credentials) {
@@ -125,11 +125,11 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
 
                 @Override
                 public void onError(Throwable exception) {
-                    h.a.a_2.c(exception, "Failed to refresh credentials. Scheduling notifications for cached credentials only.");
+                    timber.log.Timber.i(exception, "Failed to refresh credentials. Scheduling notifications for cached credentials only.");
 
                     // Falls back to the stored credentials; if that read also fails, no credential
                     // alarms are set.
-                    credentialRepository.getCredentials(new ResultCallback<Set<Credential>>() {
+                    credentialRepository.getCredentials(new Callback<Set<Credential>>() {
                         @Override
                         public void onSuccess(Set<Credential> credentials) {
                             for (Credential credential : credentials) {
@@ -140,7 +140,7 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
 
                         @Override
                         public void onError(Throwable exception) {
-                            h.a.a_2.c(exception, "Failed to get cached credentials. Aborting credential expiry notifications.");
+                            timber.log.Timber.i(exception, "Failed to get cached credentials. Aborting credential expiry notifications.");
                         }
                     });
                 }

@@ -8,7 +8,7 @@ import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
 import au.gov.sa.my.repositories.models.Vehicle;
 
-import com.d.b.a.b_2;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,19 +34,19 @@ public class ExpiryAlarmScheduler {
             AlarmManager alarmManager,
             NotificationGenerator notificationGenerator,
             PreferenceStore preferenceProvider) {
-        this.alarmManager = b_2.a(alarmManager, "Argument 'alarmManager' cannot be null.");
-        this.notificationGenerator = b_2.a(notificationGenerator, "Argument 'notificationGenerator' cannot be null.");
-        this.preferenceProvider = b_2.a(preferenceProvider, "Argument 'preferenceProvider' cannot be null.");
+        this.alarmManager = Preconditions.checkNotNull(alarmManager, "Argument 'alarmManager' cannot be null.");
+        this.notificationGenerator = Preconditions.checkNotNull(notificationGenerator, "Argument 'notificationGenerator' cannot be null.");
+        this.preferenceProvider = Preconditions.checkNotNull(preferenceProvider, "Argument 'preferenceProvider' cannot be null.");
     }
 
     public void scheduleVehicle(Vehicle vehicle) {
-        b_2.a(vehicle, "Argument 'vehicle' cannot be null.");
+        Preconditions.checkNotNull(vehicle, "Argument 'vehicle' cannot be null.");
 
         synchronized (lock) {
             Date expiryDate = vehicle.getExpiryDate();
 
             if (expiryDate == null) {
-                h.a.a_2.b("Not scheduling notification for %s (no expiry date).", vehicle.getColour());
+                timber.log.Timber.d("Not scheduling notification for %s (no expiry date).", vehicle.getColour());
                 return;
             }
 
@@ -58,11 +58,11 @@ public class ExpiryAlarmScheduler {
                 Calendar firstAlarm = computeTriggerTime(expiryDate, reminderDays);
 
                 if (firstAlarm.getTime().before(new Date())) {
-                    h.a.a_2.b("Not scheduling notification for %s (expiry in past).", vehicle.getColour());
+                    timber.log.Timber.d("Not scheduling notification for %s (expiry in past).", vehicle.getColour());
                     break;
                 }
 
-                h.a.a_2.b("Scheduling expiry notification for %s at %s.", vehicle.getColour(), firstAlarm.getTime());
+                timber.log.Timber.d("Scheduling expiry notification for %s at %s.", vehicle.getColour(), firstAlarm.getTime());
                 // RTC fires at wall-clock time and does not wake the device; a reminder due during
                 // sleep is delivered at the next wake.
                 alarmManager.set(
@@ -74,20 +74,20 @@ public class ExpiryAlarmScheduler {
     }
 
     public void scheduleCredential(Credential credential) {
-        b_2.a(credential, "Argument 'credential' cannot be null.");
+        Preconditions.checkNotNull(credential, "Argument 'credential' cannot be null.");
 
         synchronized (lock) {
             Date expiryDate = credential.getExpiryDate();
 
             if (expiryDate == null) {
-                h.a.a_2.b("Not scheduling notification for %s (no expiry date).", credential.getTypeName());
+                timber.log.Timber.d("Not scheduling notification for %s (no expiry date).", credential.getTypeName());
                 return;
             }
 
             // Cancelled credentials get no new alarms; their existing ones are still cleared by
             // cancelCredential, which has no such check.
             if (credential.getDisplayState() == DisplayStatus.DisplayState.CANCELLED) {
-                h.a.a_2.b("Not scheduling notification for %s (cancelled).", credential.getTypeName());
+                timber.log.Timber.d("Not scheduling notification for %s (cancelled).", credential.getTypeName());
                 return;
             }
 
@@ -95,11 +95,11 @@ public class ExpiryAlarmScheduler {
                 Calendar firstAlarm = computeTriggerTime(expiryDate, reminderDays);
 
                 if (firstAlarm.getTime().before(new Date())) {
-                    h.a.a_2.b("Not scheduling notification for %s (expiry in past).", credential.getTypeName());
+                    timber.log.Timber.d("Not scheduling notification for %s (expiry in past).", credential.getTypeName());
                     break;
                 }
 
-                h.a.a_2.b("Scheduling expiry notification for %s at %s.", credential.getTypeName(), firstAlarm.getTime());
+                timber.log.Timber.d("Scheduling expiry notification for %s at %s.", credential.getTypeName(), firstAlarm.getTime());
                 alarmManager.set(
                         AlarmManager.RTC,
                         firstAlarm.getTimeInMillis(),
@@ -122,13 +122,13 @@ public class ExpiryAlarmScheduler {
     }
 
     public void cancelVehicle(Vehicle vehicle) {
-        b_2.a(vehicle, "Argument 'vehicle' cannot be null.");
+        Preconditions.checkNotNull(vehicle, "Argument 'vehicle' cannot be null.");
 
         synchronized (lock) {
             Date expiryDate = vehicle.getExpiryDate();
 
             if (expiryDate == null) {
-                h.a.a_2.b("Cannot cancel notifications without an expiry date.");
+                timber.log.Timber.d("Cannot cancel notifications without an expiry date.");
                 return;
             }
 
@@ -143,13 +143,13 @@ public class ExpiryAlarmScheduler {
     }
 
     public void cancelCredential(Credential credential) {
-        b_2.a(credential, "Argument 'credential' cannot be null.");
+        Preconditions.checkNotNull(credential, "Argument 'credential' cannot be null.");
 
         synchronized (lock) {
             Date expiryDate = credential.getExpiryDate();
 
             if (expiryDate == null) {
-                h.a.a_2.b("Cannot cancel notifications without an expiry date.");
+                timber.log.Timber.d("Cannot cancel notifications without an expiry date.");
                 return;
             }
 

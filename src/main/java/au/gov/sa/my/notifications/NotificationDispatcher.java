@@ -1,15 +1,18 @@
 package au.gov.sa.my.notifications;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import au.gov.sa.my.DigitalPassApplication;
+import au.gov.sa.my.R;
 import au.gov.sa.my.di2.NotificationComponent;
 
-import com.d.b.a.b_2;
+import com.google.common.base.Preconditions;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,6 +22,9 @@ import java.util.Date;
  * extra.
  */
 public class NotificationDispatcher extends BroadcastReceiver {
+    /** Channel of the expiry reminders (needed from API 26); created when one is posted. */
+    static final String CHANNEL_ID = "expiry_reminders";
+
     protected Notifier dispatcher;
 
     @Override
@@ -35,13 +41,18 @@ public class NotificationDispatcher extends BroadcastReceiver {
         private final NotificationManager notificationManager;
 
         public Notifier(NotificationManager notificationManager) {
-            this.notificationManager = b_2.a(notificationManager, "Argument 'notificationManager' cannot be null.");
+            this.notificationManager = Preconditions.checkNotNull(notificationManager, "Argument 'notificationManager' cannot be null.");
         }
 
         public void dispatch(Context context, Intent intent) {
             // An alarm with no notification extra posts nothing.
             if (!hasNotification(intent)) {
                 return;
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.notification_channel_expiry), NotificationManager.IMPORTANCE_DEFAULT));
             }
 
             // The id is the current time cut to its low 32 bits, so each dispatch normally gets a

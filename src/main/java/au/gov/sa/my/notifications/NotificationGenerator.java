@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.R;
 import au.gov.sa.my.connectivity.DateUtils2;
@@ -16,7 +18,7 @@ import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.Vehicle;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
 
-import com.d.b.a.b_2;
+import com.google.common.base.Preconditions;
 
 import java.util.Date;
 
@@ -29,13 +31,13 @@ public class NotificationGenerator {
     private final UniqueIdSupplier uniqueIdSupplier;
 
     public NotificationGenerator(Context context, UniqueIdSupplier uniqueIdSupplier) {
-        this.context = b_2.a(context, "Argument 'context' cannot be null.");
-        this.uniqueIdSupplier = b_2.a(uniqueIdSupplier, "Argument 'uniqueIdSupplier' cannot be null.");
+        this.context = Preconditions.checkNotNull(context, "Argument 'context' cannot be null.");
+        this.uniqueIdSupplier = Preconditions.checkNotNull(uniqueIdSupplier, "Argument 'uniqueIdSupplier' cannot be null.");
     }
 
     public PendingIntent createVehiclePendingIntent(Vehicle vehicle, Date deliveryDate) {
-        b_2.a(vehicle, "Argument 'vehicle' cannot be null.");
-        b_2.a(deliveryDate, "Argument 'deliveryDate' cannot be null.");
+        Preconditions.checkNotNull(vehicle, "Argument 'vehicle' cannot be null.");
+        Preconditions.checkNotNull(deliveryDate, "Argument 'deliveryDate' cannot be null.");
 
         // The explicit component means the broadcast reaches only NotificationDispatcher.
         Intent intent = new Intent(context, NotificationDispatcher.class);
@@ -50,12 +52,12 @@ public class NotificationGenerator {
                 context,
                 uniqueIdSupplier.getVehicleId(vehicle, deliveryDate),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent createCredentialPendingIntent(Credential credential, Date deliveryDate) {
-        b_2.a(credential, "Argument 'credential' cannot be null.");
-        b_2.a(deliveryDate, "Argument 'deliveryDate' cannot be null.");
+        Preconditions.checkNotNull(credential, "Argument 'credential' cannot be null.");
+        Preconditions.checkNotNull(deliveryDate, "Argument 'deliveryDate' cannot be null.");
 
         Intent intent = new Intent(context, NotificationDispatcher.class);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -67,7 +69,7 @@ public class NotificationGenerator {
                 context,
                 uniqueIdSupplier.getCredentialId(credential, deliveryDate),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Notification buildVehicleNotification(Vehicle vehicle, Date deliveryDate) {
@@ -81,17 +83,17 @@ public class NotificationGenerator {
                 : AppConstants.VEHICLE_REGO_ALT_URL);
 
         // deliveryDate is used as the notification's time, not the moment it is posted.
-        Notification notification = new androidx.core.app.i.c_2(context)
-                .a(title)
-                .b(message)
-                .c(Color.parseColor(ResourceMapper.colourHex(Constants.Colour.PURPLE)))
-                .a(R.drawable.cred_car)
-                .b(true)
-                .a(true)
-                .a(deliveryDate.getTime())
-                .a(new androidx.core.app.i.b_2().a(message))
-                .a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, NotificationDispatcher.CHANNEL_ID)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setColor(Color.parseColor(ResourceMapper.colourHex(Constants.Colour.PURPLE)))
+                .setSmallIcon(R.drawable.cred_car)
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setWhen(deliveryDate.getTime())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
 
         // Added after building so that flags the builder already set are kept.
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -110,17 +112,17 @@ public class NotificationGenerator {
 
         // parseColor throws IllegalArgumentException if getDisplayColour is not a valid colour
         // string.
-        Notification notification = new androidx.core.app.i.c_2(context)
-                .a(title)
-                .b(message)
-                .c(Color.parseColor(credential.getDisplayColour()))
-                .a(ResourceMapper.iconDrawable(credential.getIcon().type()))
-                .b(true)
-                .a(true)
-                .a(deliveryDate.getTime())
-                .a(new androidx.core.app.i.b_2().a(message))
-                .a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, NotificationDispatcher.CHANNEL_ID)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setColor(Color.parseColor(credential.getDisplayColour()))
+                .setSmallIcon(ResourceMapper.iconDrawable(credential.getIcon().type()))
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setWhen(deliveryDate.getTime())
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
 
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         return notification;

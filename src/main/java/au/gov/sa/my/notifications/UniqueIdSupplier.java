@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.Vehicle;
 
-import com.d.b.a.b_2;
+import com.google.common.base.Preconditions;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ public class UniqueIdSupplier {
     private final Object lock = new Object();
 
     public UniqueIdSupplier(Context context) {
-        b_2.a(context, "Argument 'context' cannot be null.");
+        Preconditions.checkNotNull(context, "Argument 'context' cannot be null.");
 
         // Mode 0 is MODE_PRIVATE.
         this.preferences = context.getSharedPreferences(

@@ -4,9 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Base64;
 
-import com.google.android.gms.c.d_2;
-import com.google.b.o;
-import com.google.b.q;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNetClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.regex.Pattern;
@@ -14,7 +18,7 @@ import java.util.regex.Pattern;
 public class SafetyNetAttestation {
 
     // Attributes for HandleResponse
-    private com.google.android.gms.safetynet.c_2 client;
+    private SafetyNetClient client;
     Handler handler;
     private AttestationListener listener;
     private Boolean attestationResult;
@@ -23,7 +27,7 @@ public class SafetyNetAttestation {
     private static final SecureRandom random = new SecureRandom();
 
     public SafetyNetAttestation(Context context) {
-        client = com.google.android.gms.safetynet.a_2.a(context);
+        client = SafetyNet.getClient(context);
 
         handler = new Handler();
         attest();
@@ -41,10 +45,10 @@ public class SafetyNetAttestation {
         if (client != null) {
             byte[] nonce = generateNonce();
 
-            client.a(nonce, "SAFETYNET_API_KEY_PLACEHOLDER")
-                    .a((d_2<com.google.android.gms.safetynet.b_2.a_2>) this::handleResponse)
-                    .a((com.google.android.gms.c.c_2) this::handleError)
-                    .a(this::handleCancel);
+            client.attest(nonce, "SAFETYNET_API_KEY_PLACEHOLDER")
+                    .addOnSuccessListener((OnSuccessListener<SafetyNetApi.AttestationResponse>) this::handleResponse)
+                    .addOnFailureListener((OnFailureListener) this::handleError)
+                    .addOnCanceledListener(this::handleCancel);
         } else {
             timber.log.Timber.v("Attempted attestation when Google API Client disconnected. Aborting.");
         }
@@ -52,8 +56,8 @@ public class SafetyNetAttestation {
 
     // Callback methods
 
-    private void handleResponse(com.google.android.gms.safetynet.b_2.a_2 response) {
-        String jwsResult = response.b();
+    private void handleResponse(SafetyNetApi.AttestationResponse response) {
+        String jwsResult = response.getJwsResult();
         if (jwsResult != null) {
             handleJws(jwsResult);
         } else {
@@ -81,12 +85,12 @@ public class SafetyNetAttestation {
     }
 
     private void handleJws(String jwsResult) {
-        String payload = new String(Base64.decode(jwsResult.split(Pattern.quote("."))[1], 0));
+        String payload = new String(Base64.decode(jwsResult.split(Pattern.quote("."))[1], Base64.URL_SAFE));
 
-        q jsonParser = new q();
-        o payloadDetails = jsonParser.a(payload).l();
-        attestationResult = payloadDetails.a("ctsProfileMatch") &&
-                payloadDetails.b("ctsProfileMatch").g();
+        JsonParser jsonParser = new JsonParser();
+        JsonObject payloadDetails = jsonParser.parse(payload).getAsJsonObject();
+        attestationResult = payloadDetails.has("ctsProfileMatch") &&
+                payloadDetails.get("ctsProfileMatch").getAsBoolean();
 
         timber.log.Timber.i("Attestation Result: %b", attestationResult);
 

@@ -13,7 +13,6 @@ import au.gov.sa.my.network.models.CheckinBody;
 import au.gov.sa.my.network.models.CheckinDetails;
 import au.gov.sa.my.network.models.CompleteMobileVerificationResult;
 
-import g.r;
 
 import java.util.Date;
 
@@ -65,18 +64,18 @@ public class CheckinManager {
         this.rememberMe = rememberMe;
     }
 
-    public void sendVerificationCode(String phoneNumber, final ResultCallback<Void> resultCallback) {
-        g.b_2<Void> call = userApi.beginMobileVerification(phoneNumber);
-        call.a(new g.d_2<Void>() {
+    public void sendVerificationCode(String phoneNumber, final Callback<Void> resultCallback) {
+        retrofit2.Call<Void> call = userApi.beginMobileVerification(phoneNumber);
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(g.b_2<Void> call, r<Void> response) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 // A 400 with a parseable, non-empty error list reports the first error's detail.
                 // Every other failure calls onError(null), so callers must accept a null
                 // throwable.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     resultCallback.onSuccess(null);
-                } else if (response.a() == 400) {
-                    CheckinApiErrorResponse errorResponse = ErrorParser.parseErrorBody(response.e());
+                } else if (response.code() == 400) {
+                    CheckinApiErrorResponse errorResponse = ErrorParser.parseErrorBody(response.errorBody());
                     if (errorResponse != null && errorResponse.errors != null && !errorResponse.errors.isEmpty()) {
                         resultCallback.onError(new RepositoryException(errorResponse.errors.get(0).detail));
                     } else {
@@ -88,29 +87,29 @@ public class CheckinManager {
             }
 
             @Override
-            public void a(g.b_2<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 resultCallback.onError(t);
             }
         });
     }
 
-    public void completeMobileVerification(String firstName, String lastName, String verificationCode, String phoneNumber, final ResultCallback<CompleteMobileVerificationResult> resultCallback) {
-        g.b_2<CompleteMobileVerificationResult> call = userApi.completeMobileVerification(phoneNumber, verificationCode);
-        call.a(new g.d_2<CompleteMobileVerificationResult>() {
+    public void completeMobileVerification(String firstName, String lastName, String verificationCode, String phoneNumber, final Callback<CompleteMobileVerificationResult> resultCallback) {
+        retrofit2.Call<CompleteMobileVerificationResult> call = userApi.completeMobileVerification(phoneNumber, verificationCode);
+        call.enqueue(new retrofit2.Callback<CompleteMobileVerificationResult>() {
 
             @Override
-            public void a(g.b_2<CompleteMobileVerificationResult> call, r<CompleteMobileVerificationResult> response) {
-                CompleteMobileVerificationResult completeVerificationResult = response.d();
+            public void onResponse(retrofit2.Call<CompleteMobileVerificationResult> call, retrofit2.Response<CompleteMobileVerificationResult> response) {
+                CompleteMobileVerificationResult completeVerificationResult = response.body();
                 // Success also requires a non-empty token. A success status without one is not a
                 // 400, so it ends in onError(null).
-                if (response.c() && completeVerificationResult != null && completeVerificationResult.token != null && !completeVerificationResult.token.isEmpty()) {
+                if (response.isSuccessful() && completeVerificationResult != null && completeVerificationResult.token != null && !completeVerificationResult.token.isEmpty()) {
                     // Completed verification successfully
                     saveSession(firstName, lastName, completeVerificationResult.token);
                     resultCallback.onSuccess(completeVerificationResult);
 
-                } else if (response.a() == 400) {
+                } else if (response.code() == 400) {
                     // Server returned an error specifying a reason for verification failure
-                    CheckinApiErrorResponse errorResponse = ErrorParser.parseErrorBody(response.e());
+                    CheckinApiErrorResponse errorResponse = ErrorParser.parseErrorBody(response.errorBody());
                     if (errorResponse != null && errorResponse.errors != null && !errorResponse.errors.isEmpty()) {
                         resultCallback.onError(new RepositoryException(errorResponse.errors.get(0).detail));
                     } else {
@@ -123,20 +122,20 @@ public class CheckinManager {
             }
 
             @Override
-            public void a(g.b_2<CompleteMobileVerificationResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CompleteMobileVerificationResult> call, Throwable t) {
                 resultCallback.onError(t);
             }
         });
     }
 
-    public void performCheckin(String token, String firstName, String lastName, String business, String location, final ResultCallback<CheckinDetails> callback) {
+    public void performCheckin(String token, String firstName, String lastName, String business, String location, final Callback<CheckinDetails> callback) {
         CheckinBody body = new CheckinBody(token, firstName, lastName, business, location);
 
-        g.b_2<Void> call = checkinApi.checkin(body);
-        call.a(new g.d_2<Void>() {
+        retrofit2.Call<Void> call = checkinApi.checkin(body);
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(g.b_2<Void> call, r<Void> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+                if (response.isSuccessful()) {
                     CheckinDetails details = new CheckinDetails();
                     details.checkinTime = new Date();
                     details.displayName = firstName + " " + lastName;
@@ -150,18 +149,18 @@ public class CheckinManager {
                     // This is the same object as details, since saveCheckinDetails has just stored
                     // it in the field.
                     callback.onSuccess(checkinDetails);
-                } else if (response.a() == 403) { //Forbidden
+                } else if (response.code() == 403) { //Forbidden
                     callback.onError(new RepositoryException());
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    h.a.a_2.c(exception, "Server error while adding credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    timber.log.Timber.i(exception, "Server error while adding credential");
                     callback.onError(exception);
                 }
             }
 
             @Override
-            public void a(g.b_2<Void> call, Throwable t) {
-                h.a.a_2.b(t, "Network error while validating credential");
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
+                timber.log.Timber.d(t, "Network error while validating credential");
                 if (callback != null) {
                     callback.onError(t);
                 }
@@ -204,7 +203,7 @@ public class CheckinManager {
                 preferences.edit().putString("token", token).apply();
             }
         } catch (Exception e) {
-            h.a.a_2.d(e, "Failed to save user check-in details account");
+            timber.log.Timber.w(e, "Failed to save user check-in details account");
         }
     }
 
@@ -285,7 +284,7 @@ public class CheckinManager {
             // A token with no expiration counts as invalid here, the opposite of isStaleFor.
             return expiration != null && expiration.after(new Date());
         } catch (Exception ex) {
-            h.a.a_2.d(ex, "Failed to parse stored token");
+            timber.log.Timber.w(ex, "Failed to parse stored token");
             return false;
         }
     }

@@ -5,17 +5,18 @@ import au.gov.sa.my.repositories.models.CredentialType;
 
 import com.google.common.collect.ImmutableSet;
 
-import io.b.b_2;
-import io.b.c_2;
-import io.b.e_2;
-import io.b.f_2;
-import io.b.i_2;
-import io.b.k;
-import io.b.l;
-import io.b.m;
-import io.b.n;
-import io.b.r;
-import io.b.s;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -34,7 +35,7 @@ public class CredentialInteractor {
     private final CredentialTypeRepository credentialTypeRepository;
     private final CredentialRepository credentialRepository;
 
-    private final io.b.i.a_2<Object> refreshSubject = io.b.i.a_2.d();
+    private final PublishSubject<Object> refreshSubject = PublishSubject.create();
 
     /**
      * Defaults to false, so types reporting isAvailable() == false are skipped. It is read inside
@@ -44,11 +45,11 @@ public class CredentialInteractor {
 
     public CredentialInteractor(CredentialTypeRepository credentialTypeRepository,
                                 CredentialRepository credentialRepository) {
-        this.credentialTypeRepository = com.d.b.a.b_2.a(credentialTypeRepository, "Argument 'credentialTypeRepository' cannot be null.");
-        this.credentialRepository = com.d.b.a.b_2.a(credentialRepository, "Argument 'credentialRepository' cannot be null.");
+        this.credentialTypeRepository = com.google.common.base.Preconditions.checkNotNull(credentialTypeRepository, "Argument 'credentialTypeRepository' cannot be null.");
+        this.credentialRepository = com.google.common.base.Preconditions.checkNotNull(credentialRepository, "Argument 'credentialRepository' cannot be null.");
     }
 
-    public l<Object> getRefreshSubject() {
+    public Observable<Object> getRefreshSubject() {
         return refreshSubject;
     }
 
@@ -56,15 +57,15 @@ public class CredentialInteractor {
         this.includeAll = includeAll;
     }
 
-    public b_2 sync() {
+    public Completable sync() {
         // Types are loaded first, and each type that passes the availability filter is then handed
         // to loadCredentials.
-        return l.a((n<CredentialType>) this::loadCredentialTypes)
-                .c(this::loadCredentials);
+        return Observable.create((ObservableOnSubscribe<CredentialType>) this::loadCredentialTypes)
+                .flatMapCompletable(this::loadCredentials);
     }
 
-    private void loadCredentialTypes(m emitter) throws Exception {
-        credentialTypeRepository.fetchCredentialTypes(new ResultCallback<Set<CredentialType>>() {
+    private void loadCredentialTypes(ObservableEmitter emitter) throws Exception {
+        credentialTypeRepository.fetchCredentialTypes(new Callback<Set<CredentialType>>() {
             @Override
             public void onSuccess(Set<CredentialType> types) {
                 for (CredentialType type : types) {
@@ -73,86 +74,86 @@ public class CredentialInteractor {
                     if (!type.isAvailable() && !includeAll) {
                         continue;
                     }
-                    emitter.a(type);
+                    emitter.onNext(type);
                 }
 
-                emitter.l_();
+                emitter.onComplete();
             }
 
             @Override
             public void onError(Throwable error) {
-                h.a.a_2.c(error, "Failed to get credential types.");
-                emitter.a(error);
+                timber.log.Timber.i(error, "Failed to get credential types.");
+                emitter.onError(error);
             }
         });
     }
 
-    private b_2 loadCredentials(CredentialType type) {
+    private Completable loadCredentials(CredentialType type) {
 
         // completeOnError takes the throwable and discards it, so a failure for one type does not
         // carry its error any further.
-        return r.<Credential>a(emitter -> fetchCredentials(type, emitter))
-            .b(this::filterCredential)
-            .a(this::notifyRefresh)
-            .b()
-            .a(CredentialInteractor::completeOnError);
+        return Single.<Credential>create(emitter -> fetchCredentials(type, emitter))
+            .flatMapMaybe(this::filterCredential)
+            .doOnSuccess(this::notifyRefresh)
+            .ignoreElement()
+            .onErrorResumeNext(CredentialInteractor::completeOnError);
     }
 
-    private void fetchCredentials(CredentialType type, s emitter) throws Exception {
+    private void fetchCredentials(CredentialType type, SingleEmitter emitter) throws Exception {
         // A new map is needed on every call because addCredential writes a "type" entry into it. A
         // shared or immutable map would be changed or rejected.
-        credentialRepository.addCredential(type.getName(), new HashMap<>(), new ResultCallback<Credential>() {
+        credentialRepository.addCredential(type.getName(), new HashMap<>(), new Callback<Credential>() {
             @Override
             public void onSuccess(Credential response) {
-                emitter.a(response);
+                emitter.onSuccess(response);
             }
 
             @Override
             public void onError(Throwable error) {
-                emitter.a(error);
+                emitter.onError(error);
             }
         });
     }
 
-    private k filterCredential(Credential credential) throws Exception {
-        return r.a(credential)
-                .e(Credential::getTypeCode)
-                .e(supportedTypeCodes::contains)
-                .b((isSupported) -> resolveCredential(credential, isSupported));
+    private MaybeSource filterCredential(Credential credential) throws Exception {
+        return Single.just(credential)
+                .map(Credential::getTypeCode)
+                .map(supportedTypeCodes::contains)
+                .flatMapMaybe((isSupported) -> resolveCredential(credential, isSupported));
     }
 
-    private k resolveCredential(Credential credential, Boolean isSupported) throws Exception {
+    private MaybeSource resolveCredential(Credential credential, Boolean isSupported) throws Exception {
         // A supported type code leads to deletion. Any other code yields a plain Object
         // placeholder.
         return isSupported
-                ? deleteCredential(credential).a(i_2.a())
-                : i_2.a(new Object());
+                ? deleteCredential(credential).andThen(Maybe.empty())
+                : Maybe.just(new Object());
     }
 
     private void notifyRefresh(Object credential) throws Exception {
         // Subscribers get a fresh Object, not the credential, so this only signals that something
         // changed.
-        refreshSubject.a_(new Object());
+        refreshSubject.onNext(new Object());
     }
 
-    private static f_2 completeOnError(Throwable throwable) throws Exception {
-        return b_2.a();
+    private static CompletableSource completeOnError(Throwable throwable) throws Exception {
+        return Completable.complete();
     }
 
-    private b_2 deleteCredential(Credential credential) {
-        return b_2.a((e_2) emitter -> doDeleteCredential(credential, emitter));
+    private Completable deleteCredential(Credential credential) {
+        return Completable.create((CompletableOnSubscribe) emitter -> doDeleteCredential(credential, emitter));
     }
 
-    private void doDeleteCredential(Credential credential, c_2 emitter) throws Exception {
-        credentialRepository.removeCredential(credential, new ResultCallback<Credential>() {
+    private void doDeleteCredential(Credential credential, CompletableEmitter emitter) throws Exception {
+        credentialRepository.removeCredential(credential, new Callback<Credential>() {
             @Override
             public void onSuccess(Credential credential) {
-                emitter.i_();
+                emitter.onComplete();
             }
 
             @Override
             public void onError(Throwable error) {
-
+                emitter.onError(error);
             }
         });
     }

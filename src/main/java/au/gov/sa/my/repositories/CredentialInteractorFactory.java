@@ -1,22 +1,22 @@
 package au.gov.sa.my.repositories;
 
 /**
- * Each b() or newInstance() call builds a new CredentialInteractor, taking both repositories from
+ * Each get() or newInstance() call builds a new CredentialInteractor, taking both repositories from
  * their providers at that moment.
  */
-public final class CredentialInteractorFactory implements c.a.b_2 {
-  private final javax.a.a_2<CredentialTypeRepository> credentialTypeRepositoryProvider;
+public final class CredentialInteractorFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<CredentialTypeRepository> credentialTypeRepositoryProvider;
 
-  private final javax.a.a_2<CredentialRepository> credentialRepositoryProvider;
+  private final javax.inject.Provider<CredentialRepository> credentialRepositoryProvider;
 
   @Override
-public Object b() {
+public Object get() {
     return newInstance();
   }
 
   public CredentialInteractorFactory(
-      javax.a.a_2<CredentialTypeRepository> credentialTypeRepositoryProvider,
-      javax.a.a_2<CredentialRepository> credentialRepositoryProvider) {
+      javax.inject.Provider<CredentialTypeRepository> credentialTypeRepositoryProvider,
+      javax.inject.Provider<CredentialRepository> credentialRepositoryProvider) {
     // These null checks run only when Java assertions are enabled.
     assert credentialTypeRepositoryProvider != null;
     this.credentialTypeRepositoryProvider = credentialTypeRepositoryProvider;
@@ -26,12 +26,12 @@ public Object b() {
 
   public CredentialInteractor newInstance() {
     return new CredentialInteractor(
-        credentialTypeRepositoryProvider.b(), credentialRepositoryProvider.b());
+        credentialTypeRepositoryProvider.get(), credentialRepositoryProvider.get());
   }
 
-  public static c.a.b_2<CredentialInteractor> create(
-      javax.a.a_2<CredentialTypeRepository> credentialTypeRepositoryProvider,
-      javax.a.a_2<CredentialRepository> credentialRepositoryProvider) {  
+  public static dagger.internal.Factory<CredentialInteractor> create(
+      javax.inject.Provider<CredentialTypeRepository> credentialTypeRepositoryProvider,
+      javax.inject.Provider<CredentialRepository> credentialRepositoryProvider) {  
     return new CredentialInteractorFactory(credentialTypeRepositoryProvider, credentialRepositoryProvider);
   }
 }

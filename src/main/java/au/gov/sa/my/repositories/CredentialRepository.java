@@ -8,12 +8,11 @@ import au.gov.sa.my.repositories.mappers.CredentialEntityMapper;
 import au.gov.sa.my.repositories.mappers.CredentialMapper;
 import au.gov.sa.my.repositories.models.Credential;
 
-import g.r;
 
-import io.realm.ag;
-import io.realm.ah;
-import io.realm.v;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.HashSet;
 import java.util.List;
@@ -32,29 +31,29 @@ public class CredentialRepository {
         this.remoteService = api;
     }
 
-    public void refreshCredentials(final ResultCallback<Set<Credential>> callback) {
+    public void refreshCredentials(final Callback<Set<Credential>> callback) {
         remoteService.listCredentials()
-                .a(new g.d_2<List<CredentialDetails>>() {
+                .enqueue(new retrofit2.Callback<List<CredentialDetails>>() {
                     @Override
-                    public void a(g.b_2<List<CredentialDetails>> call, r<List<CredentialDetails>> response) {
-                        if (response.c()) {
+                    public void onResponse(retrofit2.Call<List<CredentialDetails>> call, retrofit2.Response<List<CredentialDetails>> response) {
+                        if (response.isSuccessful()) {
 
                             Set<Credential> credentials = new HashSet<>();
 
-                            v realm = v.k();
-                            realm.b();
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
 
-                            ag<Licence> licences = realm.a(Licence.class);
+                            RealmQuery<Licence> licences = realm.where(Licence.class);
 
-                            for (CredentialDetails credential : response.d()) {
-                                licences = licences.b("id", credential.id);
+                            for (CredentialDetails credential : response.body()) {
+                                licences = licences.notEqualTo("id", credential.id);
                             }
 
-                            for (Licence licence : licences.a()) {
-                                licence.v();
+                            for (Licence licence : licences.findAll()) {
+                                licence.clearRelations();
                             }
 
-                            for (CredentialDetails credential : response.d()) {
+                            for (CredentialDetails credential : response.body()) {
                                 // Refreshed credentials are mapped from the server and stored.
                                 // Others fall back to the local Licence and are marked not
                                 // refreshed. With no local copy, the credential is left out of the
@@ -62,28 +61,28 @@ public class CredentialRepository {
                                 if (credential.refreshed) {
                                     Credential credentialResponse = CredentialMapper.toCredential(credential);
                                     Licence licence = CredentialEntityMapper.toEntity(credentialResponse);
-                                    realm.b(licence);
+                                    realm.copyToRealmOrUpdate(licence);
 
                                     credentials.add(credentialResponse);
 
                                 } else {
-                                    Licence licence = realm.a(Licence.class).a("id", credential.id).c();
+                                    Licence licence = realm.where(Licence.class).equalTo("id", credential.id).findFirst();
 
                                     if (licence != null) {
                                         Credential credentialResponse = CredentialEntityMapper.toCredentialBuilder(licence)
-                                                .setRefreshed(false)
+                                                .setRenewable(false)
                                                 .build();
 
                                         credentials.add(credentialResponse);
                                     } else {
-                                        h.a.a_2.d("Server down on first login. Not showing credential.");
+                                        timber.log.Timber.w("Server down on first login. Not showing credential.");
                                     }
                                 }
                             }
 
                             // The realm is closed before the callback, so callers receive mapped
                             // Credential objects rather than Licence entities.
-                            realm.c();
+                            realm.commitTransaction();
                             realm.close();
 
                             if (callback != null) {
@@ -91,7 +90,7 @@ public class CredentialRepository {
                             }
 
                         } else {
-                            ServerException exception = new ServerException(response.a(), response.e());
+                            ServerException exception = new ServerException(response.code(), response.errorBody());
                             // UnverifiedToken is reported as success with an empty set, which
                             // callers cannot tell apart from having no credentials.
                             if (exception.getCode() == ServerException.ErrorCode.UnverifiedToken) {
@@ -99,7 +98,7 @@ public class CredentialRepository {
                                     callback.onSuccess(new HashSet<>());
                                 }
                             } else {
-                                h.a.a_2.c(exception, "Server error while refreshing credentials");
+                                timber.log.Timber.i(exception, "Server error while refreshing credentials");
                                 if (callback != null) {
                                     callback.onError(exception);
                                 }
@@ -108,8 +107,8 @@ public class CredentialRepository {
                     }
 
                     @Override
-                    public void a(g.b_2<List<CredentialDetails>> call, Throwable t) {
-                        h.a.a_2.b(t, "Network error while refreshing credentials");
+                    public void onFailure(retrofit2.Call<List<CredentialDetails>> call, Throwable t) {
+                        timber.log.Timber.d(t, "Network error while refreshing credentials");
                         if (callback != null) {
                             callback.onError(t);
                         }
@@ -120,28 +119,28 @@ public class CredentialRepository {
     /**
      * Overwrites the local copy with the server's version of this credential.
      */
-    public void refreshCredential(final String id, final ResultCallback<Credential> callback) {
-        remoteService.getCredential(id).a(new g.d_2<CredentialDetails>() {
+    public void refreshCredential(final String id, final Callback<Credential> callback) {
+        remoteService.getCredential(id).enqueue(new retrofit2.Callback<CredentialDetails>() {
             @Override
-            public void a(g.b_2<CredentialDetails> call, r<CredentialDetails> response) {
-                if (response.c()) {
-                    Credential credential = CredentialMapper.toCredential(response.d());
+            public void onResponse(retrofit2.Call<CredentialDetails> call, retrofit2.Response<CredentialDetails> response) {
+                if (response.isSuccessful()) {
+                    Credential credential = CredentialMapper.toCredential(response.body());
 
                     Licence licence = CredentialEntityMapper.toEntity(credential);
-                    h.a.a_2.a("Updated credential: %s", credential);
+                    timber.log.Timber.v("Updated credential: %s", credential);
 
-                    v realm = v.k();
-                    realm.b();
-                    realm.b(licence);
-                    realm.c();
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(licence);
+                    realm.commitTransaction();
                     realm.close();
 
                     if (callback != null) {
                         callback.onSuccess(credential);
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    h.a.a_2.c(exception, "Server error while retrieving credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    timber.log.Timber.i(exception, "Server error while retrieving credential");
                     if (callback != null) {
                         callback.onError(exception);
                     }
@@ -149,8 +148,8 @@ public class CredentialRepository {
             }
 
             @Override
-            public void a(g.b_2<CredentialDetails> call, Throwable t) {
-                h.a.a_2.b(t, "Network error while retrieving credential");
+            public void onFailure(retrofit2.Call<CredentialDetails> call, Throwable t) {
+                timber.log.Timber.d(t, "Network error while retrieving credential");
                 if (callback != null) {
                     callback.onError(t);
                 }
@@ -158,42 +157,42 @@ public class CredentialRepository {
         });
     }
 
-    public void addCredential(String type, Map<String, String> properties, final ResultCallback<Credential> callback) {
+    public void addCredential(String type, Map<String, String> properties, final Callback<Credential> callback) {
         // This changes the caller's map. The map must be mutable, and any existing "type" entry is
         // overwritten.
         properties.put("type", type);
 
-        remoteService.createCredential(properties).a(new g.d_2<CredentialDetails>() {
+        remoteService.createCredential(properties).enqueue(new retrofit2.Callback<CredentialDetails>() {
             @Override
-            public void a(g.b_2<CredentialDetails> call, r<CredentialDetails> response) {
-                if (response.c()) {
-                    h.a.a_2.b("Credential successfully added");
-                    h.a.a_2.a(response.d().toString());
+            public void onResponse(retrofit2.Call<CredentialDetails> call, retrofit2.Response<CredentialDetails> response) {
+                if (response.isSuccessful()) {
+                    timber.log.Timber.d("Credential successfully added");
+                    timber.log.Timber.v(response.body().toString());
 
-                    Credential credential = CredentialMapper.toCredential(response.d());
+                    Credential credential = CredentialMapper.toCredential(response.body());
                     Licence licence = CredentialEntityMapper.toEntity(credential);
 
-                    v realm = v.k();
-                    realm.b();
-                    realm.b(licence);
-                    realm.c();
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(licence);
+                    realm.commitTransaction();
                     realm.close();
 
                     if (callback != null) {
                         callback.onSuccess(credential);
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
                     ServerException.ErrorCode errorCode = exception.getCode();
                     // CredentialAlreadyExists is logged through a different call, and
                     // UnverifiedToken and CredentialNotFound are not logged at all. Every
                     // non-success still reaches onError.
                     if (errorCode == ServerException.ErrorCode.CredentialAlreadyExists) {
-                        h.a.a_2.b(exception, "Server unable to add credential");
+                        timber.log.Timber.d(exception, "Server unable to add credential");
 
                     } else if (errorCode != ServerException.ErrorCode.UnverifiedToken
                             && errorCode != ServerException.ErrorCode.CredentialNotFound) {
-                        h.a.a_2.c(exception, "Server error while adding credential");
+                        timber.log.Timber.i(exception, "Server error while adding credential");
                     }
                     if (callback != null) {
                         callback.onError(exception);
@@ -202,8 +201,8 @@ public class CredentialRepository {
             }
 
             @Override
-            public void a(g.b_2<CredentialDetails> call, Throwable t) {
-                h.a.a_2.b(t, "Network error while adding credential");
+            public void onFailure(retrofit2.Call<CredentialDetails> call, Throwable t) {
+                timber.log.Timber.d(t, "Network error while adding credential");
                 if (callback != null) {
                     callback.onError(t);
                 }
@@ -211,27 +210,27 @@ public class CredentialRepository {
         });
     }
 
-    public void removeCredential(final Credential credential, final ResultCallback<Credential> callback) {
+    public void removeCredential(final Credential credential, final Callback<Credential> callback) {
         // The title is used both as the server identifier and as the local "id" key.
-        remoteService.deleteCredential(credential.getTitle()).a(new g.d_2<Void>() {
+        remoteService.deleteCredential(credential.getTitle()).enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(g.b_2<Void> call, r<Void> response) {
-                if (response.c()) {
-                    h.a.a_2.b("Credential successfully removed");
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+                if (response.isSuccessful()) {
+                    timber.log.Timber.d("Credential successfully removed");
 
-                    v realm = v.k();
-                    realm.b();
-                    Licence licence = realm.a(Licence.class).a("id", credential.getTitle()).c();
-                    licence.R();
-                    realm.c();
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    Licence licence = realm.where(Licence.class).equalTo("id", credential.getTitle()).findFirst();
+                    licence.deleteFromRealm();
+                    realm.commitTransaction();
                     realm.close();
 
                     if (callback != null) {
                         callback.onSuccess(credential);
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    h.a.a_2.c(exception, "Server error while removing credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    timber.log.Timber.i(exception, "Server error while removing credential");
                     if (callback != null) {
                         callback.onError(exception);
                     }
@@ -239,8 +238,8 @@ public class CredentialRepository {
             }
 
             @Override
-            public void a(g.b_2<Void> call, Throwable t) {
-                h.a.a_2.b(t, "Network error while adding credential");
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
+                timber.log.Timber.d(t, "Network error while adding credential");
                 if (callback != null) {
                     callback.onError(t);
                 }
@@ -249,30 +248,30 @@ public class CredentialRepository {
         });
     }
 
-    public void getCredentials(final ResultCallback<Set<Credential>> callback) {
-        final org.b.b_2<ah> boardEvents = new org.b.a.d_2<>();
+    public void getCredentials(final Callback<Set<Credential>> callback) {
+        final org.jdeferred.Deferred<RealmResults, Throwable, Void> boardEvents = new org.jdeferred.impl.DeferredObject<>();
 
-        final v realm = v.k();
-        final ah<Licence> results = realm.a(Licence.class).b();
+        final Realm realm = Realm.getDefaultInstance();
+        final RealmResults<Licence> results = realm.where(Licence.class).findAllAsync();
 
         // The realm is closed inside this handler, so it stays open after getCredentials returns.
-        results.a(new x<ah<Licence>>() {
+        results.addChangeListener(new RealmChangeListener<RealmResults<Licence>>() {
             @Override
-            public void a(ah<Licence> element) {
+            public void onChange(RealmResults<Licence> element) {
                 // Unregister after the first result
-                results.b(this);
-                boardEvents.a(element);
+                results.removeChangeListener(this);
+                boardEvents.resolve(element);
                 realm.close();
             }
         });
 
-        boardEvents.a((org.b.d_2<ah>) licences -> CredentialRepository.this.notifyCredentials(callback, licences));
+        boardEvents.done((org.jdeferred.DoneCallback<RealmResults>) licences -> CredentialRepository.this.notifyCredentials(callback, licences));
     }
 
     /**
      * Credentials that are equal collapse into one entry in the set.
      */
-    private static void notifyCredentials(final ResultCallback<Set<Credential>> callback, ah licences) {
+    private static void notifyCredentials(final Callback<Set<Credential>> callback, RealmResults licences) {
         Set<Credential> creds = new HashSet<>();
 
         for (Object obj : licences) {
@@ -286,11 +285,11 @@ public class CredentialRepository {
         }
     }
 
-    public void getCredential(String id, final ResultCallback<Credential> callback) {
+    public void getCredential(String id, final Callback<Credential> callback) {
         // This runs synchronously, and the callback is invoked after the realm has already been
         // closed.
-        v realm = v.k();
-        Credential credential = CredentialEntityMapper.toCredential(realm.a(Licence.class).a("id", id).c());
+        Realm realm = Realm.getDefaultInstance();
+        Credential credential = CredentialEntityMapper.toCredential(realm.where(Licence.class).equalTo("id", id).findFirst());
         realm.close();
 
         if (callback != null) {

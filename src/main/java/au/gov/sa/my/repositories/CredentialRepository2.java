@@ -11,11 +11,9 @@ import au.gov.sa.my.network.models.ValidationLogEntry;
 import au.gov.sa.my.repositories.mappers.CredentialMapper;
 import au.gov.sa.my.repositories.models.Credential;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -34,19 +32,19 @@ public class CredentialRepository2 {
     
     /**
      * Sends id to the endpoint keyed by the credential's title; on success the callback receives
-     * the string form of response.d().
+     * the string form of response.body().
      */
     public void requestValidationOta(String id, Credential credential, final Callback<String> callback) {
-        api.updateOta(credential.getTitle(), new OtaDetails(id)).a(new d_2<OtaDetails>() {
+        api.updateOta(credential.getTitle(), new OtaDetails(id)).enqueue(new retrofit2.Callback<OtaDetails>() {
             @Override
-            public void a(b_2<OtaDetails> call, r<OtaDetails> response) {
-                if (response.c()) {
+            public void onResponse(Call<OtaDetails> call, retrofit2.Response<OtaDetails> response) {
+                if (response.isSuccessful()) {
                     if(callback != null){
-                        callback.onSuccess(response.d().toString());
+                        callback.onSuccess(response.body().toString());
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    a_2.c(exception, "Server error while requesting validation ota");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    Timber.i(exception, "Server error while requesting validation ota");
                     if(callback != null) {
                         callback.onError(exception);
                     }
@@ -54,8 +52,8 @@ public class CredentialRepository2 {
             }
 
             @Override
-            public void a(b_2<OtaDetails> call, Throwable throwable) {
-                a_2.b(throwable, "Network error while requesting validation ota");
+            public void onFailure(Call<OtaDetails> call, Throwable throwable) {
+                Timber.d(throwable, "Network error while requesting validation ota");
                 if(callback != null) {
                     callback.onError(throwable);
                 }
@@ -74,7 +72,7 @@ public class CredentialRepository2 {
             // which goes to onError, and no request is made.
             data = Base64.decode(barcodeContents, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            a_2.d("Unable to parse barcode contents");
+            Timber.w("Unable to parse barcode contents");
             if (callback != null) callback.onError(e);
             return;
         }
@@ -86,19 +84,19 @@ public class CredentialRepository2 {
             builder.append(String.format("%02x", datum));
         }
 
-        api.validate(new OtaValidateBody(builder.toString())).a(new d_2<CredentialDetails>() {
+        api.validate(new OtaValidateBody(builder.toString())).enqueue(new retrofit2.Callback<CredentialDetails>() {
             @Override
-            public void a(b_2<CredentialDetails> call, r<CredentialDetails> response) {
-                if (response.c()) {
+            public void onResponse(Call<CredentialDetails> call, retrofit2.Response<CredentialDetails> response) {
+                if (response.isSuccessful()) {
                     // Assigned before the callback runs, so getLastCredential already returns it
                     // inside onSuccess. Only the success branch assigns it.
-                    lastCredential = CredentialMapper.toCredentialWithFlag(response.d(), true);
+                    lastCredential = CredentialMapper.toCredentialWithFlag(response.body(), true);
                     if (callback != null) {
                         callback.onSuccess(lastCredential);
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    a_2.c(exception, "Server error while adding credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    Timber.i(exception, "Server error while adding credential");
                     if (callback != null) {
                         callback.onError(exception);
                     }
@@ -106,8 +104,8 @@ public class CredentialRepository2 {
             }
 
             @Override
-            public void a(b_2<CredentialDetails> call, Throwable throwable) {
-                a_2.b(throwable, "Network error while validating credential");
+            public void onFailure(Call<CredentialDetails> call, Throwable throwable) {
+                Timber.d(throwable, "Network error while validating credential");
                 if (callback != null) {
                     callback.onError(throwable);
                 }
@@ -119,16 +117,16 @@ public class CredentialRepository2 {
      * On success the callback receives null because there is no result to pass.
      */
     public void clearAccessHistory(final Callback<Void> callback) {
-        api.deleteValidations().a(new d_2<Void>() {
+        api.deleteValidations().enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(b_2<Void> call, r<Void> response) {
-                if (response.c()) {
+            public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
+                if (response.isSuccessful()) {
                     if(callback != null){
                         callback.onSuccess(null);
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    a_2.c(exception, "Server error while clearing access history");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    Timber.i(exception, "Server error while clearing access history");
                     if(callback != null) {
                         callback.onError(exception);
                     }
@@ -136,8 +134,8 @@ public class CredentialRepository2 {
             }
 
             @Override
-            public void a(b_2<Void> call, Throwable throwable) {
-                a_2.c(throwable, "Network error while clearing access history");
+            public void onFailure(Call<Void> call, Throwable throwable) {
+                Timber.i(throwable, "Network error while clearing access history");
                 if(callback != null) {
                     callback.onError(throwable);
                 }
@@ -150,10 +148,10 @@ public class CredentialRepository2 {
      * and time. An empty list yields only the header.
      */
     public void fetchValidationLog(final Callback<String> callback) {
-        api.listValidations(0, 50).a(new d_2<List<ValidationLogEntry>>() {
+        api.listValidations(0, 50).enqueue(new retrofit2.Callback<List<ValidationLogEntry>>() {
             @Override
-            public void a(b_2<List<ValidationLogEntry>> call, r<List<ValidationLogEntry>> response) {
-                if (response.c()) {
+            public void onResponse(Call<List<ValidationLogEntry>> call, retrofit2.Response<List<ValidationLogEntry>> response) {
+                if (response.isSuccessful()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("Credential Name,Holder Name,Validator Name,Validated At\n");
                     // Created per response because SimpleDateFormat instances must not be shared
@@ -163,7 +161,7 @@ public class CredentialRepository2 {
                     // Times are written in Adelaide local time, daylight saving included, whatever
                     // the device's own zone.
                     formatter.setTimeZone(TimeZone.getTimeZone("Australia/Adelaide"));
-                    for (ValidationLogEntry entry : response.d()) {
+                    for (ValidationLogEntry entry : response.body()) {
                         builder.append(entry.credential.name);
                         builder.append(",");
                         builder.append(entry.holder.name);
@@ -177,8 +175,8 @@ public class CredentialRepository2 {
                         callback.onSuccess(builder.toString());
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    a_2.c(exception, "Server error while adding credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    Timber.i(exception, "Server error while adding credential");
                     if(callback != null) {
                         callback.onError(exception);
                     }
@@ -186,8 +184,8 @@ public class CredentialRepository2 {
             }
 
             @Override
-            public void a(b_2<List<ValidationLogEntry>> call, Throwable throwable) {
-                a_2.b(throwable, "Network error while validating credential");
+            public void onFailure(Call<List<ValidationLogEntry>> call, Throwable throwable) {
+                Timber.d(throwable, "Network error while validating credential");
                 if(callback != null) {
                     callback.onError(throwable);
                 }

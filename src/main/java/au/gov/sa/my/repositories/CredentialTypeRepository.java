@@ -5,7 +5,6 @@ import au.gov.sa.my.network.api.CredentialTypeApi;
 import au.gov.sa.my.repositories.mappers.CredentialTypeMapper;
 import au.gov.sa.my.repositories.models.CredentialType;
 
-import g.r;
 
 import java.util.HashSet;
 import java.util.List;
@@ -23,17 +22,17 @@ public class CredentialTypeRepository {
         this.remoteService = remoteService;
     }
 
-    public void fetchCredentialTypes(final ResultCallback<Set<CredentialType>> callback) {
-        remoteService.listCredentialTypes().a(new g.d_2<List<au.gov.sa.my.network.models.CredentialType>>() {
+    public void fetchCredentialTypes(final Callback<Set<CredentialType>> callback) {
+        remoteService.listCredentialTypes().enqueue(new retrofit2.Callback<List<au.gov.sa.my.network.models.CredentialType>>() {
             @Override
-            public void a(g.b_2<List<au.gov.sa.my.network.models.CredentialType>> call, r<List<au.gov.sa.my.network.models.CredentialType>> response) {
+            public void onResponse(retrofit2.Call<List<au.gov.sa.my.network.models.CredentialType>> call, retrofit2.Response<List<au.gov.sa.my.network.models.CredentialType>> response) {
 
                 // Duplicate types collapse in the HashSet. An empty server list still reaches
                 // onSuccess, as an empty set.
                 final Set<CredentialType> types = new HashSet<>();
 
-                if (response.c()) {
-                    for (au.gov.sa.my.network.models.CredentialType credential : response.d()) {
+                if (response.isSuccessful()) {
+                    for (au.gov.sa.my.network.models.CredentialType credential : response.body()) {
                         types.add(CredentialTypeMapper.toCredentialType(credential));
                     }
 
@@ -42,8 +41,8 @@ public class CredentialTypeRepository {
                     }
 
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    h.a.a_2.c(exception, "Server error while adding credential");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    timber.log.Timber.i(exception, "Server error while adding credential");
                     if (callback != null) {
                         callback.onError(exception);
                     }
@@ -51,7 +50,7 @@ public class CredentialTypeRepository {
             }
 
             @Override
-            public void a(g.b_2<List<au.gov.sa.my.network.models.CredentialType>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<au.gov.sa.my.network.models.CredentialType>> call, Throwable t) {
                 // Network failures are passed on without logging, unlike server errors.
                 if (callback != null) {
                     callback.onError(t);

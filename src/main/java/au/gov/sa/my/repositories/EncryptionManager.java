@@ -8,7 +8,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.math.BigInteger;
 import java.security.Key;
@@ -43,7 +43,7 @@ public class EncryptionManager {
             }
         } catch (Exception e) {
             // Any failure here leaves provider null, so the fallback below applies.
-            a_2.c(e, "Unable to init encryption provider");
+            Timber.i(e, "Unable to init encryption provider");
         }
         // Without a keystore-backed provider the key is stored as is
         if (provider == null) {
@@ -155,7 +155,7 @@ public class EncryptionManager {
                 // counts as unavailable.
                 return keyStore.containsAlias("realm_db_key") && preferences.getDatabaseKey().length > 0;
             } catch (Exception e) {
-                a_2.b(e, "Unable to initialise keystore");
+                Timber.d(e, "Unable to initialise keystore");
                 return false;
             }
         }
@@ -232,7 +232,7 @@ public class EncryptionManager {
                 keyStore.load(null);
                 return keyStore.containsAlias("mySAGov") && preferences.getDatabaseKey().length > 0;
             } catch (Exception e) {
-                a_2.b(e, "Unable to initialise keystore");
+                Timber.d(e, "Unable to initialise keystore");
                 return false;
             }
         }

@@ -111,4 +111,6 @@ public interface PreferenceStore {
     void setVerificationPromptShown(boolean bb);
 
     void setAutoAddingDone(boolean value);
+
+    boolean isAutoAddingDone();
 }

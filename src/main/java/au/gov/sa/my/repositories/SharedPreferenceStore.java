@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import au.gov.sa.my.AppConstants;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
 import com.google.common.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -20,17 +20,17 @@ import java.util.Set;
 public class SharedPreferenceStore implements PreferenceStore {
     private SharedPreferences prefs;
     private SharedPreferences endpointPrefs;
-    private final f_2 gson;
+    private final Gson gson;
 
     public SharedPreferenceStore(SharedPreferences prefs, SharedPreferences endpointPrefs) {
         this.prefs = prefs;
         this.endpointPrefs = endpointPrefs;
-        this.gson = new f_2();
+        this.gson = new Gson();
     }
     
     @Override
     public boolean isAvailable() {
-        return true;
+        return prefs.getBoolean("doneAutoAdding", false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SharedPreferenceStore implements PreferenceStore {
             return new HashSet<>();
         } else {
             Type type = new TypeToken<Set<Integer>>() {}.getType();
-            return gson.a(value, type);
+            return gson.fromJson(value, type);
         }
     }
 
@@ -204,7 +204,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         validateWarningTime(days);
         Set<Integer> times = getExpiryWarningTimes();
         times.add(days);
-        String value = gson.a(times);
+        String value = gson.toJson(times);
         prefs.edit().putString("expiryNotificationWarningTimes", value).apply();
     }
 
@@ -214,7 +214,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // absent day rewrites the same set.
         Set<Integer> times = getExpiryWarningTimes();
         times.remove(days);
-        String value = gson.a(times);
+        String value = gson.toJson(times);
         prefs.edit().putString("expiryNotificationWarningTimes", value).apply();
     }
 
@@ -312,6 +312,11 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public void setAutoAddingDone(boolean value) {
         prefs.edit().putBoolean("doneAutoAdding", value).apply();
+    }
+
+    @Override
+    public boolean isAutoAddingDone() {
+        return prefs.getBoolean("doneAutoAdding", false);
     }
 
     private void validateWarningTime(int days) {

@@ -4,11 +4,9 @@ import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.network.api.UserApi;
 import au.gov.sa.my.network.models.User;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,25 +19,25 @@ import java.util.Set;
 public class UserRepository {
     private UserApi api;
     private User user;
-    private b_2<User> pendingCall;
+    private Call<User> pendingCall;
 
     public UserRepository(UserApi api) {
         this.api = api;
     }
     
     public void loadUser(final Callback<User> callback) {
-        api.getUser().a(new d_2<User>() {
+        api.getUser().enqueue(new retrofit2.Callback<User>() {
             @Override
-            public void a(b_2<User> call, r<User> response) {
-                if (response.c()) {
+            public void onResponse(Call<User> call, retrofit2.Response<User> response) {
+                if (response.isSuccessful()) {
                     // Cached before the callback, so the field is current inside onSuccess.
-                    user = response.d();
+                    user = response.body();
                     if(callback != null) {
-                        callback.onSuccess(response.d());    
+                        callback.onSuccess(response.body());    
                     }
                 } else {
-                    ServerException exception = new ServerException(response.a(), response.e());
-                    a_2.c(exception, "Server error while retrieving user");
+                    ServerException exception = new ServerException(response.code(), response.errorBody());
+                    Timber.i(exception, "Server error while retrieving user");
                     if(callback != null) {
                         callback.onError(exception);
                     }
@@ -47,8 +45,8 @@ public class UserRepository {
             }
 
             @Override
-            public void a(b_2<User> call, Throwable throwable) {
-                a_2.b(throwable, "Network error while retrieving user");
+            public void onFailure(Call<User> call, Throwable throwable) {
+                Timber.d(throwable, "Network error while retrieving user");
                 if(callback != null) {
                     callback.onError(throwable);
                 }
@@ -63,28 +61,28 @@ public class UserRepository {
         body.put("notificationTypes", types);
 
         // Cancel an update that is still in flight
-        if(pendingCall != null) pendingCall.a();
+        if(pendingCall != null) pendingCall.cancel();
         // pendingCall holds the latest update request, and every completion path below sets it
         // back to null.
         pendingCall = api.updateUser(body);
-        pendingCall.a(new d_2<User>() {
+        pendingCall.enqueue(new retrofit2.Callback<User>() {
             @Override
-            public void a(b_2<User> call, r<User> response) {
-                if(response.c()) {
-                    user = response.d();
-                    if(callback != null) callback.onSuccess(response.d());
+            public void onResponse(Call<User> call, retrofit2.Response<User> response) {
+                if(response.isSuccessful()) {
+                    user = response.body();
+                    if(callback != null) callback.onSuccess(response.body());
                     pendingCall = null;
                 } else {
-                    ServerException e = new ServerException(response.a(), response.e());
-                    a_2.c(e, "Server error while updating user");
+                    ServerException e = new ServerException(response.code(), response.errorBody());
+                    Timber.i(e, "Server error while updating user");
                     if(callback != null) callback.onError(e);
                     pendingCall = null;
                 }
             }
 
             @Override
-            public void a(b_2<User> call, Throwable throwable) {
-                a_2.b(throwable, "Network error while updating user");
+            public void onFailure(Call<User> call, Throwable throwable) {
+                Timber.d(throwable, "Network error while updating user");
                 if(callback != null) callback.onError(throwable);
                 pendingCall = null;
             }

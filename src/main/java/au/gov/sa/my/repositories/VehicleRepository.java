@@ -12,12 +12,14 @@ import au.gov.sa.my.network.models.Vehicle;
 import au.gov.sa.my.network.models.VehicleAdd;
 import au.gov.sa.my.network.models.VehicleUpdate;
 
-import io.b.i_2;
-import io.b.k;
-import io.b.l;
-import io.b.r;
-import io.b.s;
-import io.b.v;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,32 +48,32 @@ public class VehicleRepository {
      * and its result is then dropped.
      */
     @SuppressLint("CheckResult")
-    public void refresh(final ResultCallback<List<au.gov.sa.my.repositories.models.Vehicle>> callback) {
+    public void refresh(final Callback<List<au.gov.sa.my.repositories.models.Vehicle>> callback) {
         // A null callback is allowed because notifySuccess and notifyFailure both check for it.
         if (callback == null) {
-            h.a.a_2.d("Refreshing registrations without callback - Continuing anyway");
+            timber.log.Timber.w("Refreshing registrations without callback - Continuing anyway");
         }
 
         // Without a verified account only the plain registration list is loaded
-        r
-                .a(this::fetchToken)
-                .a(io.b.h.a_2.c())
-                .b(this::loadWhenAuthorised)
-                .a(JwtUtils::hasVerifiedRole)
-                .b(false)
-                .f(VehicleRepository::emptyOnError)
-                .c(isAuthorised -> {
+        Single
+                .fromCallable(this::fetchToken)
+                .subscribeOn(Schedulers.io())
+                .flatMapMaybe(this::loadWhenAuthorised)
+                .map(JwtUtils::hasVerifiedRole)
+                .toSingle(false)
+                .onErrorResumeNext(VehicleRepository::emptyOnError)
+                .flatMapObservable(isAuthorised -> {
                     // Each source sets the boat flag by the endpoint that returned the item, so
                     // any boat value sent by the server is replaced.
-                    l<Vehicle> cars = r.a(this::fetchCars).c(l::a).d(VehicleRepository::markAsCar);
-                    l<Vehicle> registered = r.a(this::fetchRegistrations).c(l::a).d(VehicleRepository::markNotBoat);
-                    l<Vehicle> boats = r.a(this::fetchBoats).c(l::a).d(VehicleRepository::markAsBoat);
+                    Observable<Vehicle> cars = Single.create(this::fetchCars).flatMapObservable(Observable::fromIterable).map(VehicleRepository::markAsCar);
+                    Observable<Vehicle> registered = Single.create(this::fetchRegistrations).flatMapObservable(Observable::fromIterable).map(VehicleRepository::markNotBoat);
+                    Observable<Vehicle> boats = Single.create(this::fetchBoats).flatMapObservable(Observable::fromIterable).map(VehicleRepository::markAsBoat);
 
-                    return isAuthorised ? l.a(cars, registered, boats) : registered;
+                    return isAuthorised ? Observable.merge(cars, registered, boats) : registered;
                 })
-                .a(Vehicle::getPlate).a(new ArrayList<Vehicle>(), List::add)
-                .e(this::saveVehicles)
-                .a(vehicles -> notifySuccess(callback, vehicles), error -> notifyFailure(callback, error));
+                .distinct(Vehicle::getPlate).collectInto(new ArrayList<Vehicle>(), List::add)
+                .map(this::saveVehicles)
+                .subscribe(vehicles -> notifySuccess(callback, vehicles), error -> notifyFailure(callback, error));
 
     }
 
@@ -86,37 +88,37 @@ public class VehicleRepository {
     /**
      * The access token is read only when an account exists.
      */
-    private k<String> loadWhenAuthorised(Boolean isAuthorised) throws Exception {
+    private MaybeSource<String> loadWhenAuthorised(Boolean isAuthorised) throws Exception {
         return isAuthorised
-                ? i_2.a(auth.getAccessToken())
-                : i_2.a();
+                ? Maybe.just(auth.getAccessToken())
+                : Maybe.empty();
     }
 
     /**
      * Discards the error and answers false, the same value as an account without a verified role.
      */
-    private static v<Boolean> emptyOnError(Throwable ignore) throws Exception {
-        return r.a(false);
+    private static SingleSource<Boolean> emptyOnError(Throwable ignore) throws Exception {
+        return Single.just(false);
     }
     /**
      * Lists vehicles for the cars source. A rejected response becomes a ServerException built from
      * that response; a Throwable from the call is passed on unchanged.
      */
-    private void fetchCars(s<List<Vehicle>> emitter) throws Exception {
-        api.listRegisteredVehicles().a(new g.d_2<List<Vehicle>>() {
+    private void fetchCars(SingleEmitter<List<Vehicle>> emitter) throws Exception {
+        api.listRegisteredVehicles().enqueue(new retrofit2.Callback<List<Vehicle>>() {
             @Override
-            public void a(g.b_2<List<Vehicle>> call, g.r<List<Vehicle>> response) {
-                if (!response.c()) {
-                    Exception error = new ServerException(response.a(), response.e());
-                    emitter.b(error);
+            public void onResponse(retrofit2.Call<List<Vehicle>> call, retrofit2.Response<List<Vehicle>> response) {
+                if (!response.isSuccessful()) {
+                    Exception error = new ServerException(response.code(), response.errorBody());
+                    emitter.tryOnError(error);
                 } else {
-                    emitter.a(response.d());
+                    emitter.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void a(g.b_2<List<Vehicle>> call, Throwable t) {
-                emitter.b(t);
+            public void onFailure(retrofit2.Call<List<Vehicle>> call, Throwable t) {
+                emitter.tryOnError(t);
             }
         });
     }
@@ -126,21 +128,21 @@ public class VehicleRepository {
         return v;
     }
 
-    private void fetchBoats(s<List<Vehicle>> emitter) throws Exception {
-        api.listRegisteredBoats().a(new g.d_2<List<Vehicle>>() {
+    private void fetchBoats(SingleEmitter<List<Vehicle>> emitter) throws Exception {
+        api.listRegisteredBoats().enqueue(new retrofit2.Callback<List<Vehicle>>() {
             @Override
-            public void a(g.b_2<List<Vehicle>> call, g.r<List<Vehicle>> response) {
-                if (!response.c()) {
-                    Exception error = new ServerException(response.a(), response.e());
-                    emitter.b(error);
+            public void onResponse(retrofit2.Call<List<Vehicle>> call, retrofit2.Response<List<Vehicle>> response) {
+                if (!response.isSuccessful()) {
+                    Exception error = new ServerException(response.code(), response.errorBody());
+                    emitter.tryOnError(error);
                 } else {
-                    emitter.a(response.d());
+                    emitter.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void a(g.b_2<List<Vehicle>> call, Throwable t) {
-                emitter.b(t);
+            public void onFailure(retrofit2.Call<List<Vehicle>> call, Throwable t) {
+                emitter.tryOnError(t);
             }
         });
     }
@@ -154,21 +156,21 @@ public class VehicleRepository {
         return v;
     }
 
-    private void fetchRegistrations(s<List<Vehicle>> emitter) throws Exception {
-        api.listVehicles().a(new g.d_2<List<Vehicle>>() {
+    private void fetchRegistrations(SingleEmitter<List<Vehicle>> emitter) throws Exception {
+        api.listVehicles().enqueue(new retrofit2.Callback<List<Vehicle>>() {
             @Override
-            public void a(g.b_2<List<Vehicle>> call, g.r<List<Vehicle>> response) {
-                if (!response.c()) {
-                    Exception error = new ServerException(response.a(), response.e());
-                    emitter.b(error);
+            public void onResponse(retrofit2.Call<List<Vehicle>> call, retrofit2.Response<List<Vehicle>> response) {
+                if (!response.isSuccessful()) {
+                    Exception error = new ServerException(response.code(), response.errorBody());
+                    emitter.tryOnError(error);
                 } else {
-                    emitter.a(response.d());
+                    emitter.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void a(g.b_2<List<Vehicle>> call, Throwable t) {
-                emitter.b(t);
+            public void onFailure(retrofit2.Call<List<Vehicle>> call, Throwable t) {
+                emitter.tryOnError(t);
             }
         });
     }
@@ -183,11 +185,11 @@ public class VehicleRepository {
      * the new entities, in the order they were fetched.
      */
     private List saveVehicles(ArrayList<Vehicle> vehicles) throws Exception {
-        io.realm.v realm = io.realm.v.k();
+        Realm realm = Realm.getDefaultInstance();
 
         // The fetched list replaces every cached vehicle
-        realm.b();
-        realm.b(Profile.class);
+        realm.beginTransaction();
+        realm.delete(Profile.class);
 
         List<au.gov.sa.my.repositories.models.Vehicle> updated = new ArrayList<>();
         for (Vehicle v : vehicles) {
@@ -203,31 +205,33 @@ public class VehicleRepository {
             // The plate is passed as the id argument, which toVehicle uses as the model's plate.
             Profile p = toEntity(toVehicle(v.getPlate(), v));
 
-            realm.b(p);
+            realm.copyToRealmOrUpdate(p);
             // Built from the stored entity with the same mapper as getCachedVehicles, so callers
             // see the cached values.
             updated.add(toVehicle(p));
         }
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
         return updated;
     }
 
-    private static void notifySuccess(ResultCallback callback, List vehicles) throws Exception {
+    private static void notifySuccess(Callback callback, List vehicles) throws Exception {
         if (callback != null) {
             callback.onSuccess(vehicles);
         }
     }
 
-    private static void notifyFailure(ResultCallback callback, Throwable error) throws Exception {
-        io.realm.v realm = io.realm.v.k();
+    private static void notifyFailure(Callback callback, Throwable error) throws Exception {
+        Realm realm = Realm.getDefaultInstance();
 
-        // Close a transaction left open by a failed save
-        if (realm.a()) {
-            realm.c();
+        // Roll back and close a transaction left open by a failed save (the cached vehicles were
+        // already deleted there), then close this instance too.
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
             realm.close();
         }
+        realm.close();
 
         if (callback != null) {
             callback.onError(error);
@@ -238,8 +242,8 @@ public class VehicleRepository {
      * Reads every cached Profile into a model. An empty cache gives an empty list, never null.
      */
     public List<au.gov.sa.my.repositories.models.Vehicle> getCachedVehicles() {
-        io.realm.v realm = io.realm.v.k();
-        ListIterator<Profile> iter = realm.a(Profile.class).a().listIterator();
+        Realm realm = Realm.getDefaultInstance();
+        ListIterator<Profile> iter = realm.where(Profile.class).findAll().listIterator();
 
         List<au.gov.sa.my.repositories.models.Vehicle> vehicles = new ArrayList<>();
 
@@ -255,36 +259,36 @@ public class VehicleRepository {
     /**
      * Registers a vehicle and, on success, stores it in the cache. The callback may be null.
      */
-    public void addVehicle(final String registrationNumber, String nickname, final ResultCallback<au.gov.sa.my.repositories.models.Vehicle> callback) {
+    public void addVehicle(final String registrationNumber, String nickname, final Callback<au.gov.sa.my.repositories.models.Vehicle> callback) {
         api
                 .addVehicle(new VehicleAdd(registrationNumber, nickname))
-                .a(new g.d_2<Vehicle>() {
+                .enqueue(new retrofit2.Callback<Vehicle>() {
                     @Override
-                    public void a(g.b_2<Vehicle> apiCall, g.r<Vehicle> apiResponse) {
+                    public void onResponse(retrofit2.Call<Vehicle> apiCall, retrofit2.Response<Vehicle> apiResponse) {
                         // Only the value 200 counts as success; anything else, e.g. 201, is
                         // reported as a ServerException.
-                        if (apiResponse.a() == 200) {
+                        if (apiResponse.code() == 200) {
                             // The registration number entered by the user becomes the plate, not a
                             // plate from the response body.
-                            au.gov.sa.my.repositories.models.Vehicle result = toVehicle(registrationNumber, apiResponse.d());
-                            io.realm.v realm = io.realm.v.k();
-                            realm.b();
-                            realm.b(toEntity(result));
-                            realm.c();
+                            au.gov.sa.my.repositories.models.Vehicle result = toVehicle(registrationNumber, apiResponse.body());
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
+                            realm.copyToRealmOrUpdate(toEntity(result));
+                            realm.commitTransaction();
                             realm.close();
-                            h.a.a_2.b("Added vehicle registration: %s", result.getMake());
+                            timber.log.Timber.d("Added vehicle registration: %s", result.getMake());
 
                             if (callback != null) callback.onSuccess(result);
                         } else {
-                            Exception e = new ServerException(apiResponse.a(), apiResponse.e());
-                            h.a.a_2.d("Unable to add vehicle registration (Server Error): %s", e.toString());
+                            Exception e = new ServerException(apiResponse.code(), apiResponse.errorBody());
+                            timber.log.Timber.w("Unable to add vehicle registration (Server Error): %s", e.toString());
                             if (callback != null) callback.onError(e);
                         }
                     }
 
                     @Override
-                    public void a(g.b_2<Vehicle> apiCall, Throwable t) {
-                        h.a.a_2.c(t, "Error adding vehicle registration");
+                    public void onFailure(retrofit2.Call<Vehicle> apiCall, Throwable t) {
+                        timber.log.Timber.i(t, "Error adding vehicle registration");
                         if (callback != null) callback.onError(t);
                     }
                 });
@@ -294,26 +298,26 @@ public class VehicleRepository {
      * Deletes the registration on the server, then deletes its cached entry, looked up by
      * registration number under "id".
      */
-    public void removeVehicle(final au.gov.sa.my.repositories.models.Vehicle vehicle, final ResultCallback<au.gov.sa.my.repositories.models.Vehicle> callback) {
+    public void removeVehicle(final au.gov.sa.my.repositories.models.Vehicle vehicle, final Callback<au.gov.sa.my.repositories.models.Vehicle> callback) {
         api
                 .deleteVehicle(vehicle.getRegistrationNumber())
-                .a(new g.d_2<Void>() {
+                .enqueue(new retrofit2.Callback<Void>() {
                     @Override
-                    public void a(g.b_2<Void> apiCall, g.r<Void> apiResponse) {
+                    public void onResponse(retrofit2.Call<Void> apiCall, retrofit2.Response<Void> apiResponse) {
                         // There is no status check here: every response goes on to the local
                         // removal.
-                        io.realm.v realm = io.realm.v.k();
-                        realm.b();
-                        Profile p = realm.a(Profile.class).a("id", vehicle.getRegistrationNumber()).c();
-                        p.R();
-                        realm.c();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        Profile p = realm.where(Profile.class).equalTo("id", vehicle.getRegistrationNumber()).findFirst();
+                        p.deleteFromRealm();
+                        realm.commitTransaction();
                         realm.close();
 
                         if (callback != null) callback.onSuccess(vehicle);
                     }
 
                     @Override
-                    public void a(g.b_2<Void> apiCall, Throwable t) {
+                    public void onFailure(retrofit2.Call<Void> apiCall, Throwable t) {
                         if (callback != null) callback.onError(t);
                     }
                 });
@@ -323,7 +327,7 @@ public class VehicleRepository {
      * Own (primary) vehicles are renamed in SharedPreferences under getMake(). Other vehicles are
      * renamed on the server, and the cached entry is then updated from the reply.
      */
-    public void setNickname(final au.gov.sa.my.repositories.models.Vehicle vehicle, String nickname, final ResultCallback<au.gov.sa.my.repositories.models.Vehicle> callback) {
+    public void setNickname(final au.gov.sa.my.repositories.models.Vehicle vehicle, String nickname, final Callback<au.gov.sa.my.repositories.models.Vehicle> callback) {
         // Nicknames of own vehicles are only stored on the device
         if (vehicle.isPrimary()) {
             try {
@@ -337,31 +341,31 @@ public class VehicleRepository {
         } else {
             api
                     .updateVehicle(vehicle.getRegistrationNumber(), new VehicleUpdate(nickname))
-                    .a(new g.d_2<Vehicle>() {
+                    .enqueue(new retrofit2.Callback<Vehicle>() {
                         @Override
-                        public void a(g.b_2<Vehicle> apiCall, g.r<Vehicle> apiResponse) {
-                            if (apiResponse.a() == 200) {
-                                io.realm.v realm = io.realm.v.k();
+                        public void onResponse(retrofit2.Call<Vehicle> apiCall, retrofit2.Response<Vehicle> apiResponse) {
+                            if (apiResponse.code() == 200) {
+                                Realm realm = Realm.getDefaultInstance();
                                 // The cached entry is found by the id in the response, not by the
                                 // vehicle argument.
-                                Profile profile = realm.a(Profile.class).a("id", apiResponse.d().getId()).c();
-                                realm.b();
-                                profile.setNickname(apiResponse.d().getNickname());
+                                Profile profile = realm.where(Profile.class).equalTo("id", apiResponse.body().getId()).findFirst();
+                                realm.beginTransaction();
+                                profile.setFirstName(apiResponse.body().getNickname());
                                 au.gov.sa.my.repositories.models.Vehicle updated = toVehicle(profile);
-                                realm.c();
+                                realm.commitTransaction();
                                 realm.close();
 
                                 if (callback != null) callback.onSuccess(updated);
                             } else {
-                                Exception e = new ServerException(apiResponse.a(), apiResponse.e());
-                                h.a.a_2.b("Unable to update vehicle registration: %s", e.toString());
+                                Exception e = new ServerException(apiResponse.code(), apiResponse.errorBody());
+                                timber.log.Timber.d("Unable to update vehicle registration: %s", e.toString());
                                 if (callback != null) callback.onError(e);
                             }
                         }
 
                         @Override
-                        public void a(g.b_2<Vehicle> apiCall, Throwable t) {
-                            h.a.a_2.c(t, "Error setting vehicle nickname");
+                        public void onFailure(retrofit2.Call<Vehicle> apiCall, Throwable t) {
+                            timber.log.Timber.i(t, "Error setting vehicle nickname");
                             if (callback != null) callback.onError(t);
                         }
                     });

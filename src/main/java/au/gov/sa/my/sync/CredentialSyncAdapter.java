@@ -20,7 +20,10 @@ import au.gov.sa.my.repositories.models.Vehicle;
 import java.util.List;
 import java.util.Set;
 
-import org.b.c_2;
+import org.jdeferred.Deferred;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.impl.DefaultDeferredManager;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Define a sync adapter for the app.
@@ -82,13 +85,13 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
                               SyncResult syncResult//Data used for communication with the SyncManager
     )
     {
-        h.a.a_2.b("Performing getCredentialsShallow");
-        h.a.a_2.a("Performing getCredentialsShallow for account %s", account.name);
+        timber.log.Timber.d("Performing getCredentialsShallow");
+        timber.log.Timber.v("Performing getCredentialsShallow for account %s", account.name);
 
         // Created afresh on every sync call, so nothing carries over from one run to the next.
-        final c_2 refresh = new org.b.a.c_2();
-        final org.b.b_2 credentialProm = new org.b.a.d_2<>();
-        final org.b.b_2 vehicleProm = new org.b.a.d_2<>();
+        final DeferredManager refresh = new DefaultDeferredManager();
+        final Deferred credentialProm = new DeferredObject<>();
+        final Deferred vehicleProm = new DeferredObject<>();
 
         // Both refreshes are requested before the wait below, so that single wait covers the two
         // together.
@@ -99,13 +102,13 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
             {
                 // Success and error each go to this refresh's own holder, so credential and
                 // vehicle outcomes never mix.
-                credentialProm.a(result);
+                credentialProm.resolve(result);
             }
 
             @Override
             public void onError(Throwable error)
             {
-                credentialProm.b(error);
+                credentialProm.reject(error);
             }
         });
 
@@ -114,28 +117,28 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
             @Override
             public void onSuccess(List<Vehicle> result)
             {
-                vehicleProm.a(result);
+                vehicleProm.resolve(result);
             }
 
             @Override
             public void onError(Throwable error)
             {
-                vehicleProm.b(error);
+                vehicleProm.reject(error);
             }
         });
 
         try
         {
-            refresh.a(credentialProm, vehicleProm).a();
+            refresh.when(credentialProm, vehicleProm).waitSafely();
         }
         catch (InterruptedException e)
         {
             // On interruption the method logs and returns, so "Sync Complete" is logged only when
             // the wait ends normally.
-            h.a.a_2.a(e);
+            timber.log.Timber.v(e);
             return;
         }
-        h.a.a_2.b("Sync Complete");
+        timber.log.Timber.d("Sync Complete");
     }
 
     //endregion

@@ -11,25 +11,25 @@ import au.gov.sa.my.repositories.VehicleRepository;
  */
 public final class CredentialSyncAdapterMembersInjector
         implements
-        c.a_2<CredentialSyncAdapter>
+        dagger.MembersInjector<CredentialSyncAdapter>
 {
-    private final javax.a.a_2<AccountSession>
+    private final javax.inject.Provider<AccountSession>
             authenticationManagerProvider;
-    private final javax.a.a_2<CredentialRepository>
+    private final javax.inject.Provider<CredentialRepository>
             credentialRepositoryProvider;
-    private final javax.a.a_2<VehicleRepository>
+    private final javax.inject.Provider<VehicleRepository>
             vehicleRepositoryProvider;
-    private final javax.a.a_2<CredentialTypeRepository>
+    private final javax.inject.Provider<CredentialTypeRepository>
             credentialTypeRepositoryProvider;
 
     public CredentialSyncAdapterMembersInjector(
-            javax.a.a_2<AccountSession>
+            javax.inject.Provider<AccountSession>
                     authenticationManagerProvider,
-            javax.a.a_2<CredentialRepository>
+            javax.inject.Provider<CredentialRepository>
                     credentialRepositoryProvider,
-            javax.a.a_2<VehicleRepository>
+            javax.inject.Provider<VehicleRepository>
                     vehicleRepositoryProvider,
-            javax.a.a_2<CredentialTypeRepository>
+            javax.inject.Provider<CredentialTypeRepository>
                     credentialTypeRepositoryProvider)
     {
         // assert only runs with assertions enabled; otherwise a null provider is stored without
@@ -47,15 +47,15 @@ public final class CredentialSyncAdapterMembersInjector
     /**
      * Static factory taking the same arguments, in the same order, as the constructor.
      */
-    public static c.a_2<CredentialSyncAdapter>
+    public static dagger.MembersInjector<CredentialSyncAdapter>
     create(
-            javax.a.a_2<AccountSession>
+            javax.inject.Provider<AccountSession>
                     authenticationManagerProvider,
-            javax.a.a_2<CredentialRepository>
+            javax.inject.Provider<CredentialRepository>
                     credentialRepositoryProvider,
-            javax.a.a_2<VehicleRepository>
+            javax.inject.Provider<VehicleRepository>
                     vehicleRepositoryProvider,
-            javax.a.a_2<CredentialTypeRepository>
+            javax.inject.Provider<CredentialTypeRepository>
                     credentialTypeRepositoryProvider)
     {
         return new CredentialSyncAdapterMembersInjector(
@@ -66,7 +66,7 @@ public final class CredentialSyncAdapterMembersInjector
     }
 
     @Override
-    public void a(CredentialSyncAdapter instance)
+    public void injectMembers(CredentialSyncAdapter instance)
     {
         // A null instance is rejected up front, before any provider is consulted.
         if (instance == null)
@@ -75,9 +75,9 @@ public final class CredentialSyncAdapterMembersInjector
                     "Cannot inject members into a null reference");
         }
         // Each provider is consulted once per injection, in field declaration order.
-        instance.authenticationManager = authenticationManagerProvider.b();
-        instance.credentialRepository = credentialRepositoryProvider.b();
-        instance.vehicleRepository = vehicleRepositoryProvider.b();
-        instance.credentialTypeRepository = credentialTypeRepositoryProvider.b();
+        instance.authenticationManager = authenticationManagerProvider.get();
+        instance.credentialRepository = credentialRepositoryProvider.get();
+        instance.vehicleRepository = vehicleRepositoryProvider.get();
+        instance.credentialTypeRepository = credentialTypeRepositoryProvider.get();
     }
 }

@@ -28,7 +28,7 @@ public class AcceptVersionInterceptor implements Interceptor {
 
         // The original request is left untouched; only the rebuilt copy is passed on down the
         // chain.
-        requestBuilder.a("Accept-Version", acceptVersion);
+        requestBuilder.header("Accept-Version", acceptVersion);
 
         Request request = requestBuilder.build();
         return chain.proceed(request);

@@ -50,7 +50,7 @@ public class AuthTokenInterceptor implements Interceptor {
                         accessToken = auth.refreshAccessToken();
                     }
 
-                    requestBuilder.a("Authorization", "Bearer " + accessToken);
+                    requestBuilder.header("Authorization", "Bearer " + accessToken);
                 } catch (AccountsException e) {
                     // A failed refresh fails the call as an IOException.
                     throw new IOException("Unable to refresh access token");

@@ -32,7 +32,7 @@ public class BearerTokenInterceptor implements Interceptor {
 
         // This lock is shared only by instances of this class.
         synchronized (lock) {
-            requestBuilder.a("Authorization", "Bearer " + auth.getToken());
+            requestBuilder.header("Authorization", "Bearer " + auth.getToken());
         }
 
         Request request = requestBuilder.build();

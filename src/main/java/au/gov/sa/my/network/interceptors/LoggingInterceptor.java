@@ -20,8 +20,8 @@ public class LoggingInterceptor implements Interceptor {
         // Headers come from a masked copy. The request sent on below is the unmasked original.
         String requestLog = "Request:\n" +
                 "- Method: " + chain.request().method() +
-                "\n- URL: " + chain.request().a() +
-                "\n- Headers: " + redactHeaders(chain.request()).c();
+                "\n- URL: " + chain.request().url() +
+                "\n- Headers: " + redactHeaders(chain.request()).headers();
 
         Timber.v(requestLog);
 
@@ -31,8 +31,8 @@ public class LoggingInterceptor implements Interceptor {
         String bodyString = response.peekBody(Long.MAX_VALUE).string();
 
         String responseLog = "Response:" +
-                "\nCode: " + response.b() +
-                "\nMessage: " + response.d() +
+                "\nCode: " + response.code() +
+                "\nMessage: " + response.message() +
                 "\nBody: " + bodyString;
 
         Timber.v(responseLog);
@@ -45,7 +45,7 @@ public class LoggingInterceptor implements Interceptor {
         for (String name : REDACTED_HEADERS) {
             // Only names present on the request are masked.
             if (request.header(name) != null) {
-                builder.a(name, "[redacted]");
+                builder.header(name, "[redacted]");
             }
         }
         return builder.build();

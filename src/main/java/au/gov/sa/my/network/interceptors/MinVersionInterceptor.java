@@ -25,7 +25,7 @@ public class MinVersionInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
 
-        if (response.c()) {
+        if (response.isSuccessful()) {
 
             String minVersion = response.header("Min-Android-Version");
             // A missing or empty header leaves the response unchanged.
@@ -42,7 +42,7 @@ public class MinVersionInterceptor implements Interceptor {
                         updater.forceUpdate();
                         // forceUpdate runs first. Callers then see 426 instead of the server's own
                         // code.
-                        response = response.newBuilder().code(426).a("Upgrade Required").build();
+                        response = response.newBuilder().code(426).message("Upgrade Required").build();
                     }
                 }
                 catch (NumberFormatException e) {
@@ -50,7 +50,7 @@ public class MinVersionInterceptor implements Interceptor {
                     // unmet minimum.
                     Timber.i("Minimum Version Not Found. Forcing Update");
                     updater.forceUpdate();
-                    response = response.newBuilder().code(426).a("Upgrade Required").build();
+                    response = response.newBuilder().code(426).message("Upgrade Required").build();
                 }
             }
         }

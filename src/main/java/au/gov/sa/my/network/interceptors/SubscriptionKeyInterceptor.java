@@ -26,7 +26,7 @@ public class SubscriptionKeyInterceptor implements Interceptor {
         Request.Builder requestBuilder = original.newBuilder()
                 .method(original.method(), original.body());
 
-        requestBuilder.a("Ocp-Apim-Subscription-Key", subscriptionKey);
+        requestBuilder.header("Ocp-Apim-Subscription-Key", subscriptionKey);
 
         Request request = requestBuilder.build();
         return chain.proceed(request);

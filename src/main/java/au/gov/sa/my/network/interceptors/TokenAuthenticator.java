@@ -32,7 +32,7 @@ public class TokenAuthenticator implements Authenticator {
         synchronized (lock) {
             // With no account there is no token to retry with.
             if (!auth.hasAccount()) {
-                Timber.e("Access denied when user was not logged in: %s", route.a());
+                Timber.e("Access denied when user was not logged in: %s", route.address());
                 throw new IOException("User not authenticated");
             }
 
@@ -60,7 +60,7 @@ public class TokenAuthenticator implements Authenticator {
                 }
 
                 Request request = response.request().newBuilder()
-                        .a("Authorization", "Bearer " + accessToken)
+                        .header("Authorization", "Bearer " + accessToken)
                         .build();
                 debug += request.toString();
                 Timber.v(debug);

@@ -6,7 +6,7 @@ import au.gov.sa.my.model.Metadata;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.CredentialDetailItem;
-import au.gov.sa.my.repositories.models.CredentialDisplay.DisplayState;
+import au.gov.sa.my.repositories.models.DisplayStatus.DisplayState;
 import au.gov.sa.my.repositories.models.CredentialOverviewItem;
 
 import java.util.Date;
@@ -29,35 +29,35 @@ public class CredentialEntityMapper {
     public static Credential.Builder toCredentialBuilder(Licence licence) {
         Credential.Builder builder = Credential.builder()
                 .setTitle(licence.getId())
-                .setTypeName(licence.getName())
+                .setTypeName(licence.getTitle())
                 .setTypeCode(licence.getType())
-                .setIcon(Constants.Icon.parseIcon(licence.getDisplayIcon()))
-                .setColourHex(licence.getColour())
+                .setIcon(Constants.Icon.parseIcon(licence.getCode()))
+                .setColourHex(licence.getExtra())
                 .setExpiryDate(licence.getExpiry())
-                .setDisplayState(DisplayState.parse(licence.getDisplay()))
-                .setHolderName(licence.getDisplayDescription())
-                .setDocumentNumber(licence.getHolderName())
-                .setIssuer(licence.getAddress())
-                .setImageBase64(licence.getPhoto())
-                .setBarcode(licence.getRenewUrl())
-                .setReferenceNumber(licence.getBrandLogo())
-                .setStatusText(licence.getConditions())
-                .setSortOrder(licence.getTimeout())
+                .setDisplayState(DisplayState.parse(licence.getStatus()))
+                .setHolderName(licence.getHolder())
+                .setDocumentNumber(licence.getRegNumber())
+                .setIssuer(licence.getIssuer())
+                .setImageBase64(licence.getNotes())
+                .setBarcode(licence.getReference())
+                .setReferenceNumber(licence.getSerial())
+                .setStatusText(licence.getReason())
+                .setSortOrder(licence.getCount())
                 .setPinned(licence.isLocked())
-                .setSecondaryTitle(licence.getAttribute())
-                .setQrPayload(licence.getConditionsPrefix())
-                .setIssueDate(licence.getUpdatedAt());
+                .setSecondaryTitle(licence.getCategory())
+                .setQrPayload(licence.getDescription())
+                .setIssueDate(licence.getIssued());
 
-        for (KeyValue i : licence.getOverview()) {
-            builder.addOverviewItem(au.gov.sa.my.repositories.models.CredentialOverviewItem.create(i.getTitle(), i.getContent()));
+        for (KeyValue i : licence.getAttributes()) {
+            builder.addOverviewItem(au.gov.sa.my.repositories.models.CredentialOverviewItem.create(i.getKey(), i.getValue()));
         }
 
         // Same Locale.ENGLISH upper-casing and valueOf rule as the network mapper: an unknown
         // stored type throws IllegalArgumentException.
-        for (Metadata i : licence.getDetails()) {
+        for (Metadata i : licence.getMetadata()) {
             builder.addDetailItem(au.gov.sa.my.repositories.models.CredentialDetailItem.create(
-                    au.gov.sa.my.repositories.models.CredentialDetailItem.Type.valueOf(i.getType().toUpperCase(Locale.ENGLISH)),
-                    i.getTitle(), i.getContent(), i.getMoreInfo(), i.getDescription(), i.getLookup()));
+                    au.gov.sa.my.repositories.models.CredentialDetailItem.ItemType.valueOf(i.getKind().toUpperCase(Locale.ENGLISH)),
+                    i.getLabel(), i.getName(), i.getUri(), i.getDescription(), i.getMap()));
         }
 
         return builder;
@@ -72,41 +72,41 @@ public class CredentialEntityMapper {
         l.setId(c.getTitle());
         l.setType(c.getTypeCode());
         // Stored as the enum constant's name and read back with DisplayState.parse.
-        l.setDisplay(c.getDisplayState().name());
-        l.setDisplayDescription(c.getHolderName());
-        l.setHolderName(c.getDocumentNumber());
-        l.setAddress(c.getIssuer());
+        l.setStatus(c.getDisplayState().name());
+        l.setHolder(c.getHolderName());
+        l.setRegNumber(c.getDocumentNumber());
+        l.setIssuer(c.getIssuer());
         l.setExpiry(c.getExpiryDate());
-        l.setPhoto(c.getImageBase64());
-        l.setRenewUrl(c.getBarcode());
-        l.setBrandLogo(c.getReferenceNumber());
-        l.setConditions(nonEmptyConditions(c));
+        l.setNotes(c.getImageBase64());
+        l.setReference(c.getBarcode());
+        l.setSerial(c.getReferenceNumber());
+        l.setReason(nonEmptyConditions(c));
         l.setLocked(c.isPinned());
-        l.setAttribute(c.getSecondaryTitle());
-        l.setConditionsPrefix(c.getQrPayload());
-        l.setUpdatedAt(new Date());
+        l.setCategory(c.getSecondaryTitle());
+        l.setDescription(c.getQrPayload());
+        l.setIssued(new Date());
 
         // The icon is saved by persistenceKey and read back with parseIcon. A null icon throws
         // here.
-        l.setDisplayIcon(c.getIcon().persistenceKey());
-        l.setColour(c.getColourHex());
-        l.setName(c.getTypeName());
+        l.setCode(c.getIcon().persistenceKey());
+        l.setExtra(c.getColourHex());
+        l.setTitle(c.getTypeName());
         // Without a sort order, the timeout field keeps the new entity's default.
         if (c.getSortOrder() != null) {
-            l.setTimeout(c.getSortOrder());
+            l.setCount(c.getSortOrder());
         }
 
         // Items are appended to the entity's own lists in model order.
         Iterator<CredentialOverviewItem> iterator = c.getOverviewItems().iterator();
         while (iterator.hasNext()) {
             CredentialOverviewItem i = iterator.next();
-            l.getOverview().add(toOverviewItemEntity(i));
+            l.getAttributes().add(toOverviewItemEntity(i));
         }
 
         Iterator<CredentialDetailItem> iterator2 = c.getDetailItems().iterator();
         while (iterator2.hasNext()) {
             CredentialDetailItem i = iterator2.next();
-            l.getDetails().add(toDetailItemEntity(i));
+            l.getMetadata().add(toDetailItemEntity(i));
         }
 
         return l;
@@ -114,21 +114,21 @@ public class CredentialEntityMapper {
 
     private static Metadata toDetailItemEntity(CredentialDetailItem i) {
         Metadata m = new Metadata();
-        m.setTitle(i.getLabel());
-        m.setContent(i.getValue());
+        m.setLabel(i.getLabel());
+        m.setName(i.getValue());
         // Saved with toString and read back by upper-casing and valueOf, so toString must match a
         // constant name apart from letter case.
-        m.setType(i.getType().toString());
-        m.setMoreInfo(i.getTooltip());
-        m.setDescription(i.getUri());
-        m.setLookup(i.getAttributes());
+        m.setKind(i.getType().toString());
+        m.setUri(i.getUri());
+        m.setDescription(i.getTooltip());
+        m.setMap(i.getAttributes());
         return m;
     }
 
     private static KeyValue toOverviewItemEntity(CredentialOverviewItem i) {
         KeyValue kv = new KeyValue();
-        kv.setTitle(i.getLabel());
-        kv.setContent(i.getValue());
+        kv.setKey(i.getLabel());
+        kv.setValue(i.getValue());
         return kv;
     }
 

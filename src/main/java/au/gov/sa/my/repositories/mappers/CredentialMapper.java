@@ -5,7 +5,7 @@ import au.gov.sa.my.network.models.CredentialDetailItem;
 import au.gov.sa.my.network.models.CredentialDetails;
 import au.gov.sa.my.network.models.CredentialOverviewItem;
 import au.gov.sa.my.repositories.models.Credential;
-import au.gov.sa.my.repositories.models.CredentialDisplay.DisplayState;
+import au.gov.sa.my.repositories.models.DisplayStatus.DisplayState;
 
 import java.util.Date;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public class CredentialMapper {
         // IllegalArgumentException and fails the whole mapping.
         for (CredentialDetailItem i : s.details) {
             builder.addDetailItem(au.gov.sa.my.repositories.models.CredentialDetailItem.create(
-                    au.gov.sa.my.repositories.models.CredentialDetailItem.Type.valueOf(i.type.toUpperCase(Locale.ENGLISH)),
+                    au.gov.sa.my.repositories.models.CredentialDetailItem.ItemType.valueOf(i.type.toUpperCase(Locale.ENGLISH)),
                     i.title, i.content, i.moreInfo, i.description, i.lookup));
         }
 
@@ -95,7 +95,7 @@ public class CredentialMapper {
 
         for (CredentialDetailItem i : s.details) {
             builder.addDetailItem(au.gov.sa.my.repositories.models.CredentialDetailItem.create(
-                    au.gov.sa.my.repositories.models.CredentialDetailItem.Type.valueOf(i.type.toUpperCase(Locale.ENGLISH)),
+                    au.gov.sa.my.repositories.models.CredentialDetailItem.ItemType.valueOf(i.type.toUpperCase(Locale.ENGLISH)),
                     i.title, i.content, i.moreInfo, i.description, i.lookup));
         }
 

@@ -27,15 +27,15 @@ public class CredentialTypeMapper {
             builder.addAddSchema(
                 au.gov.sa.my.repositories.models.CredentialAddSchema
                 .builder()
-                .setCredentialType(source.type)
-                .setName(schema.name)
-                .setExample(schema.example)
-                .setDescription(schema.description)
-                .setInfoLink(schema.infolink != null ? schema.infolink.toString() : null)
-                .setMapping(schema.mapping)
-                .setValidationType(schema.validation.type)
+                .setLabel(source.type)
+                .setHint(schema.name)
+                .setInputType(schema.example)
+                .setPattern(schema.description)
+                .setPlaceholder(schema.infolink != null ? schema.infolink.toString() : null)
+                .setErrorMessage(schema.mapping)
+                .setValidationRegex(schema.validation.type)
                 .setRequired(schema.validation.required)
-                .setRegex(schema.validation.regex)
+                .setDefaultValue(schema.validation.regex)
                 .build());
         }
 

@@ -18,20 +18,20 @@ public class VehicleMapper {
         // Null conditions become an empty ArrayList. A non-null value is wrapped by Arrays.asList,
         // which returns a fixed-size list, so adding to it throws UnsupportedOperationException.
         au.gov.sa.my.repositories.models.Vehicle v = au.gov.sa.my.repositories.models.Vehicle.builder()
-                .setId(vehicle.getId())
-                .setPlate(id)
-                .setNickname(vehicle.getNickname())
-                .setExpiry(vehicle.getExpiry())
-                .setBodyType(vehicle.getBodyType())
-                .setMake(vehicle.getMake())
-                .setPrimaryColour(vehicle.getPrimaryColour())
-                .setMine(vehicle.isMine())
-                .setBoat(vehicle.isBoat())
-                .setRegisteredConfiguration(vehicle.getRegisteredConfiguration())
-                .setRegisteredGvmGcm(vehicle.getRegisteredGvmGcm())
-                .setManufacturerGvmGcm(vehicle.getManufacturerGvmGcm())
-                .setConditions(vehicle.getConditions() == null ? new ArrayList<String>() : Arrays.asList(vehicle.getConditions()))
-                .setCtpInsurer(vehicle.getCtpInsurer())
+                .setRegistrationNumber(vehicle.getId())
+                .setMake(id)
+                .setColour(vehicle.getNickname())
+                .setExpiryDate(vehicle.getExpiry())
+                .setModel(vehicle.getBodyType())
+                .setVin(vehicle.getMake())
+                .setNickname(vehicle.getPrimaryColour())
+                .setPrimary(vehicle.isMine())
+                .setFavourite(vehicle.isBoat())
+                .setState(vehicle.getRegisteredConfiguration())
+                .setOwnerName(vehicle.getRegisteredGvmGcm())
+                .setBodyType(vehicle.getManufacturerGvmGcm())
+                .setWarnings(vehicle.getConditions() == null ? new ArrayList<String>() : Arrays.asList(vehicle.getConditions()))
+                .setDisplayName(vehicle.getCtpInsurer())
                 .build();
 
         return v;
@@ -42,20 +42,20 @@ public class VehicleMapper {
      */
     public static au.gov.sa.my.repositories.models.Vehicle toVehicle(Profile p) {
         return au.gov.sa.my.repositories.models.Vehicle.builder()
-                .setId(p.getId())
-                .setPlate(p.getPlate())
-                .setNickname(p.getNickname())
-                .setExpiry(p.getExpiry())
-                .setBodyType(p.getBodyType())
-                .setMake(p.getMake())
-                .setPrimaryColour(p.getPrimaryColour())
-                .setMine(p.isMine())
-                .setBoat(p.isBoat())
-                .setRegisteredConfiguration(p.getRegisteredConfiguration())
-                .setRegisteredGvmGcm(p.getRegisteredGvmGcm())
-                .setManufacturerGvmGcm(p.getManufacturerGvmGcm())
-                .setConditions(p.getConditions())
-                .setCtpInsurer(p.getCtpInsurer())
+                .setRegistrationNumber(p.getId())
+                .setMake(p.getUsername())
+                .setColour(p.getFirstName())
+                .setExpiryDate(p.getCreatedAt())
+                .setModel(p.getLastName())
+                .setVin(p.getPhone())
+                .setNickname(p.getEmail())
+                .setPrimary(p.isActive())
+                .setFavourite(p.isVerified())
+                .setState(p.getAvatarUrl())
+                .setOwnerName(p.getDisplayName())
+                .setBodyType(p.getLocale())
+                .setWarnings(p.getRoles())
+                .setDisplayName(p.getNotes())
                 .build();
     }
 
@@ -64,19 +64,19 @@ public class VehicleMapper {
         // The entity id is the registration number, the same key removeVehicle looks up under
         // "id".
         p.setId(v.getRegistrationNumber());
-        p.setNickname(v.getColour());
-        p.setExpiry(v.getExpiryDate());
-        p.setBodyType(v.getModel());
-        p.setPlate(v.getMake());
-        p.setMake(v.getVin());
-        p.setPrimaryColour(v.getNickname());
-        p.setMine(v.isPrimary());
-        p.setBoat(v.isFavourite());
-        p.setRegisteredConfiguration(v.getState());
-        p.setRegisteredGvmGcm(v.getOwnerName());
-        p.setManufacturerGvmGcm(v.getBodyType());
-        p.setConditions(v.getWarnings());
-        p.setCtpInsurer(v.getDisplayName());
+        p.setFirstName(v.getColour());
+        p.setCreatedAt(v.getExpiryDate());
+        p.setLastName(v.getModel());
+        p.setUsername(v.getMake());
+        p.setPhone(v.getVin());
+        p.setEmail(v.getNickname());
+        p.setActive(v.isPrimary());
+        p.setVerified(v.isFavourite());
+        p.setAvatarUrl(v.getState());
+        p.setDisplayName(v.getOwnerName());
+        p.setLocale(v.getBodyType());
+        p.setRoles(v.getWarnings());
+        p.setNotes(v.getDisplayName());
         return p;
     }
 }

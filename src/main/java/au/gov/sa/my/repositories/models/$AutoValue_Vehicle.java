@@ -286,17 +286,12 @@ abstract class $AutoValue_Vehicle extends Vehicle {
     }
     @Override
     public Vehicle.Builder setColour(String nickname) {
-      if (nickname == null) {
-        throw new NullPointerException("Null nickname");
-      }
+      // May be null: Vehicle.Builder.build then falls back to the plate.
       this.nickname = nickname;
       return this;
     }
     @Override
     String getMake() {
-      if (nickname == null) {
-        throw new IllegalStateException("Property \"nickname\" has not been set");
-      }
       return nickname;
     }
     @Override

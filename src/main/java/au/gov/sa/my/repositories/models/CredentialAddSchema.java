@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import com.google.auto.value.AutoValue;
 
 /**
- * One input field on a credential add form. No property is marked nullable, so build throws if any
- * setter was not called, defaultValue and required included.
+ * One input field on a credential add form. label, hint and errorMessage (the form-field key) are
+ * required; the others may be null (the server may leave out the link, regex and so on).
  */
 @AutoValue
 public abstract class CredentialAddSchema implements Parcelable
@@ -18,7 +18,7 @@ public abstract class CredentialAddSchema implements Parcelable
     public abstract String getHint();
     public abstract String getInputType();
     /**
-     * Boxed Boolean, yet still required by the builder like every other property.
+     * Boxed Boolean; null when the server leaves it out.
      */
     public abstract Boolean isRequired();
     public abstract String getPattern();

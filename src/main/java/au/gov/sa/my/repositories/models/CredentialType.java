@@ -35,7 +35,7 @@ public abstract class CredentialType implements Parcelable
     {
         // The schema list starts empty; every other property must be set before build or build
         // throws.
-        return new $AutoValue_CredentialType.Builder();
+        return new $AutoValue_CredentialType.CredentialTypeBuilder();
     }
 
     @AutoValue.Builder

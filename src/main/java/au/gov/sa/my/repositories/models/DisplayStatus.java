@@ -25,7 +25,7 @@ public class DisplayStatus
             }
             catch (Exception e)
             {
-                h.a.a_2.e("Unknown Display State: %s", displayState);
+                timber.log.Timber.e("Unknown Display State: %s", displayState);
                 return ACTIVE;
             }
         }

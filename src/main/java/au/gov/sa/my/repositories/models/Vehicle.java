@@ -45,7 +45,7 @@ public abstract class Vehicle implements Parcelable
 
     public static Builder builder()
     {
-        return new $AutoValue_Vehicle.Builder();
+        return new $AutoValue_Vehicle.VehicleBuilder();
     }
 
     @AutoValue.Builder

@@ -23,7 +23,7 @@ import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.di2.AccessHistoryComponent;
 import au.gov.sa.my.network.api.ValidationApi;
 import au.gov.sa.my.repositories.CredentialRepository2;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.ui.fragments.AccessHistoryFragment;
 
 import butterknife.BindView;
@@ -112,7 +112,7 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 
-		historyRepository.fetchValidationLog(new ResultCallback<String>() {
+		historyRepository.fetchValidationLog(new Callback<String>() {
 			@Override public void onSuccess(String result) {
 				try {
 					// Each export overwrites the file left by the previous one.
@@ -185,7 +185,7 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 
-		historyRepository.clearAccessHistory(new ResultCallback<Void>() {
+		historyRepository.clearAccessHistory(new Callback<Void>() {
 			@Override public void onSuccess(Void result) {
 				progressDialog.dismiss();
 				// The fragments are refreshed so both tabs reflect the cleared history.

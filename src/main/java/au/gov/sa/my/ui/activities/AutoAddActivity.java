@@ -247,7 +247,7 @@ public class AutoAddActivity extends BaseDigitalPassActivity {
         matchFoundTextView.getLocationOnScreen(progressTextViewLoc);
         doneCircle.getLocationOnScreen(doneCircleLoc);
 
-        int paddingBelow = (int) com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 24.0F);
+        int paddingBelow = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, getResources().getDisplayMetrics());
         // Example: text top 900, circle top 300, circle height 336, paddingBelow 72. Then endY =
         // 300 + 336 + 72 − 900 = −192, so the text rises 192 px to sit below the circle.
         int endY = doneCircleLoc[1] + doneCircle.getHeight() + paddingBelow - progressTextViewLoc[1];
@@ -294,8 +294,8 @@ public class AutoAddActivity extends BaseDigitalPassActivity {
     }
 
     private Animator buildDoneCircleAnimator() {
-        float startCircleSize = com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 112.0F);
-        float deltaSize = com.matthewtamlin.android_utilities.library.helpers.DimensionHelper.dpToPx(this, 16.0F);
+        float startCircleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 112.0F, getResources().getDisplayMetrics());
+        float deltaSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
 
         ValueAnimator expandCircle = ValueAnimator.ofFloat(0f, 1f);
         expandCircle.setDuration(300);

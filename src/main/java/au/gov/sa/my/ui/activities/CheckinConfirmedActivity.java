@@ -19,14 +19,14 @@ import butterknife.OnClick;
  * MessageView calls fill fields rather than showing messages: showInfo sets the venue name,
  * showWarning the check-in time, showError the name.
  */
-public class CheckinConfirmedActivity extends BaseActivity implements MessageView {
-    @BindView
+public class CheckinConfirmedActivity extends BaseDigitalPassActivity implements MessageView {
+    @BindView(R.id.btn_close)
     CardView closeBtn;
-    @BindView
+    @BindView(R.id.txt_name)
     TextView txtName;
-    @BindView
+    @BindView(R.id.txt_venue_name)
     TextView txtVenueName;
-    @BindView
+    @BindView(R.id.txt_checkin_time)
     TextView txtCheckinTime;
 
     CheckinPresenter presenter;
@@ -35,7 +35,7 @@ public class CheckinConfirmedActivity extends BaseActivity implements MessageVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkin_confirmed);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         CheckinComponent.newBuilder()
                 .setAppComponent(DigitalPassApplication.from(this).getUserComponent())
                 .build()
@@ -47,10 +47,10 @@ public class CheckinConfirmedActivity extends BaseActivity implements MessageVie
         super.onStart();
         // The view is attached in onStart, so presenter callbacks arrive once the fields are
         // bound.
-        presenter.attachView(this);
+        presenter.setValue(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close)
     public void closeCheckin() {
         finish();
     }

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.di2.CheckinComponent;
+import au.gov.sa.my.di2.CheckinInjector;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.ui.contracts.NoticeView;
 import au.gov.sa.my.ui.presenters.StatePresenter;
@@ -33,7 +34,7 @@ import javax.inject.Inject;
  * Collects first name, last name and phone number for a check-in and forwards them, with the venue
  * extras, to the next screen. The NoticeView callbacks prefill these fields.
  */
-public class CheckinDetailsActivity extends BaseActivity implements NoticeView {
+public class CheckinDetailsActivity extends BaseDigitalPassActivity implements NoticeView {
 
     @BindView(R.id.txt_first_name)
     EditText txtFirstName;
@@ -94,7 +95,7 @@ public class CheckinDetailsActivity extends BaseActivity implements NoticeView {
         ButterKnife.bind(this);
 
         final DigitalPassApplication application = DigitalPassApplication.from(this);
-        final CheckinComponent component = CheckinComponent.newBuilder()
+        final CheckinInjector component = CheckinComponent.newBuilder()
                 .setAppComponent(application.getUserComponent())
                 .build();
         component.inject(this);
@@ -160,7 +161,7 @@ public class CheckinDetailsActivity extends BaseActivity implements NoticeView {
     protected void onStart() {
         super.onStart();
 
-        presenter.bind(this);
+        presenter.setValue(this);
     }
 
     /**
@@ -199,7 +200,7 @@ public class CheckinDetailsActivity extends BaseActivity implements NoticeView {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void next() {
         if (isFormValid()) {
             // Names are forwarded untrimmed, although validity is judged on the trimmed text.

@@ -16,6 +16,7 @@ import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.di2.CheckinComponent;
+import au.gov.sa.my.di2.CheckinInjector;
 import au.gov.sa.my.ui.contracts.LoginErrorView;
 import au.gov.sa.my.ui.presenters.CheckinPresenter2;
 
@@ -29,7 +30,7 @@ import javax.inject.Inject;
  * Shows the entered name, number and venue for a final check, then asks the presenter to check in.
  * Failures arrive in showError, and dismissError moves on to the confirmed screen.
  */
-public class ConfirmCheckinDetailsActivity extends BaseActivity implements LoginErrorView {
+public class ConfirmCheckinDetailsActivity extends BaseDigitalPassActivity implements LoginErrorView {
 
     @BindView(R.id.txt_title)
     TextView txtTitle;
@@ -81,7 +82,7 @@ public class ConfirmCheckinDetailsActivity extends BaseActivity implements Login
         ButterKnife.bind(this);
 
         final DigitalPassApplication application = DigitalPassApplication.from(this);
-        final CheckinComponent component = CheckinComponent.newBuilder()
+        final CheckinInjector component = CheckinComponent.newBuilder()
                 .setAppComponent(application.getUserComponent())
                 .build();
         component.inject(this);
@@ -107,18 +108,18 @@ public class ConfirmCheckinDetailsActivity extends BaseActivity implements Login
         txtVenue.setText(businessName);
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_notice_link_text)
     public void goToPrivacyStatement() {
         final Intent intent = new Intent(Intent.ACTION_VIEW, AppConstants.PRIVACY_POLICY_URL);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.txt_change_name)
     public void changeName() {
         editDetails();
     }
 
-    @OnClick
+    @OnClick(R.id.txt_change_number)
     public void changeNumber() {
         editDetails();
     }
@@ -142,7 +143,7 @@ public class ConfirmCheckinDetailsActivity extends BaseActivity implements Login
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     public void checkIn() {
         // The progress dialog cannot be cancelled, so it stays up until showError or dismissError
         // hides it.
@@ -191,7 +192,7 @@ public class ConfirmCheckinDetailsActivity extends BaseActivity implements Login
     protected void onStart() {
         super.onStart();
 
-        presenter.bind(this);
+        presenter.setValue(this);
     }
 
     @Override

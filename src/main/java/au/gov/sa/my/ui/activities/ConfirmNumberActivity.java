@@ -25,6 +25,7 @@ import javax.inject.Inject;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.di2.CheckinComponent;
+import au.gov.sa.my.di2.CheckinInjector;
 import au.gov.sa.my.ui.contracts.RequestErrorView;
 import au.gov.sa.my.ui.presenters.MobileVerificationPresenter;
 
@@ -68,7 +69,7 @@ public class ConfirmNumberActivity extends BaseDigitalPassActivity implements Re
         ButterKnife.bind(this);
 
         // Injection must happen before onStart, which uses the presenter.
-        CheckinComponent component = CheckinComponent.newBuilder().setAppComponent(DigitalPassApplication.from(this).getUserComponent()).build();
+        CheckinInjector component = CheckinComponent.newBuilder().setAppComponent(DigitalPassApplication.from(this).getUserComponent()).build();
         component.inject(this);
 
         setSupportActionBar(toolbar);
@@ -155,7 +156,7 @@ public class ConfirmNumberActivity extends BaseDigitalPassActivity implements Re
      */
     @Override protected void onStart() {
         super.onStart();
-        presenter.setView(this);
+        presenter.setValue(this);
 
         if (!codeRequested) {
             codeRequested = true;

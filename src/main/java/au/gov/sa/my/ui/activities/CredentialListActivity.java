@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -42,7 +44,7 @@ import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.play.SafetyNetAttestation;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.PreferenceStore;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.VehicleRepository;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.Vehicle;
@@ -72,6 +74,8 @@ import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 public class CredentialListActivity extends BaseDigitalPassActivity implements VehiclesView {
 
@@ -103,24 +107,24 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.appBarLayout)
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBarLayout;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.licence_recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.emptyView)
+    @BindView(R.id.empty_view)
     View emptyView;
-    @BindView(R.id.coordinatorLayout)
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout coordinatorLayout;
-    @BindView(R.id.fabScan)
+    @BindView(R.id.btn_fab)
     FloatingActionButton fabScan;
 
     private Handler mainHandler;
     private Handler delayedHandler;
     private boolean initialPromptShown = false;
     private boolean maintenanceChecking;
-    private com.github.a.a.l showcaseView;
+    private com.github.amlcurran.showcaseview.ShowcaseView showcaseView;
     private HighlightNoteView highlightNoteView;
     private Snackbar snackbar;
 
@@ -153,10 +157,10 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 View v = viewHolder.getRootView();
                 // The options are built from the tapped row's centre, e.g. a 1080×200 row gives
                 // (540, 100).
-                ActivityOptionsCompat options = ActivityOptionsCompat.a(v, v.getWidth()/2, v.getHeight()/2, 0, 0);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(v, v.getWidth()/2, v.getHeight()/2, 0, 0);
                 // Pinned credentials go through PIN entry unless the tracker reports unlocked.
                 // Otherwise the credential opens directly, with its title passed as the id extra.
-                if (item.isPinned() && !tracker.isUnlocked()) {
+                if (item.isPinned() && !tracker.isPinVerified()) {
                     // require PIN entry first
                     Intent intent = EnterCredentialPinActivity.createIntent(CredentialListActivity.this, item.getTypeName(), pinResolver.describeStatus(item), Color.parseColor(item.getDisplayColour()), item.getTitle());
                     startActivity(intent, options.toBundle());
@@ -195,7 +199,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                         presenter.refreshCredentials(true);
                     }
                 });
-                frag.a(getSupportFragmentManager(), frag.getTag());
+                frag.show(getSupportFragmentManager(), frag.getTag());
             }
             @Override
             public void onRenewRequested(Vehicle item) {
@@ -229,7 +233,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 if(mItemDecoration != null) {
                     recyclerView.removeItemDecoration(mItemDecoration);
                 }
-                mItemDecoration = new TopSpacingItemDecoration(appBarLayout.getHeight() + (int)com.d.a.a.a.b_2.a(CredentialListActivity.this, 8.0F));
+                mItemDecoration = new TopSpacingItemDecoration(appBarLayout.getHeight() + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, getResources().getDisplayMetrics()));
                 recyclerView.addItemDecoration(mItemDecoration);
                 appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -241,7 +245,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
             public void onGlobalLayout() {
                 // start the refresh spinner below the app bar
                 swipeRefreshLayout.setProgressViewOffset(true, appBarLayout.getHeight(),
-                        appBarLayout.getHeight() + (int)com.d.a.a.a.b_2.a(CredentialListActivity.this, 32.0F));
+                        appBarLayout.getHeight() + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0F, getResources().getDisplayMetrics()));
                 appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -251,13 +255,13 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void refreshList() {
-        presenter.reload();
+        presenter.syncCredentials();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.setView(this);
+        presenter.setValue(this);
         presenter.checkPlayServices();
 
         // start the tour after a short delay if it hasn't been shown yet
@@ -291,7 +295,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     @Override
     protected void onStop() {
         // Clears the view reference set in onResume before the activity stops.
-        presenter.setView(null);
+        presenter.setValue(null);
         if(delayedHandler != null) {
             delayedHandler.removeCallbacksAndMessages(null);
         }
@@ -329,12 +333,12 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add)
     protected void onBtnAdd() {
         startActivity(new Intent(this, SelectLicenceTypeActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_fab)
     protected void onScanClick() {
         // Until the scan intro flag is set, the instructions screen opens instead of requesting
         // the camera.
@@ -364,7 +368,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_checkin)
     protected void onChekinClick() {
         pl.tajchert.nammu.Nammu.askForPermission(CredentialListActivity.this, Manifest.permission.CAMERA,
                 new pl.tajchert.nammu.PermissionCallback() {
@@ -390,8 +394,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     @Override
     public void setLoading(boolean loading) {
-        // The empty view doubles as the loading indicator here.
-        emptyView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        // The presenter passes Play Services availability here; scanning needs it, so the scan
+        // FAB follows it.
+        fabScan.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -401,8 +406,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     @Override
     public void setEmpty(boolean empty) {
-        // The scan FAB is shown only when the list is empty.
-        fabScan.setVisibility(empty ? View.VISIBLE : View.GONE);
+        // The empty view is shown only when the list is empty.
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -483,7 +488,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     public void refresh() {
         // ensure activity is not finishing
         if (isFinishing()) {
-            h.a.a_2.b("Attempted to show root warning while activity finishing");
+            Timber.i("Attempted to show root warning while activity finishing");
             return;
         }
 
@@ -508,9 +513,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void setupInAppReview() {
-        com.github.b.a.a_2 manager = new com.github.b.a.a_2(this);
-        manager.a(com.github.b.a.a.a_2.GOOGLE_PLAY);
-        manager.a(new com.github.b.a.a_2.a_3() {
+        com.github.javiersantos.appupdater.AppUpdaterUtils manager = new com.github.javiersantos.appupdater.AppUpdaterUtils(this);
+        manager.setUpdateFrom(com.github.javiersantos.appupdater.enums.UpdateFrom.GOOGLE_PLAY);
+        manager.withListener(new com.github.javiersantos.appupdater.AppUpdaterUtils.UpdateListener() {
         });
     }
 
@@ -531,7 +536,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         // (success, cancel, dismiss, error) clears it.
         maintenanceChecking = true;
 
-        maintenanceRepository.checkMaintenance(new ResultCallback<MaintenanceStatus>() {
+        maintenanceRepository.checkMaintenance(new Callback<MaintenanceStatus>() {
             @Override
             public void onSuccess(MaintenanceStatus result) {
                 // mainHandler was created on the UI thread in onCreate, so the dialog is built
@@ -560,7 +565,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
             @Override
             public void onError(Throwable error) {
-                h.a.a_2.d("Unable to check maintenance status.");
+                Timber.w("Unable to check maintenance status.");
                 maintenanceChecking = false;
             }
         });
@@ -589,7 +594,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     private void showScanTourStep() {
         // Moves the showcase target from the add button to the scan FAB.
-        showcaseView.a(new com.github.a.a.a.b_2(getFabView()), true);
+        showcaseView.setShowcase(new com.github.amlcurran.showcaseview.targets.ViewTarget(getFabView()), true);
         showScanHighlight();
         new Handler(getMainLooper()).postDelayed(this::positionScanHighlight, 100);
         new Handler(getMainLooper()).postDelayed(this::fadeInHighlight, 200);
@@ -598,7 +603,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     private void fadeOutAddHighlight() {
         // No-op unless the showcase is showing and the note is visible. This keeps a repeated
         // click or an onStop with no tour from running the fade again.
-        if (showcaseView == null || highlightNoteView == null || !showcaseView.d() || highlightNoteView.getVisibility() != View.VISIBLE) {
+        if (showcaseView == null || highlightNoteView == null || !showcaseView.isShowing() || highlightNoteView.getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -630,7 +635,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void fadeOutHighlight() {
-        if (showcaseView == null || highlightNoteView == null || !showcaseView.d() || highlightNoteView.getVisibility() != View.VISIBLE) {
+        if (showcaseView == null || highlightNoteView == null || !showcaseView.isShowing() || highlightNoteView.getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -652,7 +657,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 highlightNoteView.setVisibility(View.GONE);
 
                 // hide showcasing
-                showcaseView.b();
+                showcaseView.hide();
 
                 // animate black status bar
                 animateToTranslucentStatusBar();
@@ -666,7 +671,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         highlightNoteView = new HighlightNoteView(this);
         highlightNoteView.setAlpha(0);
         highlightNoteView.setClickable(false);
-        highlightNoteView.placeBelowTarget();
+        highlightNoteView.showUpperBar();
 
         highlightNoteView.setButtonClickedListener((view) -> onAddHighlightClicked(view));
         highlightNoteView.setTitleText(getString(R.string.highlight_note_add_button_title));
@@ -683,7 +688,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         highlightNoteView = new HighlightNoteView(this);
         highlightNoteView.setAlpha(0);
         highlightNoteView.setClickable(false);
-        highlightNoteView.placeAboveTarget();
+        highlightNoteView.showLowerBar();
 
         highlightNoteView.setButtonClickedListener((view) -> onScanHighlightClicked(view));
         highlightNoteView.setTitleText(getString(R.string.highlight_note_scan_button_title));
@@ -731,18 +736,18 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         Button emptyButton = new Button(this);
         emptyButton.setVisibility(View.GONE);
 
-        showcaseView = new com.github.a.a.l.a_2(this)
-                .c()
-                .a(new com.github.a.a.a.b_2(findAddMenuButton()))
-                .b()
-                .c()
-                .a((CharSequence)null)
-                .b(null)
-                .a(emptyButton)
-                .a(new CircleTransformation(getResources(), com.d.a.a.a.b_2.a(this, 44.0F)))
-                .d()
-                .a(R.style.BlackShowcaseView)
-                .a();
+        showcaseView = new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
+                .withMaterialShowcase()
+                .setTarget(new com.github.amlcurran.showcaseview.targets.ViewTarget(findAddMenuButton()))
+                .withNewStyleShowcase()
+                .withMaterialShowcase()
+                .setContentTitle((CharSequence)null)
+                .setContentText((CharSequence)null)
+                .replaceEndButton(emptyButton)
+                .setShowcaseDrawer(new CircleTransformation(getResources(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics())))
+                .blockAllTouches()
+                .setStyle(R.style.BlackShowcaseView)
+                .build();
     }
 
     private void fadeInHighlight() {
@@ -771,7 +776,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         // Window.setStatusBarColor exists only from API 21, so below that the status bar is left
         // as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            animateStatusBarColor(com.d.a.a.a.d_2.a(this, Color.BLACK), com.d.a.a.a.d_2.b(this, Color.BLACK), () -> applyTranslucentStatusBar());
+            animateStatusBarColor(com.matthewtamlin.android_utilities.library.helpers.ThemeColorHelper.getPrimaryDarkColor(this, Color.BLACK), com.matthewtamlin.android_utilities.library.helpers.ThemeColorHelper.getPrimaryColor(this, Color.BLACK), () -> applyTranslucentStatusBar());
         }
     }
 
@@ -789,13 +794,13 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
             // status bar colour during the tour.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            animateStatusBarColor(com.d.a.a.a.d_2.b(this, Color.BLACK), com.d.a.a.a.d_2.a(this, Color.BLACK), null);
+            animateStatusBarColor(com.matthewtamlin.android_utilities.library.helpers.ThemeColorHelper.getPrimaryColor(this, Color.BLACK), com.matthewtamlin.android_utilities.library.helpers.ThemeColorHelper.getPrimaryDarkColor(this, Color.BLACK), null);
         }
     }
 
     private void promptAutoStart() {
-        com.b.a.a_2 miui = com.b.a.a_2.a();
-        boolean canAutoStart = miui.b(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        boolean canAutoStart = miui.isAutoStartPermissionAvailable(this);
         // The prompt appears only when the check returns true; Allow opens the settings through
         // the same helper.
         if (canAutoStart) {
@@ -813,8 +818,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void openAutoStartSettings() {
-        com.b.a.a_2 miui = com.b.a.a_2.a();
-        miui.a(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        miui.getAutoStartPermission(this);
     }
 
     private void positionAddHighlight() {
@@ -822,8 +827,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         View listItemButton = findAddMenuButton();
         int[] buttonPos = new int[2];
         listItemButton.getLocationOnScreen(buttonPos);
-        int xOffset = (int)com.d.a.a.a.b_2.a(this, 2.0F);
-        int yOffset = (int)com.d.a.a.a.b_2.a(this, 44.0F);
+        int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
+        int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
         // The note's width runs from the left screen edge to just past the button centre. For
         // example, a button at x=900 that is 96 wide gives a width of 948 plus xOffset; y sits
         // yOffset below the button's centre.
@@ -837,8 +842,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         View listItemButton = getFabView();
         int[] buttonPos = new int[2];
         listItemButton.getLocationOnScreen(buttonPos);
-        int xOffset = (int)com.d.a.a.a.b_2.a(this, 2.0F);
-        int yOffset = (int)com.d.a.a.a.b_2.a(this, 44.0F);
+        int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
+        int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
         highlightNoteView.getLayoutParams().width = buttonPos[0] + (listItemButton.getWidth()/2) + xOffset;
         // Subtracts the note's own height to sit it above the button. The height is 0 until the
         // note is measured, which is why this runs 100 ms after addView.
@@ -856,7 +861,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 float progress = animation.getAnimatedFraction();
                 // Blends between the two colours by the animated fraction on every frame, e.g. 0.5
                 // is halfway.
-                window.setStatusBarColor(com.d.a.a.a.a_2.a(fromColor, toColor, progress));
+                window.setStatusBarColor(ColorUtils.blendARGB(fromColor, toColor, progress));
             }
         });
         fadeAnim.addListener(new AnimatorListenerAdapter() {

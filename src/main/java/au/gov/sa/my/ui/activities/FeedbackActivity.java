@@ -37,6 +37,8 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 
+import timber.log.Timber;
+
 /**
  * Feedback form that sends the user's text, an optional reply address and optional log files
  * through FeedbackPresenter, which reports back through the ProgressView callbacks.
@@ -45,19 +47,19 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
 
     FeedbackPresenter presenter;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.txt_feedback)
     TextView txtFeedback;
 
-    @BindView
+    @BindView(R.id.spinner_from_address)
     Spinner replyAddressSpinner;
 
-    @BindView
+    @BindView(R.id.chk_include_logs)
     CheckBox chkIncludeLogs;
 
-    @BindView
+    @BindView(R.id.txt_disclaimer)
     TextView txtDisclaimer;
 
     ProgressDialog progressDialog;
@@ -80,10 +82,13 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
                 .inject(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         replyAddressAdapter = new ArrayAdapter<ReplyAddress>(this, R.layout.spinner_item_feedback_address);
         replyAddressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // Starts with the null entry so a reply address can be read even when the presenter has
+        // no e-mail to offer; showText replaces it.
+        replyAddressAdapter.add(new ReplyAddress(null));
         replyAddressSpinner.setAdapter(replyAddressAdapter);
 
         String termsOfUseText = getString(R.string.feedback_terms_of_use);
@@ -110,7 +115,7 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.attachView(this);
+        presenter.setValue(this);
     }
 
     @Override
@@ -178,11 +183,11 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     public void hideProgress() {
         // Retry resubmits using the form's current values; Cancel only closes the dialog.
         new AlertDialog.Builder(this)
-                .a(R.string.feedback_no_internet_error_title)
-                .b(R.string.feedback_no_internet_error_message)
-                .a(R.string.dialog_retry, this::onNoInternetRetry)
-                .b(R.string.cancel, FeedbackActivity::onNoInternetCancel)
-                .c();
+                .setTitle(R.string.feedback_no_internet_error_title)
+                .setMessage(R.string.feedback_no_internet_error_message)
+                .setPositiveButton(R.string.dialog_retry, this::onNoInternetRetry)
+                .setNegativeButton(R.string.cancel, FeedbackActivity::onNoInternetCancel)
+                .show();
     }
 
     private static void onNoInternetCancel(DialogInterface dialog, int which) {
@@ -196,11 +201,11 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     public void onResume2() {
         // Same choices as the no-internet dialog: Retry resubmits, Cancel only closes.
         new AlertDialog.Builder(this)
-                .a(R.string.feedback_server_error_title)
-                .b(R.string.feedback_server_error_message)
-                .a(R.string.dialog_retry, this::onServerErrorRetry)
-                .b(R.string.dialog_cancel, FeedbackActivity::onServerErrorCancel)
-                .c();
+                .setTitle(R.string.feedback_server_error_title)
+                .setMessage(R.string.feedback_server_error_message)
+                .setPositiveButton(R.string.dialog_retry, this::onServerErrorRetry)
+                .setNegativeButton(R.string.dialog_cancel, FeedbackActivity::onServerErrorCancel)
+                .show();
     }
 
     private static void onServerErrorCancel(DialogInterface dialog, int which) {
@@ -215,10 +220,10 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     public void onDone() {
         // OK only closes the dialog, and the form stays as it was.
         new AlertDialog.Builder(this)
-                .a("Feedback Required")
-                .b("You need to provide some feedback or include system information and logs before submitting")
-                .a(R.string.dialog_ok, FeedbackActivity::onValidationOk)
-                .c();
+                .setTitle("Feedback Required")
+                .setMessage("You need to provide some feedback or include system information and logs before submitting")
+                .setPositiveButton(R.string.dialog_ok, FeedbackActivity::onValidationOk)
+                .show();
     }
 
     private static void onValidationOk(DialogInterface dialog, int which) {
@@ -258,13 +263,13 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
 
         @Override
         public MediaType contentType() {
-            return MediaType.b("text/plain");
+            return MediaType.parse("text/plain");
         }
 
         // Streams every log file, oldest first; on failure closes the sink and rethrows.
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            h.a.a_2.a("Reading log files");
+            Timber.d("Reading log files");
             String logsPath = getFilesDir() + "/logs";
             File [] files = new File(logsPath).listFiles();
 
@@ -276,10 +281,10 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
 
             FileInputStream is = null;
             try {
-                h.a.a_2.a(files.length + " log files found");
+                Timber.d(files.length + " log files found");
 
                 for (File file : files) {
-                    h.a.a_2.a(file.getName());
+                    Timber.d(file.getName());
                     is = new FileInputStream(file);
 
                     int bytesRead;

@@ -37,7 +37,7 @@ import au.gov.sa.my.authentication.JwtUtils;
 import au.gov.sa.my.di2.IntroComponent;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
-import au.gov.sa.my.connectivity.AccountChecker;
+import au.gov.sa.my.network.NetworkStatus;
 import au.gov.sa.my.repositories.PreferenceStore;
 
 import butterknife.BindView;
@@ -57,9 +57,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 
 import me.relex.circleindicator.CircleIndicator;
-
-import pl.tajchert.nammu.Nammu;
-import pl.tajchert.nammu.PermissionCallback;
 
 import timber.log.Timber;
 
@@ -84,7 +81,7 @@ public class IntroActivity extends AppCompatActivity {
     @Inject
     protected ForceUpdateManager updateChecker;
     @Inject
-    protected AccountChecker networkStatus;
+    protected NetworkStatus networkStatus;
     @Inject
     protected PreferenceStore userRepository;
     @Inject
@@ -458,7 +455,7 @@ public class IntroActivity extends AppCompatActivity {
 
     private void showLoginError() {
         // The cause of the failure is judged from connectivity at the moment the result arrives.
-        if (networkStatus.hasAccount()) {
+        if (networkStatus.isConnected()) {
             Timber.w("Login failed due to an unknown error.");
             new AlertDialog.Builder(this)
                     .setTitle(R.string.intro_server_error_title)
@@ -515,7 +512,7 @@ public class IntroActivity extends AppCompatActivity {
                         Timber.d("User is not verified and has not been prompted. Showing verification prompt.");
                         openNextScreen(VerificationPromptActivity.class);
                     }
-                } else if (!userRepository.isAvailable()) {
+                } else if (!userRepository.isAutoAddingDone()) {
                     // The user is verified but auto-adding has not been done yet
                     Timber.d("User is verified and auto-adding has not been done. Starting auto-add process.");
                     openNextScreen(AutoAddActivity.class);

@@ -15,6 +15,8 @@ import au.gov.sa.my.di2.SettingsComponent;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.ui.custom_views.TickLabelView;
 
+import com.judemanutd.autostarter.AutoStartPermissionHelper;
+
 import java.util.TreeSet;
 
 import javax.inject.Inject;
@@ -53,7 +55,7 @@ public class LocalNotificationsSettingsActivity extends AppCompatActivity {
         }
 
         // Show the autostart caption and "check" button only where autostart is supported
-        final boolean appAutostartIsSupported = com.b.a.a_2.a().b(this);
+        final boolean appAutostartIsSupported = AutoStartPermissionHelper.getInstance().isAutoStartPermissionAvailable(this);
         autostartCheckText.setVisibility(appAutostartIsSupported ? View.VISIBLE : View.GONE);
         autostartCheckButton.setVisibility(appAutostartIsSupported ? View.VISIBLE : View.GONE);
         // The listener is set even when the button is hidden. It can only fire while the button is
@@ -62,7 +64,7 @@ public class LocalNotificationsSettingsActivity extends AppCompatActivity {
     }
 
     private void onAutostartButtonClick(View v) {
-        com.b.a.a_2.a().a(this);
+        AutoStartPermissionHelper.getInstance().getAutoStartPermission(this);
     }
 
     /**

@@ -29,6 +29,6 @@ public final class LocalNotificationsSettingsActivityMembersInjector implements 
     }
     // Each call asks the provider again, so whether the same PreferenceStore comes back depends on
     // the binding's scope.
-    instance.userRepository = settingsRepositoryProvider.get();
+    instance.preferences = settingsRepositoryProvider.get();
   }
 }

@@ -21,9 +21,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Scanner screen for check-in QR codes. A valid code leads to one of two screens, depending on
@@ -72,7 +76,7 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
         // Initialize the camera fragment to decode qr codes
         Bundle args = new Bundle();
         args.putInt("SCAN_TYPE", 256);
-        cameraFragment.g(args);
+        cameraFragment.setArguments(args);
         
         cameraFragment.setDetectionListener(this::onPreviewStarted);
         cameraFragment.setBarcodeListener(this::handleScanResult);
@@ -86,7 +90,7 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
     }
 
     private void alignCutout() {
-        cutout.alignTo(reticule);
+        cutout.setCutoutToView(reticule);
     }
 
     @Override
@@ -96,16 +100,16 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
         // Without camera permission the activity closes before the camera fragment is ever
         // attached.
         if (!pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
-            h.a.a_2.d("ScannerActivity was launched without camera permission granted.");
+            Timber.w("ScannerActivity was launched without camera permission granted.");
             finish();
             return;
         }
 
         // The fragment is attached on every resume and removed in onPause, so the camera runs only
         // while this screen is in the foreground.
-        n().a()
-                .a(R.id.camera_fragment_container, cameraFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.camera_fragment_container, cameraFragment)
+                .commit();
 
         scanInProgress.set(false);
         // Checked again on each resume because the stored check-in details can change while
@@ -133,9 +137,9 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
         // transaction.
         cameraFragment.stopCamera();
 
-        n().a()
-                .a(cameraFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .remove(cameraFragment)
+                .commit();
 
     }
 
@@ -162,8 +166,8 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
      */
     private boolean hasActiveCheckin() {
         return checkinRepository.hasValidToken()
-                && !org.a.a.c.c_2.a(checkinRepository.getFirstName())
-                && !org.a.a.c.c_2.a(checkinRepository.getLastName());
+                && !StringUtils.isEmpty(checkinRepository.getFirstName())
+                && !StringUtils.isEmpty(checkinRepository.getLastName());
     }
 
     private void handleScanResult(String qrString) {

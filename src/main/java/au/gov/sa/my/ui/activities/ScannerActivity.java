@@ -20,7 +20,7 @@ import au.gov.sa.my.di2.ScannerComponent;
 import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.repositories.CredentialRepository2;
 import au.gov.sa.my.repositories.PreferenceStore;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.custom_views.CutoutView;
 import au.gov.sa.my.ui.fragments.CameraPreviewFragment;
@@ -32,6 +32,8 @@ import butterknife.OnClick;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Scans credential barcodes and validates them through the repository. It plays a sound if sounds
@@ -97,7 +99,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
     }
 
     private void alignCutout() {
-        cutout.alignTo(reticule);
+        cutout.setCutoutToView(reticule);
     }
 
     @Override
@@ -106,16 +108,16 @@ public class ScannerActivity extends BaseDigitalPassActivity {
 
         // Without camera permission the activity closes before the camera fragment is attached.
         if (!pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
-            h.a.a_2.d("ScannerActivity was launched without camera permission granted.");
+            Timber.w("ScannerActivity was launched without camera permission granted.");
             finish();
             return;
         }
 
         // Attached on each resume and removed in onPause, so the camera runs only in the
         // foreground.
-        n().a()
-                .a(R.id.camera_fragment_container, cameraFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.camera_fragment_container, cameraFragment)
+                .commit();
 
         // Clears any flag left by the verify dialog or a dialog still open when the user left, so
         // scanning works after returning.
@@ -128,9 +130,9 @@ public class ScannerActivity extends BaseDigitalPassActivity {
 
         cameraFragment.stopCamera();
 
-        n().a()
-                .a(cameraFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .remove(cameraFragment)
+                .commit();
 
     }
 
@@ -180,7 +182,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
 
         showLoading(true);
 
-        credentialRepository.validateBarcode(barcode, new ResultCallback<Credential>() {
+        credentialRepository.validateBarcode(barcode, new Callback<Credential>() {
             @Override
             public void onSuccess(Credential result) {
                 // The flag stays set on success because openViewCredential finishes the activity.

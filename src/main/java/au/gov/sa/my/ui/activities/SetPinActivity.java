@@ -15,6 +15,8 @@ import au.gov.sa.my.play.PinManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import timber.log.Timber;
+
 /**
  * Two-step PIN creation: the first entry is held in firstPin, and the PIN is stored only when a
  * second entry matches it.
@@ -56,8 +58,8 @@ public class SetPinActivity extends BasePinActivity {
         setIndicatorsEmphasis(true);
 
         if (pinStore.hasPin()) {
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         txtCaption.setText(R.string.pin_caption_create);
@@ -88,7 +90,7 @@ public class SetPinActivity extends BasePinActivity {
                     this.pinStore.setPin(pin);
                     submitPin();
                 } catch (final Exception e) {
-                    h.a.a_2.d(e, "Unable to set PIN");
+                    Timber.w(e, "Unable to set PIN");
                     Toast.makeText(this, R.string.pin_error, Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -39,10 +39,10 @@ public final class SetPinActivityMembersInjector implements MembersInjector<SetP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.pinKey = contextProvider.get();
-    instance.settingsRepository = settingsRepositoryProvider.get();
-    instance.authentication = authenticationProvider.get();
-    // A second get() on the PinManager provider. pinKey and pinStore are the same object only when
+    instance.appSettings = contextProvider.get();
+    instance.userRepository = settingsRepositoryProvider.get();
+    instance.sessionManager = authenticationProvider.get();
+    // A second get() on the PinManager provider. appSettings and pinStore are the same object only when
     // that binding is scoped.
     instance.pinStore = contextProvider.get();
   }

@@ -29,6 +29,8 @@ import au.gov.sa.my.play.PinManager;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.repositories.UserRepository;
 
+import com.github.ajalt.reprint.core.Reprint;
+
 /**
  * Main settings screen. It holds one PIN request between onStart and onStop, like the other
  * settings screens.
@@ -177,7 +179,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
         }
 
         private void setupFingerprintPreference() {
-            if (!com.github.ajalt.reprint.a.c_2.a() || !com.github.ajalt.reprint.a.c_2.b()) {
+            if (!Reprint.isHardwarePresent() || !Reprint.hasFingerprintRegistered()) {
                 getPreferenceScreen().removePreference(findPreference("pref_fingerprint"));
             } else {
                 findPreference("pref_fingerprint").setOnPreferenceChangeListener(this::onFingerprintToggled);
@@ -234,10 +236,10 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
 
         private boolean confirmLogout(final Preference preference) {
             new AlertDialog.Builder(getActivity())
-                    .b("Are you sure you wish to log out of the app?")
-                    .a("Log Out", this::onLogoutConfirmed)
-                    .b("Cancel", SettingsPreferenceFragment::onLogoutCancelled)
-                    .c();
+                    .setMessage("Are you sure you wish to log out of the app?")
+                    .setPositiveButton("Log Out", this::onLogoutConfirmed)
+                    .setNegativeButton("Cancel", SettingsPreferenceFragment::onLogoutCancelled)
+                    .show();
             return true;
         }
 

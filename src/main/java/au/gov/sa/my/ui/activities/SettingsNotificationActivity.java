@@ -19,7 +19,7 @@ import au.gov.sa.my.di2.SettingsComponent;
 import au.gov.sa.my.network.models.User;
 import au.gov.sa.my.play.PinManager;
 import au.gov.sa.my.repositories.PreferenceStore;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.UserRepository;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Notification settings screen. It holds one PIN request between onStart and onStop.
@@ -141,7 +142,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
         }
 
         private void loadUserPreferences() {
-            this.securitySettings.loadUser(new ResultCallback<User>() {
+            this.securitySettings.loadUser(new Callback<User>() {
                 @Override
                 public void onSuccess(User user) {
                     // No view means the fragment is gone, so the result is dropped.
@@ -151,7 +152,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
 
                     setPreferencesEnabled(true);
 
-                    h.a.a_2.b("User refresh complete: %s, %s", user.notificationMethods, user.notificationTypes);
+                    Timber.d("User refresh complete: %s, %s", user.notificationMethods, user.notificationTypes);
 
                     // If either set is missing, the preferences are enabled but the current values
                     // stay as they are.
@@ -210,7 +211,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                         return;
                     }
 
-                    h.a.a_2.c(error, "Unable to refresh user");
+                    Timber.i(error, "Unable to refresh user");
                     // The preferences stay disabled until a retry loads successfully.
                     setPreferencesEnabled(false);
                     // hasAccount only picks which message is shown; both retry actions reload the
@@ -218,11 +219,11 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     if (connectivityChecker.hasAccount()) {
                         Snackbar.make(view, R.string.settings_notification_server_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onServerErrorRetry)
-                                .e();
+                                .show();
                     } else {
                         Snackbar.make(view, R.string.settings_notification_no_internet_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onNoInternetRetry)
-                                .e();
+                                .show();
                     }
                 }
 
@@ -248,7 +249,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
 
             // An unknown value sends nothing and returns false.
             if (!entityList.contains(this.categoryPreference.getValue())) {
-                h.a.a_2.e("Selected category was not found in the entity list %s", this.categoryPreference.getValue());
+                Timber.e("Selected category was not found in the entity list %s", this.categoryPreference.getValue());
                 return false;
             }
 
@@ -275,9 +276,9 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                 methods.add("push");
             }
 
-            h.a.a_2.b("Updating user preferences: %s, %s", methods, types);
+            Timber.d("Updating user preferences: %s, %s", methods, types);
 
-            this.securitySettings.updateNotificationPreferences(methods, types, new ResultCallback<User>() {
+            this.securitySettings.updateNotificationPreferences(methods, types, new Callback<User>() {
                 @Override
                 public void onSuccess(User user) {
                     if (getView() == null) {
@@ -297,11 +298,11 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     if (connectivityChecker.hasAccount()) {
                         Snackbar.make(view, R.string.settings_notification_server_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onServerErrorRetry)
-                                .e();
+                                .show();
                     } else {
                         Snackbar.make(view, R.string.settings_notification_no_internet_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onNoInternetRetry)
-                                .e();
+                                .show();
                     }
                     setPreferencesEnabled(false);
                 }

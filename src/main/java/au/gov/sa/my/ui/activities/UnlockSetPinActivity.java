@@ -11,6 +11,8 @@ import au.gov.sa.my.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import timber.log.Timber;
+
 /**
  * Checks the current PIN before letting the user create a new one in SetPinActivity.
  */
@@ -26,8 +28,8 @@ public class UnlockSetPinActivity extends BasePinActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         setIndicatorsEmphasis(true);
         showKeyboard();
@@ -56,7 +58,7 @@ public class UnlockSetPinActivity extends BasePinActivity {
                 return;
             }
         } catch (Exception e) {
-            h.a.a_2.c(e, "Unable to validate pin");
+            Timber.i(e, "Unable to validate pin");
         }
 
         handleIncorrectPin();

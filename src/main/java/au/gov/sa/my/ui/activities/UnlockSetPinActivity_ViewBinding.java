@@ -20,7 +20,7 @@ public class UnlockSetPinActivity_ViewBinding extends BasePinActivity_ViewBindin
 
         this.activity = activity;
 
-        activity.toolbar = butterknife.internal.Utils.a(root, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.toolbar = butterknife.internal.Utils.findRequiredViewAsType(root, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

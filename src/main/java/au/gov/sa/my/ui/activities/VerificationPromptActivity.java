@@ -18,6 +18,8 @@ import butterknife.OnClick;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import timber.log.Timber;
+
 /**
  * Prompt offering the verification site or a direct path to the credential list. The role check in
  * onResume runs only after the verify button has been used.
@@ -63,7 +65,7 @@ public class VerificationPromptActivity extends BaseDigitalPassActivity {
                         // doInBackground and not on the main thread.
                         return JwtUtils.hasVerifiedRole(authenticator.getAccessToken());
                     } catch (IOException | AccountsException ex) {
-                        h.a.a_2.d(ex, "Failed to retrieve auth token. Defaulting to 'not verified'.");
+                        Timber.w(ex, "Failed to retrieve auth token. Defaulting to 'not verified'.");
                         // Any token failure counts as not verified, so the user still lands on the
                         // credential list.
                         return false;
@@ -76,15 +78,15 @@ public class VerificationPromptActivity extends BaseDigitalPassActivity {
                 }
 
                 protected void onVerificationResult(Boolean verified) {
-                    // Auto-add opens only when the role check passed and isAvailable() is false.
+                    // Auto-add opens only when the role check passed and auto-adding has not been done.
                     // Both branches finish this screen, so back does not return to the prompt.
-                    boolean userIsNowVerifiedAndHasNeverSeenAutoAdd = verified && !preferences.isAvailable();
+                    boolean userIsNowVerifiedAndHasNeverSeenAutoAdd = verified && !preferences.isAutoAddingDone();
                     if (userIsNowVerifiedAndHasNeverSeenAutoAdd) {
-                        h.a.a_2.b("User is now verified. Showing auto-add activity.");
+                        Timber.d("User is now verified. Showing auto-add activity.");
                         startActivity(new Intent(VerificationPromptActivity.this, AutoAddActivity.class));
                         finish();
                     } else {
-                        h.a.a_2.b("User did not verify. Skipping auto-add activity.");
+                        Timber.d("User did not verify. Skipping auto-add activity.");
                         startActivity(new Intent(VerificationPromptActivity.this, CredentialListActivity.class));
                         finish();
                     }
@@ -101,7 +103,7 @@ public class VerificationPromptActivity extends BaseDigitalPassActivity {
         if (!verificationStarted.compareAndSet(false, true)) {
             return;
         }
-        startActivity(new Intent(Intent.ACTION_VIEW, AppConstants.EZYREG_HOME_URL));
+        startActivity(new Intent(Intent.ACTION_VIEW, AppConstants.REGISTRY_HOME_URL));
     }
 
     @OnClick

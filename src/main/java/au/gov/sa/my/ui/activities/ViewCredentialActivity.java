@@ -21,8 +21,12 @@ import android.view.animation.Animation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import au.gov.sa.my.DigitalPassApplication;
@@ -41,7 +45,7 @@ import au.gov.sa.my.ui.fragments.LargePhotoFragment;
 import au.gov.sa.my.ui.presenters.BarcodePresenter;
 import au.gov.sa.my.ui.presenters.CredentialLogoPresenter;
 import au.gov.sa.my.ui.presenters.CredentialPresenter2;
-import au.gov.sa.my.ui.progress.ProgressBarAnimation;
+import au.gov.sa.my.ui.progress.ProgressAnimation;
 import au.gov.sa.my.connectivity.CredentialStatusFormatter;
 
 import butterknife.BindView;
@@ -51,6 +55,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import timber.log.Timber;
 
 /**
  * Shows one credential in an overview tab and a details tab, with large barcode and photo overlays
@@ -91,7 +99,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(io.github.inflationx.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -111,14 +119,14 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         }
 
         // Create support Action Bar using toolbar
-        a(toolbar);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Enable back arrow navigation
-        f().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Configure the view pager
-        pagerAdapter = new CredentialPagerAdapter(n());
+        pagerAdapter = new CredentialPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -126,20 +134,20 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         //initialise presenters
         largeBarcodePresenter.addListener(this);
 
-        h.a.a_2.a("Creating new Activity");
+        Timber.v("Creating new Activity");
         String credentialId = getIntent().getStringExtra(CREDENTIAL_ID_EXTRA);
         // A missing extra reads as false.
         Boolean scanned = getIntent().getBooleanExtra(SCANNED_EXTRA, false);
 
         if (credentialId == null && !scanned) {
-            h.a.a_2.e("Credential was not passed to view. Aborting");
+            Timber.e("Credential was not passed to view. Aborting");
             finish();
             return;
         }
 
         menuEnabled = false;
 
-        presenter.setView(this);
+        presenter.setValue(this);
         if (scanned) {
             presenter.loadScannedCredential();
         } else {
@@ -268,7 +276,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     public void showDetailsTab() {
         // Position 1 always holds the CredentialDetailsFragment from pages, so this cast holds.
         viewPager.setCurrentItem(1);
-        CredentialDetailsFragment fragment = (CredentialDetailsFragment) pagerAdapter.a(1);
+        CredentialDetailsFragment fragment = (CredentialDetailsFragment) pagerAdapter.getItem(1);
         fragment.scrollToTop();
     }
 
@@ -297,15 +305,15 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     private void showLargeBarcode() {
         LargeBarcodeFragment fragment = getLargeBarcodeFragment();
 
-        n().a()
-        .a(R.id.view_credential_activity_root, fragment, "large barcode")
-        .a((String) null)
-        .c();
+        getSupportFragmentManager().beginTransaction()
+        .add(R.id.view_credential_activity_root, fragment, "large barcode")
+        .addToBackStack((String) null)
+        .commit();
 
         fragment.setCloseListener(new LargeBarcodeFragment.BarcodeCloseListener() {
             @Override
             public void onClose() {
-                largeBarcodePresenter.setView(fragment);
+                largeBarcodePresenter.setValue(fragment);
             }
         });
     }
@@ -313,22 +321,22 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     private LargeBarcodeFragment getLargeBarcodeFragment() {
         // Returns the fragment already added under the tag. When none is added, returns a new
         // instance that is not attached.
-        LargeBarcodeFragment fragment = (LargeBarcodeFragment) n().a("large barcode");
+        LargeBarcodeFragment fragment = (LargeBarcodeFragment) getSupportFragmentManager().findFragmentByTag("large barcode");
         return fragment != null ? fragment : LargeBarcodeFragment.newInstance();
     }
 
     private void hideLargeBarcode() {
-        androidx.fragment.app.c_2 fragment = n().a("large barcode");
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("large barcode");
 
         // With nothing under the tag, only a log entry is made; the presenter's view is left
         // unchanged.
         if (fragment == null) {
-            h.a.a_2.d("Tried to close large barcode fragment but none was found. Aborting.");
+            Timber.w("Tried to close large barcode fragment but none was found. Aborting.");
             return;
         }
 
-        n().a().a(fragment).c();
-        largeBarcodePresenter.setView(null);
+        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        largeBarcodePresenter.setValue(null);
     }
 
     @Override
@@ -346,33 +354,33 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         // The "large photo" tag is how getLargePhotoFragment and hideLargePhoto find this fragment
         // again.
-        n().a()
-                .a(R.id.view_credential_activity_root, fragment, "large photo")
-                .a((String) null)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.view_credential_activity_root, fragment, "large photo")
+                .addToBackStack((String) null)
+                .commit();
 
         fragment.setCloseListener(new LargePhotoFragment.PhotoCloseListener() {
             @Override
             public void onClose(LargePhotoFragment fragment) {
-                largePhotoPresenter.setView(fragment);
+                largePhotoPresenter.setValue(fragment);
             }
         });
     }
 
     private void hideLargePhoto() {
-        androidx.fragment.app.c_2 fragment = n().a("large photo");
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("large photo");
 
         if (fragment == null) {
-            h.a.a_2.d("Tried to close large photo fragment but none was found. Aborting.");
+            Timber.w("Tried to close large photo fragment but none was found. Aborting.");
             return;
         }
 
-        n().a().a(fragment).c();
-        largePhotoPresenter.setView(null);
+        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        largePhotoPresenter.setValue(null);
     }
 
     private LargePhotoFragment getLargePhotoFragment() {
-        LargePhotoFragment fragment = (LargePhotoFragment) n().a("large photo");
+        LargePhotoFragment fragment = (LargePhotoFragment) getSupportFragmentManager().findFragmentByTag("large photo");
         return fragment != null ? fragment : LargePhotoFragment.newInstance();
     }
 
@@ -391,11 +399,11 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         // A null credential is logged and ignored, and the screen keeps what it showed.
         if (credential == null) {
-            h.a.a_2.e("Updating view with null licence");
+            Timber.e("Updating view with null licence");
             return;
         }
 
-        h.a.a_2.a("Updating credential view with %s", credential.getSecondaryTitle());
+        Timber.v("Updating credential view with %s", credential.getSecondaryTitle());
 
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
         // one missing the leading '#'. Nothing below would then run.
@@ -415,7 +423,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         }, 3000);
 
         pagerAdapter.updateCredential(credential);
-        g();
+        supportInvalidateOptionsMenu();
         largeBarcodePresenter.setCredential(credential);
         largePhotoPresenter.setCredential(credential);
     }
@@ -429,19 +437,19 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
     @Override
     public void onRefreshError(Throwable error) {
-        h.a.a_2.c(error, "Refresh Error");
+        Timber.i(error, "Refresh Error");
         // On a refresh error, both pages reload.
         pagerAdapter.reloadFragments();
     }
 
     @Override
     public void showDeleteConfirmation(final DeleteCallback callback) {
-        new androidx.appcompat.app.b_2.a_2(this)
-                .a(R.string.dialog_title_delete_confirmation)
-                .b(R.string.dialog_message_delete_confirmation)
-                .a(R.string.dialog_remove, (dialog, which) -> onDeleteConfirmed(callback, dialog, which))
-                .b(R.string.dialog_cancel, (dialog, which) -> onDeleteCancelled(callback, dialog, which))
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_title_delete_confirmation)
+                .setMessage(R.string.dialog_message_delete_confirmation)
+                .setPositiveButton(R.string.dialog_remove, (dialog, which) -> onDeleteConfirmed(callback, dialog, which))
+                .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> onDeleteCancelled(callback, dialog, which))
+                .show();
     }
 
     /**
@@ -483,11 +491,11 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
     @Override
     public void showServerError() {
-        new androidx.appcompat.app.b_2.a_2(this)
-                .a(R.string.remove_credential_server_error_title)
-                .b(R.string.remove_credential_server_error_body)
-                .a(R.string.dialog_ok, (dialog, which) -> onServerErrorDismissed(dialog, which))
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.remove_credential_server_error_title)
+                .setMessage(R.string.remove_credential_server_error_body)
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> onServerErrorDismissed(dialog, which))
+                .show();
     }
 
     private static void onServerErrorDismissed(DialogInterface dialog, int which) {
@@ -496,11 +504,11 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
     @Override
     public void showNoInternetError() {
-        new androidx.appcompat.app.b_2.a_2(this)
-                .a(R.string.remove_credential_no_internet_error_title)
-                .b(R.string.remove_credential_no_internet_error_body)
-                .a(R.string.dialog_ok, (dialog, which) -> onNoInternetDismissed(dialog, which))
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.remove_credential_no_internet_error_title)
+                .setMessage(R.string.remove_credential_no_internet_error_body)
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> onNoInternetDismissed(dialog, which))
+                .show();
     }
 
     @Override
@@ -530,7 +538,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         validationTimeoutProgressBar.setMax(width);
 
-        ProgressBarAnimation progressAnimation = new ProgressBarAnimation(validationTimeoutProgressBar, width, 0);
+        ProgressAnimation progressAnimation = new ProgressAnimation(validationTimeoutProgressBar, width, 0);
         progressAnimation.setDuration(timeoutSeconds * 1000);
         progressAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -554,7 +562,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     @Override
     public void setMenuEnabled(boolean enabled) {
         menuEnabled = enabled;
-        g();
+        supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -570,17 +578,17 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     }
 
     /**
-     * Two fixed pages: 0 is the overview and 1 the details. b() returns that count.
+     * Two fixed pages: 0 is the overview and 1 the details. getCount() returns that count.
      */
-    private class CredentialPagerAdapter extends androidx.fragment.app.l {
+    private class CredentialPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Both fragments are built once in the constructor and a(int) returns those same
+         * Both fragments are built once in the constructor and getItem(int) returns those same
          * instances. Credential updates and reloads therefore reach the pages being shown.
          */
         List<BaseFragment> pages = new ArrayList<>(2);
 
-        CredentialPagerAdapter(androidx.fragment.app.i fm) {
+        CredentialPagerAdapter(FragmentManager fm) {
             super(fm);
 
             //Setup fragments
@@ -590,36 +598,36 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         public void updateCredential(Credential credential) {
             for (BaseFragment page : pages) {
-                page.updateCredential(credential);
+                page.showCredential(credential);
             }
         }
 
         public void reloadFragments() {
             for (BaseFragment page : pages) {
-                page.reload();
+                page.onReset();
             }
         }
 
 
         @Override
-        public androidx.fragment.app.c_2 a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getString(R.string.tab_title_overview);
             } else if (position == 1) {
                 return getString(R.string.tab_title_details);
             } else {
                 // Only positions 0 and 1 have titles; any other position goes to the superclass.
-                return super.c(position);
+                return super.getPageTitle(position);
             }
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }
@@ -645,9 +653,9 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
                 // A NullPointerException here is treated as user input and cancels the animator.
                 try {
-                    viewPager.b(previousOffset - offset);
+                    viewPager.fakeDragBy(previousOffset - offset);
                 } catch (NullPointerException ex) {
-                    h.a.a_2.c("Peek cancelled due to user input.");
+                    Timber.i("Peek cancelled due to user input.");
                     peekAnimator.cancel();
                 }
 
@@ -661,7 +669,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
                 // Cancelling an animator also calls onAnimationEnd, so an interrupted peek is
                 // still marked as done and is not shown again.
                 try {
-                    viewPager.e();
+                    viewPager.endFakeDrag();
                 } catch (NullPointerException ex) {
                     // Ignored
                 }
@@ -669,9 +677,9 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
             }
         });
 
-        // If viewPager.d() is false, nothing starts and the preference stays unset, so the peek is
+        // If viewPager.beginFakeDrag() is false, nothing starts and the preference stays unset, so the peek is
         // tried again on a later view.
-        if (viewPager.d()) {
+        if (viewPager.beginFakeDrag()) {
             peekAnimator.start();
         }
     }

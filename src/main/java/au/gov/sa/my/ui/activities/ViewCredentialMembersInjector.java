@@ -5,34 +5,34 @@ package au.gov.sa.my.ui.activities;
  * credentialProvider feeds largeBarcodePresenter, stateProvider feeds largePhotoPresenter and
  * dialogProvider feeds subtitleFormatter.
  */
-public final class ViewCredentialMembersInjector implements c.a_2<ViewCredentialActivity> {
-  private final javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider;
+public final class ViewCredentialMembersInjector implements dagger.MembersInjector<ViewCredentialActivity> {
+  private final javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
+  private final javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
+  private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider;
+  private final javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider;
 
-  private final javax.a.a_2<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider;
+  private final javax.inject.Provider<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider;
 
   public ViewCredentialMembersInjector(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
-      javax.a.a_2<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider) {
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
+      javax.inject.Provider<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider) {
     // These null checks depend on assertions being enabled. Without them, a null provider shows up
-    // only as a NullPointerException inside a().
+    // only as a NullPointerException inside injectMembers().
     assert trackerProvider != null;
     this.trackerProvider = trackerProvider;
     assert listenerProvider != null;
@@ -51,15 +51,15 @@ public final class ViewCredentialMembersInjector implements c.a_2<ViewCredential
     this.dialogProvider = dialogProvider;
   }
 
-  public static c.a_2<ViewCredentialActivity> create(
-      javax.a.a_2<au.gov.sa.my.play.PinManager> trackerProvider,
-      javax.a.a_2<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
-      javax.a.a_2<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
-      javax.a.a_2<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
-      javax.a.a_2<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
-      javax.a.a_2<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider) {
+  public static dagger.MembersInjector<ViewCredentialActivity> create(
+      javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
+      javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
+      javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
+      javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
+      javax.inject.Provider<au.gov.sa.my.connectivity.CredentialStatusFormatter> dialogProvider) {
     return new ViewCredentialMembersInjector(
         trackerProvider,
         listenerProvider,
@@ -72,20 +72,20 @@ public final class ViewCredentialMembersInjector implements c.a_2<ViewCredential
   }
 
   @Override
-  public void a(ViewCredentialActivity instance) {
-    // A null activity is rejected before any provider is queried, so b() never runs for it.
+  public void injectMembers(ViewCredentialActivity instance) {
+    // A null activity is rejected before any provider is queried, so get() never runs for it.
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.tracker = trackerProvider.b();
-    instance.listenerRegistry = listenerProvider.b();
-    instance.authenticator = authenticatorProvider.b();
+    instance.tracker = trackerProvider.get();
+    instance.listenerRegistry = listenerProvider.get();
+    instance.authenticator = authenticatorProvider.get();
     // presenter gets the CredentialPresenter2 from viewModelProvider. Every field type here is
     // distinct, so a crossed assignment would not compile.
-    instance.presenter = viewModelProvider.b();
-    instance.preferences = repositoryProvider.b();
-    instance.largeBarcodePresenter = credentialProvider.b();
-    instance.largePhotoPresenter = stateProvider.b();
-    instance.subtitleFormatter = dialogProvider.b();
+    instance.presenter = viewModelProvider.get();
+    instance.preferences = repositoryProvider.get();
+    instance.largeBarcodePresenter = credentialProvider.get();
+    instance.largePhotoPresenter = stateProvider.get();
+    instance.subtitleFormatter = dialogProvider.get();
   }
 }

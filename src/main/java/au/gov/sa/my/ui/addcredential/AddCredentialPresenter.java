@@ -17,7 +17,6 @@ import au.gov.sa.my.network.api.VehicleApi;
 import au.gov.sa.my.network.models.Vehicle;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.ResultCallback;
 import au.gov.sa.my.repositories.VehicleRepository;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.CredentialType;
@@ -103,7 +102,7 @@ public class AddCredentialPresenter {
      */
     private void saveCredential(String typeId, Map<String, String> details) {
         showAddCredentialProgress();
-        credentialRepository.addCredential(typeId, details, new ResultCallback<Credential>() {
+        credentialRepository.addCredential(typeId, details, new au.gov.sa.my.repositories.Callback<Credential>() {
             @Override
             public void onSuccess(Credential result) {
                 hideProgress();
@@ -240,7 +239,7 @@ public class AddCredentialPresenter {
      */
     private Completable addVehicle(Vehicle vehicle) {
         return Completable.create(emitter -> {
-            vehicleRepository.addVehicle(vehicle.getPlate(), vehicle.getVehicleHash(), new ResultCallback<au.gov.sa.my.repositories.models.Vehicle>() {
+            vehicleRepository.addVehicle(vehicle.getPlate(), vehicle.getVehicleHash(), new au.gov.sa.my.repositories.Callback<au.gov.sa.my.repositories.models.Vehicle>() {
                 @Override
                 public void onSuccess(au.gov.sa.my.repositories.models.Vehicle result) {
                     onVehicleAdded(result);
@@ -273,7 +272,7 @@ public class AddCredentialPresenter {
             return Completable.mergeArray(Completable.fromAction(dialog::show), Completable.fromAction(() -> {
                 dialog.populateItems(vehicles);
             })).andThen(Single.create((SingleEmitter<Vehicle> emitter) -> {
-                dialog.setSelectionCallback(new ResultCallback<Vehicle>() {
+                dialog.setSelectionCallback(new au.gov.sa.my.repositories.Callback<Vehicle>() {
                     @Override
                     public void onSuccess(Vehicle result) {
                         dialog.dismiss();

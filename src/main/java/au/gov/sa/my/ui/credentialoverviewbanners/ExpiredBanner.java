@@ -32,6 +32,7 @@ public class ExpiredBanner extends FrameLayout {
     private Button mRenewButton;
 
     private OnRenewButtonClickedListener mRenewListener;
+    private boolean mExpiryDateRequested = true;
 
     public ExpiredBanner(Context context) {
         super(context);
@@ -57,9 +58,8 @@ public class ExpiredBanner extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         // The expiry date's visibility is recomputed on every draw from the detail container's
-        // current height. It overrides an earlier setExpiryDateVisible call whenever the banner
-        // redraws.
-        if (hasRoomForDetails()) {
+        // current height. A date hidden with setExpiryDateVisible(false) stays hidden.
+        if (mExpiryDateRequested && hasRoomForDetails()) {
             mExpiryDateView.setVisibility(View.VISIBLE);
         } else {
             mExpiryDateView.setVisibility(View.GONE);
@@ -86,6 +86,7 @@ public class ExpiredBanner extends FrameLayout {
     }
 
     public void setExpiryDateVisible(boolean visible) {
+        mExpiryDateRequested = visible;
         mExpiryDateView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

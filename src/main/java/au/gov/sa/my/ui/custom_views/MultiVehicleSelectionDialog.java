@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import au.gov.sa.my.R;
 import au.gov.sa.my.connectivity.VehicleIconMapper;
 import au.gov.sa.my.network.models.Vehicle;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ public class MultiVehicleSelectionDialog extends Dialog {
 
     @BindView(R.id.items_container) protected LinearLayout itemsContainer;
 
-    private ResultCallback<Vehicle> selectionCallback;
+    private Callback<Vehicle> selectionCallback;
 
     public MultiVehicleSelectionDialog(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class MultiVehicleSelectionDialog extends Dialog {
         }
     }
 
-    public void setSelectionCallback(ResultCallback<Vehicle> selectionCallback) {
+    public void setSelectionCallback(Callback<Vehicle> selectionCallback) {
         this.selectionCallback = selectionCallback;
     }
 

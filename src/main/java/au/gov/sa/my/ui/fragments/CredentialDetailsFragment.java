@@ -31,7 +31,7 @@ public class CredentialDetailsFragment extends BaseFragment {
     public static CredentialDetailsFragment newInstance() {
         CredentialDetailsFragment fragment = new CredentialDetailsFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,7 +41,7 @@ public class CredentialDetailsFragment extends BaseFragment {
      */
     public void scrollToTop() {
         if (recyclerView != null)
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
     }
 
 
@@ -63,42 +63,42 @@ public class CredentialDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayoutManager llm = new LinearLayoutManager(s());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
 
 
         // Demerit colours come from demeritGood and demeritBad.
-        adapter = new CredentialAdapter(s(), CredentialAdapter.Configuration2.builder()
-            .badColor(ContextCompat.getColor(q(), R.color.demeritBad))
-            .goodColor(ContextCompat.getColor(q(), R.color.demeritGood))
+        adapter = new CredentialAdapter(getActivity(), CredentialAdapter.Configuration2.builder()
+            .setBadColour(ContextCompat.getColor(getContext(), R.color.demeritBad))
+            .setGoodColour(ContextCompat.getColor(getContext(), R.color.demeritGood))
             .build());
-        adapter.setDetailListener((CredentialAdapter.DetailListener) this::a);
+        adapter.setDetailListener((CredentialAdapter.OnStartIntentListener) this::startActivity);
 
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_credential_details, container, false);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), llm.g());
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), llm.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         return recyclerView;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // Re-applies a credential that arrived while the view could not show it.
         if (credential != null) {
             refreshView();
@@ -106,11 +106,11 @@ public class CredentialDetailsFragment extends BaseFragment {
     }
 
     /**
-     * With no list view, or when q() is null, the credential is stored but not shown. It is
-     * applied on the next showCredential or when G() runs.
+     * With no list view, or when getContext() is null, the credential is stored but not shown. It is
+     * applied on the next showCredential or when onResume() runs.
      */
     private void refreshView() {
-        if (recyclerView == null || q() == null)
+        if (recyclerView == null || getContext() == null)
             return;
 
         adapter.setCredential(credential);

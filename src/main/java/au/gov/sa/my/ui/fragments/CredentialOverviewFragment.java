@@ -126,7 +126,7 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CredentialComponent.newBuilder()
-                .setAppComponent(DigitalPassApplication.from(s()).getUserComponent())
+                .setAppComponent(DigitalPassApplication.from(getActivity()).getUserComponent())
                 .build()
                 .inject(this);
 

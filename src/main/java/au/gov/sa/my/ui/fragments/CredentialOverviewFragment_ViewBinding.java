@@ -33,34 +33,34 @@ public class CredentialOverviewFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgPhoto = butterknife.a.b_2.a(source, R.id.img_photo, "field 'imgPhoto'", ImageView.class);
-    target.validationAnimationView = butterknife.a.b_2.a(source, R.id.validation_animation_view, "field 'validationAnimationView'", ValidationAnimationView.class);
-    target.txtName = butterknife.a.b_2.a(source, R.id.txt_name, "field 'txtName'", AutofitMarqueeTextView.class);
-    target.txtNameSubcaption = butterknife.a.b_2.a(source, R.id.txt_name_subcaption, "field 'txtNameSubcaption'", TextView.class);
-    target.btnAttribute = butterknife.a.b_2.a(source, R.id.btn_attribute, "field 'btnAttribute'", FrameLayout.class);
-    target.txtAttribute = butterknife.a.b_2.a(source, R.id.txt_attribute, "field 'txtAttribute'", TextView.class);
+    target.imgPhoto = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_photo, "field 'imgPhoto'", ImageView.class);
+    target.validationAnimationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.validation_animation_view, "field 'validationAnimationView'", ValidationAnimationView.class);
+    target.txtName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", AutofitMarqueeTextView.class);
+    target.txtNameSubcaption = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_name_subcaption, "field 'txtNameSubcaption'", TextView.class);
+    target.btnAttribute = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_attribute, "field 'btnAttribute'", FrameLayout.class);
+    target.txtAttribute = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_attribute, "field 'txtAttribute'", TextView.class);
     // Bound with no type argument, so it stays a plain View. It is both a field and the click
     // source for onHasConditionsClicked.
-    View view = butterknife.a.b_2.a(source, R.id.btn_has_conditions, "field 'btnHasConditions' and method 'onHasConditionsClicked'");
+    View view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_has_conditions, "field 'btnHasConditions' and method 'onHasConditionsClicked'");
     target.btnHasConditions = view;
     conditionsView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onHasConditionsClicked();
       }
     });
-    target.hasConditionsLabel = butterknife.a.b_2.a(source, R.id.has_conditions_label, "field 'hasConditionsLabel'", TextView.class);
-    target.barcodeBanner = butterknife.a.b_2.a(source, R.id.barcode_banner, "field 'barcodeBanner'", BarcodeBanner.class);
-    target.cancelledBanner = butterknife.a.b_2.a(source, R.id.cancelled_banner, "field 'cancelledBanner'", CancelledBanner.class);
-    target.expiredBanner = butterknife.a.b_2.a(source, R.id.expired_banner, "field 'expiredBanner'", ExpiredBanner.class);
-    target.loadingBanner = butterknife.a.b_2.a(source, R.id.loading_banner, "field 'loadingBanner'", LoadingBanner.class);
-    target.scannedBanner = butterknife.a.b_2.a(source, R.id.scanned_banner, "field 'scannedBanner'", ScannedBanner.class);
-    target.syncErrorBanner = butterknife.a.b_2.a(source, R.id.sync_error_banner, "field 'syncErrorBanner'", SyncErrorBanner.class);
+    target.hasConditionsLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.has_conditions_label, "field 'hasConditionsLabel'", TextView.class);
+    target.barcodeBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.barcode_banner, "field 'barcodeBanner'", BarcodeBanner.class);
+    target.cancelledBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancelled_banner, "field 'cancelledBanner'", CancelledBanner.class);
+    target.expiredBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.expired_banner, "field 'expiredBanner'", ExpiredBanner.class);
+    target.loadingBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_banner, "field 'loadingBanner'", LoadingBanner.class);
+    target.scannedBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scanned_banner, "field 'scannedBanner'", ScannedBanner.class);
+    target.syncErrorBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sync_error_banner, "field 'syncErrorBanner'", SyncErrorBanner.class);
     // Array order follows the ID order title1..title3. The fragment pairs titles and values by
     // this index.
-    target.txtOverviewTitles = butterknife.a.b_2.a(new TextView[]{butterknife.a.b_2.a(source, R.id.txt_overview_title1, "field 'txtOverviewTitles'", TextView.class), butterknife.a.b_2.a(source, R.id.txt_overview_title2, "field 'txtOverviewTitles'", TextView.class), butterknife.a.b_2.a(source, R.id.txt_overview_title3, "field 'txtOverviewTitles'", TextView.class)});
-    target.txtOverviewValues = butterknife.a.b_2.a(new TextView[]{butterknife.a.b_2.a(source, R.id.txt_overview_value1, "field 'txtOverviewValues'", TextView.class), butterknife.a.b_2.a(source, R.id.txt_overview_value2, "field 'txtOverviewValues'", TextView.class), butterknife.a.b_2.a(source, R.id.txt_overview_value3, "field 'txtOverviewValues'", TextView.class)});
+    target.txtOverviewTitles = butterknife.internal.Utils.arrayFilteringNull(new TextView[]{butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_title1, "field 'txtOverviewTitles'", TextView.class), butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_title2, "field 'txtOverviewTitles'", TextView.class), butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_title3, "field 'txtOverviewTitles'", TextView.class)});
+    target.txtOverviewValues = butterknife.internal.Utils.arrayFilteringNull(new TextView[]{butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_value1, "field 'txtOverviewValues'", TextView.class), butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_value2, "field 'txtOverviewValues'", TextView.class), butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_overview_value3, "field 'txtOverviewValues'", TextView.class)});
   }
 
   @Override

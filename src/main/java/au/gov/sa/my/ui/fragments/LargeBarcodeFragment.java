@@ -20,14 +20,17 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import au.gov.sa.my.R;
+
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import au.gov.sa.my.ui.contracts.BitmapView;
 
 /**
  * Full-screen barcode view. The host must implement BitmapViewListener.
  */
-public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements BitmapView {
+public class LargeBarcodeFragment extends Fragment implements BitmapView {
 
     public interface BarcodeCloseListener {
         void onClose();
@@ -41,6 +44,13 @@ public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements B
     private BitmapViewListener callback;
     private BarcodeCloseListener closeListener;
 
+    /**
+     * True while this overlay is added to the screen (ViewCredentialActivity's back handling).
+     */
+    public boolean isShowing() {
+        return isAdded() && !isRemoving();
+    }
+
     public static LargeBarcodeFragment newInstance() {
         return new LargeBarcodeFragment();
     }
@@ -49,8 +59,8 @@ public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements B
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -68,15 +78,15 @@ public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements B
         loadingBar = view.findViewById(R.id.large_barcode_fragment_loading_bar);
 
         // SRC_IN keeps the icon's shape and replaces its colour with white.
-        Drawable drawable = ContextCompat.getDrawable(q(), R.drawable.ic_close_24dp);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_close_24dp);
         drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // callback is cleared in g(). Clicks after that do nothing.
+                // callback is cleared in onDetach(). Clicks after that do nothing.
                 if (callback != null) {
-                    callback.onViewReady(LargeBarcodeFragment.this);
+                    callback.onBitmapViewClosed(LargeBarcodeFragment.this);
                 }
             }
         });
@@ -105,8 +115,8 @@ public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements B
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         this.callback = null;
     }
 
@@ -116,13 +126,13 @@ public class LargeBarcodeFragment extends androidx.fragment.app.c_2 implements B
                                        int nextAnim) {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
-            return com.c.a.a.a_2.a(
+            return MoveAnimation.create(
                     3,
                     enter,
                     300L
             );
         } else {
-            return com.c.a.a.a_2.a(
+            return MoveAnimation.create(
                     4,
                     enter,
                     300L

@@ -14,14 +14,17 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import au.gov.sa.my.R;
+
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import au.gov.sa.my.ui.contracts.BitmapLoaderView;
 
 /**
  * Full-screen photo view. The host must implement BitmapLoaderListener.
  */
-public class LargePhotoFragment extends androidx.fragment.app.c_2 implements BitmapLoaderView {
+public class LargePhotoFragment extends Fragment implements BitmapLoaderView {
 
     public interface PhotoCloseListener {
         void onClose(LargePhotoFragment fragment);
@@ -33,6 +36,13 @@ public class LargePhotoFragment extends androidx.fragment.app.c_2 implements Bit
     // Event Listener
     private BitmapLoaderListener callback;
     private PhotoCloseListener closeListener;
+
+    /**
+     * True while this overlay is added to the screen (ViewCredentialActivity's back handling).
+     */
+    public boolean isShowing() {
+        return isAdded() && !isRemoving();
+    }
 
     public static LargePhotoFragment newInstance() {
         return new LargePhotoFragment();
@@ -72,13 +82,13 @@ public class LargePhotoFragment extends androidx.fragment.app.c_2 implements Bit
                 R.id.large_photo_fragment_photo_holder
         );
 
-        Drawable drawable = ContextCompat.getDrawable(q(), R.drawable.ic_close_24dp);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_close_24dp);
         drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(drawable);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // callback is cleared in g(). Clicks after that do nothing.
+                // callback is cleared in onDetach(). Clicks after that do nothing.
                 if (callback != null) {
                     callback.onReady(LargePhotoFragment.this);
                 }
@@ -94,13 +104,13 @@ public class LargePhotoFragment extends androidx.fragment.app.c_2 implements Bit
                                        int nextAnim) {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
-            return com.c.a.a.a_2.a(
+            return MoveAnimation.create(
                     1,
                     enter,
                     300L
             );
         } else {
-            return com.c.a.a.a_2.a(
+            return MoveAnimation.create(
                     2,
                     enter,
                     300L
@@ -109,8 +119,8 @@ public class LargePhotoFragment extends androidx.fragment.app.c_2 implements Bit
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         this.callback = null;
     }
 

@@ -61,34 +61,34 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         void onVehicleRemoved(Vehicle vehicle);
     }
 
-    @BindView
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.txt_vehicle_nickname)
     TextView txtName;
 
-    @BindView
+    @BindView(R.id.img_vehicle_icon)
     ImageView imgIcon;
 
-    @BindView
+    @BindView(R.id.vehicle_details_renew_area)
     View renewArea;
 
-    @BindView
+    @BindView(R.id.vehicle_details_expiry_status)
     TextView expiryStatusHolder;
 
-    @BindView
+    @BindView(R.id.vehicle_details_expiry_date)
     TextView expiryDateHolder;
 
-    @BindView
+    @BindView(R.id.vehicle_details_renew_button_expired)
     Button renewButtonExpired;
 
-    @BindView
+    @BindView(R.id.vehicle_details_renew_button_not_expired)
     Button renewButtonNotExpired;
 
-    @BindView
+    @BindView(R.id.lst_vehicle_details)
     RecyclerView vehicleDetailsListView;
 
     VehicleDetailsListAdapter adapter;
@@ -115,55 +115,55 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         // Computed once here and read back in setupDialog. A primary vehicle never gets the remove
         // menu.
         bundle.putBoolean("deletable", !vehicle.isPrimary());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         fragment.setActionListener(listener);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // The vehicle is read only when n() is non-null. Otherwise it stays null and setupDialog
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The vehicle is read only when getArguments() is non-null. Otherwise it stays null and setupDialog
         // hands null to the presenter.
-        if (n() != null) {
-            vehicle = n().getParcelable("vehicle");
+        if (getArguments() != null) {
+            vehicle = getArguments().getParcelable("vehicle");
         }
-        // presenter is null until this injection runs. setupDialog and j() both call it.
+        // presenter is null until this injection runs. setupDialog and onDestroyView() both call it.
         VehicleDetailsComponent
             .builder()
-            .setApplicationComponent(DigitalPassApplication.from(s()).getUserComponent())
+            .setApplicationComponent(DigitalPassApplication.from(getActivity()).getUserComponent())
             .build()
             .inject(this);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view is detached before unbinding, so the presenter has no way to reach fields that
         // unbind() is about to null.
-        presenter.setView(null);
+        presenter.setValue(null);
         unbinder.unbind();
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View view = View.inflate(q(), R.layout.fragment_vehicle_details_bottom_sheet, null);
-        // unbinder is null until setupDialog runs, and j() unbinds it. A second unbind() throws
+        View view = View.inflate(getContext(), R.layout.fragment_vehicle_details_bottom_sheet, null);
+        // unbinder is null until setupDialog runs, and onDestroyView() unbinds it. A second unbind() throws
         // "Bindings already cleared."
         unbinder = ButterKnife.bind(this, view);
         dialog.setContentView(view);
 
-        boolean deletable = n().getBoolean("deletable");
+        boolean deletable = getArguments().getBoolean("deletable");
         if (deletable) {
-            toolbar.a(R.menu.menu_vehicle_rego_detail);
+            toolbar.inflateMenu(R.menu.menu_vehicle_rego_detail);
             toolbar.setOnMenuItemClickListener(this::onToolbarItemClicked);
         }
 
-        adapter = new VehicleDetailsListAdapter(this.s());
+        adapter = new VehicleDetailsListAdapter(getActivity());
         vehicleDetailsListView.setAdapter(adapter);
         vehicleDetailsListView.setLayoutManager(
-            new LinearLayoutManager(this.s())
+            new LinearLayoutManager(getActivity())
         );
 
         // Must follow setContentView. The behavior comes from the view's parent, which exists only
@@ -172,19 +172,19 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         if (behavior != null) {
             Point point = new Point();
-            this.s().getWindowManager().getDefaultDisplay().getSize(point);
-            behavior.a(point.y / 2);
+            getActivity().getWindowManager().getDefaultDisplay().getSize(point);
+            behavior.setPeekHeight(point.y / 2);
         }
 
         // Not cancelable by back or outside touch, so only code can close it.
-        progressDialog = new ProgressDialog(s(), R.style.LightDialog);
+        progressDialog = new ProgressDialog(getActivity(), R.style.LightDialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
 
         // The view is attached before setVehicle, so anything setVehicle triggers already has a
         // view to update.
-        presenter.setView(this);
+        presenter.setValue(this);
         presenter.setVehicle(vehicle);
     }
 
@@ -196,12 +196,12 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         switch (menuItem.getItemId()) {
             case R.id.menu_remove:
                 // Removal runs only from the confirm button. The cancel handler does nothing.
-                new AlertDialog.Builder(this.s())
-                    .a(R.string.vehicle_details_delete_prompt_title)
-                    .b(R.string.vehicle_details_delete_prompt_message)
-                    .a(R.string.dialog_remove, this::onDeleteConfirmed)
-                    .b(R.string.dialog_cancel, VehicleDetailsBottomSheetFragment::ignoreDialogClick)
-                    .c();
+                new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.vehicle_details_delete_prompt_title)
+                    .setMessage(R.string.vehicle_details_delete_prompt_message)
+                    .setPositiveButton(R.string.dialog_remove, this::onDeleteConfirmed)
+                    .setNegativeButton(R.string.dialog_cancel, VehicleDetailsBottomSheetFragment::ignoreDialogClick)
+                    .show();
                 return true;
             default:
                 return false;
@@ -216,19 +216,19 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      * Prompt pre-filled with the name currently shown, not the stored vehicle field. It is wired
      * to btn_edit by the generated binding.
      */
-    @OnClick
+    @OnClick(R.id.btn_edit)
     public void onBtnEdit_Click() {
-        LayoutInflater inflater = LayoutInflater.from(this.s());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View alertDialog = inflater.inflate(R.layout.dialog_edit_text, null, false);
 
         final EditText edittext = alertDialog.findViewById(R.id.txt_text);
         edittext.setText(txtName.getText().toString());
-        new AlertDialog.Builder(this.s())
-            .a("Set Nickname")
-            .b(alertDialog)
-            .a("Save", (dialog, which) -> saveNickname(edittext, dialog, which))
-            .b("Cancel", VehicleDetailsBottomSheetFragment::onNicknameCancelled)
-            .c();
+        new AlertDialog.Builder(getActivity())
+            .setTitle("Set Nickname")
+            .setView(alertDialog)
+            .setPositiveButton("Save", (dialog, which) -> saveNickname(edittext, dialog, which))
+            .setNegativeButton("Cancel", VehicleDetailsBottomSheetFragment::onNicknameCancelled)
+            .show();
     }
 
     /**
@@ -237,7 +237,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      */
     private void saveNickname(EditText edittext, DialogInterface dialog, int i) {
         String nickname = edittext.getText().toString();
-        presenter.setNickname(nickname);
+        presenter.updateNickname(nickname);
         txtName.setText(nickname);
     }
 
@@ -246,7 +246,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     }
 
     private void removeVehicle() {
-        presenter.deleteVehicle();
+        presenter.removeVehicle();
     }
 
     public void setActionListener(VehicleActionListener listener) {
@@ -282,16 +282,16 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      */
     @Override
     public void setRetryListener(VehicleView.RetryListener listener) {
-        new AlertDialog.Builder(this.s())
-            .a(R.string.vehicle_details_no_internet_error_title)
-            .b(R.string.vehicle_details_no_internet_error_message)
-            .a(R.string.dialog_ok, this::onNoInternetOk)
-            .b(R.string.dialog_retry, (dialog, which) -> onNoInternetRetry(listener, dialog, which))
-            .c();
+        new AlertDialog.Builder(getActivity())
+            .setTitle(R.string.vehicle_details_no_internet_error_title)
+            .setMessage(R.string.vehicle_details_no_internet_error_message)
+            .setPositiveButton(R.string.dialog_ok, this::onNoInternetOk)
+            .setNegativeButton(R.string.dialog_retry, (dialog, which) -> onNoInternetRetry(listener, dialog, which))
+            .show();
     }
 
     private void onNoInternetOk(DialogInterface dialog, int i) {
-        a();
+        dismiss();
     }
 
     private static void onNoInternetRetry(RetryListener retryListener,
@@ -302,17 +302,17 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public void setErrorListener(RetryListener listener) {
-        new AlertDialog.Builder(this.s())
-            .a(R.string.vehicle_details_server_error_title)
-            .b(R.string.vehicle_details_server_error_message)
-            .a(R.string.dialog_ok, this::onServerErrorOk)
-            .b(R.string.dialog_retry, (dialog, which) -> onServerErrorRetry(listener, dialog, which)
+        new AlertDialog.Builder(getActivity())
+            .setTitle(R.string.vehicle_details_server_error_title)
+            .setMessage(R.string.vehicle_details_server_error_message)
+            .setPositiveButton(R.string.dialog_ok, this::onServerErrorOk)
+            .setNegativeButton(R.string.dialog_retry, (dialog, which) -> onServerErrorRetry(listener, dialog, which)
             )
-            .c();
+            .show();
     }
 
     private void onServerErrorOk(DialogInterface dialog, int i) {
-        a();
+        dismiss();
     }
 
     private static void onServerErrorRetry(RetryListener listener,
@@ -323,7 +323,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public void hideLoading() {
-        a();
+        dismiss();
     }
 
     /**
@@ -346,11 +346,11 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     /**
      * Both renew buttons land here. isFavourite alone picks the URL, regardless of expiry.
      */
-    @OnClick
+    @OnClick({R.id.vehicle_details_renew_button_expired, R.id.vehicle_details_renew_button_not_expired})
     public void onRenewButtonClicked() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
             vehicle.isFavourite() ? AppConstants.BOAT_REGISTRATION_URL : AppConstants.VEHICLE_REGO_ALT_URL);
-        this.q().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     /**
@@ -372,11 +372,11 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         // The date line is removed entirely when the date is unknown.
         expiryDateHolder.setVisibility((expiryDate == null) ? View.GONE : View.VISIBLE);
         appBarLayout.setBackgroundColor(isExpired
-            ? ContextCompat.getColor(this.q(), R.color.vehicleRegoExpired)
-            : ContextCompat.getColor(this.q(), R.color.vehicleRego));
+            ? ContextCompat.getColor(getContext(), R.color.vehicleRegoExpired)
+            : ContextCompat.getColor(getContext(), R.color.vehicleRego));
         renewArea.setBackgroundColor(isExpired
-            ? ContextCompat.getColor(this.q(), R.color.vehicleRegoExpiredLight)
-            : ContextCompat.getColor(this.q(), R.color.vehicleRegoLight));
+            ? ContextCompat.getColor(getContext(), R.color.vehicleRegoExpiredLight)
+            : ContextCompat.getColor(getContext(), R.color.vehicleRegoLight));
 
         // Exactly one of the two renew buttons is visible at any time.
         renewButtonExpired.setVisibility(isExpired ? View.VISIBLE : View.GONE);

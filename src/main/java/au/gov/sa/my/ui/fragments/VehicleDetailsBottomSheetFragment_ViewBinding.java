@@ -33,19 +33,19 @@ public class VehicleDetailsBottomSheetFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.appBarLayout = Utils.a(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.txtName = Utils.a(source, R.id.txt_vehicle_nickname, "field 'txtName'", TextView.class);
-        target.imgIcon = Utils.a(source, R.id.img_vehicle_icon, "field 'imgIcon'", ImageView.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_vehicle_nickname, "field 'txtName'", TextView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_vehicle_icon, "field 'imgIcon'", ImageView.class);
         // findRequiredView throws if the id is absent from the layout. The description string
         // names the field and method in that error.
         target.renewArea = Utils.findRequiredView(source, R.id.vehicle_details_renew_area, "field 'renewArea'");
-        target.expiryStatusHolder = Utils.a(source, R.id.vehicle_details_expiry_status, "field 'expiryStatusHolder'", TextView.class);
-        target.expiryDateHolder = Utils.a(source, R.id.vehicle_details_expiry_date, "field 'expiryDateHolder'", TextView.class);
+        target.expiryStatusHolder = Utils.findRequiredViewAsType(source, R.id.vehicle_details_expiry_status, "field 'expiryStatusHolder'", TextView.class);
+        target.expiryDateHolder = Utils.findRequiredViewAsType(source, R.id.vehicle_details_expiry_date, "field 'expiryDateHolder'", TextView.class);
         // Both renew buttons route to the same onRenewButtonClicked. The debouncing listener drops
         // rapid repeat clicks.
         view = Utils.findRequiredView(source, R.id.vehicle_details_renew_button_expired, "field 'renewButtonExpired' and method 'onRenewButtonClicked'");
-        target.renewButtonExpired = Utils.b(view, R.id.vehicle_details_renew_button_expired, "field 'renewButtonExpired'", Button.class);
+        target.renewButtonExpired = Utils.castView(view, R.id.vehicle_details_renew_button_expired, "field 'renewButtonExpired'", Button.class);
         // Kept so unbind() can remove the click listener later.
         renewButtonExpiredView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class VehicleDetailsBottomSheetFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.vehicle_details_renew_button_not_expired, "field 'renewButtonNotExpired' and method 'onRenewButtonClicked'");
-        target.renewButtonNotExpired = Utils.b(view, R.id.vehicle_details_renew_button_not_expired, "field 'renewButtonNotExpired'", Button.class);
+        target.renewButtonNotExpired = Utils.castView(view, R.id.vehicle_details_renew_button_not_expired, "field 'renewButtonNotExpired'", Button.class);
         renewButtonNotExpiredView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class VehicleDetailsBottomSheetFragment_ViewBinding implements Unbinder {
                 target.onRenewButtonClicked();
             }
         });
-        target.vehicleDetailsListView = Utils.a(source, R.id.lst_vehicle_details, "field 'vehicleDetailsListView'", RecyclerView.class);
+        target.vehicleDetailsListView = Utils.findRequiredViewAsType(source, R.id.lst_vehicle_details, "field 'vehicleDetailsListView'", RecyclerView.class);
         // btn_edit has no field. It is looked up only to attach its click handler.
         view = Utils.findRequiredView(source, R.id.btn_edit, "method 'onBtnEdit_Click'");
         editButtonView = view;

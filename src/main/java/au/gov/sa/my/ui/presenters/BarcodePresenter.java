@@ -6,7 +6,7 @@ import android.graphics.Color;
 import au.gov.sa.my.connectivity.BarcodeGenerator;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.CredentialRepository2;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
 import au.gov.sa.my.ui.DefaultingValue;
@@ -80,7 +80,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
      * generated.
      */
     public void resetBarcode() {
-        if (view != null) {
+        if (value != null) {
             value.showImage(null);
         }
 
@@ -137,11 +137,11 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
         setLoading(true);
 
         if (validationUrl != null) {
-            otaRepository.requestValidationOta(validationUrl, credential, new ResultCallback<String>() {
+            otaRepository.requestValidationOta(validationUrl, credential, new Callback<String>() {
                 @Override
                 public void onSuccess(String newUrl) {
                     validationUrl = newUrl;
-                    imageLoader.generate(newUrl, new ResultCallback<Bitmap>() {
+                    imageLoader.generate(newUrl, new Callback<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap barcode) {
                             setLoading(false);
@@ -177,7 +177,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
             generateBarcode();
         } else {
             // Credential has no validation URL. Lets try a refresh.
-            credentialRepository.refreshCredential(credential.getTitle(), new ResultCallback<Credential>() {
+            credentialRepository.refreshCredential(credential.getTitle(), new Callback<Credential>() {
                 @Override
                 public void onSuccess(Credential credential) {
                     // Released before re-entering for the same reason as the getSubtitle branch.

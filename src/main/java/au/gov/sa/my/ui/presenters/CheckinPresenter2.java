@@ -4,7 +4,7 @@ import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.network.models.CheckinDetails;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.repositories.RepositoryException;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.LoginErrorView;
 import au.gov.sa.my.ui.contracts.LoginErrorView.LoginError;
@@ -65,7 +65,7 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
             return;
         }
 
-        repository.performCheckin(surname, givenname, riskTypeId, locationId, placeName, new ResultCallback<CheckinDetails>() {
+        repository.performCheckin(surname, givenname, riskTypeId, locationId, placeName, new Callback<CheckinDetails>() {
             @Override
             public void onSuccess(CheckinDetails details) {
                 // Success only clears any shown error; the returned details are not read.

@@ -9,7 +9,7 @@ import au.gov.sa.my.connectivity.ResourceMapper;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.CredentialRepository2;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
 import au.gov.sa.my.ui.DefaultingValue;
@@ -274,7 +274,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
 
             if (barcodeUrl != null) {
                 Timber.v("Requesting validation ota");
-                otaRepository.requestValidationOta(barcodeUrl, credential, new ResultCallback<String>() {
+                otaRepository.requestValidationOta(barcodeUrl, credential, new Callback<String>() {
                     @Override
                     public void onSuccess(String newBarcode) {
                         // Each OTA response replaces the stored URL, so the next request sends the
@@ -295,7 +295,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
                 requestOta();
             } else {
                 // Credential has no validation URL. Lets try a refresh.
-                credentialRepository.refreshCredential(credential.getTitle(), new ResultCallback<Credential>() {
+                credentialRepository.refreshCredential(credential.getTitle(), new Callback<Credential>() {
                     @Override
                     public void onSuccess(Credential credential) {
                         requestOta();
@@ -318,7 +318,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
      * before. Only the barcode and the state change.
      */
     private void loadBarcode(String barcodeUrl) {
-        imageLoader.generate(barcodeUrl, new ResultCallback<Bitmap>() {
+        imageLoader.generate(barcodeUrl, new Callback<Bitmap>() {
             @Override
             public void onSuccess(Bitmap barcode) {
                 viewModel = viewModel.toBuilder()

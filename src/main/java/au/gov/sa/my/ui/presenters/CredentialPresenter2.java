@@ -5,7 +5,7 @@ import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.CredentialRepository2;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.CredentialView;
@@ -16,7 +16,7 @@ import timber.log.Timber;
  * results of getCredential.
  */
 public class CredentialPresenter2 extends DefaultingValue<CredentialView>
-                                  implements ResultCallback<Credential> {
+                                  implements Callback<Credential> {
 
     private CredentialRepository credentialRepository;
     private CredentialRepository2 scanner;
@@ -81,7 +81,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
         if(confirmed) {
             Timber.d("Removing Credential: %s", credential.getTypeName());
             value.showRemovingProgress();
-            credentialRepository.removeCredential(credential, new ResultCallback<Credential>() {
+            credentialRepository.removeCredential(credential, new Callback<Credential>() {
                 @Override
                 public void onSuccess(Credential credential) {
                     // Cancels for the bound credential field, not the callback argument.
@@ -117,7 +117,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
         // rebinds it, and a failed one shows the same error as a failed load.
         bindCredential(credential);
         credentialRepository.refreshCredential(credential.getTitle(),
-                new ResultCallback<Credential>() {
+                new Callback<Credential>() {
             @Override
             public void onSuccess(Credential credential) {
                 bindCredential(credential);

@@ -5,7 +5,7 @@ import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.play.SafetyNetAttestation;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.PreferenceStore;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.VehicleRepository;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.Vehicle;
@@ -164,7 +164,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
                     }
                 });
 
-        credentialRepository.getCredentials(new ResultCallback<Set<Credential>>() {
+        credentialRepository.getCredentials(new Callback<Set<Credential>>() {
             @Override
             public void onSuccess(Set<Credential> credentials) {
                 // The set is copied into an ArrayList to match the List type of the deferred. The
@@ -232,7 +232,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
                     Timber.e((Throwable) result.getReject(), "Error syncing credential list");
                 });
 
-        credentialRepository.refreshCredentials(new ResultCallback<Set<Credential>>() {
+        credentialRepository.refreshCredentials(new Callback<Set<Credential>>() {
             @Override
             public void onSuccess(Set<Credential> credentials) {
                 credentialsDeferred.resolve(new ArrayList<>(credentials));
@@ -249,7 +249,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
 
         // Both requests run together, and either rejection fails the combined promise even if the
         // other one succeeds.
-        vehicleRepository.refresh(new ResultCallback<List<Vehicle>>() {
+        vehicleRepository.refresh(new Callback<List<Vehicle>>() {
             @Override
             public void onSuccess(List<Vehicle> vehicles) {
                 vehiclesDeferred.resolve(vehicles);

@@ -4,7 +4,7 @@ import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.network.models.CompleteMobileVerificationResult;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.repositories.RepositoryException;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.ui.DefaultingValue;
 import au.gov.sa.my.ui.contracts.RequestErrorView;
 import au.gov.sa.my.ui.contracts.RequestErrorView.RequestError;
@@ -64,7 +64,7 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
             return;
         }
 
-        repository.sendVerificationCode(phone, new ResultCallback<Void>() {
+        repository.sendVerificationCode(phone, new Callback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // On success only hideProgress() is called; the view gets no other signal.
@@ -100,7 +100,7 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
             return;
         }
 
-        repository.completeMobileVerification(phone, code, firstName, lastName, new ResultCallback<CompleteMobileVerificationResult>() {
+        repository.completeMobileVerification(phone, code, firstName, lastName, new Callback<CompleteMobileVerificationResult>() {
             @Override
             public void onSuccess(CompleteMobileVerificationResult result) {
                 // Success calls showRetry(); the result object is not read.

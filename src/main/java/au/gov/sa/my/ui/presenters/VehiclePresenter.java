@@ -3,7 +3,7 @@ package au.gov.sa.my.ui.presenters;
 import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
-import au.gov.sa.my.repositories.ResultCallback;
+import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.VehicleRepository;
 import au.gov.sa.my.repositories.models.Vehicle;
 import au.gov.sa.my.ui.DefaultingValue;
@@ -61,7 +61,7 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
         // This final copy is needed because nickname is reassigned above. A retry sends the
         // substituted value, for example the make rather than "".
         final String name = nickname;
-        vehicleRepository.setNickname(vehicle, nickname, new ResultCallback<Vehicle>() {
+        vehicleRepository.setNickname(vehicle, nickname, new Callback<Vehicle>() {
             @Override
             public void onSuccess(Vehicle vehicle) {
                 // Keeps the vehicle returned by the repository so later binds and calls use the
@@ -87,7 +87,7 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
     public void removeVehicle() {
         value.showMessage("Removing Vehicle");
 
-        vehicleRepository.removeVehicle(vehicle, new ResultCallback<Vehicle>() {
+        vehicleRepository.removeVehicle(vehicle, new Callback<Vehicle>() {
             @Override
             public void onSuccess(Vehicle vehicle) {
                 // Cancels using the presenter's field, not the callback argument.

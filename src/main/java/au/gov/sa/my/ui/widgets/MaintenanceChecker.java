@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.network.models.MaintenanceStatus;
-import au.gov.sa.my.repositories.ResultCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -31,7 +30,7 @@ public class MaintenanceChecker {
     /**
      * The document sits at "maintenance" under the API base URL.
      */
-    public void checkMaintenance(final ResultCallback<MaintenanceStatus> callback) {
+    public void checkMaintenance(final au.gov.sa.my.repositories.Callback<MaintenanceStatus> callback) {
         Request request = new Request.Builder()
                 .url(AppConstants.API_BASE_URL.toString() + "maintenance")
                 .get()

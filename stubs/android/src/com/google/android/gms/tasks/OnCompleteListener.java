@@ -1,0 +1,7 @@
+// Stand-in for com.google.android.gms.tasks.OnCompleteListener (Google Play services Tasks): told
+// when a Task completes, whether it succeeded, failed or was cancelled.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
