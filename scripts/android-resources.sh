@@ -44,8 +44,15 @@ done
 
 rm -rf $GEN
 mkdir -p $GEN
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's assets and the libraries' (libphonenumber's metadata, read by the country code picker),
+# merged into one folder as an Android build would.
+rm -rf $T/merged-assets
+mkdir -p $T/merged-assets
+for d in $T/aar/*/; do
+  [ -f "$T/aars/main/$(basename "$d").aar" ] && [ -d "$d/assets" ] && cp -r "$d/assets/." $T/merged-assets/
+done
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/merged-assets/
+assets=(-A $T/merged-assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
   -S src/main/res "${resdirs[@]}" "${assets[@]}" \
   --output-text-symbols $T/symbols -J $GEN -F $T/resources.ap_
@@ -81,7 +88,7 @@ done
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/merged-assets
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$APP
 EOF

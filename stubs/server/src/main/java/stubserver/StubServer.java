@@ -365,10 +365,13 @@ public final class StubServer {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Starts the server alone. Arguments: [httpPort [httpsPort]] (default 0 = free ports). */
+    /**
+     * Starts the server alone. Arguments: [httpPort [httpsPort]], else the system properties
+     * stubserver.httpPort / stubserver.httpsPort, else 0 (free ports).
+     */
     public static void main(String[] args) throws Exception {
-        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        int httpPort = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.httpPort", "0"));
+        int httpsPort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("stubserver.httpsPort", "0"));
         StubServer server = start(httpPort, httpsPort);
         System.out.println("API base:          " + server.getApiBaseUrl());
         System.out.println("Check-in base:     " + server.getCheckinBaseUrl());

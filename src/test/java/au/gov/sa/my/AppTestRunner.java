@@ -1,0 +1,47 @@
+package au.gov.sa.my;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for the tests and the start: starts the replacement server from stubs/server on this machine once
+ * per JVM and points the app at it (the settings AppConstants reads), before the app's classes load.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    private static StubServer server;
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        server();
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException("the replacement server did not start", e);
+            }
+            System.setProperty("mysa.api.base", server.getApiBaseUrl());
+            System.setProperty("mysa.checkin.base", server.getCheckinBaseUrl());
+            System.setProperty("mysa.openid.configuration", server.getOpenIdConfigurationUrl());
+            System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+        }
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // The server and this holder live outside the Android sandbox, so every test sees the one server.
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .doNotAcquireClass(AppTestRunner.class)
+                .build();
+    }
+}
