@@ -32,6 +32,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("mysa.openid.configuration", server.getOpenIdConfigurationUrl());
             System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
             System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+            // The device's VM: Retrofit then calls back on the main thread, as it does on a phone.
+            System.setProperty("java.vm.name", "Dalvik");
         }
         return server;
     }

@@ -111,6 +111,4 @@ public interface PreferenceStore {
     void setVerificationPromptShown(boolean bb);
 
     void setAutoAddingDone(boolean value);
-
-    boolean isAutoAddingDone();
 }

@@ -314,11 +314,6 @@ public class SharedPreferenceStore implements PreferenceStore {
         prefs.edit().putBoolean("doneAutoAdding", value).apply();
     }
 
-    @Override
-    public boolean isAutoAddingDone() {
-        return prefs.getBoolean("doneAutoAdding", false);
-    }
-
     private void validateWarningTime(int days) {
         // The raw Set is probed with an autoboxed Integer, so REMINDER_INTERVAL_DAYS must hold
         // Integer elements for contains to match.

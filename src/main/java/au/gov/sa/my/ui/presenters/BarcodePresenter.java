@@ -181,6 +181,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
                 @Override
                 public void onSuccess(Credential credential) {
                     // Released before re-entering for the same reason as the getSubtitle branch.
+                    BarcodePresenter.this.credential = credential;
                     generating.set(false);
                     generateBarcode();
                 }

@@ -298,6 +298,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
                 credentialRepository.refreshCredential(credential.getTitle(), new Callback<Credential>() {
                     @Override
                     public void onSuccess(Credential credential) {
+                        CredentialPresenter.this.credential = credential;
                         requestOta();
                     }
 
