@@ -75,6 +75,10 @@ final class ApiService {
     void handleApp(HttpExchange exchange, String path) throws Exception {
         String[] seg = path.substring("/app/".length()).split("/");
         String method = exchange.getRequestMethod();
+        if (store.isOffline()) {
+            send(exchange, fail(503, "ServiceUnavailable", "The server is offline"));
+            return;
+        }
         synchronized (store) {
             if (store.minAndroidVersion != null) {
                 exchange.getResponseHeaders().set("Min-Android-Version", store.minAndroidVersion);

@@ -52,6 +52,7 @@ final class DataStore {
     boolean maintenance;
     String maintenanceDescription = "";
     String minAndroidVersion;
+    boolean offline;
     int nextId = 1;
 
     static final class Ota {
@@ -187,6 +188,14 @@ final class DataStore {
 
     synchronized void setMinAndroidVersion(String version) {
         minAndroidVersion = version;
+    }
+
+    synchronized void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    synchronized boolean isOffline() {
+        return offline;
     }
 
     synchronized List<Map<String, String>> feedback() {

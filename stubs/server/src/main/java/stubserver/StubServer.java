@@ -196,6 +196,11 @@ public final class StubServer {
         store.setMinAndroidVersion(version);
     }
 
+    /** While on, every main API call (/app/, the maintenance document too) answers 503, as a server that is down. */
+    public void setOffline(boolean offline) {
+        store.setOffline(offline);
+    }
+
     /** Feedback received, oldest first: each is part name to text. */
     public java.util.List<Map<String, String>> getFeedback() {
         return store.feedback();
@@ -312,6 +317,9 @@ public final class StubServer {
             trustStoreFile.deleteOnExit();
             serverSslContext = makeCertificate(ip);
             clientSslContext = makeClientContext();
+            // The JDK's TLS tables are made once per JVM, on first use: make them now, before a test host
+            // (Robolectric installs Conscrypt first) puts a provider ahead that can't build them.
+            serverSslContext.createSSLEngine();
         }
         return serverSslContext;
     }

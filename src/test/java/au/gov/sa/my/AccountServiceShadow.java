@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -54,6 +55,7 @@ public class AccountServiceShadow extends ShadowAccountManager {
             boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
         Call call = new Call(null, authTokenType, callback, handler);
         String stored = peekAuthToken(account, authTokenType);
+        System.out.println("DEBUG getAuthToken " + this + " " + java.util.Arrays.toString(getAccountsByType(account.type)) + " " + account + " " + authTokenType + " -> " + stored);
         if (stored != null) {
             Bundle result = new Bundle();
             result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
@@ -67,23 +69,24 @@ public class AccountServiceShadow extends ShadowAccountManager {
         return call;
     }
 
-    /** Binds the app's authenticator service, as the account service does. */
-    private static IAccountAuthenticator bindAuthenticator() {
+    /** Binds the app's authenticator service, as the account service does (services live on the main thread). */
+    private static IAccountAuthenticator bindAuthenticator() throws Exception {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<IAccountAuthenticator> bind = new FutureTask<>(AccountServiceShadow::bindAuthenticator);
+            new Handler(Looper.getMainLooper()).post(bind);
+            return bind.get(10, TimeUnit.SECONDS);
+        }
         Intent intent = new Intent("android.accounts.AccountAuthenticator")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
         if (info == null) {
             return null;
         }
-        try {
-            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
-            // The system service holds this permission; the authenticator's binder checks it.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
-            Service service = Robolectric.buildService(type, intent).create().get();
-            return IAccountAuthenticator.Stub.asInterface(service.onBind(intent));
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        // The system service holds this permission; the authenticator's binder checks it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCOUNT_MANAGER");
+        Service service = Robolectric.buildService(type, intent).create().get();
+        return IAccountAuthenticator.Stub.asInterface(service.onBind(intent));
     }
 
     private interface Request {
@@ -108,12 +111,12 @@ public class AccountServiceShadow extends ShadowAccountManager {
         }
 
         void run(Request request) {
-            IAccountAuthenticator authenticator = bindAuthenticator();
-            if (authenticator == null) {
-                onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "no authenticator");
-                return;
-            }
             try {
+                IAccountAuthenticator authenticator = bindAuthenticator();
+                if (authenticator == null) {
+                    onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "no authenticator");
+                    return;
+                }
                 request.send(authenticator);
             } catch (Exception e) {
                 onError(AccountManager.ERROR_CODE_REMOTE_EXCEPTION, String.valueOf(e));

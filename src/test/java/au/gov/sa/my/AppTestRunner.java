@@ -24,6 +24,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (server == null) {
             try {
                 server = StubServer.start();
+                // The JDK's TLS classes set themselves up once per JVM from the security providers of that moment; the
+                // sandbox later puts Conscrypt first, whose EC parameters they can't use, so the server's HTTPS
+                // threads would die on their first connection. Set them up now, with the JDK's own providers.
+                server.getClientSslContext().createSSLEngine();
             } catch (Exception e) {
                 throw new IllegalStateException("the replacement server did not start", e);
             }
@@ -34,6 +38,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
             // The device's VM: Retrofit then calls back on the main thread, as it does on a phone.
             System.setProperty("java.vm.name", "Dalvik");
+            // The device's keystore, which Robolectric lacks (the PIN and the database key are encrypted with it).
+            DeviceKeyStore.install();
         }
         return server;
     }

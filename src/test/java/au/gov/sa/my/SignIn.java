@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -15,6 +14,7 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,19 +105,16 @@ public final class SignIn {
         PackageInfo browser = new PackageInfo();
         browser.packageName = BROWSER;
         browser.signatures = new Signature[]{new Signature("00")};
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = BROWSER;
-        activity.name = BROWSER + ".Browser";
-        activity.exported = true;
-        browser.activities = new ActivityInfo[]{activity};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(browser);
+        ComponentName activity = new ComponentName(BROWSER, BROWSER + ".Browser");
+        packages.addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(BROWSER, activity.name), filter);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     /** The next screen the app asked for, waiting for it while the app's background work runs. */

@@ -20,6 +20,8 @@ public class SignInTest {
 
     @Test
     public void logInEndsWithTheAccountItsTokensAndThePinSetUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         Activity next = SignIn.as("jane");
 
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
