@@ -47,6 +47,8 @@ final class OidcService {
         long expiresAt;
     }
 
+    private volatile boolean offline;
+
     OidcService(StubServer server, DataStore store) {
         this.server = server;
         this.store = store;
@@ -57,8 +59,16 @@ final class OidcService {
         accessTokenLifetimeSeconds = seconds;
     }
 
+    void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     void handle(HttpExchange exchange, String path) throws Exception {
         String method = exchange.getRequestMethod();
+        if (offline) {
+            StubServer.sendJson(exchange, 503, oauthError("temporarily_unavailable", "The sign-in server is offline"));
+            return;
+        }
         switch (path) {
             case "/auth/.well-known/openid-configuration":
                 StubServer.sendJson(exchange, 200, discovery());

@@ -201,6 +201,11 @@ public final class StubServer {
         store.setOffline(offline);
     }
 
+    /** While on, every sign-in call (/auth/, the OpenID configuration too) answers 503, as a server that is down. */
+    public void setSignInOffline(boolean offline) {
+        oidc.setOffline(offline);
+    }
+
     /** Feedback received, oldest first: each is part name to text. */
     public java.util.List<Map<String, String>> getFeedback() {
         return store.feedback();
@@ -317,9 +322,6 @@ public final class StubServer {
             trustStoreFile.deleteOnExit();
             serverSslContext = makeCertificate(ip);
             clientSslContext = makeClientContext();
-            // The JDK's TLS tables are made once per JVM, on first use: make them now, before a test host
-            // (Robolectric installs Conscrypt first) puts a provider ahead that can't build them.
-            serverSslContext.createSSLEngine();
         }
         return serverSslContext;
     }

@@ -9,6 +9,7 @@ import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
+import android.accounts.OnAccountsUpdateListener;
 import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.app.Service;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +41,8 @@ import java.util.concurrent.TimeUnit;
  */
 @Implements(AccountManager.class)
 public class AccountServiceShadow extends ShadowAccountManager {
+
+    private final Map<OnAccountsUpdateListener, OnAccountsUpdateListener> postingListeners = new HashMap<>();
 
     @Implementation
     @Override
@@ -55,7 +60,6 @@ public class AccountServiceShadow extends ShadowAccountManager {
             boolean notifyAuthFailure, AccountManagerCallback<Bundle> callback, Handler handler) {
         Call call = new Call(null, authTokenType, callback, handler);
         String stored = peekAuthToken(account, authTokenType);
-        System.out.println("DEBUG getAuthToken " + this + " " + java.util.Arrays.toString(getAccountsByType(account.type)) + " " + account + " " + authTokenType + " -> " + stored);
         if (stored != null) {
             Bundle result = new Bundle();
             result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
@@ -67,6 +71,34 @@ public class AccountServiceShadow extends ShadowAccountManager {
                     options == null ? new Bundle() : options));
         }
         return call;
+    }
+
+    @Implementation
+    @Override
+    protected void addOnAccountsUpdatedListener(OnAccountsUpdateListener listener, Handler handler, boolean updateImmediately) {
+        super.addOnAccountsUpdatedListener(posting(listener, handler), handler, updateImmediately);
+    }
+
+    @Implementation
+    @Override
+    protected void addOnAccountsUpdatedListener(OnAccountsUpdateListener listener, Handler handler, boolean updateImmediately,
+            String[] accountTypes) {
+        super.addOnAccountsUpdatedListener(posting(listener, handler), handler, updateImmediately, accountTypes);
+    }
+
+    @Implementation
+    @Override
+    protected void removeOnAccountsUpdatedListener(OnAccountsUpdateListener listener) {
+        OnAccountsUpdateListener posting = postingListeners.remove(listener);
+        super.removeOnAccountsUpdatedListener(posting == null ? listener : posting);
+    }
+
+    /** The account service tells listeners of a change later, on their handler, not inside the call that made it. */
+    private OnAccountsUpdateListener posting(OnAccountsUpdateListener listener, Handler handler) {
+        Handler target = handler == null ? new Handler(Looper.getMainLooper()) : handler;
+        OnAccountsUpdateListener posting = accounts -> target.post(() -> listener.onAccountsUpdated(accounts));
+        postingListeners.put(listener, posting);
+        return posting;
     }
 
     /** Binds the app's authenticator service, as the account service does (services live on the main thread). */

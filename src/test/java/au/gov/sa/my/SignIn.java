@@ -60,9 +60,7 @@ public final class SignIn {
      * unknown name is refused by the server); then resumes the intro screen.
      */
     public static void logIn(ActivityController<? extends Activity> intro, String user) throws Exception {
-        intro.get().findViewById(R.id.btn_login).performClick();
-        ActivityController<? extends Activity> login = controller(next());
-        intro.pause().stop();
+        ActivityController<? extends Activity> login = tapLogIn(intro);
         // LoginActivity fetches the OpenID configuration and hands the authorization request to AppAuth.
         Screens.waitFor(() -> login.get().isFinishing());
         ActivityController<? extends Activity> management = controller(next());
@@ -83,6 +81,14 @@ public final class SignIn {
         Screens.waitFor(() -> completion.get().isFinishing());
         completion.pause().stop().destroy();
         intro.restart().resume();
+    }
+
+    /** Taps Log in on the intro screen and returns the sign-in screen it opens, with the intro screen below it. */
+    public static ActivityController<? extends Activity> tapLogIn(ActivityController<? extends Activity> intro) throws Exception {
+        intro.get().findViewById(R.id.btn_login).performClick();
+        ActivityController<? extends Activity> login = controller(next());
+        intro.pause().stop();
+        return login;
     }
 
     /** The browser's part: follows the authorize URL, where the user signs in, and returns the redirect it ends on. */
@@ -118,7 +124,7 @@ public final class SignIn {
     }
 
     /** The next screen the app asked for, waiting for it while the app's background work runs. */
-    static Intent next() throws InterruptedException {
+    public static Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
         Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];

@@ -1,29 +1,54 @@
 package au.gov.sa.my.credential;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
 import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
+import au.gov.sa.my.connectivity.AccountChecker;
+import au.gov.sa.my.di.ActivityComponent;
+import au.gov.sa.my.network.api.CredentialApi;
+import au.gov.sa.my.repositories.Callback;
+import au.gov.sa.my.repositories.CredentialRepository;
+import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
+import au.gov.sa.my.ui.contracts.BitmapView;
+import au.gov.sa.my.ui.contracts.CredentialView;
+import au.gov.sa.my.ui.presenters.BarcodePresenter;
+import au.gov.sa.my.ui.presenters.BarcodePresenterFactory;
+import au.gov.sa.my.ui.presenters.BarcodePresenterMembersInjector;
+import au.gov.sa.my.ui.presenters.CredentialPresenter2;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -33,8 +58,21 @@ import com.google.zxing.pdf417.PDF417Reader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(AppTestRunner.class)
 public class ViewCredentialTest {
@@ -43,38 +81,186 @@ public class ViewCredentialTest {
     public void opensWithItsDetailsAndABarcodeOfTheServersOtaThatChangesOnRefresh() throws Exception {
         Activity view = openFromList("Driver's Licence");
 
-        assertEquals(ViewCredentialActivity.class, view.getClass());
+        assertEquals("Class C", ((TextView) view.findViewById(R.id.txt_title)).getText().toString());
+        List<String> texts = Screens.texts(view);
+        assertTrue(texts.toString(), texts.contains("Date of birth") && texts.contains("Demerit points"));
         String first = barcodeText(view);
-        System.out.println("I7 texts " + Screens.texts(view) + " ota " + first);
+        assertTrue("not an OTA of the server: " + first, validate(first) != 400 || lastError.contains("ExpiredOTA"));
+
+        // The overview asks the server for a new OTA every 45 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         Screens.waitFor(() -> !first.equals(tryBarcodeText(view)));
     }
 
-    /** Signs jane in, opens the list and taps the credential with the given name. */
-    private static Activity openFromList(String name) throws Exception {
+    @Test
+    public void tappingTheBarcodeOpensItLargeWithACurrentOta() throws Exception {
+        Activity view = openFromList("Driver's Licence");
+        barcodeText(view);
+
+        doubleTap(view.findViewById(R.id.barcodeView));
+        ImageView large = waitForShown(view, R.id.large_barcode_fragment_barcode);
+        String[] text = new String[1];
+        waitWhileAnimating(view, () -> (text[0] = decode(large)) != null);
+        assertEquals(200, validate(text[0]));
+
+        clickClose(view, R.id.large_barcode_fragment_toolbar);
+        assertTrue(Screens.texts(view).contains("Driver's Licence"));
+        waitWhileAnimating(view, () -> ((FragmentActivity) view).getSupportFragmentManager().findFragmentByTag("large barcode") == null);
+    }
+
+    @Test
+    public void tappingThePhotoOpensItLarge() throws Exception {
+        Activity view = openFromList("Driver's Licence");
+
+        doubleTap(view.findViewById(R.id.img_photo));
+        waitForShown(view, R.id.large_photo_fragment_photo_holder);
+
+        clickClose(view, R.id.large_photo_fragment_toolbar);
+        waitWhileAnimating(view, () -> ((FragmentActivity) view).getSupportFragmentManager().findFragmentByTag("large photo") == null);
+    }
+
+    @Test
+    public void deleteAfterConfirmingRemovesItOnTheServerAndFromTheList() throws Exception {
+        Activity view = openFromList("Boat Licence");
+        try {
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
+            Screens.waitFor(() -> toolbar.getMenu().findItem(R.id.action_delete) != null);
+            toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Screens.waitFor(view::isFinishing);
+            assertEquals(404, call("GET", "credentials/BL-200001", null));
+            Activity list = Screens.follow(view);
+            assertEquals(CredentialListActivity.class, list.getClass());
+            Screens.waitFor(() -> Screens.texts(list).contains("Driver's Licence"));
+            assertFalse(Screens.texts(list).contains("Boat Licence"));
+        } finally {
+            // The server is shared by the tests: put the licence back in jane's wallet.
+            call("POST", "credentials", "{\"type\":\"BL\",\"number\":\"B200001\"}");
+        }
+    }
+
+    @Test
+    public void aFailedDeleteTellsOfNoInternetOnlyWhenOffline() throws Exception {
+        signIn();
+        Credential licence = fetch("DL-100001");
+        // A server that can't be reached: nothing listens on this port.
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        CredentialRepository unreachable = new CredentialRepository(new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + port + "/app/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(CredentialApi.class));
+        CredentialPresenter2 presenter = new CredentialPresenter2(unreachable, null,
+                new AccountChecker(RuntimeEnvironment.getApplication()), null);
+        List<String> calls = new ArrayList<>();
+        presenter.setValue(recorder(calls));
+        presenter.onSuccess(licence);
+
+        presenter.requestDeletion();
+        Screens.waitFor(() -> calls.contains("showServerError") || calls.contains("showNoInternetError"));
+        assertFalse("online, yet told of no internet", calls.contains("showNoInternetError"));
+
+        calls.clear();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        presenter.requestDeletion();
+        Screens.waitFor(() -> calls.contains("showServerError") || calls.contains("showNoInternetError"));
+        assertTrue("offline, yet not told of it", calls.contains("showNoInternetError"));
+    }
+
+    @Test
+    public void aBarcodeIsStillMadeAfterACredentialThatGetsNone() throws Exception {
+        signIn();
+        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
+        BarcodePresenter barcodes = BarcodePresenterFactory.create(
+                BarcodePresenterMembersInjector.create(graph::getAccountRepository), graph::getDocumentRepository).get();
+        Bitmap[] shown = new Bitmap[1];
+        barcodes.setValue(new BitmapView() {
+            @Override public void showImage(Bitmap image) { shown[0] = image; }
+            @Override public void setVisible(boolean loading) { }
+            @Override public void setCount(int colour) { }
+        });
+
+        // An expired licence gets no barcode; the active one shown next does.
+        barcodes.setCredential(fetch("BL-200001"));
+        barcodes.setCredential(fetch("DL-100001"));
+        Screens.waitFor(() -> shown[0] != null);
+    }
+
+    // region helpers
+
+    private static String lastError = "";
+
+    /** Signs jane in: the account with her access token, as the sign-in leaves it. */
+    private static void signIn() {
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         Account account = new Account("jane.citizen@example.com", "au.gov.sa.my");
-        accounts.addAccountExplicitly(account, null, null);
+        Bundle data = new Bundle();
+        data.putString("email", account.name);
+        accounts.addAccountExplicitly(account, null, data);
         accounts.setAuthToken(account, "id", AppTestRunner.server().issueAccessToken("jane"));
+        // The account service tells the app of the new account.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs jane in, opens the list and taps the credential with the given name. */
+    private static Activity openFromList(String name) throws Exception {
+        signIn();
         Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class));
         View[] row = new View[1];
+        try {
         Screens.waitFor(() -> (row[0] = find(list.getWindow().getDecorView(), name)) != null);
+        } catch (AssertionError e) { throw new AssertionError(Screens.texts(list).toString()); }
         View card = row[0];
         while (card.getId() != R.id.item_background) {
             card = (View) card.getParent();
         }
         card.performClick();
         Activity view = Screens.follow(list);
+        assertEquals(ViewCredentialActivity.class, view.getClass());
         return view;
     }
 
+    /** The credential as the app's repository fetches it from the server. */
+    private static Credential fetch(String id) throws InterruptedException {
+        Credential[] credential = new Credential[1];
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
+                .refreshCredential(id, new Callback<Credential>() {
+                    @Override public void onSuccess(Credential value) { credential[0] = value; }
+                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
+                });
+        Screens.waitFor(() -> credential[0] != null);
+        return credential[0];
+    }
+
+    private static CredentialView recorder(List<String> calls) {
+        return new CredentialView() {
+            @Override public void updateCredential(Credential credential) { }
+            @Override public void showDeleteConfirmation(DeleteCallback callback) { callback.onResponse(true); }
+            @Override public void onRefreshError(Throwable error) { }
+            @Override public void showValidationTimeout(boolean show) { }
+            @Override public void setMenuEnabled(boolean enabled) { }
+            @Override public void startValidationTimeout(int timeoutSeconds) { }
+            @Override public void showRemovingProgress() { }
+            @Override public void hideRemovingProgress() { }
+            @Override public void showServerError() { calls.add("showServerError"); }
+            @Override public void showNoInternetError() { calls.add("showNoInternetError"); }
+            @Override public void openScanner() { }
+            @Override public void goBack() { calls.add("goBack"); }
+        };
+    }
+
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -83,16 +269,60 @@ public class ViewCredentialTest {
         return null;
     }
 
+    /** A finger's double tap on the middle of the view. */
+    private static void doubleTap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static ImageView waitForShown(Activity activity, int id) throws InterruptedException {
+        waitWhileAnimating(activity, () -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        return activity.findViewById(id);
+    }
+
+    /** Taps the close (navigation) button of an overlay's toolbar. */
+    private static void clickClose(Activity activity, int toolbarId) {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageView) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no close button");
+    }
+
+    /** Lets animations run (the clock moves on) until the condition holds. */
+    private static void waitWhileAnimating(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The device draws a frame: view animations (the overlays' slides) move on as drawn.
+            window.draw(screen);
+            return condition.getAsBoolean();
+        });
+    }
+
     private static String barcodeText(Activity view) throws InterruptedException {
         String[] text = new String[1];
         Screens.waitFor(() -> (text[0] = tryBarcodeText(view)) != null);
         return text[0];
     }
 
-    /** The text the overview's barcode holds, read as a scanner would; null while none is shown. */
+    /** The text of the overview's barcode, read as a scanner would; null while none is shown. */
     private static String tryBarcodeText(Activity view) {
         ImageView image = view.findViewById(R.id.barcodeView);
-        if (image == null || !image.isShown() || !(image.getDrawable() instanceof BitmapDrawable)) {
+        return image == null || !image.isShown() ? null : decode(image);
+    }
+
+    private static String decode(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -105,4 +335,35 @@ public class ViewCredentialTest {
             throw new AssertionError(e);
         }
     }
+
+    /** A validator's check of a scanned barcode at the server; answers the HTTP status. */
+    private static int validate(String barcode) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : Base64.decode(barcode, Base64.DEFAULT)) {
+            hex.append(String.format("%02x", b));
+        }
+        return call("POST", "validations", "{\"ota\":\"" + hex + "\"}");
+    }
+
+    /** A call to the server's API as jane; answers the HTTP status (the error body in lastError). */
+    private static int call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+            lastError = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        connection.disconnect();
+        return status;
+    }
+
+    // endregion
 }

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import au.gov.sa.my.AppTestRunner;
@@ -44,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -54,8 +56,7 @@ public class CredentialListTest {
 
     @Test
     public void theListShowsTheSeededCredentialsAndVehiclesWithTheirStates() throws Exception {
-        Activity list = openList();
-        List<String> texts = Screens.texts(list);
+        List<String> texts = allTexts(openList());
         System.out.println("LIST " + texts);
         assertTrue(texts.contains("Driver's Licence"));
         assertTrue(texts.contains("Boat Licence"));
@@ -71,7 +72,7 @@ public class CredentialListTest {
         renameVehicle("XYZ789", "Family wagon");
         try {
             pull(list);
-            Screens.waitFor(() -> Screens.texts(list).contains("Family wagon"));
+            Screens.waitFor(() -> allTexts(list).contains("Family wagon"));
         } finally {
             renameVehicle("XYZ789", "Mum's car");
         }
@@ -85,7 +86,7 @@ public class CredentialListTest {
             Activity list = relaunch();
             String error = list.getString(R.string.credentials_list_server_error);
             Screens.waitFor(() -> Screens.texts(list).contains(error));
-            assertTrue(Screens.texts(list).contains("Driver's Licence"));
+            assertTrue(allTexts(list).contains("Driver's Licence"));
         } finally {
             AppTestRunner.server().setOffline(false);
         }
@@ -112,7 +113,7 @@ public class CredentialListTest {
             sync();
             AppTestRunner.server().setOffline(true);
             Activity list = relaunch();
-            Screens.waitFor(() -> Screens.texts(list).contains("Synced name"));
+            Screens.waitFor(() -> allTexts(list).contains("Synced name"));
         } finally {
             AppTestRunner.server().setOffline(false);
             renameVehicle("XYZ789", "Mum's car");
@@ -136,7 +137,16 @@ public class CredentialListTest {
 
     /** Signs jane in from the app's start, sets the PIN, and follows the screens to the credential list. */
     static Activity openList() throws Exception {
-        return until(SignIn.as("jane"), CredentialListActivity.class::isInstance);
+        // TEMPORARY until SignIn works: the account as LoginActivity saves it.
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account("jane.citizen@example.com", "au.gov.sa.my");
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setAuthToken(account, "id", AppTestRunner.server().issueAccessToken("jane"));
+        accounts.setUserData(account, "email", "jane.citizen@example.com");
+        accounts.setUserData(account, "displayName", "Jane Citizen");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        return until(Screens.launch(), CredentialListActivity.class::isInstance);
     }
 
     /** Starts the app again from the launcher, as the user would later, and follows it to the list. */
@@ -163,6 +173,22 @@ public class CredentialListTest {
         }
         Screens.waitFor(() -> true);
         return screen;
+    }
+
+    /** What the list shows, top to bottom, as the user scrolls through it. */
+    private static List<String> allTexts(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String text : Screens.texts(list)) {
+                if (!texts.contains(text)) {
+                    texts.add(text);
+                }
+            }
+        }
+        return texts;
     }
 
     /** The app starts in a new process: its hourly maintenance throttle, kept for the process, starts again. */

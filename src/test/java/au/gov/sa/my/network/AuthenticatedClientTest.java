@@ -17,6 +17,7 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.di.ActivityComponent;
+import au.gov.sa.my.settings.Wallet;
 import au.gov.sa.my.network.api.FeedbackApi;
 import au.gov.sa.my.network.models.User;
 import au.gov.sa.my.repositories.models.Credential;
@@ -46,11 +47,10 @@ public class AuthenticatedClientTest {
 
     private final StubServer server = AppTestRunner.server();
     private final AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
-    private Activity screen;
     private ActivityComponent graph;
 
     private void signIn(String user) throws Exception {
-        screen = SignIn.as(user);
+        SignIn.as(user);
         graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
     }
 
@@ -100,7 +100,8 @@ public class AuthenticatedClientTest {
 
     @Test
     public void aMinAndroidVersionAboveTheAppsForcesTheUpdate() throws Exception {
-        signIn("jane");
+        Activity list = Wallet.open();
+        graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
         try {
             server.setMinAndroidVersion("42");
             Result<Set<Credential>> same = new Result<>();
@@ -118,8 +119,7 @@ public class AuthenticatedClientTest {
         }
         // The screen on show signs the user out, and the intro screen asks for the update.
         Screens.waitFor(() -> accounts.getAccountsByType("au.gov.sa.my").length == 0);
-        Activity intro = Screens.follow(screen);
-        assertEquals(IntroActivity.class, intro.getClass());
+        Activity intro = Wallet.until(list, IntroActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
@@ -133,7 +133,7 @@ public class AuthenticatedClientTest {
         graph.getAccountRepository().refreshCredential("NO-SUCH-CREDENTIAL", missing);
         assertEquals(ServerException.ErrorCode.CredentialNotFound, ((ServerException) missing.error()).getCode());
         Result<Vehicle> again = new Result<>();
-        graph.getStateHolder().addVehicle("XYZ789", "again", again);
+        graph.getStateHolder().addVehicle("XYZ789", "h-xyz789-01", again);
         assertEquals(ServerException.ErrorCode.PlateAlreadyAdded, ((ServerException) again.error()).getCode());
     }
 

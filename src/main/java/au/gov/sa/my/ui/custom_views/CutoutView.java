@@ -106,6 +106,13 @@ public class CutoutView extends FrameLayout {
             throw new IllegalArgumentException("'view' must be entirely contained within the bounds of this view.");
         }
 
+        // Callers re-align on every global layout; asking for another layout when the hole has not
+        // moved would start the next pass, and so on without end.
+        if (cutoutX == relativeX && cutoutY == relativeY
+                && cutoutWidth == view.getWidth() && cutoutHeight == view.getHeight()) {
+            return;
+        }
+
         cutoutX = relativeX;
         cutoutY = relativeY;
         cutoutWidth = view.getWidth();

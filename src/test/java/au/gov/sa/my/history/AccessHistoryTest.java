@@ -1,0 +1,132 @@
+package au.gov.sa.my.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.R;
+import au.gov.sa.my.Screens;
+import au.gov.sa.my.ui.activities.AccessHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(AppTestRunner.class)
+public class AccessHistoryTest {
+
+    @Test
+    public void yourHistoryListsTheScansOfTheUsersLicenceByPage() throws Exception {
+        Wallet.call("DELETE", "validations", "jane", null);
+        Wallet.scanJanesLicence("sam", 25);
+        Activity history = openHistory("jane");
+
+        ListView yours = tab(history, 0);
+        // The first page: a month header and 20 entries; the second comes when the user nears the end.
+        Screens.waitFor(() -> yours.getCount() == 21);
+        yours.setSelection(20);
+        Screens.waitFor(() -> { Wallet.frames(); return yours.getCount() == 26; });
+        assertEquals("This Month", ((TextView) yours.getAdapter().getView(0, null, yours).findViewById(R.id.txt_title)).getText());
+        View entry = yours.getAdapter().getView(1, null, yours);
+        assertEquals("Sam Sample", ((TextView) entry.findViewById(R.id.txt_validator_name)).getText());
+        assertEquals("Driver's Licence", ((TextView) entry.findViewById(R.id.txt_credential_type)).getText());
+        // None of them is a scan jane made.
+        ListView requests = tab(history, 1);
+        Screens.waitFor(() -> loaded(requests));
+        assertEquals(0, requests.getCount());
+    }
+
+    @Test
+    public void requestsListsTheScansTheUserMadeWithTheHoldersName() throws Exception {
+        Wallet.call("DELETE", "validations", "sam", null);
+        Wallet.scanJanesLicence("sam", 2);
+        Activity history = openHistory("sam");
+
+        ListView requests = tab(history, 1);
+        Screens.waitFor(() -> requests.getCount() == 3);
+        View entry = requests.getAdapter().getView(1, null, requests);
+        assertEquals("Jane Citizen", ((TextView) entry.findViewById(R.id.txt_validator_name)).getText());
+        Screens.waitFor(() -> loaded(tab(history, 0)));
+        assertEquals(0, tab(history, 0).getCount());
+    }
+
+    @Test
+    public void exportSharesTheHistoryAsAFile() throws Exception {
+        Wallet.call("DELETE", "validations", "jane", null);
+        Wallet.scanJanesLicence("sam", 2);
+        Activity history = openHistory("jane");
+
+        shadowOf(history).clickMenuItem(R.id.item_export);
+        Intent[] chooser = new Intent[1];
+        Screens.waitFor(() -> (chooser[0] = shadowOf(history).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("au.gov.sa.my.fileprovider", file.getAuthority());
+        try (InputStream in = history.getContentResolver().openInputStream(file)) {
+            String[] lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n");
+            assertEquals("Credential Name,Holder Name,Validator Name,Validated At", lines[0]);
+            assertEquals(3, lines.length);
+            assertTrue(lines[1].startsWith("Driver's Licence,Jane Citizen,Sam Sample,"));
+        }
+    }
+
+    @Test
+    public void clearEmptiesTheHistoryOnTheServerAndInTheList() throws Exception {
+        Wallet.scanJanesLicence("sam", 1);
+        Activity history = openHistory("jane");
+        ListView yours = tab(history, 0);
+        Screens.waitFor(() -> yours.getCount() > 0);
+
+        shadowOf(history).clickMenuItem(R.id.menu_clear);
+        Screens.waitFor(() -> { Wallet.frames(); return yours.getCount() == 0; });
+        assertEquals("[]", Wallet.call("GET", "validations", "jane", null).trim());
+    }
+
+    @Test
+    public void withoutInternetTheTabsSayso() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppTestRunner.server().setOffline(true);
+        try {
+            Activity history = openHistory("jane");
+            String message = history.getString(R.string.access_history_no_internet_error_message);
+            Screens.waitFor(() -> Screens.texts(history).contains(message));
+        } finally {
+            AppTestRunner.server().setOffline(false);
+        }
+    }
+
+    private static Activity openHistory(String user) throws Exception {
+        Activity history = Wallet.openSetting(user, user.equals("jane") ? "jane.citizen@example.com" : "sam.sample@example.com", "pref_history");
+        assertEquals(AccessHistoryActivity.class, history.getClass());
+        return history;
+    }
+
+    /** The tab's page is in (its loading bar is gone). */
+    private static boolean loaded(ListView tab) {
+        return ((View) tab.getParent()).findViewById(R.id.access_history_loading).getVisibility() != View.VISIBLE;
+    }
+
+    /** The list of the tab at the position (0 "Your History", 1 "Requests"). */
+    private static ListView tab(Activity history, int position) {
+        ViewPager pager = history.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.access_history_list);
+    }
+}
