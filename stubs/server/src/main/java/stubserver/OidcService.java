@@ -250,6 +250,10 @@ final class OidcService {
         return sign(claims);
     }
 
+    boolean isRefreshTokenActive(String refreshToken) {
+        return refreshTokens.containsKey(refreshToken);
+    }
+
     void revokeRefreshTokens(JsonObject user) {
         if (user == null) return;
         String subject = user.get("sub").getAsString();

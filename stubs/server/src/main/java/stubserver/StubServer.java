@@ -177,6 +177,11 @@ public final class StubServer {
         oidc.revokeRefreshTokens(store.findUser(user));
     }
 
+    /** Whether the refresh token would still be accepted (it is single use, and ended by end-session). */
+    public boolean isRefreshTokenActive(String refreshToken) {
+        return oidc.isRefreshTokenActive(refreshToken);
+    }
+
     /** Lifetime of access tokens issued from now on. */
     public void setAccessTokenLifetimeSeconds(int seconds) {
         oidc.setAccessTokenLifetimeSeconds(seconds);

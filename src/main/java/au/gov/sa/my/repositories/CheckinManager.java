@@ -150,7 +150,7 @@ public class CheckinManager {
                     // it in the field.
                     callback.onSuccess(checkinDetails);
                 } else if (response.code() == 403) { //Forbidden
-                    callback.onError(new RepositoryException());
+                    callback.onError(new RepositoryException("Forbidden"));
                 } else {
                     ServerException exception = new ServerException(response.code(), response.errorBody());
                     timber.log.Timber.i(exception, "Server error while adding credential");

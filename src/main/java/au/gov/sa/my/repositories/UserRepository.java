@@ -62,7 +62,7 @@ public class UserRepository {
 
         // Cancel an update that is still in flight
         if(pendingCall != null) pendingCall.cancel();
-        // pendingCall holds the latest update request, and every completion path below sets it
+        // pendingCall holds the latest update request, and every completion path below but a cancelled one sets it
         // back to null.
         pendingCall = api.updateUser(body);
         pendingCall.enqueue(new retrofit2.Callback<User>() {
@@ -82,6 +82,8 @@ public class UserRepository {
 
             @Override
             public void onFailure(Call<User> call, Throwable throwable) {
+                // A call cancelled by a newer update is no error; the newer call reports.
+                if (call.isCanceled()) return;
                 Timber.d(throwable, "Network error while updating user");
                 if(callback != null) callback.onError(throwable);
                 pendingCall = null;

@@ -195,9 +195,8 @@ public class VehicleRepository {
         for (Vehicle v : vehicles) {
             // Own vehicles get a local id and the nickname kept on the device
             if (v.isMine()) {
-                // The id is the decimal text of hashCode, e.g. 1234 becomes "1234" and -7 becomes
-                // "-7". Vehicles with equal hash codes get the same id.
-                v.setId(Integer.toString(v.hashCode()));
+                // The id is the plate, so it stays the same across refreshes (reminders are keyed by it).
+                v.setId(v.getPlate());
                 // A plate with no stored nickname uses the plate itself as its nickname.
                 String nickname = prefs.getString(v.getPlate(), v.getPlate());
                 v.setNickname(nickname);

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.DigitalPassApplication;
+import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.authentication.JwtUtils;
@@ -61,6 +64,21 @@ public class SessionTest {
     }
 
     @Test
+    public void aTokenTheServerTurnsAwayIsRefreshedOnceAndTheCallRetried() throws Exception {
+        SignIn.as("jane");
+        Account account = accounts.getAccountsByType("au.gov.sa.my")[0];
+        String token = accounts.peekAuthToken(account, "id");
+        // Unexpired, but no longer accepted by the server (401).
+        String rejected = token.substring(0, token.lastIndexOf('.') + 1) + "x";
+        accounts.setAuthToken(account, "id", rejected);
+
+        Object[] reply = loadUser();
+
+        assertTrue(String.valueOf(reply[0]), reply[0] instanceof User);
+        assertNotEquals(rejected, accounts.peekAuthToken(account, "id"));
+    }
+
+    @Test
     public void aRefusedRefreshRemovesTheAccountAndShowsTheIntro() throws Exception {
         signInWithAnExpiredAccessToken();
         AppTestRunner.server().revokeRefreshTokens("jane");
@@ -89,7 +107,22 @@ public class SessionTest {
         assertEquals(0, accounts.getAccountsByType("au.gov.sa.my").length);
         assertNull(app.getStorage().getDatabasePath());
         // The server ended the session: its refresh token is refused from now on.
-        Screens.waitFor(() -> refreshRefused(refresh));
+        Screens.waitFor(() -> !AppTestRunner.server().isRefreshTokenActive(refresh));
+    }
+
+    @Test
+    public void anAutomaticLogOutShowsItsMessageOnTheIntro() throws Exception {
+        SignIn.as("jane");
+
+        // As after three wrong PINs.
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).markAutoLogout();
+        app.getTokenProvider().logout();
+        Activity intro = Screens.start(SignIn.next());
+
+        assertEquals(IntroActivity.class, intro.getClass());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(intro.getString(R.string.intro_auto_logout_message_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
     }
 
     private Account signInWithAnExpiredAccessToken() throws Exception {
@@ -116,18 +149,5 @@ public class SessionTest {
         });
         Screens.waitFor(() -> reply[0] != null);
         return reply;
-    }
-
-    private static boolean refreshRefused(String refresh) {
-        try {
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-                    AppTestRunner.server().getIssuer() + "/protocol/openid-connect/token").openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(("grant_type=refresh_token&client_id=DigitalPass&refresh_token="
-                    + java.net.URLEncoder.encode(refresh, "UTF-8")).getBytes("UTF-8"));
-            return connection.getResponseCode() == 400;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -10,8 +10,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.gov.sa.my.AppTestRunner;
@@ -28,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class SignInTest {
@@ -76,8 +71,8 @@ public class SignInTest {
         intro.restart().resume();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(intro.get().getString(R.string.intro_server_error_title)));
+        assertEquals(intro.get().getString(R.string.intro_server_error_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertEquals(0, accounts.getAccountsByType("au.gov.sa.my").length);
     }
 
@@ -89,17 +84,6 @@ public class SignInTest {
 
         assertEquals(0, accounts.getAccountsByType("au.gov.sa.my").length);
         assertFalse(intro.get().isFinishing());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     private static String target(Activity pinSetUp) {

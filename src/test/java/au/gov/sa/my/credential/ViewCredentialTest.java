@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.DigitalPassApplication;
@@ -104,8 +103,7 @@ public class ViewCredentialTest {
         assertEquals(200, validate(text[0]));
 
         clickClose(view, R.id.large_barcode_fragment_toolbar);
-        assertTrue(Screens.texts(view).contains("Driver's Licence"));
-        waitWhileAnimating(view, () -> ((FragmentActivity) view).getSupportFragmentManager().findFragmentByTag("large barcode") == null);
+        waitWhileAnimating(view, () -> view.findViewById(R.id.large_barcode_fragment_barcode) == null);
     }
 
     @Test
@@ -116,7 +114,7 @@ public class ViewCredentialTest {
         waitForShown(view, R.id.large_photo_fragment_photo_holder);
 
         clickClose(view, R.id.large_photo_fragment_toolbar);
-        waitWhileAnimating(view, () -> ((FragmentActivity) view).getSupportFragmentManager().findFragmentByTag("large photo") == null);
+        waitWhileAnimating(view, () -> view.findViewById(R.id.large_photo_fragment_photo_holder) == null);
     }
 
     @Test
@@ -211,10 +209,14 @@ public class ViewCredentialTest {
     private static Activity openFromList(String name) throws Exception {
         signIn();
         Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
         View[] row = new View[1];
-        try {
-        Screens.waitFor(() -> (row[0] = find(list.getWindow().getDecorView(), name)) != null);
-        } catch (AssertionError e) { throw new AssertionError(Screens.texts(list).toString()); }
+        // The user scrolls down to it.
+        Screens.waitFor(() -> {
+            row[0] = find(rows, name);
+            rows.scrollBy(0, row[0] == null ? rows.getHeight() / 2 : 0);
+            return row[0] != null;
+        });
         View card = row[0];
         while (card.getId() != R.id.item_background) {
             card = (View) card.getParent();

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -41,8 +43,12 @@ public class AccessHistoryTest {
         ListView yours = tab(history, 0);
         // The first page: a month header and 20 entries; the second comes when the user nears the end.
         Screens.waitFor(() -> yours.getCount() == 21);
-        yours.setSelection(20);
-        Screens.waitFor(() -> { Wallet.frames(); return yours.getCount() == 26; });
+        // The user's finger drags the list towards its end.
+        Screens.waitFor(() -> {
+            yours.scrollListBy(yours.getHeight());
+            Wallet.frames();
+            return yours.getCount() == 26;
+        });
         assertEquals("This Month", ((TextView) yours.getAdapter().getView(0, null, yours).findViewById(R.id.txt_title)).getText());
         View entry = yours.getAdapter().getView(1, null, yours);
         assertEquals("Sam Sample", ((TextView) entry.findViewById(R.id.txt_validator_name)).getText());
@@ -79,12 +85,17 @@ public class AccessHistoryTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("au.gov.sa.my.fileprovider", file.getAuthority());
-        try (InputStream in = history.getContentResolver().openInputStream(file)) {
-            String[] lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n");
-            assertEquals("Credential Name,Holder Name,Validator Name,Validated At", lines[0]);
-            assertEquals(3, lines.length);
-            assertTrue(lines[1].startsWith("Driver's Licence,Jane Citizen,Sam Sample,"));
+        // The receiving app sees the file through the app's FileProvider.
+        File csv = new File(history.getFilesDir(), "export/validation-log.csv");
+        try (Cursor shared = history.getContentResolver().query(file, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(csv.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(csv.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
+        List<String> lines = Files.readAllLines(csv.toPath());
+        assertEquals("Credential Name,Holder Name,Validator Name,Validated At", lines.get(0));
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(1).startsWith("Driver's Licence,Jane Citizen,Sam Sample,"));
     }
 
     @Test

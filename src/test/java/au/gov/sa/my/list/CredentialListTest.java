@@ -1,7 +1,7 @@
 package au.gov.sa.my.list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,12 @@ import android.content.SyncResult;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,8 +32,15 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.QrScannerActivity;
+import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
+import au.gov.sa.my.ui.activities.SelectLicenceTypeActivity;
+import au.gov.sa.my.ui.activities.SettingsActivity;
+import au.gov.sa.my.ui.activities.VerificationPromptActivity;
+import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.activities.SetPinActivity;
 import au.gov.sa.my.ui.custom_views.MaintenanceModeDialog;
+import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
 
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
@@ -38,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -48,16 +60,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-@RunWith(DiagRunner.class)
+@RunWith(AppTestRunner.class)
 public class CredentialListTest {
 
     @Test
     public void theListShowsTheSeededCredentialsAndVehiclesWithTheirStates() throws Exception {
-        List<String> texts = allTexts(openList());
-        System.out.println("LIST " + texts);
+        List<String> texts = allTexts(openList("jane"));
         assertTrue(texts.contains("Driver's Licence"));
         assertTrue(texts.contains("Boat Licence"));
         assertTrue(texts.contains("Security Agent Licence"));
@@ -68,11 +79,11 @@ public class CredentialListTest {
 
     @Test
     public void pullToRefreshShowsAChangeMadeOnTheServer() throws Exception {
-        Activity list = openList();
+        Activity list = openList("jane");
         renameVehicle("XYZ789", "Family wagon");
         try {
             pull(list);
-            Screens.waitFor(() -> allTexts(list).contains("Family wagon"));
+            waitFor(() -> allTexts(list).contains("Family wagon"));
         } finally {
             renameVehicle("XYZ789", "Mum's car");
         }
@@ -80,12 +91,12 @@ public class CredentialListTest {
 
     @Test
     public void withTheServerDownTheCachedListShowsAndTheErrorBannerAppears() throws Exception {
-        openList();
+        openList("jane");
         AppTestRunner.server().setOffline(true);
         try {
             Activity list = relaunch();
             String error = list.getString(R.string.credentials_list_server_error);
-            Screens.waitFor(() -> Screens.texts(list).contains(error));
+            waitFor(() -> Screens.texts(list).contains(error));
             assertTrue(allTexts(list).contains("Driver's Licence"));
         } finally {
             AppTestRunner.server().setOffline(false);
@@ -97,9 +108,10 @@ public class CredentialListTest {
         AppTestRunner.server().setMaintenance(true, "Back at noon");
         try {
             newProcess();
-            Activity list = openList();
-            Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceModeDialog);
-            System.out.println("MAINT " + Screens.texts(list));
+            openList("jane");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaintenanceModeDialog);
+            TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+            assertEquals("Back at noon", message.getText().toString());
         } finally {
             AppTestRunner.server().setMaintenance(false, "");
         }
@@ -107,13 +119,13 @@ public class CredentialListTest {
 
     @Test
     public void aSyncRunUpdatesTheCache() throws Exception {
-        openList();
+        openList("jane");
         renameVehicle("XYZ789", "Synced name");
         try {
             sync();
             AppTestRunner.server().setOffline(true);
             Activity list = relaunch();
-            Screens.waitFor(() -> allTexts(list).contains("Synced name"));
+            waitFor(() -> allTexts(list).contains("Synced name"));
         } finally {
             AppTestRunner.server().setOffline(false);
             renameVehicle("XYZ789", "Mum's car");
@@ -122,31 +134,56 @@ public class CredentialListTest {
 
     @Test
     public void aFailedAttestationWarnsOnce() throws Exception {
-        Activity list = openList();
+        Activity list = openList("jane");
         // The device's Play services answer the app's attestation request: the profile does not match.
         String payload = java.util.Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":false}".getBytes());
         SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         ShadowDialog.reset();
         relaunch();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void anUnverifiedUserSkipsVerificationToTheEmptyState() throws Exception {
+        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        click(prompt.findViewById(R.id.skip_button));
+        Activity list = until(prompt, CredentialListActivity.class::isInstance);
+        waitFor(() -> list.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void theMenuButtonsAndRowsOpenTheirScreens() throws Exception {
+        Activity list = openList("jane");
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        assertEquals(SelectLicenceTypeActivity.class.getName(), next(list).getComponent().getClassName());
+        shadowOf(list).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingsActivity.class.getName(), next(list).getComponent().getClassName());
+        click(list.findViewById(R.id.btn_fab));
+        assertEquals(ScannerInstructionsActivity.class.getName(), next(list).getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(list.findViewById(R.id.btn_checkin));
+        assertEquals(QrScannerActivity.class.getName(), next(list).getComponent().getClassName());
+
+        tap(list, "Driver's Licence");
+        Intent credential = next(list);
+        assertEquals(ViewCredentialActivity.class.getName(), credential.getComponent().getClassName());
+        assertEquals("DL-100001", credential.getStringExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA));
+        tap(list, "Mum's car");
+        waitFor(() -> ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(VehicleDetailsBottomSheetFragment.class::isInstance));
+    }
+
     // ---------------------------------------------------------------------------------------
 
-    /** Signs jane in from the app's start, sets the PIN, and follows the screens to the credential list. */
-    static Activity openList() throws Exception {
-        // TEMPORARY until SignIn works: the account as LoginActivity saves it.
-        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
-        Account account = new Account("jane.citizen@example.com", "au.gov.sa.my");
-        accounts.addAccountExplicitly(account, null, null);
-        accounts.setAuthToken(account, "id", AppTestRunner.server().issueAccessToken("jane"));
-        accounts.setUserData(account, "email", "jane.citizen@example.com");
-        accounts.setUserData(account, "displayName", "Jane Citizen");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        return until(Screens.launch(), CredentialListActivity.class::isInstance);
+    /** Signs the user in from the app's start, sets the PIN, and follows the screens to the list once it has loaded. */
+    static Activity openList(String user) throws Exception {
+        Activity list = until(SignIn.as(user), CredentialListActivity.class::isInstance);
+        SwipeRefreshLayout layout = list.findViewById(R.id.swipe_refresh_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !layout.isRefreshing());
+        return list;
     }
 
     /** Starts the app again from the launcher, as the user would later, and follows it to the list. */
@@ -173,6 +210,52 @@ public class CredentialListTest {
         }
         Screens.waitFor(() -> true);
         return screen;
+    }
+
+    /** The next screen the list asked for. */
+    private static Intent next(Activity list) {
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** The user's tap; the screen's click debouncer is let run before the next one. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user's tap on the row that shows the text (scrolled into view). */
+    private static void tap(Activity list, String text) {
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<View> found = new ArrayList<>();
+            rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                    while (!view.hasOnClickListeners()) {
+                        view = (View) view.getParent();
+                    }
+                    click(view);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Waits for the app's work, its delayed steps running on the device's clock as time passes. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+        }
     }
 
     /** What the list shows, top to bottom, as the user scrolls through it. */
@@ -214,6 +297,8 @@ public class CredentialListTest {
         ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(service.onBind(intent));
         Account account = AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("au.gov.sa.my")[0];
         CountDownLatch finished = new CountDownLatch(1);
+        // The caller is the system's sync manager.
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
         adapter.startSync(new ISyncContext.Stub() {
             @Override
             public void sendHeartbeat() {
@@ -224,7 +309,7 @@ public class CredentialListTest {
                 finished.countDown();
             }
         }, "au.gov.sa.my.provider", account, new Bundle());
-        Screens.waitFor(() -> finished.getCount() == 0);
+        waitFor(() -> finished.getCount() == 0);
     }
 
     /** Another device of the user renames an added registration on the server. */

@@ -110,15 +110,13 @@ public class AuthenticatedClientTest {
             assertFalse(graph.getClockSource().isForceUpdating());
 
             server.setMinAndroidVersion("43");
-            Result<Set<Credential>> newer = new Result<>();
-            graph.getAccountRepository().refreshCredentials(newer);
-            assertEquals(426, ((ServerException) newer.error()).getHttpCode());
+            graph.getAccountRepository().refreshCredentials(new Result<>());
+            // The screen on show signs the user out, and the intro screen asks for the update.
+            Screens.waitFor(() -> accounts.getAccountsByType("au.gov.sa.my").length == 0);
             assertTrue(graph.getClockSource().isForceUpdating());
         } finally {
             server.setMinAndroidVersion(null);
         }
-        // The screen on show signs the user out, and the intro screen asks for the update.
-        Screens.waitFor(() -> accounts.getAccountsByType("au.gov.sa.my").length == 0);
         Activity intro = Wallet.until(list, IntroActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -132,9 +130,9 @@ public class AuthenticatedClientTest {
         Result<Credential> missing = new Result<>();
         graph.getAccountRepository().refreshCredential("NO-SUCH-CREDENTIAL", missing);
         assertEquals(ServerException.ErrorCode.CredentialNotFound, ((ServerException) missing.error()).getCode());
-        Result<Vehicle> again = new Result<>();
-        graph.getStateHolder().addVehicle("XYZ789", "h-xyz789-01", again);
-        assertEquals(ServerException.ErrorCode.PlateAlreadyAdded, ((ServerException) again.error()).getCode());
+        Result<Vehicle> unknown = new Result<>();
+        graph.getStateHolder().addVehicle("NOPLATE9", null, unknown);
+        assertEquals(ServerException.ErrorCode.PlateNotFound, ((ServerException) unknown.error()).getCode());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,26 @@ final class Pin {
         }
         row.performClick();
         return Screens.follow(list);
+    }
+
+    /** Opens Settings from the credential list's menu. */
+    static Activity settings(Activity list) throws Exception {
+        shadowOf(list).clickMenuItem(R.id.action_settings);
+        Activity settings = Screens.follow(list);
+        idle(100);
+        return settings;
+    }
+
+    /** Taps the settings row with the given title. */
+    static void tap(Activity settings, int title) {
+        View row = find(settings.getWindow().getDecorView(), settings.getString(title));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView rows = (ListView) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        idle(100);
     }
 
     private static View find(View view, String text) {

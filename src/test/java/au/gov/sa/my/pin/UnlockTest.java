@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import au.gov.sa.my.AppTestRunner;
@@ -21,7 +21,7 @@ import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(AppTestRunner.class)
@@ -67,7 +67,7 @@ public class UnlockTest {
 
         Activity intro = Pin.until(pinScreen, IntroActivity.class);
         assertEquals(0, AccountManager.get(intro).getAccountsByType("au.gov.sa.my").length);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(intro.getString(R.string.intro_auto_logout_message_body),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

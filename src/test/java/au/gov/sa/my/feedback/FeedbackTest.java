@@ -1,0 +1,106 @@
+package au.gov.sa.my.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.R;
+import au.gov.sa.my.Screens;
+import au.gov.sa.my.history.Wallet;
+import au.gov.sa.my.ui.activities.FeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(AppTestRunner.class)
+public class FeedbackTest {
+
+    @Test
+    public void feedbackWithAMessageAndLogsReachesTheServerWithEachPart() throws Exception {
+        Activity feedback = openFeedback();
+        int before = AppTestRunner.server().getFeedback().size();
+        ((EditText) feedback.findViewById(R.id.txt_feedback)).setText("The barcode is hard to read");
+        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
+        shadowOf(feedback).clickMenuItem(R.id.item_send);
+
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        Map<String, String> parts = AppTestRunner.server().getFeedback().get(before);
+        assertEquals("jane.citizen@example.com", parts.get("email"));
+        assertEquals("The barcode is hard to read", parts.get("message"));
+        // The log files FileLoggingTree wrote while the app ran.
+        assertTrue(parts.get("logs").matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} [VDIWEA]/.*"));
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, parts.get("device"));
+        assertEquals(Build.VERSION.RELEASE, parts.get("osVersion"));
+        assertEquals("1.7.3(42)", parts.get("appVersion"));
+        assertEquals("en-AU", parts.get("locale"));
+        // The attestation has not answered, so the flag is left out.
+        assertFalse(parts.containsKey("tampered"));
+    }
+
+    @Test
+    public void anEmptyMessageWithoutLogsIsRefused() throws Exception {
+        Activity feedback = openFeedback();
+        int before = AppTestRunner.server().getFeedback().size();
+        shadowOf(feedback).clickMenuItem(R.id.item_send);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Feedback Required"));
+        Screens.waitFor(() -> true);
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, AppTestRunner.server().getFeedback().size());
+    }
+
+    @Test
+    public void aServerErrorShowsItsMessageAndKeepsTheForm() throws Exception {
+        Activity feedback = openFeedback();
+        ((EditText) feedback.findViewById(R.id.txt_feedback)).setText("Hello");
+        AppTestRunner.server().setOffline(true);
+        try {
+            shadowOf(feedback).clickMenuItem(R.id.item_send);
+            String title = feedback.getString(R.string.feedback_server_error_title);
+            Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+            assertFalse(feedback.isFinishing());
+        } finally {
+            AppTestRunner.server().setOffline(false);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static Activity openFeedback() throws Exception {
+        Activity feedback = Wallet.openSetting("jane", "jane.citizen@example.com", "pref_feedback");
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        return feedback;
+    }
+}
