@@ -102,7 +102,7 @@ public class CheckinTest {
 
         Activity confirm = openLink(venue("i11-refused"));
         confirm.findViewById(R.id.btn_next).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_message) != null);
+        Screens.waitFor(() -> dialogMessage() != null);
         assertEquals(confirm.getString(R.string.checkin_confirm_unauthorized_error), dialogMessage());
 
         ConnectivityManager connectivity = (ConnectivityManager) confirm.getSystemService(Context.CONNECTIVITY_SERVICE);

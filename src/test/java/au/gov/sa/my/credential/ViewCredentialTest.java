@@ -2,8 +2,7 @@ package au.gov.sa.my.credential;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.ScannerActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.contracts.BitmapView;
 import au.gov.sa.my.ui.contracts.CredentialView;
@@ -84,7 +84,7 @@ public class ViewCredentialTest {
         List<String> texts = Screens.texts(view);
         assertTrue(texts.toString(), texts.contains("Date of birth") && texts.contains("Demerit points"));
         String first = barcodeText(view);
-        assertTrue("not an OTA of the server: " + first, validate(first) != 400 || lastError.contains("ExpiredOTA"));
+        assertTrue("not an OTA of the server: " + first, validate(first) != 400 || answer.contains("ExpiredOTA"));
 
         // The overview asks the server for a new OTA every 45 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
@@ -140,6 +140,30 @@ public class ViewCredentialTest {
     }
 
     @Test
+    public void aScannedCredentialShowsReadOnlyWithScanAgain() throws Exception {
+        signIn();
+        // Jane shows her licence; the scanner's check of its barcode at the server, as ScannerActivity makes it.
+        String barcode = new com.google.gson.JsonParser().parse(lastBody(call("PUT", "credentials/DL-100001/ota", "{}")))
+                .getAsJsonObject().get("ota").getAsString();
+        boolean[] checked = new boolean[1];
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
+                .validateBarcode(barcode, new Callback<Credential>() {
+                    @Override public void onSuccess(Credential value) { checked[0] = true; }
+                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
+                });
+        Screens.waitFor(() -> checked[0]);
+        Activity view = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ViewCredentialActivity.class)
+                .putExtra(ViewCredentialActivity.SCANNED_EXTRA, true));
+
+        assertEquals("Class C", ((TextView) view.findViewById(R.id.txt_title)).getText().toString());
+        assertNull(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_delete));
+        assertTrue(view.findViewById(R.id.validation_timeout_progress).isShown());
+        view.findViewById(R.id.scan_again_button).performClick();
+        assertEquals(ScannerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedDeleteTellsOfNoInternetOnlyWhenOffline() throws Exception {
         signIn();
         Credential licence = fetch("DL-100001");
@@ -191,7 +215,7 @@ public class ViewCredentialTest {
 
     // region helpers
 
-    private static String lastError = "";
+    private static String answer = "";
 
     /** Signs jane in: the account with her access token, as the sign-in leaves it. */
     private static void signIn() {
@@ -347,7 +371,12 @@ public class ViewCredentialTest {
         return call("POST", "validations", "{\"ota\":\"" + hex + "\"}");
     }
 
-    /** A call to the server's API as jane; answers the HTTP status (the error body in lastError). */
+    private static String lastBody(int status) {
+        assertEquals(answer, 200, status);
+        return answer;
+    }
+
+    /** A call to the server's API as jane; answers the HTTP status (the body in answer). */
     private static int call(String method, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
@@ -360,8 +389,8 @@ public class ViewCredentialTest {
             }
         }
         int status = connection.getResponseCode();
-        try (InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
-            lastError = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try (InputStream in = status >= 400 ? connection.getErrorStream() : status == 204 ? null : connection.getInputStream()) {
+            answer = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         connection.disconnect();
         return status;

@@ -34,7 +34,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithAMessageAndLogsReachesTheServerWithEachPart() throws Exception {
-        Activity feedback = openFeedback();
+        Activity feedback = openFeedback(true);
         int before = AppTestRunner.server().getFeedback().size();
         ((EditText) feedback.findViewById(R.id.txt_feedback)).setText("The barcode is hard to read");
         ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
@@ -57,7 +57,7 @@ public class FeedbackTest {
 
     @Test
     public void anEmptyMessageWithoutLogsIsRefused() throws Exception {
-        Activity feedback = openFeedback();
+        Activity feedback = openFeedback(true);
         int before = AppTestRunner.server().getFeedback().size();
         shadowOf(feedback).clickMenuItem(R.id.item_send);
 
@@ -71,7 +71,7 @@ public class FeedbackTest {
 
     @Test
     public void aServerErrorShowsItsMessageAndKeepsTheForm() throws Exception {
-        Activity feedback = openFeedback();
+        Activity feedback = openFeedback(false);
         ((EditText) feedback.findViewById(R.id.txt_feedback)).setText("Hello");
         AppTestRunner.server().setOffline(true);
         try {
@@ -98,8 +98,10 @@ public class FeedbackTest {
         return texts;
     }
 
-    private static Activity openFeedback() throws Exception {
-        Activity feedback = Wallet.openSetting("jane", "jane.citizen@example.com", "pref_feedback");
+    /** Jane signs in from the app's start (or, where the start is not the point, has her account in the store). */
+    private static Activity openFeedback(boolean fromTheStart) throws Exception {
+        Activity feedback = fromTheStart ? Wallet.openSetting("pref_feedback")
+                : Wallet.openSetting("jane", "jane.citizen@example.com", "pref_feedback");
         assertEquals(FeedbackActivity.class, feedback.getClass());
         return feedback;
     }

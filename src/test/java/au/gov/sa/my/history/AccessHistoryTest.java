@@ -38,7 +38,7 @@ public class AccessHistoryTest {
     public void yourHistoryListsTheScansOfTheUsersLicenceByPage() throws Exception {
         Wallet.call("DELETE", "validations", "jane", null);
         Wallet.scanJanesLicence("sam", 25);
-        Activity history = openHistory("jane");
+        Activity history = openHistory();
 
         ListView yours = tab(history, 0);
         // The first page: a month header and 20 entries; the second comes when the user nears the end.
@@ -63,7 +63,7 @@ public class AccessHistoryTest {
     public void requestsListsTheScansTheUserMadeWithTheHoldersName() throws Exception {
         Wallet.call("DELETE", "validations", "sam", null);
         Wallet.scanJanesLicence("sam", 2);
-        Activity history = openHistory("sam");
+        Activity history = openHistory("sam", "sam.sample@example.com");
 
         ListView requests = tab(history, 1);
         Screens.waitFor(() -> requests.getCount() == 3);
@@ -77,7 +77,7 @@ public class AccessHistoryTest {
     public void exportSharesTheHistoryAsAFile() throws Exception {
         Wallet.call("DELETE", "validations", "jane", null);
         Wallet.scanJanesLicence("sam", 2);
-        Activity history = openHistory("jane");
+        Activity history = openHistory();
 
         shadowOf(history).clickMenuItem(R.id.item_export);
         Intent[] chooser = new Intent[1];
@@ -101,7 +101,7 @@ public class AccessHistoryTest {
     @Test
     public void clearEmptiesTheHistoryOnTheServerAndInTheList() throws Exception {
         Wallet.scanJanesLicence("sam", 1);
-        Activity history = openHistory("jane");
+        Activity history = openHistory();
         ListView yours = tab(history, 0);
         Screens.waitFor(() -> yours.getCount() > 0);
 
@@ -116,7 +116,7 @@ public class AccessHistoryTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         AppTestRunner.server().setOffline(true);
         try {
-            Activity history = openHistory("jane");
+            Activity history = openHistory("jane", "jane.citizen@example.com");
             String message = history.getString(R.string.access_history_no_internet_error_message);
             Screens.waitFor(() -> Screens.texts(history).contains(message));
         } finally {
@@ -124,8 +124,17 @@ public class AccessHistoryTest {
         }
     }
 
-    private static Activity openHistory(String user) throws Exception {
-        Activity history = Wallet.openSetting(user, user.equals("jane") ? "jane.citizen@example.com" : "sam.sample@example.com", "pref_history");
+    /** Jane signs in from the app's start and opens Settings, then History. */
+    private static Activity openHistory() throws Exception {
+        return checked(Wallet.openSetting("pref_history"));
+    }
+
+    /** The user's account is in the device's account store; the list's Settings, then History. */
+    private static Activity openHistory(String user, String email) throws Exception {
+        return checked(Wallet.openSetting(user, email, "pref_history"));
+    }
+
+    private static Activity checked(Activity history) {
         assertEquals(AccessHistoryActivity.class, history.getClass());
         return history;
     }

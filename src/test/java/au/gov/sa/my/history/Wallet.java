@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
+import au.gov.sa.my.SignIn;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.SetPinActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,8 +37,21 @@ public final class Wallet {
     }
 
     /**
-     * With the user signed in (the account and its token in the device's account store), opens the credential list,
-     * its menu's Settings and taps the settings entry with the given key; returns the screen it opens.
+     * Signs jane in from the app's start (launcher, Log in, the PIN set), then opens the credential list's menu, its
+     * Settings, and taps the settings entry with the given key; returns the screen it opens.
+     */
+    public static Activity openSetting(String key) throws Exception {
+        Activity pin = until(SignIn.as("jane"), SetPinActivity.class);
+        for (int round = 0; round < 2; round++) {
+            ((EditText) pin.findViewById(R.id.txt_pin)).append("1357");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return openSetting(until(pin, CredentialListActivity.class), key);
+    }
+
+    /**
+     * With the user's account already in the device's account store (as a sign-in leaves it), starts the credential
+     * list and opens the settings entry with the given key from its menu.
      */
     public static Activity openSetting(String user, String email, String key) throws Exception {
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
@@ -46,7 +62,10 @@ public final class Wallet {
         accounts.setAuthToken(account, "id", AppTestRunner.server().issueAccessToken(user));
         // The account service tells the app of the new account.
         shadowOf(Looper.getMainLooper()).idle();
-        Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class));
+        return openSetting(Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class)), key);
+    }
+
+    private static Activity openSetting(Activity list, String key) throws Exception {
         shadowOf(list).clickMenuItem(R.id.action_settings);
         Activity settings = Screens.follow(list);
         ListView entries = settings.getFragmentManager().findFragmentById(android.R.id.content).getView()
@@ -58,6 +77,21 @@ public final class Wallet {
             }
         }
         return Screens.follow(settings);
+    }
+
+    /** Follows the screens the app opens, letting its clock run, until one of the given type shows. */
+    private static Activity until(Activity current, Class<? extends Activity> type) throws InterruptedException {
+        Activity[] now = {current};
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                now[0] = Screens.follow(now[0]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return type.isInstance(now[0]);
+        });
+        return now[0];
     }
 
     /** Lets the screen draw a few frames (layout, scroll listeners) and run what it posted. */

@@ -2,7 +2,6 @@ package au.gov.sa.my.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,7 @@ import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
 
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,15 +134,13 @@ public class CredentialListTest {
 
     @Test
     public void aFailedAttestationWarnsOnce() throws Exception {
-        Activity list = openList("jane");
-        // The device's Play services answer the app's attestation request: the profile does not match.
-        String payload = java.util.Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":false}".getBytes());
-        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowDialog.reset();
+        openList("jane");
+        failAttestation();
+        waitFor(() -> rootWarnings() == 1);
         relaunch();
-        assertNull(ShadowDialog.getLatestDialog());
+        failAttestation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, rootWarnings());
     }
 
     @Test
@@ -210,6 +208,23 @@ public class CredentialListTest {
         }
         Screens.waitFor(() -> true);
         return screen;
+    }
+
+    /** The device's Play services answer the app's latest attestation request: the device profile does not match. */
+    private static void failAttestation() {
+        String payload = java.util.Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":false}".getBytes(StandardCharsets.UTF_8));
+        TaskCompletionSource<SafetyNetApi.AttestationResponse> request = SafetyNetClient.getLastRequest();
+        if (!request.getTask().isComplete()) {
+            request.setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
+        }
+    }
+
+    /** How many times the root warning was shown. */
+    private static long rootWarnings() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains("modified");
+        }).count();
     }
 
     /** The next screen the list asked for. */

@@ -41,7 +41,7 @@ public class SetPinTest {
     }
 
     @Test
-    public void aSecondPinThatDiffersIsRefusedAndNothingIsKept() throws Exception {
+    public void aSecondPinThatDiffersShowsTheErrorAndTheUserStartsAgain() throws Exception {
         Activity setPin = SignIn.as("jane");
 
         Pin.type(setPin, "2580");
@@ -50,5 +50,11 @@ public class SetPinTest {
         assertEquals(setPin.getString(R.string.pin_caption_incorrect), Pin.caption(setPin));
         assertFalse(setPin.isFinishing());
         assertFalse(pins.hasPin());
+
+        // The user starts again from the first entry.
+        Pin.type(setPin, "1111");
+        Pin.type(setPin, "1111");
+        assertTrue(setPin.isFinishing());
+        assertTrue(pins.checkPin("1111"));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
@@ -33,6 +34,7 @@ public class UnlockTest {
         assertEquals(EnterCredentialPinActivity.class, pinScreen.getClass());
 
         Pin.type(pinScreen, "1111");
+        Pin.type(pinScreen, "2222");
         assertEquals(pinScreen.getString(R.string.pin_caption_incorrect), Pin.caption(pinScreen));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
@@ -40,6 +42,8 @@ public class UnlockTest {
         Activity credential = Screens.follow(pinScreen);
         assertEquals(ViewCredentialActivity.class, credential.getClass());
         assertEquals("SEC-400001", credential.getIntent().getStringExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA));
+        // The right PIN clears the wrong tries: the next wrong one is not the third.
+        assertEquals(0, DigitalPassApplication.from(credential).getAppComponent().getStorage().getIncorrectCount());
     }
 
     @Test
@@ -51,6 +55,9 @@ public class UnlockTest {
         Activity pinScreen = Pin.open(Pin.until(setPin, CredentialListActivity.class), Pin.PROTECTED);
 
         Pin.idle(500);
+        sensor.authenticationFails();
+        Pin.idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         sensor.authenticationSucceeds();
         Pin.idle(500);
 

@@ -124,7 +124,8 @@ public class SettingsTest {
         Activity screen;
         try {
             screen = open(settings, "pref_notifications");
-            Screens.waitFor(() -> !fragment(screen).findPreference("pref_notification_category").isEnabled());
+            Screens.waitFor(() -> screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            assertFalse(fragment(screen).findPreference("pref_notification_category").isEnabled());
             TextView message = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
             assertEquals(screen.getString(R.string.settings_notification_server_error), message.getText().toString());
         } finally {

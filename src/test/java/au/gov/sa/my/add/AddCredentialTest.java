@@ -1,0 +1,223 @@
+package au.gov.sa.my.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.R;
+import au.gov.sa.my.Screens;
+import au.gov.sa.my.SignIn;
+import au.gov.sa.my.ui.activities.AddLicenceDetailActivity;
+import au.gov.sa.my.ui.activities.AutoAddActivity;
+import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.SetPinActivity;
+import au.gov.sa.my.ui.activities.ViewCredentialActivity;
+import au.gov.sa.my.ui.custom_views.MultiVehicleSelectionDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+@RunWith(AppTestRunner.class)
+public class AddCredentialTest {
+
+    @Test
+    public void aFilledInLicenceFormAddsTheCredentialToTheList() throws Exception {
+        // The registry holds jane's boat licence; her wallet does not, yet.
+        server("DELETE", "credentials/BL-200001", null);
+        try {
+            Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+            Activity form = form(list, "Boat Licence");
+            type(form, 0, "b200001");
+            tapNext(form);
+            Screens.waitFor(form::isFinishing);
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ViewCredentialActivity.class.getName(), shown.getComponent().getClassName());
+
+            Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
+            Screens.waitFor(() -> listTexts(again).contains("Boat Licence"));
+        } finally {
+            server("POST", "credentials", "{\"type\":\"BL\"}");
+        }
+    }
+
+    @Test
+    public void anEmptyRequiredFieldShowsTheFormsError() throws Exception {
+        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        type(form, 1, "C7654321");
+        tapNext(form);
+        assertEquals(form.getString(R.string.invalid_credential_details), dialogTitle());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aPlateWithSeveralMatchesIsChosenFromTheSelectionAndAdded() throws Exception {
+        try {
+            Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+            Activity form = form(list, "Vehicle registration");
+            type(form, 0, "dup001");
+            tapNext(form);
+            Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MultiVehicleSelectionDialog);
+            ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.items_container);
+            assertTrue(texts(items).contains("BLUE SUBARU WAGON"));
+            assertTrue(texts(items).contains("GREY HOMEMADE BOX TRAILER"));
+            items.getChildAt(0).performClick();
+            Screens.waitFor(form::isFinishing);
+
+            Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
+            Screens.waitFor(() -> listTexts(again).contains("DUP001"));
+        } finally {
+            server("DELETE", "vehicles/DUP001", null);
+        }
+    }
+
+    @Test
+    public void aVerifiedUsersAutoAddAddsTheServersCredentialsAndOpensTheList() throws Exception {
+        // The registry holds jane's proof of age card; her wallet does not, yet.
+        server("DELETE", "credentials/POA-300001", null);
+        List<Activity> passed = new ArrayList<>();
+        Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, passed);
+        assertTrue(passed.stream().anyMatch(AutoAddActivity.class::isInstance));
+        Screens.waitFor(() -> listTexts(list).contains("Proof of Age Card"));
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** From the list's add menu item, taps the credential type's row and returns the form it opens. */
+    private static Activity form(Activity list, String typeName) throws Exception {
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        Activity select = Screens.follow(list);
+        ListView types = select.findViewById(R.id.list_credential_types);
+        Screens.waitFor(() -> types.getAdapter().getCount() > 0);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            View row = types.getAdapter().getView(i, null, types);
+            if (texts(row).contains(typeName) && row.hasOnClickListeners()) {
+                row.performClick();
+                Activity form = Screens.follow(select);
+                assertTrue(form instanceof AddLicenceDetailActivity);
+                idle();
+                return form;
+            }
+        }
+        throw new AssertionError("no type row shows " + typeName);
+    }
+
+    /** The keyboard's part: types the text into the form's field row. */
+    private static void type(Activity form, int row, String text) {
+        RecyclerView rows = form.findViewById(R.id.field_recycler_view);
+        EditText field = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txt_value);
+        field.setText(text);
+        idle();
+    }
+
+    private static void tapNext(Activity form) {
+        RecyclerView rows = form.findViewById(R.id.field_recycler_view);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.btn_next).performClick();
+        idle();
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** Follows the screens the app opens (setting a PIN where asked) until one matches; records those passed. */
+    private static Activity until(Activity screen, Predicate<Activity> wanted, List<Activity> passed) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!wanted.test(screen)) {
+            if (passed != null && !passed.contains(screen)) {
+                passed.add(screen);
+            }
+            if (screen instanceof SetPinActivity) {
+                EditText pin = screen.findViewById(R.id.txt_pin);
+                if (pin.getText().length() == 0) {
+                    pin.setText("1357");
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            screen = Screens.follow(screen);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("stuck on " + screen);
+            }
+        }
+        Screens.waitFor(() -> true);
+        return screen;
+    }
+
+    /** What the list shows, top to bottom, as the user scrolls through it. */
+    private static List<String> listTexts(Activity list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
+            texts.addAll(Screens.texts(list));
+        }
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The registry's side, set up and put back around a test: a call to the server as jane. */
+    private static int server(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
+        if (json != null) {
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
