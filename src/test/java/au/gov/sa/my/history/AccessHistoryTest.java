@@ -111,6 +111,32 @@ public class AccessHistoryTest {
     }
 
     @Test
+    public void aPageThatFailsShowsTheErrorAndRetryLoadsTheListAgainUnderItsMonth() throws Exception {
+        Wallet.call("DELETE", "validations", "jane", null);
+        Wallet.scanJanesLicence("sam", 25);
+        Activity history = openHistory("jane", "jane.citizen@example.com");
+        ListView yours = tab(history, 0);
+        View tab = (View) yours.getParent();
+        Screens.waitFor(() -> yours.getCount() == 21);
+
+        AppTestRunner.server().setOffline(true);
+        try {
+            Screens.waitFor(() -> {
+                yours.scrollListBy(yours.getHeight());
+                Wallet.frames();
+                return tab.findViewById(R.id.access_history_error).isShown();
+            });
+            assertEquals(history.getString(R.string.access_history_server_error_message),
+                    ((TextView) tab.findViewById(R.id.access_history_error_message)).getText().toString());
+        } finally {
+            AppTestRunner.server().setOffline(false);
+        }
+        tab.findViewById(R.id.access_history_retry).performClick();
+        Screens.waitFor(() -> loaded(yours) && yours.getCount() == 21);
+        assertEquals("This Month", ((TextView) yours.getAdapter().getView(0, null, yours).findViewById(R.id.txt_title)).getText());
+    }
+
+    @Test
     public void withoutInternetTheTabsSayso() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -124,7 +124,7 @@ public class SettingsTest {
         Activity screen;
         try {
             screen = open(settings, "pref_notifications");
-            Screens.waitFor(() -> screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            try { Screens.waitFor(() -> screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null); } catch (AssertionError e) { System.out.println("I13DBG " + screen.getClass() + " " + Screens.texts(screen) + " " + fragment(screen).findPreference("pref_notification_category").isEnabled() + " " + screen.isFinishing() + " " + Screens.texts(Screens.follow(screen))); throw e; }
             assertFalse(fragment(screen).findPreference("pref_notification_category").isEnabled());
             TextView message = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
             assertEquals(screen.getString(R.string.settings_notification_server_error), message.getText().toString());

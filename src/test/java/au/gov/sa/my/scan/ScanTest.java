@@ -1,0 +1,210 @@
+package au.gov.sa.my.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.R;
+import au.gov.sa.my.Screens;
+import au.gov.sa.my.SignIn;
+import au.gov.sa.my.connectivity.BarcodeGenerator;
+import au.gov.sa.my.repositories.Callback;
+import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.ScannerActivity;
+import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
+import au.gov.sa.my.ui.activities.SetPinActivity;
+import au.gov.sa.my.ui.activities.VerificationPromptActivity;
+import au.gov.sa.my.ui.activities.ViewCredentialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.function.Predicate;
+
+/** Scanning another person's credential from the list: sam (unverified) scans the barcode jane's phone shows. */
+@RunWith(AppTestRunner.class)
+public class ScanTest {
+
+    @Test
+    public void theFirstScanShowsTheInstructionsOnce() throws Exception {
+        Activity list = openList();
+        Activity scanner = startScanning(tapScan(list));
+        assertEquals(ScannerActivity.class, scanner.getClass());
+        scanner.finish();
+        assertEquals(ScannerActivity.class, tapScan(list).getClass());
+    }
+
+    @Test
+    public void aFrameHoldingAnotherUsersCurrentCodeOpensThatCredentialAsScanned() throws Exception {
+        Activity scanner = startScanning(tapScan(openList()));
+        Activity credential = scan(scanner, janesCode());
+        assertEquals(ViewCredentialActivity.class, credential.getClass());
+        assertTrue(credential.getIntent().getBooleanExtra(ViewCredentialActivity.SCANNED_EXTRA, false));
+        Screens.waitFor(() -> Screens.texts(credential).contains("Driver's Licence"));
+    }
+
+    @Test
+    public void aFrameHoldingAnExpiredOrUsedCodeShowsItsMessage() throws Exception {
+        Activity scanner = startScanning(tapScan(openList()));
+        String replaced = janesCode();
+        String used = janesCode();
+        scan(scanner, replaced);
+        assertEquals(scanner.getString(R.string.scanner_activity_error_title_expired), dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        validate(used);
+        scan(scanner, used);
+        assertEquals(scanner.getString(R.string.scanner_activity_error_title_used), dialogTitle());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Sam signs in from the app's start, sets a PIN, skips verification and reaches the list. */
+    private static Activity openList() throws Exception {
+        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        prompt.findViewById(R.id.skip_button).performClick();
+        return until(prompt, CredentialListActivity.class::isInstance);
+    }
+
+    /** Follows the screens the app opens (typing the new PIN where asked) until one matches. */
+    private static Activity until(Activity screen, Predicate<Activity> wanted) throws Exception {
+        Activity[] now = {screen};
+        Screens.waitFor(() -> {
+            if (now[0] instanceof SetPinActivity) {
+                TextView pin = now[0].findViewById(R.id.txt_pin);
+                if (pin.getText().length() == 0) {
+                    pin.setText("1357");
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                now[0] = Screens.follow(now[0]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return wanted.test(now[0]);
+        });
+        return now[0];
+    }
+
+    /** The list's scan button; returns the screen it opens. */
+    private static Activity tapScan(Activity list) throws Exception {
+        list.findViewById(R.id.btn_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.follow(list);
+    }
+
+    /** Start scanning on the instructions screen; the device asks for the camera and the user allows it. */
+    private static Activity startScanning(Activity instructions) throws Exception {
+        assertEquals(ScannerInstructionsActivity.class, instructions.getClass());
+        instructions.findViewById(R.id.btn_start_scanning).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(instructions).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        instructions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        return Screens.follow(instructions);
+    }
+
+    /**
+     * The camera hands the preview a frame (NV21 at the camera's preview size) showing the barcode that the holder's
+     * phone draws for the code; returns the screen the scanner opens, or the scanner once a dialog shows.
+     */
+    private static Activity scan(Activity scanner, String code) throws Exception {
+        Bitmap[] barcode = new Bitmap[1];
+        new BarcodeGenerator().generate(code, new Callback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap result) {
+                barcode[0] = result;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        Screens.waitFor(() -> barcode[0] != null);
+
+        Object fragment = ((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container);
+        Camera camera = ReflectionHelpers.getField(fragment, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int left = (size.width - barcode[0].getWidth()) / 2, top = (size.height - barcode[0].getHeight()) / 2;
+        assertTrue("the barcode fits the frame", left >= 0 && top >= 0);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int bx = x - left, by = y - top;
+                boolean inside = bx >= 0 && by >= 0 && bx < barcode[0].getWidth() && by < barcode[0].getHeight();
+                frame[y * size.width + x] = (byte) (inside && barcode[0].getPixel(bx, by) == Color.BLACK ? 0 : 255);
+            }
+        }
+        Object before = ShadowDialog.getLatestDialog();
+        shadowOf(camera).invokePreviewCallback(frame);
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        return Screens.follow(scanner);
+    }
+
+    /** The title of the scan message dialog showing now. */
+    private static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode) from the server. */
+    private static String janesCode() throws Exception {
+        String answer = call("PUT", "credentials/DL-100001/ota", "jane", "{}");
+        return answer.replaceAll("(?s).*\"ota\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+    }
+
+    /** Someone else scans the code first. */
+    private static void validate(String code) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : Base64.getDecoder().decode(code)) {
+            hex.append(String.format("%02x", b));
+        }
+        call("POST", "validations", "jane", "{\"ota\":\"" + hex + "\"}");
+    }
+
+    /** A call to the server's API as the given user; returns the answer's body. */
+    private static String call(String method, String path, String user, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken(user));
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(method + " " + path, 2, connection.getResponseCode() / 100);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
