@@ -86,7 +86,7 @@ public class AddCredentialTest {
             ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.items_container);
             assertTrue(texts(items).contains("BLUE SUBARU WAGON"));
             assertTrue(texts(items).contains("GREY HOMEMADE BOX TRAILER"));
-            items.getChildAt(0).performClick();
+            ((View) items.getChildAt(0).findViewById(R.id.label)).performClick();
             Screens.waitFor(form::isFinishing);
 
             Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +29,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
+import au.gov.sa.my.SignIn;
 import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.di.ActivityComponent;
 import au.gov.sa.my.network.api.CredentialApi;
@@ -49,6 +53,7 @@ import au.gov.sa.my.ui.presenters.BarcodePresenterFactory;
 import au.gov.sa.my.ui.presenters.BarcodePresenterMembersInjector;
 import au.gov.sa.my.ui.presenters.CredentialPresenter2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -78,7 +83,7 @@ public class ViewCredentialTest {
 
     @Test
     public void opensWithItsDetailsAndABarcodeOfTheServersOtaThatChangesOnRefresh() throws Exception {
-        Activity view = openFromList("Driver's Licence");
+        Activity view = open(signedInToTheList(), "Driver's Licence");
 
         assertEquals("Class C", ((TextView) view.findViewById(R.id.txt_title)).getText().toString());
         List<String> texts = Screens.texts(view);
@@ -89,6 +94,21 @@ public class ViewCredentialTest {
         // The overview asks the server for a new OTA every 45 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         Screens.waitFor(() -> !first.equals(tryBarcodeText(view)));
+    }
+
+    @Test
+    public void theDetailsTabColoursDemeritPointsAndOpensItsLinks() throws Exception {
+        Activity view = openFromList("Driver's Licence");
+        ((TabLayout) view.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView details = waitForShown(view, R.id.credential_details_list);
+
+        TextView points = row(details, "Demerit points").findViewById(R.id.txt_content);
+        assertEquals("0", points.getText().toString());
+        assertEquals(ContextCompat.getColor(view, R.color.demeritGood), points.getCurrentTextColor());
+        row(details, "Licence classes").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.portal.example/help/licence-classes", opened.getDataString());
     }
 
     @Test
@@ -229,18 +249,45 @@ public class ViewCredentialTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs jane in from the app's start, sets the PIN and follows the screens (auto-add) to the list. */
+    private static Activity signedInToTheList() throws Exception {
+        Activity[] screen = {SignIn.as("jane")};
+        TextView pin = screen[0].findViewById(R.id.txt_pin);
+        for (char digit : "25802580".toCharArray()) {
+            pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                screen[0] = Screens.follow(screen[0]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return screen[0] instanceof CredentialListActivity;
+        });
+        return screen[0];
+    }
+
     /** Signs jane in, opens the list and taps the credential with the given name. */
     private static Activity openFromList(String name) throws Exception {
         signIn();
-        Activity list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class));
-        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        return open(Screens.start(new Intent(RuntimeEnvironment.getApplication(), CredentialListActivity.class)), name);
+    }
+
+    /** Taps the credential with the given name in the list. */
+    private static Activity open(Activity list, String name) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
         View[] row = new View[1];
         // The user scrolls down to it.
+        try {
         Screens.waitFor(() -> {
             row[0] = find(rows, name);
             rows.scrollBy(0, row[0] == null ? rows.getHeight() / 2 : 0);
             return row[0] != null;
         });
+        } catch (AssertionError e) { throw new AssertionError("I7 " + list + Screens.texts(list) + " " + Screens.texts(Screens.follow(list)), e); }
         View card = row[0];
         while (card.getId() != R.id.item_background) {
             card = (View) card.getParent();
@@ -306,9 +353,18 @@ public class ViewCredentialTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static ImageView waitForShown(Activity activity, int id) throws InterruptedException {
+    private static <T extends View> T waitForShown(Activity activity, int id) throws InterruptedException {
         waitWhileAnimating(activity, () -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
         return activity.findViewById(id);
+    }
+
+    /** The list's row that shows the given text. */
+    private static View row(RecyclerView list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Taps the close (navigation) button of an overlay's toolbar. */

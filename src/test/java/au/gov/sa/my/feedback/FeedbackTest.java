@@ -20,12 +20,16 @@ import au.gov.sa.my.Screens;
 import au.gov.sa.my.history.Wallet;
 import au.gov.sa.my.ui.activities.FeedbackActivity;
 
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNetClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +57,21 @@ public class FeedbackTest {
         assertEquals("en-AU", parts.get("locale"));
         // The attestation has not answered, so the flag is left out.
         assertFalse(parts.containsKey("tampered"));
+    }
+
+    @Test
+    public void aDeviceThatFailedAttestationIsReportedAsTampered() throws Exception {
+        Activity feedback = openFeedback(false);
+        // The device's Play services answer the app's attestation request: the profile does not match.
+        String payload = Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":false}".getBytes());
+        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
+        Screens.waitFor(() -> true);
+        int before = AppTestRunner.server().getFeedback().size();
+        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
+        shadowOf(feedback).clickMenuItem(R.id.item_send);
+
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("true", AppTestRunner.server().getFeedback().get(before).get("tampered"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class AccessHistoryTest {
         Screens.waitFor(() -> yours.getCount() > 0);
 
         shadowOf(history).clickMenuItem(R.id.menu_clear);
-        Screens.waitFor(() -> { Wallet.frames(); return yours.getCount() == 0; });
+        Screens.waitFor(() -> { Wallet.frames(); return loaded(yours) && yours.getCount() == 0; });
         assertEquals("[]", Wallet.call("GET", "validations", "jane", null).trim());
     }
 

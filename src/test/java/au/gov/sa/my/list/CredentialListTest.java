@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -18,9 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
-import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,8 +35,8 @@ import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
 import au.gov.sa.my.ui.activities.SelectLicenceTypeActivity;
 import au.gov.sa.my.ui.activities.SettingsActivity;
 import au.gov.sa.my.ui.activities.VerificationPromptActivity;
-import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.activities.SetPinActivity;
+import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.custom_views.MaintenanceModeDialog;
 import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
 
@@ -75,6 +74,8 @@ public class CredentialListTest {
         assertTrue(texts.contains("Cancelled"));
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Expired ")));
         assertTrue(texts.contains("Mum's car"));
+        assertTrue(texts.contains("S123ABC"));
+        assertTrue(texts.contains("BOAT12"));
     }
 
     @Test
@@ -206,7 +207,6 @@ public class CredentialListTest {
                 throw new AssertionError("stuck on " + screen);
             }
         }
-        Screens.waitFor(() -> true);
         return screen;
     }
 

@@ -151,9 +151,13 @@ public class ScanTest {
 
         Object fragment = ((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container);
         Camera camera = ReflectionHelpers.getField(fragment, "camera");
+        // The phone's camera previews at 1280x720.
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(1280, 720);
+        camera.setParameters(parameters);
         Camera.Size size = camera.getParameters().getPreviewSize();
         int left = (size.width - barcode[0].getWidth()) / 2, top = (size.height - barcode[0].getHeight()) / 2;
-        assertTrue("the barcode fits the frame", left >= 0 && top >= 0);
+        assertTrue("the barcode fits the frame: " + barcode[0].getWidth() + "x" + barcode[0].getHeight(), left >= 0 && top >= 0);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < size.height; y++) {
@@ -164,6 +168,7 @@ public class ScanTest {
             }
         }
         Object before = ShadowDialog.getLatestDialog();
+        System.out.println("QUEUED " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         shadowOf(camera).invokePreviewCallback(frame);
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));

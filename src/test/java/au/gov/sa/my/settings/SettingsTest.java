@@ -124,7 +124,13 @@ public class SettingsTest {
         Activity screen;
         try {
             screen = open(settings, "pref_notifications");
-            try { Screens.waitFor(() -> screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null); } catch (AssertionError e) { System.out.println("I13DBG " + screen.getClass() + " " + Screens.texts(screen) + " " + fragment(screen).findPreference("pref_notification_category").isEnabled() + " " + screen.isFinishing() + " " + Screens.texts(Screens.follow(screen))); throw e; }
+            // A snackbar shown before on another screen gives way after its time: let the clock run.
+            System.out.println("I13DBG list " + Screens.texts(DBG));
+            Screens.waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                System.out.println("I13DBG list " + Screens.texts(DBG) + " " + Screens.texts(screen));
+                return screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null;
+            });
             assertFalse(fragment(screen).findPreference("pref_notification_category").isEnabled());
             TextView message = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
             assertEquals(screen.getString(R.string.settings_notification_server_error), message.getText().toString());
@@ -151,8 +157,10 @@ public class SettingsTest {
         assertTrue(reminder("Expires today") != null);
     }
 
+    static Activity DBG;
     private static Activity openSettings() throws Exception {
         Activity list = Wallet.open();
+        DBG = list;
         shadowOf(list).clickMenuItem(R.id.action_settings);
         Activity settings = Screens.follow(list);
         assertEquals(SettingsActivity.class, settings.getClass());

@@ -1,0 +1,268 @@
+package au.gov.sa.my.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import au.gov.sa.my.AppConstants;
+import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.R;
+import au.gov.sa.my.Screens;
+import au.gov.sa.my.SignIn;
+import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.SetPinActivity;
+import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The vehicle details sheet from the credential list, signed in as jane against the replacement server. */
+@RunWith(AppTestRunner.class)
+public class VehicleDetailsTest {
+
+    /** Jane's registration added by plate (seed data); her own car and boat are S123ABC and BOAT12. */
+    private static final String ADDED = "Mum's car";
+
+    @Test
+    public void aVehiclesSheetShowsItsDetails() throws Exception {
+        Dialog sheet = open(openList(), ADDED);
+        List<String> texts = texts(sheet.getWindow().getDecorView());
+        assertEquals(ADDED, ((TextView) sheet.findViewById(R.id.txt_vehicle_nickname)).getText().toString());
+        assertTrue(texts.contains("XYZ789"));
+        assertTrue(texts.contains("Mazda"));
+        assertTrue(texts.contains("Hatchback"));
+        assertTrue(texts.contains("Expires"));
+        assertTrue(sheet.findViewById(R.id.vehicle_details_renew_button_not_expired).isShown());
+        assertFalse(sheet.findViewById(R.id.vehicle_details_renew_button_expired).isShown());
+    }
+
+    @Test
+    public void aNewNicknameShowsInTheListAndOnTheServer() throws Exception {
+        Activity list = openList();
+        try {
+            rename(open(list, ADDED), "Red hatch");
+            waitFor(() -> listTexts(list).contains("Red hatch"));
+            assertTrue(server("GET", "vehicles", null).contains("\"nickname\":\"Red hatch\""));
+        } finally {
+            server("PUT", "vehicles/XYZ789", "{\"nickname\":\"" + ADDED + "\"}");
+        }
+    }
+
+    @Test
+    public void removeTakesTheVehicleOffTheListAndTheServer() throws Exception {
+        Activity list = openList();
+        try {
+            Dialog sheet = open(list, ADDED);
+            Toolbar toolbar = sheet.findViewById(R.id.toolbar);
+            toolbar.getMenu().performIdentifierAction(R.id.menu_remove, 0);
+            button(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> !listTexts(list).contains(ADDED));
+            assertFalse(server("GET", "vehicles", null).contains("XYZ789"));
+        } finally {
+            server("POST", "vehicles", "{\"plate\":\"XYZ789\",\"nickname\":\"" + ADDED + "\",\"hash\":\"h-xyz789-01\"}");
+        }
+    }
+
+    @Test
+    public void aFailedRenameShowsItsErrorAndRetrySendsItAgain() throws Exception {
+        Activity list = openList();
+        try {
+            AppTestRunner.server().setOffline(true);
+            rename(open(list, ADDED), "Weekend car");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+            assertEquals(list.getString(R.string.vehicle_details_no_internet_error_title), title.getText().toString());
+            AppTestRunner.server().setOffline(false);
+            button(DialogInterface.BUTTON_NEGATIVE);
+            waitFor(() -> listTexts(list).contains("Weekend car"));
+            assertTrue(server("GET", "vehicles", null).contains("\"nickname\":\"Weekend car\""));
+        } finally {
+            AppTestRunner.server().setOffline(false);
+            server("PUT", "vehicles/XYZ789", "{\"nickname\":\"" + ADDED + "\"}");
+        }
+    }
+
+    @Test
+    public void anOwnVehiclesNicknameIsKeptOnTheDeviceAndItHasNoRemove() throws Exception {
+        Activity list = openList();
+        Dialog sheet = open(list, "S123ABC");
+        assertEquals(0, ((Toolbar) sheet.findViewById(R.id.toolbar)).getMenu().size());
+        rename(sheet, "My Toyota");
+        waitFor(() -> listTexts(list).contains("My Toyota"));
+        assertFalse(server("GET", "registrations/vehicles", null).contains("My Toyota"));
+    }
+
+    @Test
+    public void theRenewButtonOpensTheBoatOrTheVehiclePage() throws Exception {
+        Activity list = openList();
+        open(list, "BOAT12").findViewById(R.id.vehicle_details_renew_button_not_expired).performClick();
+        assertEquals(AppConstants.BOAT_REGISTRATION_URL, shadowOf(list).getNextStartedActivity().getData());
+        open(list, ADDED).findViewById(R.id.vehicle_details_renew_button_not_expired).performClick();
+        Intent vehicle = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, vehicle.getAction());
+        assertEquals(AppConstants.VEHICLE_REGO_ALT_URL, vehicle.getData());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Signs jane in from the app's start, sets a PIN, and follows the screens to the list once it has loaded. */
+    private static Activity openList() throws Exception {
+        Activity[] screen = {SignIn.as("jane")};
+        Screens.waitFor(() -> {
+            if (screen[0] instanceof SetPinActivity) {
+                EditText pin = screen[0].findViewById(R.id.txt_pin);
+                if (pin.getText().length() == 0) {
+                    pin.setText("1357");
+                }
+            }
+            try {
+                screen[0] = Screens.follow(screen[0]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return screen[0] instanceof CredentialListActivity;
+        });
+        SwipeRefreshLayout layout = screen[0].findViewById(R.id.swipe_refresh_layout);
+        idle(1000);
+        waitFor(() -> !layout.isRefreshing() && listTexts(screen[0]).contains(ADDED));
+        return screen[0];
+    }
+
+    /** Taps the list's row that shows the text and returns the vehicle sheet it opens. */
+    private static Dialog open(Activity list, String text) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        View row = null;
+        for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle(50);
+            row = find(rows, text);
+        }
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        VehicleDetailsBottomSheetFragment[] sheet = {null};
+        waitFor(() -> (sheet[0] = (VehicleDetailsBottomSheetFragment) ((FragmentActivity) list).getSupportFragmentManager()
+                .getFragments().stream().filter(VehicleDetailsBottomSheetFragment.class::isInstance)
+                .findFirst().orElse(null)) != null && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing());
+        return sheet[0].getDialog();
+    }
+
+    /** The user taps Edit on the sheet, types the nickname and taps Save. */
+    private static void rename(Dialog sheet, String nickname) {
+        sheet.findViewById(R.id.btn_edit).performClick();
+        idle(100);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.txt_text);
+        field.setText(nickname);
+        button(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Taps a button of the dialog shown last. */
+    private static void button(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle(100);
+    }
+
+    /** What the list shows, top to bottom, as the user scrolls through it. */
+    private static List<String> listTexts(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle(10);
+            texts.addAll(texts(rows));
+        }
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the app's work run (its delayed steps on the device's clock) until the condition holds. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            idle(100);
+            Thread.sleep(20);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+        }
+    }
+
+    /** Jane's call to the server, as from another device of hers: returns the answer's body. */
+    private static String server(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
+        if (json != null) {
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
