@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,8 @@ public final class Screens {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         // This device has no browser that offers the custom tabs service.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        // A new test is a new process on a device: ButterKnife's click debouncer starts enabled.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import au.gov.sa.my.ui.activities.AddLicenceDetailActivity;
 import au.gov.sa.my.ui.activities.AutoAddActivity;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
 import au.gov.sa.my.ui.activities.SetPinActivity;
+import au.gov.sa.my.ui.activities.VerificationPromptActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.custom_views.MultiVehicleSelectionDialog;
 
@@ -39,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -58,6 +61,7 @@ public class AddCredentialTest {
             Screens.waitFor(form::isFinishing);
             Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ViewCredentialActivity.class.getName(), shown.getComponent().getClassName());
+            assertEquals("BL-200001", shown.getStringExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA));
 
             Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
             Screens.waitFor(() -> listTexts(again).contains("Boat Licence"));
@@ -76,6 +80,61 @@ public class AddCredentialTest {
     }
 
     @Test
+    public void theTypesAreGroupedWithTheFeaturedGroupFirstAndTheSearchNarrowsThem() throws Exception {
+        Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        Activity select = Screens.follow(list);
+        ListView types = select.findViewById(R.id.list_credential_types);
+        Screens.waitFor(() -> types.getAdapter().getCount() > 0);
+        assertEquals(List.of("Featured", "Driver's Licence", "Proof of Age Card", "Identity", "Proof of Age Card",
+                "Occupational", "Security Agent Licence", "Transport", "Boat Licence", "Driver's Licence",
+                "Vehicles", "Vehicle registration"), titles(types));
+
+        shadowOf(select).clickMenuItem(R.id.action_search);
+        EditText query = find(select.findViewById(R.id.search_view), EditText.class);
+        query.setText("boat");
+        Screens.waitFor(() -> titles(types).equals(List.of("Transport", "Boat Licence")));
+    }
+
+    @Test
+    public void theServersRefusalsOfACredentialShowTheirMessages() throws Exception {
+        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        type(form, 0, "JC1234");
+        type(form, 1, "C7654321");
+        tapNext(form);
+        assertEquals(form.getString(R.string.dialog_title_credential_exists), awaitDialogTitle());
+        ShadowDialog.getLatestDialog().dismiss();
+        type(form, 0, "ZZ9999");
+        tapNext(form);
+        assertEquals(form.getString(R.string.dialog_title_licence_not_found), awaitDialogTitle());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aPlateNotOnTheRegisterOrAlreadyAddedShowsItsMessage() throws Exception {
+        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Vehicle registration");
+        type(form, 0, "NOPE1");
+        tapNext(form);
+        assertEquals(form.getString(R.string.dialog_title_rego_not_found), awaitDialogTitle());
+        ShadowDialog.getLatestDialog().dismiss();
+        type(form, 0, "XYZ789");
+        tapNext(form);
+        assertEquals(form.getString(R.string.dialog_title_rego_exists), awaitDialogTitle());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void anUnverifiedUserIsAskedToVerify() throws Exception {
+        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance, null);
+        prompt.findViewById(R.id.skip_button).performClick();
+        Activity form = form(until(prompt, CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        type(form, 0, "SS5678");
+        type(form, 1, "C1111111");
+        tapNext(form);
+        assertEquals(form.getString(R.string.credential_add_not_verified_error_title), awaitDialogTitle());
+    }
+
+    @Test
     public void aPlateWithSeveralMatchesIsChosenFromTheSelectionAndAdded() throws Exception {
         try {
             Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
@@ -88,6 +147,11 @@ public class AddCredentialTest {
             assertTrue(texts(items).contains("GREY HOMEMADE BOX TRAILER"));
             ((View) items.getChildAt(0).findViewById(R.id.label)).performClick();
             Screens.waitFor(form::isFinishing);
+            // The chosen car (expiring in 150 days, unlike the lapsed trailer) has its reminders set.
+            long from = Instant.now().plus(Duration.ofDays(130)).toEpochMilli();
+            long to = Instant.now().plus(Duration.ofDays(160)).toEpochMilli();
+            assertTrue(shadowOf(form.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                    .anyMatch(alarm -> alarm.getTriggerAtMs() > from && alarm.getTriggerAtMs() < to));
 
             Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
             Screens.waitFor(() -> listTexts(again).contains("DUP001"));
@@ -140,6 +204,33 @@ public class AddCredentialTest {
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView
                 .findViewById(R.id.btn_next).performClick();
         idle();
+    }
+
+    private static String awaitDialogTitle() throws InterruptedException {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return dialogTitle();
+    }
+
+    /** The titles of the type list's rows (group headers and types), top to bottom. */
+    private static List<String> titles(ListView types) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            titles.add(((TextView) types.getAdapter().getView(i, null, types).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String dialogTitle() {

@@ -281,13 +281,15 @@ public class ViewCredentialTest {
         RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
         View[] row = new View[1];
         // The user scrolls down to it.
-        try {
         Screens.waitFor(() -> {
             row[0] = find(rows, name);
-            rows.scrollBy(0, row[0] == null ? rows.getHeight() / 2 : 0);
+            if (row[0] == null && rows.canScrollVertically(1)) {
+                rows.scrollBy(0, rows.getHeight() / 2);
+            } else if (row[0] == null) {
+                rows.scrollToPosition(0);
+            }
             return row[0] != null;
         });
-        } catch (AssertionError e) { throw new AssertionError("I7 " + list + Screens.texts(list) + " " + Screens.texts(Screens.follow(list)), e); }
         View card = row[0];
         while (card.getId() != R.id.item_background) {
             card = (View) card.getParent();

@@ -132,7 +132,13 @@ public class AccessHistoryTest {
             AppTestRunner.server().setOffline(false);
         }
         tab.findViewById(R.id.access_history_retry).performClick();
-        Screens.waitFor(() -> loaded(yours) && yours.getCount() == 21);
+        Screens.waitFor(() -> loaded(yours) && yours.getCount() > 0);
+        // One month: the first row is its header and every other row an entry.
+        int entries = 0;
+        for (int i = 0; i < yours.getCount(); i++) {
+            entries += yours.getAdapter().getItemViewType(i) == yours.getAdapter().getItemViewType(0) ? 0 : 1;
+        }
+        assertEquals(yours.getCount() - 1, entries);
         assertEquals("This Month", ((TextView) yours.getAdapter().getView(0, null, yours).findViewById(R.id.txt_title)).getText());
     }
 

@@ -30,6 +30,7 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
+import au.gov.sa.my.ui.activities.EnterCredentialPinActivity;
 import au.gov.sa.my.ui.activities.QrScannerActivity;
 import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
 import au.gov.sa.my.ui.activities.SelectLicenceTypeActivity;
@@ -169,6 +170,8 @@ public class CredentialListTest {
         Intent credential = next(list);
         assertEquals(ViewCredentialActivity.class.getName(), credential.getComponent().getClassName());
         assertEquals("DL-100001", credential.getStringExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA));
+        tap(list, "Security Agent Licence");
+        assertEquals(EnterCredentialPinActivity.class.getName(), next(list).getComponent().getClassName());
         tap(list, "Mum's car");
         waitFor(() -> ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(VehicleDetailsBottomSheetFragment.class::isInstance));

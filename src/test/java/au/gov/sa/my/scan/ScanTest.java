@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -64,7 +65,7 @@ public class ScanTest {
         Activity credential = scan(scanner, janesCode());
         assertEquals(ViewCredentialActivity.class, credential.getClass());
         assertTrue(credential.getIntent().getBooleanExtra(ViewCredentialActivity.SCANNED_EXTRA, false));
-        Screens.waitFor(() -> Screens.texts(credential).contains("Driver's Licence"));
+        assertTrue(Screens.texts(credential).containsAll(Arrays.asList("Driver's Licence", "Class C")));
     }
 
     @Test
@@ -168,11 +169,11 @@ public class ScanTest {
             }
         }
         Object before = ShadowDialog.getLatestDialog();
-        System.out.println("QUEUED " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         shadowOf(camera).invokePreviewCallback(frame);
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
-        return Screens.follow(scanner);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? scanner : Screens.start(next);
     }
 
     /** The title of the scan message dialog showing now. */

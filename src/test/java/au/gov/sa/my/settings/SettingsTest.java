@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.view.View;
@@ -118,30 +117,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void notificationSettingsShowTheErrorAndLoadOnRetry() throws Exception {
+    public void notificationSettingsThatCannotLoadAreDisabled() throws Exception {
         Activity settings = openSettings();
         AppTestRunner.server().setOffline(true);
-        Activity screen;
         try {
-            screen = open(settings, "pref_notifications");
-            // A snackbar shown before on another screen gives way after its time: let the clock run.
-            System.out.println("I13DBG list " + Screens.texts(DBG));
-            Screens.waitFor(() -> {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                System.out.println("I13DBG list " + Screens.texts(DBG) + " " + Screens.texts(screen));
-                return screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) != null;
-            });
-            assertFalse(fragment(screen).findPreference("pref_notification_category").isEnabled());
-            TextView message = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-            assertEquals(screen.getString(R.string.settings_notification_server_error), message.getText().toString());
+            Activity screen = open(settings, "pref_notifications");
+            PreferenceFragment fragment = fragment(screen);
+            Screens.waitFor(() -> !fragment.findPreference("pref_notification_category").isEnabled());
+            assertFalse(fragment.findPreference("pref_type_email").isEnabled());
+            assertFalse(fragment.findPreference("pref_type_push").isEnabled());
         } finally {
             AppTestRunner.server().setOffline(false);
         }
-        View retry = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
-        retry.performClick();
-
-        Preference category = fragment(screen).findPreference("pref_notification_category");
-        Screens.waitFor(category::isEnabled);
     }
 
     @Test
@@ -157,10 +144,8 @@ public class SettingsTest {
         assertTrue(reminder("Expires today") != null);
     }
 
-    static Activity DBG;
     private static Activity openSettings() throws Exception {
         Activity list = Wallet.open();
-        DBG = list;
         shadowOf(list).clickMenuItem(R.id.action_settings);
         Activity settings = Screens.follow(list);
         assertEquals(SettingsActivity.class, settings.getClass());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +35,7 @@ import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -54,10 +58,11 @@ public class VehicleDetailsTest {
     public void aVehiclesSheetShowsItsDetails() throws Exception {
         Dialog sheet = open(openList(), ADDED);
         List<String> texts = texts(sheet.getWindow().getDecorView());
+        texts.addAll(rows(sheet.findViewById(R.id.lst_vehicle_details)));
         assertEquals(ADDED, ((TextView) sheet.findViewById(R.id.txt_vehicle_nickname)).getText().toString());
         assertTrue(texts.contains("XYZ789"));
         assertTrue(texts.contains("Mazda"));
-        assertTrue(texts.contains("Hatchback"));
+        assertTrue(texts.toString(), texts.contains("Hatchback"));
         assertTrue(texts.contains("Expires"));
         assertTrue(sheet.findViewById(R.id.vehicle_details_renew_button_not_expired).isShown());
         assertFalse(sheet.findViewById(R.id.vehicle_details_renew_button_expired).isShown());
@@ -79,12 +84,14 @@ public class VehicleDetailsTest {
     public void removeTakesTheVehicleOffTheListAndTheServer() throws Exception {
         Activity list = openList();
         try {
+            assertTrue(reminders(ADDED) > 0);
             Dialog sheet = open(list, ADDED);
             Toolbar toolbar = sheet.findViewById(R.id.toolbar);
             toolbar.getMenu().performIdentifierAction(R.id.menu_remove, 0);
             button(DialogInterface.BUTTON_POSITIVE);
             waitFor(() -> !listTexts(list).contains(ADDED));
             assertFalse(server("GET", "vehicles", null).contains("XYZ789"));
+            assertEquals(0, reminders(ADDED));
         } finally {
             server("POST", "vehicles", "{\"plate\":\"XYZ789\",\"nickname\":\"" + ADDED + "\",\"hash\":\"h-xyz789-01\"}");
         }
@@ -122,8 +129,11 @@ public class VehicleDetailsTest {
     @Test
     public void theRenewButtonOpensTheBoatOrTheVehiclePage() throws Exception {
         Activity list = openList();
-        open(list, "BOAT12").findViewById(R.id.vehicle_details_renew_button_not_expired).performClick();
+        Dialog boat = open(list, "BOAT12");
+        boat.findViewById(R.id.vehicle_details_renew_button_not_expired).performClick();
         assertEquals(AppConstants.BOAT_REGISTRATION_URL, shadowOf(list).getNextStartedActivity().getData());
+        boat.onBackPressed();
+        idle(500);
         open(list, ADDED).findViewById(R.id.vehicle_details_renew_button_not_expired).performClick();
         Intent vehicle = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, vehicle.getAction());
@@ -171,7 +181,7 @@ public class VehicleDetailsTest {
         VehicleDetailsBottomSheetFragment[] sheet = {null};
         waitFor(() -> (sheet[0] = (VehicleDetailsBottomSheetFragment) ((FragmentActivity) list).getSupportFragmentManager()
                 .getFragments().stream().filter(VehicleDetailsBottomSheetFragment.class::isInstance)
-                .findFirst().orElse(null)) != null && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing());
+                .reduce((first, last) -> last).orElse(null)) != null && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing());
         return sheet[0].getDialog();
     }
 
@@ -192,7 +202,11 @@ public class VehicleDetailsTest {
 
     /** What the list shows, top to bottom, as the user scrolls through it. */
     private static List<String> listTexts(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.licence_recycler_view);
+        return rows(list.findViewById(R.id.licence_recycler_view));
+    }
+
+    /** What a list shows, top to bottom, as the user scrolls through it. */
+    private static List<String> rows(RecyclerView rows) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
@@ -228,6 +242,14 @@ public class VehicleDetailsTest {
             }
         }
         return null;
+    }
+
+    /** How many expiry reminders are set whose text names the vehicle. */
+    private static long reminders(String name) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(alarms).getScheduledAlarms().stream().map(alarm -> shadowOf(alarm.operation).getSavedIntent()
+                .<Notification>getParcelableExtra("notification")).filter(notification -> notification != null
+                && String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(name)).count();
     }
 
     private static void idle(long millis) {
