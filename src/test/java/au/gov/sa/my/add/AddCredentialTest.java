@@ -166,7 +166,10 @@ public class AddCredentialTest {
         server("DELETE", "credentials/POA-300001", null);
         List<Activity> passed = new ArrayList<>();
         Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, passed);
-        assertTrue(passed.stream().anyMatch(AutoAddActivity.class::isInstance));
+        Activity autoAdd = passed.stream().filter(AutoAddActivity.class::isInstance).findFirst().get();
+        // One credential was found (the driver's licence was in the wallet already).
+        assertEquals(autoAdd.getString(R.string.auto_add_progress_string_one),
+                ((TextView) autoAdd.findViewById(R.id.match_count)).getText().toString());
         Screens.waitFor(() -> listTexts(list).contains("Proof of Age Card"));
     }
 

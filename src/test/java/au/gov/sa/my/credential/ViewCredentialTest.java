@@ -89,7 +89,9 @@ public class ViewCredentialTest {
         List<String> texts = Screens.texts(view);
         assertTrue(texts.toString(), texts.contains("Date of birth") && texts.contains("Demerit points"));
         String first = barcodeText(view);
-        assertTrue("not an OTA of the server: " + first, validate(first) != 400 || answer.contains("ExpiredOTA"));
+        // Issued by the server: valid, or already replaced by a newer one (never a code it did not issue).
+        int status = validate(first);
+        assertTrue(status + " " + answer, status == 200 || answer.contains("ExpiredOTA"));
 
         // The overview asks the server for a new OTA every 45 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));

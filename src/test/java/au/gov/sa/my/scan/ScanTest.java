@@ -84,6 +84,42 @@ public class ScanTest {
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_used), dialogTitle());
     }
 
+    @Test
+    public void aCodeNeverIssuedOrATextThatIsNoCodeShowsItsMessage() throws Exception {
+        Activity scanner = startScanning(tapScan(openList()));
+        scan(scanner, Base64.getEncoder().encodeToString(new byte[16]));
+        assertEquals(scanner.getString(R.string.scanner_activity_error_title_suspicious), dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        scan(scanner, "https://example.com/not-a-credential");
+        assertEquals(scanner.getString(R.string.scanner_activity_error_title_invalid), dialogTitle());
+    }
+
+    @Test
+    public void needHelpReopensTheInstructionsAndStartingReturnsToTheScanner() throws Exception {
+        Activity scanner = startScanning(tapScan(openList()));
+        scanner.findViewById(R.id.need_help_group).performClick();
+        Activity instructions = Screens.follow(scanner);
+        assertEquals(ScannerInstructionsActivity.class, instructions.getClass());
+        instructions.findViewById(R.id.btn_start_scanning).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void refusingTheCameraSaysWhyAndOpensNoScanner() throws Exception {
+        Activity instructions = tapScan(openList());
+        instructions.findViewById(R.id.btn_start_scanning).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(instructions).getLastRequestedPermission();
+        instructions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(instructions.getString(R.string.scanner_instructions_permission_denied_description), message.getText().toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Sam signs in from the app's start, sets a PIN, skips verification and reaches the list. */

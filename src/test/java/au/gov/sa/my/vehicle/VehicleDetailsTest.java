@@ -62,7 +62,7 @@ public class VehicleDetailsTest {
         assertEquals(ADDED, ((TextView) sheet.findViewById(R.id.txt_vehicle_nickname)).getText().toString());
         assertTrue(texts.contains("XYZ789"));
         assertTrue(texts.contains("Mazda"));
-        assertTrue(texts.toString(), texts.contains("Hatchback"));
+        assertTrue(texts.contains("Hatchback"));
         assertTrue(texts.contains("Expires"));
         assertTrue(sheet.findViewById(R.id.vehicle_details_renew_button_not_expired).isShown());
         assertFalse(sheet.findViewById(R.id.vehicle_details_renew_button_expired).isShown());
@@ -93,7 +93,9 @@ public class VehicleDetailsTest {
             assertFalse(server("GET", "vehicles", null).contains("XYZ789"));
             assertEquals(0, reminders(ADDED));
         } finally {
-            server("POST", "vehicles", "{\"plate\":\"XYZ789\",\"nickname\":\"" + ADDED + "\",\"hash\":\"h-xyz789-01\"}");
+            if (!server("GET", "vehicles", null).contains("XYZ789")) {
+                server("POST", "vehicles", "{\"plate\":\"XYZ789\",\"nickname\":\"" + ADDED + "\",\"hash\":\"h-xyz789-01\"}");
+            }
         }
     }
 
