@@ -91,7 +91,8 @@ public class ScanTest {
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_suspicious), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
-        scan(scanner, "https://example.com/not-a-credential");
+        // Five characters are no Base64.
+        scan(scanner, "HELLO");
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_invalid), dialogTitle());
     }
 
@@ -117,7 +118,7 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(instructions.getString(R.string.scanner_instructions_permission_denied_description), message.getText().toString());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(instructions, Screens.follow(instructions));
     }
 
     // ---------------------------------------------------------------------------------------
