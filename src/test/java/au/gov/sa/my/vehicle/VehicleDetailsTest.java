@@ -84,7 +84,6 @@ public class VehicleDetailsTest {
     public void removeTakesTheVehicleOffTheListAndTheServer() throws Exception {
         Activity list = openList();
         try {
-            waitFor(() -> reminders(ADDED) > 0);
             Dialog sheet = open(list, ADDED);
             Toolbar toolbar = sheet.findViewById(R.id.toolbar);
             toolbar.getMenu().performIdentifierAction(R.id.menu_remove, 0);
