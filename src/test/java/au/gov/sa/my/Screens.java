@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +58,21 @@ public final class Screens {
             current = start(next);
         }
         return current;
+    }
+
+    /** Follows the screens the app opens, letting its clock run, until one of the given type shows. */
+    public static Activity until(Activity current, Class<? extends Activity> type) throws InterruptedException {
+        Activity[] now = {current};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                now[0] = follow(now[0]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return type.isInstance(now[0]);
+        });
+        return now[0];
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -41,12 +41,12 @@ public final class Wallet {
      * Settings, and taps the settings entry with the given key; returns the screen it opens.
      */
     public static Activity openSetting(String key) throws Exception {
-        Activity pin = until(SignIn.as("jane"), SetPinActivity.class);
+        Activity pin = Screens.until(SignIn.as("jane"), SetPinActivity.class);
         for (int round = 0; round < 2; round++) {
             ((EditText) pin.findViewById(R.id.txt_pin)).append("1357");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        return openSetting(until(pin, CredentialListActivity.class), key);
+        return openSetting(Screens.until(pin, CredentialListActivity.class), key);
     }
 
     /**
@@ -79,20 +79,6 @@ public final class Wallet {
         return Screens.follow(settings);
     }
 
-    /** Follows the screens the app opens, letting its clock run, until one of the given type shows. */
-    private static Activity until(Activity current, Class<? extends Activity> type) throws InterruptedException {
-        Activity[] now = {current};
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                now[0] = Screens.follow(now[0]);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return type.isInstance(now[0]);
-        });
-        return now[0];
-    }
 
     /** Lets the screen draw a few frames (layout, scroll listeners) and run what it posted. */
     public static void frames() {

@@ -117,7 +117,7 @@ public class AuthenticatedClientTest {
         } finally {
             server.setMinAndroidVersion(null);
         }
-        Activity intro = Wallet.until(list, IntroActivity.class);
+        Activity intro = Screens.until(list, IntroActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);

@@ -39,7 +39,7 @@ public class ExpiryReminderTest {
     public void sevenDayReminderIsSetOnLoadAndFiringItPostsTheNotification() throws Exception {
         Wallet.open();
         // The next start of the app loads the synced credentials and vehicles and sets their reminders.
-        Wallet.until(Screens.launch(), CredentialListActivity.class);
+        Screens.until(Screens.launch(), CredentialListActivity.class);
         Screens.waitFor(() -> find(LICENCE, "Expires in 7 days") != null);
 
         ScheduledAlarm alarm = find(LICENCE, "Expires in 7 days");
@@ -62,10 +62,10 @@ public class ExpiryReminderTest {
     @Test
     public void remindersSkipCancelledAndExpiredCredentialsAndAreSetOncePerDay() throws Exception {
         Wallet.open();
-        Wallet.until(Screens.launch(), CredentialListActivity.class);
+        Screens.until(Screens.launch(), CredentialListActivity.class);
         Screens.waitFor(() -> find(LICENCE, "Expires today") != null);
         // A second load replaces the reminders it set before.
-        Wallet.until(Screens.launch(), CredentialListActivity.class);
+        Screens.until(Screens.launch(), CredentialListActivity.class);
         Screens.waitFor(() -> find("Registration expiry", "The registration for Mum's car (XYZ789) expires in 7 days.") != null);
 
         Set<String> seen = new HashSet<>();

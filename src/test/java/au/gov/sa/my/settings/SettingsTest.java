@@ -80,7 +80,7 @@ public class SettingsTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Wallet.until(settings, IntroActivity.class);
+        Screens.until(settings, IntroActivity.class);
         assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("au.gov.sa.my").length);
     }
 
@@ -138,7 +138,7 @@ public class SettingsTest {
         tick(reminders, "28 days in advance", true);
 
         // The next start of the app sets the reminders again for the days now chosen.
-        Wallet.until(Screens.launch(), CredentialListActivity.class);
+        Screens.until(Screens.launch(), CredentialListActivity.class);
         Screens.waitFor(() -> reminder("Expires in 28 days") != null);
         assertEquals(null, reminder("Expires in 7 days"));
         assertTrue(reminder("Expires today") != null);

@@ -25,29 +25,15 @@ public final class Wallet {
 
     /** Signs jane in, sets the PIN 1234 and returns the credential list once its first sync with the server is done. */
     public static Activity open() throws Exception {
-        Activity pin = until(SignIn.as("jane"), SetPinActivity.class);
+        Activity pin = Screens.until(SignIn.as("jane"), SetPinActivity.class);
         for (int round = 0; round < 2; round++) {
             ((EditText) pin.findViewById(R.id.txt_pin)).append("1234");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        Activity list = until(pin, CredentialListActivity.class);
+        Activity list = Screens.until(pin, CredentialListActivity.class);
         Screens.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("firstLoadComplete", false));
         return list;
     }
 
-    /** Follows the screens the app opens, letting the app's clock run, until one of the given type shows. */
-    public static Activity until(Activity current, Class<? extends Activity> type) throws InterruptedException {
-        Activity[] now = {current};
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                now[0] = Screens.follow(now[0]);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return type.isInstance(now[0]);
-        });
-        return now[0];
-    }
 }
