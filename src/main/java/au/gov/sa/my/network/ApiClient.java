@@ -7,7 +7,6 @@ import au.gov.sa.my.network.interceptors.BearerTokenInterceptor;
 import au.gov.sa.my.network.interceptors.LoggingInterceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client for the check-in API: every request carries the check-in token held by the
@@ -22,11 +21,7 @@ public class ApiClient {
                 .addInterceptor(new BearerTokenInterceptor(accountSession))
                 .addInterceptor(new LoggingInterceptor())
                 .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl.toString())
-                .client(httpClient)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        retrofit = ClientBuilders.retrofit(baseUrl, httpClient);
     }
 
     public <T> T create(Class<T> service) {

@@ -10,7 +10,6 @@ import au.gov.sa.my.network.interceptors.TokenAuthenticator;
 import au.gov.sa.my.play.ForceUpdateManager;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client for the main API: every request carries the signed-in account's access token (refreshed
@@ -29,11 +28,7 @@ public class AuthenticatedApiClient {
                 .addInterceptor(new LoggingInterceptor())
                 .authenticator(new TokenAuthenticator(accountSession))
                 .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl.toString())
-                .client(httpClient)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        retrofit = ClientBuilders.retrofit(baseUrl, httpClient);
     }
 
     public <T> T create(Class<T> service) {

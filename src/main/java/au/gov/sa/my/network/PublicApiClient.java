@@ -5,7 +5,6 @@ import android.net.Uri;
 import au.gov.sa.my.network.interceptors.LoggingInterceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client for calls that need no sign-in (mobile number verification).
@@ -18,11 +17,7 @@ public class PublicApiClient {
         OkHttpClient httpClient = ClientBuilders.apply(new OkHttpClient.Builder())
                 .addInterceptor(new LoggingInterceptor())
                 .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl.toString())
-                .client(httpClient)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        retrofit = ClientBuilders.retrofit(baseUrl, httpClient);
     }
 
     public <T> T create(Class<T> service) {
