@@ -72,6 +72,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void withNoFingerprintSensorNoFingerprintSwitchShows() throws Exception {
+        Activity settings = openSettings();
+        assertEquals(null, fragment(settings).findPreference("pref_fingerprint"));
+        assertFalse(Screens.texts(settings).contains(settings.getString(R.string.pref_fingerprint_title)));
+    }
+
+    @Test
     public void signOutAfterConfirmingReturnsToTheIntroScreen() throws Exception {
         Activity settings = openSettings();
         assertEquals("Signed in as Jane Citizen", fragment(settings).findPreference("pref_signout").getSummary().toString());

@@ -163,8 +163,11 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
         }
 
         private void refreshFingerprintPreference() {
-            ((SwitchPreference) findPreference("pref_fingerprint"))
-                    .setChecked(userRepository.isFingerprintEnabled());
+            // Without a sensor or an enrolled finger, setupFingerprintPreference has removed the switch.
+            SwitchPreference fingerprint = (SwitchPreference) findPreference("pref_fingerprint");
+            if (fingerprint != null) {
+                fingerprint.setChecked(userRepository.isFingerprintEnabled());
+            }
         }
 
         private void setupSetPinPreference() {
