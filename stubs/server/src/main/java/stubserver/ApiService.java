@@ -138,13 +138,13 @@ final class ApiService {
             case "DELETE credentials/*":
                 return verified ? deleteCredential(sub, seg[1]) : unverified();
             case "PUT credentials/*/ota":
-                return verified ? updateOta(sub, seg[1]) : unverified();
+                return verified ? updateOta(sub, seg[1], json) : unverified();
             case "GET credential-types":
                 return ok(store.credentialTypes.deepCopy());
             case "POST validations":
-                return validate(user, json);
+                return verified ? validate(user, json) : unverified();
             case "GET validations":
-                return listValidations(sub, query);
+                return verified ? listValidations(sub, query) : unverified();
             case "DELETE validations":
                 store.validationLogs.get(sub).clear();
                 return noContent();
@@ -230,13 +230,18 @@ final class ApiService {
         if (!store.wallets.get(sub).remove(id)) {
             return fail(404, "CredentialNotFound", "No credential " + id + " in this wallet");
         }
-        String hex = store.currentOta.remove(id);
-        if (hex != null) store.otas.get(hex).superseded = true;
+        store.currentOta.remove(id);
+        for (DataStore.Ota ota : store.otas.values()) {
+            if (ota.credentialId.equals(id)) ota.superseded = true;
+        }
         return noContent();
     }
 
-    /** A new OTA for an active credential in the wallet; the old one stops being valid. */
-    private Reply updateOta(String sub, String id) {
+    /**
+     * A new OTA for an active credential in the wallet. The code that the body names (Base64, as shown), where it is
+     * this credential's, stops being valid; the credential's other codes stay valid.
+     */
+    private Reply updateOta(String sub, String id, JsonObject body) {
         if (!store.wallets.get(sub).contains(id)) {
             return fail(404, "CredentialNotFound", "No credential " + id + " in this wallet");
         }
@@ -244,6 +249,8 @@ final class ApiService {
         if (!"active".equals(displayState(record))) {
             return fail(400, "CredentialNotActive", "Only an active credential can be shown for validation");
         }
+        DataStore.Ota shown = store.otas.get(hexOf(string(body, "ota")));
+        if (shown != null && shown.credentialId.equals(id)) shown.superseded = true;
         JsonObject reply = new JsonObject();
         reply.addProperty("ota", issueOta(id));
         return ok(reply);
@@ -265,7 +272,7 @@ final class ApiService {
             String id = record.get("id").getAsString();
             String hex = store.currentOta.get(id);
             DataStore.Ota current = hex == null ? null : store.otas.get(hex);
-            ota = current != null && !current.used && current.expiresAt > System.currentTimeMillis()
+            ota = current != null && !current.used && !current.superseded && current.expiresAt > System.currentTimeMillis()
                     ? toBase64(hex) : issueOta(id);
         }
         view.addProperty("ota", ota);
@@ -291,10 +298,18 @@ final class ApiService {
         DataStore.Ota ota = new DataStore.Ota();
         ota.credentialId = credentialId;
         ota.expiresAt = System.currentTimeMillis() + OTA_LIFETIME_MS;
-        String previous = store.currentOta.put(credentialId, hex);
-        if (previous != null) store.otas.get(previous).superseded = true;
+        store.currentOta.put(credentialId, hex);
         store.otas.put(hex, ota);
         return Base64.getEncoder().encodeToString(bytes);
+    }
+
+    /** The hex of a code shown as Base64; null when there is none or the text is no Base64. */
+    private static String hexOf(String base64) {
+        try {
+            return base64 == null ? null : toHex(Base64.getDecoder().decode(base64));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------------------------------

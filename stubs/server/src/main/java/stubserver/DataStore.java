@@ -41,7 +41,7 @@ final class DataStore {
 
     /** One-time codes by the hex of their bytes. */
     final Map<String, Ota> otas = new HashMap<>();
-    /** The current OTA (hex) per credential id. */
+    /** The newest OTA (hex) per credential id, handed out with the credential. */
     final Map<String, String> currentOta = new HashMap<>();
 
     /** SMS codes per phone number. */

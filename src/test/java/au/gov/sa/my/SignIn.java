@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Signs a seeded user of the replacement server ("jane" verified, "sam" unverified) in through the app's own flow:
+ * Signs a seeded user of the replacement server ("jane" and "alex" verified, "sam" unverified) in through the app's own flow:
  * the launcher opens the intro screen, Log in is tapped, the app's authenticator and LoginActivity run the AppAuth code
  * flow against the server. The device's parts are played here and no more: the account service (AccountServiceShadow)
  * and the browser (a browser app is installed; its part, following the authorize URL to the app's redirect, is done

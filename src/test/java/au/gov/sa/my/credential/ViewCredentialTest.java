@@ -89,13 +89,19 @@ public class ViewCredentialTest {
         List<String> texts = Screens.texts(view);
         assertTrue(texts.toString(), texts.contains("Date of birth") && texts.contains("Demerit points"));
         String first = barcodeText(view);
-        // Issued by the server: valid, or already replaced by a newer one (never a code it did not issue).
-        int status = validate(first);
-        assertTrue(status + " " + answer, status == 200 || answer.contains("ExpiredOTA"));
 
-        // The overview asks the server for a new OTA every 45 s.
+        // The overview asks the server for a new OTA every 45 s in place of the one it showed, which ends.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         Screens.waitFor(() -> !first.equals(tryBarcodeText(view)));
+        String current = barcodeText(view);
+        assertEquals(400, validate(first));
+        assertTrue(answer, answer.contains("ExpiredOTA"));
+
+        // The large barcode, opened, gets a code of its own; the overview's stays valid for another user's scan.
+        doubleTap(view.findViewById(R.id.barcodeView));
+        ImageView large = waitForShown(view, R.id.large_barcode_fragment_barcode);
+        waitWhileAnimating(view, () -> decode(large) != null);
+        assertEquals(200, validate(current));
     }
 
     @Test
@@ -422,13 +428,13 @@ public class ViewCredentialTest {
         }
     }
 
-    /** A validator's check of a scanned barcode at the server; answers the HTTP status. */
+    /** A validator's (alex's) check of a scanned barcode at the server; answers the HTTP status. */
     private static int validate(String barcode) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : Base64.decode(barcode, Base64.DEFAULT)) {
             hex.append(String.format("%02x", b));
         }
-        return call("POST", "validations", "{\"ota\":\"" + hex + "\"}");
+        return call("POST", "validations", "{\"ota\":\"" + hex + "\"}", "alex");
     }
 
     private static String lastBody(int status) {
@@ -438,9 +444,13 @@ public class ViewCredentialTest {
 
     /** A call to the server's API as jane; answers the HTTP status (the body in answer). */
     private static int call(String method, String path, String json) throws Exception {
+        return call(method, path, json, "jane");
+    }
+
+    private static int call(String method, String path, String json, String user) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
+        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken(user));
         if (json != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");

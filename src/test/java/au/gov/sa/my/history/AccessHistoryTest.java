@@ -26,6 +26,7 @@ import au.gov.sa.my.ui.activities.AccessHistoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +38,7 @@ public class AccessHistoryTest {
     @Test
     public void yourHistoryListsTheScansOfTheUsersLicenceByPage() throws Exception {
         Wallet.call("DELETE", "validations", "jane", null);
-        Wallet.scanJanesLicence("sam", 25);
+        Wallet.scanJanesLicence("alex", 25);
         Activity history = openHistory();
 
         ListView yours = tab(history, 0);
@@ -51,7 +52,7 @@ public class AccessHistoryTest {
         });
         assertEquals("This Month", ((TextView) yours.getAdapter().getView(0, null, yours).findViewById(R.id.txt_title)).getText());
         View entry = yours.getAdapter().getView(1, null, yours);
-        assertEquals("Sam Sample", ((TextView) entry.findViewById(R.id.txt_validator_name)).getText());
+        assertEquals("Alex Officer", ((TextView) entry.findViewById(R.id.txt_validator_name)).getText());
         assertEquals("Driver's Licence", ((TextView) entry.findViewById(R.id.txt_credential_type)).getText());
         // None of them is a scan jane made.
         ListView requests = tab(history, 1);
@@ -61,9 +62,9 @@ public class AccessHistoryTest {
 
     @Test
     public void requestsListsTheScansTheUserMadeWithTheHoldersName() throws Exception {
-        Wallet.call("DELETE", "validations", "sam", null);
-        Wallet.scanJanesLicence("sam", 2);
-        Activity history = openHistory("sam", "sam.sample@example.com");
+        Wallet.call("DELETE", "validations", "alex", null);
+        Wallet.scanJanesLicence("alex", 2);
+        Activity history = openHistory("alex", "alex.officer@example.com");
 
         ListView requests = tab(history, 1);
         Screens.waitFor(() -> requests.getCount() == 3);
@@ -74,9 +75,17 @@ public class AccessHistoryTest {
     }
 
     @Test
+    public void anUnverifiedUserIsToldToVerify() throws Exception {
+        Activity history = openHistory("sam", "sam.sample@example.com");
+        String title = history.getString(R.string.access_history_not_verified_error_title);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && title.equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString()));
+    }
+
+    @Test
     public void exportSharesTheHistoryAsAFile() throws Exception {
         Wallet.call("DELETE", "validations", "jane", null);
-        Wallet.scanJanesLicence("sam", 2);
+        Wallet.scanJanesLicence("alex", 2);
         Activity history = openHistory();
 
         shadowOf(history).clickMenuItem(R.id.item_export);
@@ -95,12 +104,12 @@ public class AccessHistoryTest {
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("Credential Name,Holder Name,Validator Name,Validated At", lines.get(0));
         assertEquals(3, lines.size());
-        assertTrue(lines.get(1).startsWith("Driver's Licence,Jane Citizen,Sam Sample,"));
+        assertTrue(lines.get(1).startsWith("Driver's Licence,Jane Citizen,Alex Officer,"));
     }
 
     @Test
     public void clearEmptiesTheHistoryOnTheServerAndInTheList() throws Exception {
-        Wallet.scanJanesLicence("sam", 1);
+        Wallet.scanJanesLicence("alex", 1);
         Activity history = openHistory();
         ListView yours = tab(history, 0);
         Screens.waitFor(() -> yours.getCount() > 0);
@@ -113,7 +122,7 @@ public class AccessHistoryTest {
     @Test
     public void aPageThatFailsShowsTheErrorAndRetryLoadsTheListAgainUnderItsMonth() throws Exception {
         Wallet.call("DELETE", "validations", "jane", null);
-        Wallet.scanJanesLicence("sam", 25);
+        Wallet.scanJanesLicence("alex", 25);
         Activity history = openHistory("jane", "jane.citizen@example.com");
         ListView yours = tab(history, 0);
         View tab = (View) yours.getParent();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
@@ -48,7 +49,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.function.Predicate;
 
-/** Scanning another person's credential from the list: sam (unverified) scans the barcode jane's phone shows. */
+/** Scanning another person's credential from the list: alex (verified) scans the barcode jane's phone shows. */
 @RunWith(AppTestRunner.class)
 public class ScanTest {
 
@@ -64,7 +65,7 @@ public class ScanTest {
     @Test
     public void aFrameHoldingAnotherUsersCurrentCodeOpensThatCredentialAsScanned() throws Exception {
         Activity scanner = startScanning(tapScan(openList()));
-        Activity credential = scan(scanner, janesCode());
+        Activity credential = scan(scanner, janesCode(null));
         assertEquals(ViewCredentialActivity.class, credential.getClass());
         assertTrue(credential.getIntent().getBooleanExtra(ViewCredentialActivity.SCANNED_EXTRA, false));
         assertTrue(Screens.texts(credential).containsAll(Arrays.asList("Driver's Licence", "Class C")));
@@ -73,8 +74,8 @@ public class ScanTest {
     @Test
     public void aFrameHoldingAnExpiredOrUsedCodeShowsItsMessage() throws Exception {
         Activity scanner = startScanning(tapScan(openList()));
-        String replaced = janesCode();
-        String used = janesCode();
+        String replaced = janesCode(null);
+        String used = janesCode(replaced);
         scan(scanner, replaced);
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_expired), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -82,6 +83,21 @@ public class ScanTest {
         validate(used);
         scan(scanner, used);
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_used), dialogTitle());
+    }
+
+    @Test
+    public void anUnverifiedUsersScanShowsTheNotVerifiedDialogWhoseVerifyOpensTheAccountPage() throws Exception {
+        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        prompt.findViewById(R.id.skip_button).performClick();
+        Activity scanner = startScanning(tapScan(until(prompt, CredentialListActivity.class::isInstance)));
+        scan(scanner, janesCode(null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(scanner.getString(R.string.scan_barcode_not_verified_error_title),
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        dialog.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppConstants.ACCOUNT_HOME_URL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
     }
 
     @Test
@@ -123,11 +139,9 @@ public class ScanTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** Sam signs in from the app's start, sets a PIN, skips verification and reaches the list. */
+    /** Alex signs in from the app's start, sets a PIN and reaches the list. */
     private static Activity openList() throws Exception {
-        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
-        prompt.findViewById(R.id.skip_button).performClick();
-        return until(prompt, CredentialListActivity.class::isInstance);
+        return until(SignIn.as("alex"), CredentialListActivity.class::isInstance);
     }
 
     /** Follows the screens the app opens (typing the new PIN where asked) until one matches. */
@@ -222,9 +236,9 @@ public class ScanTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString();
     }
 
-    /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode) from the server. */
-    private static String janesCode() throws Exception {
-        String answer = call("PUT", "credentials/DL-100001/ota", "jane", "{}");
+    /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode) in place of the one shown. */
+    private static String janesCode(String shown) throws Exception {
+        String answer = call("PUT", "credentials/DL-100001/ota", "jane", shown == null ? "{}" : "{\"ota\":\"" + shown + "\"}");
         return answer.replaceAll("(?s).*\"ota\"\\s*:\\s*\"([^\"]+)\".*", "$1");
     }
 
