@@ -10,6 +10,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import au.gov.sa.my.ui.activities.SetPinActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * Signs a seeded user of the replacement server ("jane" and "alex" verified, "sam" unverified) in through the app's own flow:
@@ -42,6 +48,27 @@ public final class SignIn {
         logIn(intro, user);
         Screens.waitFor(() -> intro.get().isFinishing());
         return Screens.follow(intro.get());
+    }
+
+    /** Follows the screens the app opens, the user typing a new PIN (1357) where asked, until one matches. */
+    public static Activity until(Activity screen, Predicate<Activity> wanted) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!wanted.test(screen)) {
+            if (screen instanceof SetPinActivity) {
+                TextView pin = screen.findViewById(R.id.txt_pin);
+                if (pin.getText().length() == 0) {
+                    pin.setText("1357");
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            screen = Screens.follow(screen);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("stuck on " + screen);
+            }
+        }
+        Screens.waitFor(() -> true);
+        return screen;
     }
 
     /** Launches the app from its launcher intent and returns the intro screen it opens. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
@@ -26,7 +27,6 @@ import au.gov.sa.my.SignIn;
 import au.gov.sa.my.ui.activities.AddLicenceDetailActivity;
 import au.gov.sa.my.ui.activities.AutoAddActivity;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
-import au.gov.sa.my.ui.activities.SetPinActivity;
 import au.gov.sa.my.ui.activities.VerificationPromptActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.custom_views.MultiVehicleSelectionDialog;
@@ -36,15 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 @RunWith(AppTestRunner.class)
 public class AddCredentialTest {
@@ -52,9 +47,9 @@ public class AddCredentialTest {
     @Test
     public void aFilledInLicenceFormAddsTheCredentialToTheList() throws Exception {
         // The registry holds jane's boat licence; her wallet does not, yet.
-        server("DELETE", "credentials/BL-200001", null);
+        Api.call("jane", "DELETE", "credentials/BL-200001", null);
         try {
-            Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+            Activity list = SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance);
             Activity form = form(list, "Boat Licence");
             type(form, 0, "b200001");
             tapNext(form);
@@ -63,16 +58,16 @@ public class AddCredentialTest {
             assertEquals(ViewCredentialActivity.class.getName(), shown.getComponent().getClassName());
             assertEquals("BL-200001", shown.getStringExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA));
 
-            Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
+            Activity again = SignIn.until(Screens.launch(), CredentialListActivity.class::isInstance);
             Screens.waitFor(() -> listTexts(again).contains("Boat Licence"));
         } finally {
-            server("POST", "credentials", "{\"type\":\"BL\"}");
+            Api.call("jane", "POST", "credentials", "{\"type\":\"BL\"}");
         }
     }
 
     @Test
     public void anEmptyRequiredFieldShowsTheFormsError() throws Exception {
-        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        Activity form = form(SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance), "Driver's Licence");
         type(form, 1, "C7654321");
         tapNext(form);
         assertEquals(form.getString(R.string.invalid_credential_details), dialogTitle());
@@ -81,7 +76,7 @@ public class AddCredentialTest {
 
     @Test
     public void theTypesAreGroupedWithTheFeaturedGroupFirstAndTheSearchNarrowsThem() throws Exception {
-        Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+        Activity list = SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance);
         shadowOf(list).clickMenuItem(R.id.action_add);
         Activity select = Screens.follow(list);
         ListView types = select.findViewById(R.id.list_credential_types);
@@ -98,7 +93,7 @@ public class AddCredentialTest {
 
     @Test
     public void theServersRefusalsOfACredentialShowTheirMessages() throws Exception {
-        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        Activity form = form(SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance), "Driver's Licence");
         type(form, 0, "JC1234");
         type(form, 1, "C7654321");
         tapNext(form);
@@ -112,7 +107,7 @@ public class AddCredentialTest {
 
     @Test
     public void aPlateNotOnTheRegisterOrAlreadyAddedShowsItsMessage() throws Exception {
-        Activity form = form(until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null), "Vehicle registration");
+        Activity form = form(SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance), "Vehicle registration");
         type(form, 0, "NOPE1");
         tapNext(form);
         assertEquals(form.getString(R.string.dialog_title_rego_not_found), awaitDialogTitle());
@@ -125,9 +120,9 @@ public class AddCredentialTest {
 
     @Test
     public void anUnverifiedUserIsAskedToVerify() throws Exception {
-        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance, null);
+        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
         prompt.findViewById(R.id.skip_button).performClick();
-        Activity form = form(until(prompt, CredentialListActivity.class::isInstance, null), "Driver's Licence");
+        Activity form = form(SignIn.until(prompt, CredentialListActivity.class::isInstance), "Driver's Licence");
         type(form, 0, "SS5678");
         type(form, 1, "C1111111");
         tapNext(form);
@@ -137,7 +132,7 @@ public class AddCredentialTest {
     @Test
     public void aPlateWithSeveralMatchesIsChosenFromTheSelectionAndAdded() throws Exception {
         try {
-            Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, null);
+            Activity list = SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance);
             Activity form = form(list, "Vehicle registration");
             type(form, 0, "dup001");
             tapNext(form);
@@ -153,19 +148,19 @@ public class AddCredentialTest {
             assertTrue(shadowOf(form.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                     .anyMatch(alarm -> alarm.getTriggerAtMs() > from && alarm.getTriggerAtMs() < to));
 
-            Activity again = until(Screens.launch(), CredentialListActivity.class::isInstance, null);
+            Activity again = SignIn.until(Screens.launch(), CredentialListActivity.class::isInstance);
             Screens.waitFor(() -> listTexts(again).contains("DUP001"));
         } finally {
-            server("DELETE", "vehicles/DUP001", null);
+            Api.call("jane", "DELETE", "vehicles/DUP001", null);
         }
     }
 
     @Test
     public void aVerifiedUsersAutoAddAddsTheServersCredentialsAndOpensTheList() throws Exception {
         // The registry holds jane's proof of age card; her wallet does not, yet.
-        server("DELETE", "credentials/POA-300001", null);
+        Api.call("jane", "DELETE", "credentials/POA-300001", null);
         List<Activity> passed = new ArrayList<>();
-        Activity list = until(SignIn.as("jane"), CredentialListActivity.class::isInstance, passed);
+        Activity list = SignIn.until(SignIn.as("jane"), screen -> passed.add(screen) && screen instanceof CredentialListActivity);
         Activity autoAdd = passed.stream().filter(AutoAddActivity.class::isInstance).findFirst().get();
         // One credential was found (the driver's licence was in the wallet already).
         assertEquals(autoAdd.getString(R.string.auto_add_progress_string_one),
@@ -242,30 +237,6 @@ public class AddCredentialTest {
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
-    /** Follows the screens the app opens (setting a PIN where asked) until one matches; records those passed. */
-    private static Activity until(Activity screen, Predicate<Activity> wanted, List<Activity> passed) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!wanted.test(screen)) {
-            if (passed != null && !passed.contains(screen)) {
-                passed.add(screen);
-            }
-            if (screen instanceof SetPinActivity) {
-                EditText pin = screen.findViewById(R.id.txt_pin);
-                if (pin.getText().length() == 0) {
-                    pin.setText("1357");
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            screen = Screens.follow(screen);
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("stuck on " + screen);
-            }
-        }
-        Screens.waitFor(() -> true);
-        return screen;
-    }
-
     /** What the list shows, top to bottom, as the user scrolls through it. */
     private static List<String> listTexts(Activity list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -279,6 +250,7 @@ public class AddCredentialTest {
         return texts;
     }
 
+    /** The texts of the view and the views inside it, shown or not (a row made by an adapter is in no window). */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
@@ -294,24 +266,5 @@ public class AddCredentialTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The registry's side, set up and put back around a test: a call to the server as jane. */
-    private static int server(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
-        if (json != null) {
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try {
-            return connection.getResponseCode();
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
@@ -64,12 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,14 +89,15 @@ public class ViewCredentialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         Screens.waitFor(() -> !first.equals(tryBarcodeText(view)));
         String current = barcodeText(view);
-        assertEquals(400, validate(first));
-        assertTrue(answer, answer.contains("ExpiredOTA"));
+        Api replaced = Api.validate("alex", first);
+        assertEquals(400, replaced.status);
+        assertTrue(replaced.body, replaced.body.contains("ExpiredOTA"));
 
         // The large barcode, opened, gets a code of its own; the overview's stays valid for another user's scan.
         doubleTap(view.findViewById(R.id.barcodeView));
         ImageView large = waitForShown(view, R.id.large_barcode_fragment_barcode);
         waitWhileAnimating(view, () -> decode(large) != null);
-        assertEquals(200, validate(current));
+        assertEquals(200, Api.validate("alex", current).status);
     }
 
     @Test
@@ -128,7 +124,7 @@ public class ViewCredentialTest {
         ImageView large = waitForShown(view, R.id.large_barcode_fragment_barcode);
         String[] text = new String[1];
         waitWhileAnimating(view, () -> (text[0] = decode(large)) != null);
-        assertEquals(200, validate(text[0]));
+        assertEquals(200, Api.validate("alex", text[0]).status);
 
         clickClose(view, R.id.large_barcode_fragment_toolbar);
         waitWhileAnimating(view, () -> view.findViewById(R.id.large_barcode_fragment_barcode) == null);
@@ -156,14 +152,14 @@ public class ViewCredentialTest {
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             Screens.waitFor(view::isFinishing);
-            assertEquals(404, call("GET", "credentials/BL-200001", null));
+            assertEquals(404, Api.call("jane", "GET", "credentials/BL-200001", null).status);
             Activity list = Screens.follow(view);
             assertEquals(CredentialListActivity.class, list.getClass());
             Screens.waitFor(() -> Screens.texts(list).contains("Driver's Licence"));
             assertFalse(Screens.texts(list).contains("Boat Licence"));
         } finally {
             // The server is shared by the tests: put the licence back in jane's wallet.
-            call("POST", "credentials", "{\"type\":\"BL\",\"number\":\"B200001\"}");
+            Api.call("jane", "POST", "credentials", "{\"type\":\"BL\",\"number\":\"B200001\"}");
         }
     }
 
@@ -171,8 +167,9 @@ public class ViewCredentialTest {
     public void aScannedCredentialShowsReadOnlyWithScanAgain() throws Exception {
         signIn();
         // Jane shows her licence; the scanner's check of its barcode at the server, as ScannerActivity makes it.
-        String barcode = new com.google.gson.JsonParser().parse(lastBody(call("PUT", "credentials/DL-100001/ota", "{}")))
-                .getAsJsonObject().get("ota").getAsString();
+        Api shown = Api.call("jane", "PUT", "credentials/DL-100001/ota", "{}");
+        assertEquals(shown.body, 200, shown.status);
+        String barcode = new com.google.gson.JsonParser().parse(shown.body).getAsJsonObject().get("ota").getAsString();
         boolean[] checked = new boolean[1];
         DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
                 .validateBarcode(barcode, new Callback<Credential>() {
@@ -242,8 +239,6 @@ public class ViewCredentialTest {
     }
 
     // region helpers
-
-    private static String answer = "";
 
     /** Signs jane in: the account with her access token, as the sign-in leaves it. */
     private static void signIn() {
@@ -426,44 +421,6 @@ public class ViewCredentialTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A validator's (alex's) check of a scanned barcode at the server; answers the HTTP status. */
-    private static int validate(String barcode) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : Base64.decode(barcode, Base64.DEFAULT)) {
-            hex.append(String.format("%02x", b));
-        }
-        return call("POST", "validations", "{\"ota\":\"" + hex + "\"}", "alex");
-    }
-
-    private static String lastBody(int status) {
-        assertEquals(answer, 200, status);
-        return answer;
-    }
-
-    /** A call to the server's API as jane; answers the HTTP status (the body in answer). */
-    private static int call(String method, String path, String json) throws Exception {
-        return call(method, path, json, "jane");
-    }
-
-    private static int call(String method, String path, String json, String user) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken(user));
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = connection.getResponseCode();
-        try (InputStream in = status >= 400 ? connection.getErrorStream() : status == 204 ? null : connection.getInputStream()) {
-            answer = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        connection.disconnect();
-        return status;
     }
 
     // endregion

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Build;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
@@ -28,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(AppTestRunner.class)
@@ -82,7 +77,7 @@ public class FeedbackTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Feedback Required"));
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Feedback Required"));
         Screens.waitFor(() -> true);
         assertFalse(feedback.isFinishing());
         assertEquals(before, AppTestRunner.server().getFeedback().size());
@@ -97,24 +92,11 @@ public class FeedbackTest {
             shadowOf(feedback).clickMenuItem(R.id.item_send);
             String title = feedback.getString(R.string.feedback_server_error_title);
             Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+                    && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
             assertFalse(feedback.isFinishing());
         } finally {
             AppTestRunner.server().setOffline(false);
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** Jane signs in from the app's start (or, where the start is not the point, has her account in the store). */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
@@ -37,7 +38,7 @@ public class AccessHistoryTest {
 
     @Test
     public void yourHistoryListsTheScansOfTheUsersLicenceByPage() throws Exception {
-        Wallet.call("DELETE", "validations", "jane", null);
+        Api.ok("jane", "DELETE", "validations", null);
         Wallet.scanJanesLicence("alex", 25);
         Activity history = openHistory();
 
@@ -62,7 +63,7 @@ public class AccessHistoryTest {
 
     @Test
     public void requestsListsTheScansTheUserMadeWithTheHoldersName() throws Exception {
-        Wallet.call("DELETE", "validations", "alex", null);
+        Api.ok("alex", "DELETE", "validations", null);
         Wallet.scanJanesLicence("alex", 2);
         Activity history = openHistory("alex", "alex.officer@example.com");
 
@@ -84,7 +85,7 @@ public class AccessHistoryTest {
 
     @Test
     public void exportSharesTheHistoryAsAFile() throws Exception {
-        Wallet.call("DELETE", "validations", "jane", null);
+        Api.ok("jane", "DELETE", "validations", null);
         Wallet.scanJanesLicence("alex", 2);
         Activity history = openHistory();
 
@@ -116,12 +117,12 @@ public class AccessHistoryTest {
 
         shadowOf(history).clickMenuItem(R.id.menu_clear);
         Screens.waitFor(() -> { Wallet.frames(); return loaded(yours) && yours.getCount() == 0; });
-        assertEquals("[]", Wallet.call("GET", "validations", "jane", null).trim());
+        assertEquals("[]", Api.ok("jane", "GET", "validations", null).trim());
     }
 
     @Test
     public void aPageThatFailsShowsTheErrorAndRetryLoadsTheListAgainUnderItsMonth() throws Exception {
-        Wallet.call("DELETE", "validations", "jane", null);
+        Api.ok("jane", "DELETE", "validations", null);
         Wallet.scanJanesLicence("alex", 25);
         Activity history = openHistory("jane", "jane.citizen@example.com");
         ListView yours = tab(history, 0);

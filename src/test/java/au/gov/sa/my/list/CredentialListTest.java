@@ -18,13 +18,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
@@ -36,7 +36,6 @@ import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
 import au.gov.sa.my.ui.activities.SelectLicenceTypeActivity;
 import au.gov.sa.my.ui.activities.SettingsActivity;
 import au.gov.sa.my.ui.activities.VerificationPromptActivity;
-import au.gov.sa.my.ui.activities.SetPinActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.custom_views.MaintenanceModeDialog;
 import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
@@ -52,16 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 @RunWith(AppTestRunner.class)
 public class CredentialListTest {
@@ -147,9 +142,9 @@ public class CredentialListTest {
 
     @Test
     public void anUnverifiedUserSkipsVerificationToTheEmptyState() throws Exception {
-        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
         click(prompt.findViewById(R.id.skip_button));
-        Activity list = until(prompt, CredentialListActivity.class::isInstance);
+        Activity list = SignIn.until(prompt, CredentialListActivity.class::isInstance);
         waitFor(() -> list.findViewById(R.id.empty_view).isShown());
     }
 
@@ -181,7 +176,7 @@ public class CredentialListTest {
 
     /** Signs the user in from the app's start, sets the PIN, and follows the screens to the list once it has loaded. */
     static Activity openList(String user) throws Exception {
-        Activity list = until(SignIn.as(user), CredentialListActivity.class::isInstance);
+        Activity list = SignIn.until(SignIn.as(user), CredentialListActivity.class::isInstance);
         SwipeRefreshLayout layout = list.findViewById(R.id.swipe_refresh_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> !layout.isRefreshing());
@@ -190,27 +185,7 @@ public class CredentialListTest {
 
     /** Starts the app again from the launcher, as the user would later, and follows it to the list. */
     static Activity relaunch() throws Exception {
-        return until(Screens.launch(), CredentialListActivity.class::isInstance);
-    }
-
-    /** Follows the screens the app opens (typing the new PIN where asked) until one matches. */
-    private static Activity until(Activity screen, Predicate<Activity> wanted) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!wanted.test(screen)) {
-            if (screen instanceof SetPinActivity) {
-                EditText pin = screen.findViewById(R.id.txt_pin);
-                if (pin.getText().length() == 0) {
-                    pin.setText("1357");
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            screen = Screens.follow(screen);
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("stuck on " + screen);
-            }
-        }
-        return screen;
+        return SignIn.until(Screens.launch(), CredentialListActivity.class::isInstance);
     }
 
     /** The device's Play services answer the app's latest attestation request: the device profile does not match. */
@@ -332,15 +307,6 @@ public class CredentialListTest {
 
     /** Another device of the user renames an added registration on the server. */
     private static void renameVehicle(String plate, String nickname) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + "vehicles/" + plate).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"nickname\":\"" + nickname + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+        assertEquals(200, Api.call("jane", "PUT", "vehicles/" + plate, "{\"nickname\":\"" + nickname + "\"}").status);
     }
 }

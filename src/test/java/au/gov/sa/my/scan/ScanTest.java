@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
@@ -28,7 +29,6 @@ import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
 import au.gov.sa.my.ui.activities.ScannerActivity;
 import au.gov.sa.my.ui.activities.ScannerInstructionsActivity;
-import au.gov.sa.my.ui.activities.SetPinActivity;
 import au.gov.sa.my.ui.activities.VerificationPromptActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 
@@ -39,15 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 /** Scanning another person's credential from the list: alex (verified) scans the barcode jane's phone shows. */
 @RunWith(AppTestRunner.class)
@@ -80,16 +73,17 @@ public class ScanTest {
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_expired), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
-        validate(used);
+        // Someone else scans the code first.
+        assertEquals(200, Api.validate("jane", used).status);
         scan(scanner, used);
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_used), dialogTitle());
     }
 
     @Test
     public void anUnverifiedUsersScanShowsTheNotVerifiedDialogWhoseVerifyOpensTheAccountPage() throws Exception {
-        Activity prompt = until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
         prompt.findViewById(R.id.skip_button).performClick();
-        Activity scanner = startScanning(tapScan(until(prompt, CredentialListActivity.class::isInstance)));
+        Activity scanner = startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
         scan(scanner, janesCode(null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scanner.getString(R.string.scan_barcode_not_verified_error_title),
@@ -141,28 +135,7 @@ public class ScanTest {
 
     /** Alex signs in from the app's start, sets a PIN and reaches the list. */
     private static Activity openList() throws Exception {
-        return until(SignIn.as("alex"), CredentialListActivity.class::isInstance);
-    }
-
-    /** Follows the screens the app opens (typing the new PIN where asked) until one matches. */
-    private static Activity until(Activity screen, Predicate<Activity> wanted) throws Exception {
-        Activity[] now = {screen};
-        Screens.waitFor(() -> {
-            if (now[0] instanceof SetPinActivity) {
-                TextView pin = now[0].findViewById(R.id.txt_pin);
-                if (pin.getText().length() == 0) {
-                    pin.setText("1357");
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                now[0] = Screens.follow(now[0]);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return wanted.test(now[0]);
-        });
-        return now[0];
+        return SignIn.until(SignIn.as("alex"), CredentialListActivity.class::isInstance);
     }
 
     /** The list's scan button; returns the screen it opens. */
@@ -238,34 +211,7 @@ public class ScanTest {
 
     /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode) in place of the one shown. */
     private static String janesCode(String shown) throws Exception {
-        String answer = call("PUT", "credentials/DL-100001/ota", "jane", shown == null ? "{}" : "{\"ota\":\"" + shown + "\"}");
+        String answer = Api.ok("jane", "PUT", "credentials/DL-100001/ota", shown == null ? "{}" : "{\"ota\":\"" + shown + "\"}");
         return answer.replaceAll("(?s).*\"ota\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-    }
-
-    /** Someone else scans the code first. */
-    private static void validate(String code) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : Base64.getDecoder().decode(code)) {
-            hex.append(String.format("%02x", b));
-        }
-        call("POST", "validations", "jane", "{\"ota\":\"" + hex + "\"}");
-    }
-
-    /** A call to the server's API as the given user; returns the answer's body. */
-    private static String call(String method, String path, String user, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken(user));
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(method + " " + path, 2, connection.getResponseCode() / 100);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
@@ -48,10 +49,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 @RunWith(AppTestRunner.class)
@@ -221,13 +218,7 @@ public class SettingsTest {
     /** Jane's user as the server holds it. */
     private static JsonObject serverUser() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + "user").openConnection();
-            connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
-            try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(body, JsonObject.class);
-            } finally {
-                connection.disconnect();
-            }
+            return new Gson().fromJson(Api.ok("jane", "GET", "user", null), JsonObject.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

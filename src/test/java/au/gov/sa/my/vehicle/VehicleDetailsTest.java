@@ -24,13 +24,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import au.gov.sa.my.Api;
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.AppTestRunner;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
-import au.gov.sa.my.ui.activities.SetPinActivity;
 import au.gov.sa.my.ui.fragments.VehicleDetailsBottomSheetFragment;
 
 import org.junit.Test;
@@ -38,11 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +52,7 @@ public class VehicleDetailsTest {
     @Test
     public void aVehiclesSheetShowsItsDetails() throws Exception {
         Dialog sheet = open(openList(), ADDED);
-        List<String> texts = texts(sheet.getWindow().getDecorView());
+        List<String> texts = Screens.texts(sheet.getWindow().getDecorView());
         texts.addAll(rows(sheet.findViewById(R.id.lst_vehicle_details)));
         assertEquals(ADDED, ((TextView) sheet.findViewById(R.id.txt_vehicle_nickname)).getText().toString());
         assertTrue(texts.contains("XYZ789"));
@@ -145,25 +140,11 @@ public class VehicleDetailsTest {
 
     /** Signs jane in from the app's start, sets a PIN, and follows the screens to the list once it has loaded. */
     private static Activity openList() throws Exception {
-        Activity[] screen = {SignIn.as("jane")};
-        Screens.waitFor(() -> {
-            if (screen[0] instanceof SetPinActivity) {
-                EditText pin = screen[0].findViewById(R.id.txt_pin);
-                if (pin.getText().length() == 0) {
-                    pin.setText("1357");
-                }
-            }
-            try {
-                screen[0] = Screens.follow(screen[0]);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return screen[0] instanceof CredentialListActivity;
-        });
-        SwipeRefreshLayout layout = screen[0].findViewById(R.id.swipe_refresh_layout);
+        Activity list = SignIn.until(SignIn.as("jane"), CredentialListActivity.class::isInstance);
+        SwipeRefreshLayout layout = list.findViewById(R.id.swipe_refresh_layout);
         idle(1000);
-        waitFor(() -> !layout.isRefreshing() && listTexts(screen[0]).contains(ADDED));
-        return screen[0];
+        waitFor(() -> !layout.isRefreshing() && listTexts(list).contains(ADDED));
+        return list;
     }
 
     /** Taps the list's row that shows the text and returns the vehicle sheet it opens. */
@@ -212,20 +193,7 @@ public class VehicleDetailsTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             idle(10);
-            texts.addAll(texts(rows));
-        }
-        return texts;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+            texts.addAll(Screens.texts(rows));
         }
         return texts;
     }
@@ -271,21 +239,8 @@ public class VehicleDetailsTest {
 
     /** Jane's call to the server, as from another device of hers: returns the answer's body. */
     private static String server(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppTestRunner.server().getApiBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"));
-        if (json != null) {
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
-        }
+        Api answer = Api.call("jane", method, path, json);
+        assertEquals(200, answer.status);
+        return answer.body;
     }
 }
