@@ -230,7 +230,6 @@ final class ApiService {
         if (!store.wallets.get(sub).remove(id)) {
             return fail(404, "CredentialNotFound", "No credential " + id + " in this wallet");
         }
-        store.currentOta.remove(id);
         for (DataStore.Ota ota : store.otas.values()) {
             if (ota.credentialId.equals(id)) ota.superseded = true;
         }
