@@ -138,7 +138,7 @@ final class ApiService {
             case "DELETE credentials/*":
                 return verified ? deleteCredential(sub, seg[1]) : unverified();
             case "PUT credentials/*/ota":
-                return verified ? updateOta(sub, seg[1], json) : unverified();
+                return verified ? updateOta(sub, seg[1]) : unverified();
             case "GET credential-types":
                 return ok(store.credentialTypes.deepCopy());
             case "POST validations":
@@ -231,16 +231,13 @@ final class ApiService {
             return fail(404, "CredentialNotFound", "No credential " + id + " in this wallet");
         }
         for (DataStore.Ota ota : store.otas.values()) {
-            if (ota.credentialId.equals(id)) ota.superseded = true;
+            if (ota.credentialId.equals(id)) ota.credentialRemoved = true;
         }
         return noContent();
     }
 
-    /**
-     * A new OTA for an active credential in the wallet. The code that the body names (Base64, as shown), where it is
-     * this credential's, stops being valid; the credential's other codes stay valid.
-     */
-    private Reply updateOta(String sub, String id, JsonObject body) {
+    /** A new OTA for an active credential in the wallet; the codes issued before it stay valid for their lifetime. */
+    private Reply updateOta(String sub, String id) {
         if (!store.wallets.get(sub).contains(id)) {
             return fail(404, "CredentialNotFound", "No credential " + id + " in this wallet");
         }
@@ -248,8 +245,6 @@ final class ApiService {
         if (!"active".equals(displayState(record))) {
             return fail(400, "CredentialNotActive", "Only an active credential can be shown for validation");
         }
-        DataStore.Ota shown = store.otas.get(hexOf(string(body, "ota")));
-        if (shown != null && shown.credentialId.equals(id)) shown.superseded = true;
         JsonObject reply = new JsonObject();
         reply.addProperty("ota", issueOta(id));
         return ok(reply);
@@ -271,7 +266,7 @@ final class ApiService {
             String id = record.get("id").getAsString();
             String hex = store.currentOta.get(id);
             DataStore.Ota current = hex == null ? null : store.otas.get(hex);
-            ota = current != null && !current.used && !current.superseded && current.expiresAt > System.currentTimeMillis()
+            ota = current != null && !current.used && !current.credentialRemoved && current.expiresAt > System.currentTimeMillis()
                     ? toBase64(hex) : issueOta(id);
         }
         view.addProperty("ota", ota);
@@ -302,15 +297,6 @@ final class ApiService {
         return Base64.getEncoder().encodeToString(bytes);
     }
 
-    /** The hex of a code shown as Base64; null when there is none or the text is no Base64. */
-    private static String hexOf(String base64) {
-        try {
-            return base64 == null ? null : toHex(Base64.getDecoder().decode(base64));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     // ---------------------------------------------------------------------------------------
     // Validations
 
@@ -324,7 +310,7 @@ final class ApiService {
         if (ota.used) {
             return fail(400, "UsedOTA", "This code has already been used");
         }
-        if (ota.superseded || ota.expiresAt <= System.currentTimeMillis()) {
+        if (ota.credentialRemoved || ota.expiresAt <= System.currentTimeMillis()) {
             return fail(400, "ExpiredOTA", "This code has expired");
         }
         JsonObject record = store.credentials.get(ota.credentialId);

@@ -59,7 +59,7 @@ final class DataStore {
         String credentialId;
         long expiresAt;
         boolean used;
-        boolean superseded;
+        boolean credentialRemoved;
     }
 
     static final class SmsCode {

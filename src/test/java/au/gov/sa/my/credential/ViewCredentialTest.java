@@ -85,13 +85,12 @@ public class ViewCredentialTest {
         assertTrue(texts.toString(), texts.contains("Date of birth") && texts.contains("Demerit points"));
         String first = barcodeText(view);
 
-        // The overview asks the server for a new OTA every 45 s in place of the one it showed, which ends.
+        // The overview asks the server for a new OTA every 45 s; the code it showed on opening still validates.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         Screens.waitFor(() -> !first.equals(tryBarcodeText(view)));
         String current = barcodeText(view);
-        Api replaced = Api.validate("alex", first);
-        assertEquals(400, replaced.status);
-        assertTrue(replaced.body, replaced.body.contains("ExpiredOTA"));
+        Api shownOnOpening = Api.validate("alex", first);
+        assertEquals(shownOnOpening.body, 200, shownOnOpening.status);
 
         // The large barcode, opened, gets a code of its own; the overview's stays valid for another user's scan.
         doubleTap(view.findViewById(R.id.barcodeView));

@@ -58,7 +58,7 @@ public class ScanTest {
     @Test
     public void aFrameHoldingAnotherUsersCurrentCodeOpensThatCredentialAsScanned() throws Exception {
         Activity scanner = startScanning(tapScan(openList()));
-        Activity credential = scan(scanner, janesCode(null));
+        Activity credential = scan(scanner, janesCode());
         assertEquals(ViewCredentialActivity.class, credential.getClass());
         assertTrue(credential.getIntent().getBooleanExtra(ViewCredentialActivity.SCANNED_EXTRA, false));
         assertTrue(Screens.texts(credential).containsAll(Arrays.asList("Driver's Licence", "Class C")));
@@ -67,9 +67,12 @@ public class ScanTest {
     @Test
     public void aFrameHoldingAnExpiredOrUsedCodeShowsItsMessage() throws Exception {
         Activity scanner = startScanning(tapScan(openList()));
-        String replaced = janesCode(null);
-        String used = janesCode(replaced);
-        scan(scanner, replaced);
+        // Jane removes her licence, which ends its codes, and adds it again.
+        String ended = janesCode();
+        Api.ok("jane", "DELETE", "credentials/DL-100001", null);
+        Api.ok("jane", "POST", "credentials", "{\"type\":\"DL\",\"number\":\"JC1234\",\"card\":\"C7654321\"}");
+        String used = janesCode();
+        scan(scanner, ended);
         assertEquals(scanner.getString(R.string.scanner_activity_error_title_expired), dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
@@ -84,7 +87,7 @@ public class ScanTest {
         Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
         prompt.findViewById(R.id.skip_button).performClick();
         Activity scanner = startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
-        scan(scanner, janesCode(null));
+        scan(scanner, janesCode());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scanner.getString(R.string.scan_barcode_not_verified_error_title),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -209,9 +212,9 @@ public class ScanTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString();
     }
 
-    /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode) in place of the one shown. */
-    private static String janesCode(String shown) throws Exception {
-        String answer = Api.ok("jane", "PUT", "credentials/DL-100001/ota", shown == null ? "{}" : "{\"ota\":\"" + shown + "\"}");
+    /** Jane's phone shows her driver's licence: a new code (Base64, as in the barcode). */
+    private static String janesCode() throws Exception {
+        String answer = Api.ok("jane", "PUT", "credentials/DL-100001/ota", "{}");
         return answer.replaceAll("(?s).*\"ota\"\\s*:\\s*\"([^\"]+)\".*", "$1");
     }
 }
