@@ -294,8 +294,8 @@ public class VehicleRepository {
     }
 
     /**
-     * Deletes the registration on the server, then deletes its cached entry, looked up by
-     * registration number under "id".
+     * Deletes the registration on the server and, once the server accepts that, deletes its cached
+     * entry, looked up by registration number under "id".
      */
     public void removeVehicle(final au.gov.sa.my.repositories.models.Vehicle vehicle, final Callback<au.gov.sa.my.repositories.models.Vehicle> callback) {
         api
@@ -303,16 +303,21 @@ public class VehicleRepository {
                 .enqueue(new retrofit2.Callback<Void>() {
                     @Override
                     public void onResponse(retrofit2.Call<Void> apiCall, retrofit2.Response<Void> apiResponse) {
-                        // There is no status check here: every response goes on to the local
-                        // removal.
-                        Realm realm = Realm.getDefaultInstance();
-                        realm.beginTransaction();
-                        Profile p = realm.where(Profile.class).equalTo("id", vehicle.getRegistrationNumber()).findFirst();
-                        p.deleteFromRealm();
-                        realm.commitTransaction();
-                        realm.close();
+                        // Only a response the server accepted goes on to the local removal; a
+                        // rejected one is reported as a ServerException and the cache is kept.
+                        if (apiResponse.isSuccessful()) {
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
+                            Profile p = realm.where(Profile.class).equalTo("id", vehicle.getRegistrationNumber()).findFirst();
+                            p.deleteFromRealm();
+                            realm.commitTransaction();
+                            realm.close();
 
-                        if (callback != null) callback.onSuccess(vehicle);
+                            if (callback != null) callback.onSuccess(vehicle);
+                        } else {
+                            Exception e = new ServerException(apiResponse.code(), apiResponse.errorBody());
+                            if (callback != null) callback.onError(e);
+                        }
                     }
 
                     @Override

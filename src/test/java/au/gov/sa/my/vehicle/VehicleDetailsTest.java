@@ -94,6 +94,31 @@ public class VehicleDetailsTest {
     }
 
     @Test
+    public void aRemoveTheServerRejectsShowsItsErrorAndKeepsTheVehicle() throws Exception {
+        Activity list = openList();
+        try {
+            Dialog sheet = open(list, ADDED);
+            AppTestRunner.server().setOffline(true);
+            ((Toolbar) sheet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_remove, 0);
+            button(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> !sheet.isShowing() || ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle) != null
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(sheet.isShowing());
+            TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+            assertEquals(list.getString(R.string.vehicle_details_server_error_title), title.getText().toString());
+            button(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(listTexts(list).contains(ADDED));
+            AppTestRunner.server().setOffline(false);
+            assertTrue(server("GET", "vehicles", null).contains("XYZ789"));
+        } finally {
+            AppTestRunner.server().setOffline(false);
+            if (!server("GET", "vehicles", null).contains("XYZ789")) {
+                server("POST", "vehicles", "{\"plate\":\"XYZ789\",\"nickname\":\"" + ADDED + "\",\"hash\":\"h-xyz789-01\"}");
+            }
+        }
+    }
+
+    @Test
     public void aFailedRenameShowsItsErrorAndRetrySendsItAgain() throws Exception {
         Activity list = openList();
         try {

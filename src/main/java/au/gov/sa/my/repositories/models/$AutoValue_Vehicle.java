@@ -271,10 +271,10 @@ abstract class $AutoValue_Vehicle extends Vehicle {
     }
     @Override
     String getRegistrationNumber() {
-      if (plate == null) {
-        throw new IllegalStateException("Property \"plate\" has not been set");
+      if (id == null) {
+        throw new IllegalStateException("Property \"id\" has not been set");
       }
-      return plate;
+      return id;
     }
     @Override
     public Vehicle.Builder setModel(String bodyType) {
@@ -292,6 +292,13 @@ abstract class $AutoValue_Vehicle extends Vehicle {
     }
     @Override
     String getMake() {
+      if (plate == null) {
+        throw new IllegalStateException("Property \"plate\" has not been set");
+      }
+      return plate;
+    }
+    @Override
+    String getColour() {
       return nickname;
     }
     @Override

@@ -63,6 +63,8 @@ public abstract class Vehicle implements Parcelable
 
         abstract String getMake();
 
+        abstract String getColour();
+
         public abstract Builder setModel(String value);
 
         public abstract Builder setColour(String value);
@@ -92,9 +94,9 @@ public abstract class Vehicle implements Parcelable
         public Vehicle build()
         {
             // Runs before buildVehicle so the adjusted colour is part of the built value.
-            if(getMake() == null)
+            if(getColour() == null)
             {
-                setColour(getRegistrationNumber());
+                setColour(getMake());
             }
 
             return buildVehicle();
