@@ -179,9 +179,7 @@ public class AddLicenceRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 
             // Only the last field row switches its keyboard action to Done and submits from the
             // keyboard.
-            if(position == getFieldStates().size() - 1) {
-                fieldViewHolder.setSubmitEnabled(true);
-            }
+            fieldViewHolder.setSubmitEnabled(position == getFieldStates().size() - 1);
 
         } else {
             // Kept so that text changes in any field can enable or disable the button via

@@ -155,8 +155,10 @@ public class CredentialTypeAdapter extends BaseAdapter implements Filterable {
         // The TreeSet puts the featured group first and the rest by name. Names that match
         // ignoring case compare as equal, so only one such group is kept.
         for(CredentialTypeGroup g : new TreeSet<>(groups)) {
-            // Sorts the group in place, which also reorders the groups held by the filter.
-            Collections.sort(g, new Comparator<CredentialType>() {
+            // Sorts a copy, so the groups that a filter pass reads on its worker thread stay as
+            // they are.
+            List<CredentialType> sorted = new ArrayList<>(g);
+            Collections.sort(sorted, new Comparator<CredentialType>() {
                 @Override
                 public int compare(CredentialType lhs, CredentialType rhs) {
                     return compareByName(lhs, rhs);
@@ -164,7 +166,7 @@ public class CredentialTypeAdapter extends BaseAdapter implements Filterable {
             });
 
             items.add(new HeaderItem(g.name));
-            items.addAll(Collections2.transform(g, new Function<CredentialType, ListItem>() {
+            items.addAll(Collections2.transform(sorted, new Function<CredentialType, ListItem>() {
                 @Override
                 public ListItem apply(CredentialType input) {
                     return new CredentialTypeItem(input);
@@ -336,18 +338,18 @@ public class CredentialTypeAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Results are kept in filteredGroups instead of FilterResults. performFiltering fills them on
-     * the Filter's worker thread, and publishResults then shows them on the main thread.
+     * performFiltering builds a new list of groups on the Filter's worker thread and hands it over
+     * in FilterResults, and publishResults then shows that list on the main thread. updateSource
+     * replaces allGroups rather than changing it, so a pass already running keeps its own list.
      */
     private class CredentialTypeFilter extends Filter {
-        private final Collection<CredentialTypeGroup> allGroups = new ArrayList<>();
-        private final Collection<CredentialTypeGroup> filteredGroups = new ArrayList<>();
+        private Collection<CredentialTypeGroup> allGroups = new ArrayList<>();
         private boolean hasQuery;
         private CharSequence query;
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredGroups.clear();
+            final Collection<CredentialTypeGroup> filteredGroups = new ArrayList<>();
             // An empty or null constraint matches every group name, since every string contains
             // "".
             final String filterString = constraint == null ? "" : constraint.toString().toLowerCase();
@@ -379,7 +381,9 @@ public class CredentialTypeAdapter extends BaseAdapter implements Filterable {
                 }
             }
 
-            return new FilterResults();
+            FilterResults results = new FilterResults();
+            results.values = filteredGroups;
+            return results;
         }
 
         @Override
@@ -387,12 +391,11 @@ public class CredentialTypeAdapter extends BaseAdapter implements Filterable {
             // The query is stored so updateSource can re-apply it when the data changes.
             hasQuery = !TextUtils.isEmpty(constraint);
             query = hasQuery ? constraint : "";
-            updateItems(filteredGroups);
+            updateItems((Collection<CredentialTypeGroup>) results.values);
         }
 
         public void updateSource(Collection<CredentialTypeGroup> groups) {
-            allGroups.clear();
-            allGroups.addAll(groups);
+            allGroups = new ArrayList<>(groups);
 
             // With no query, all groups are shown directly without a filter pass.
             if(hasQuery) {

@@ -41,10 +41,10 @@ public class PinEditText extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
-        // Both the down and up Back events land here, so the listener can fire twice per press.
-        // Returning true keeps the IME and the activity from handling Back.
+        // Both the down and up Back events land here; the listener is told on the up event only,
+        // once per press. Returning true keeps the IME and the activity from handling Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (listener != null)listener.onClick(this);
+            if (listener != null && event.getAction() == KeyEvent.ACTION_UP)listener.onClick(this);
             return true;
         }
 

@@ -55,32 +55,32 @@ public class CutoutView extends FrameLayout {
 
     public void setOutsideColour(int outsideColour) {
         this.outsideColour = outsideColour;
-        requestLayout();
+        invalidate();
     }
 
     public void setCutoutXPx(float cutoutX) {
         this.cutoutX = cutoutX;
-        requestLayout();
+        invalidate();
     }
 
     public void setCutoutYPx(float cutoutY) {
         this.cutoutY = cutoutY;
-        requestLayout();
+        invalidate();
     }
 
     public void setCutoutWidthPx(float cutoutWidth) {
         this.cutoutWidth = cutoutWidth;
-        requestLayout();
+        invalidate();
     }
 
     public void setCutoutHeightPx(float cutoutHeight) {
         this.cutoutHeight = cutoutHeight;
-        requestLayout();
+        invalidate();
     }
 
     public void setCutoutCornerRadiusPx(float cutoutCornerRadius) {
         this.cutoutCornerRadius = cutoutCornerRadius;
-        requestLayout();
+        invalidate();
     }
 
     /**
@@ -106,8 +106,8 @@ public class CutoutView extends FrameLayout {
             throw new IllegalArgumentException("'view' must be entirely contained within the bounds of this view.");
         }
 
-        // Callers re-align on every global layout; asking for another layout when the hole has not
-        // moved would start the next pass, and so on without end.
+        // Callers re-align on every global layout; when the hole has not moved there is nothing
+        // to redraw.
         if (cutoutX == relativeX && cutoutY == relativeY
                 && cutoutWidth == view.getWidth() && cutoutHeight == view.getHeight()) {
             return;
@@ -118,7 +118,7 @@ public class CutoutView extends FrameLayout {
         cutoutWidth = view.getWidth();
         cutoutHeight = view.getHeight();
 
-        requestLayout();
+        invalidate();
     }
 
     @SuppressLint("DrawAllocation")

@@ -67,8 +67,8 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
      */
     private boolean refreshScheduled = false;
     /**
-     * Reposts itself after each request, so it runs every 45000 ms until removeCallbacks in
-     * onPause or onDestroyView.
+     * Reposts itself after each request, so it runs every 45000 ms until its callbacks are removed
+     * in onPause or onDestroyView.
      */
     private Runnable refreshRunnable = new Runnable() {
         @Override
@@ -194,12 +194,14 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
 
         handler.removeCallbacks(refreshRunnable);
         unbinder.unbind();
+        // The next view is inflated blank, so its first update must fill the name again.
+        lastViewModel = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 helper.start(sensorManager);
@@ -212,7 +214,9 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
         super.onPause();
 
         // Clearing the flag here lets the next barcode update after resume start the loop again.
-        handler.removeCallbacks(refreshRunnable);
+        // Removing every callback also drops a shake detector start that onResume still has
+        // pending, so it cannot register after the stop below.
+        handler.removeCallbacksAndMessages(null);
         refreshScheduled = false;
         helper.stop();
     }

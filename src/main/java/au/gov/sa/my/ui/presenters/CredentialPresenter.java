@@ -316,12 +316,17 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
 
     /**
      * Success always sets display state 1 and failure always sets 4, whatever the state was
-     * before. Only the barcode and the state change.
+     * before. Only the barcode and the state change. A result that arrives after another
+     * credential was set is dropped.
      */
     private void loadBarcode(String barcodeUrl) {
+        final Credential requested = credential;
         imageLoader.generate(barcodeUrl, new Callback<Bitmap>() {
             @Override
             public void onSuccess(Bitmap barcode) {
+                if (requested != credential) {
+                    return;
+                }
                 viewModel = viewModel.toBuilder()
                     .barcode(barcode)
                     .displayState(1)
@@ -332,6 +337,9 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
 
             @Override
             public void onError(Throwable error) {
+                if (requested != credential) {
+                    return;
+                }
                 viewModel = viewModel.toBuilder()
                     .barcode(null)
                     .displayState(4)
