@@ -29,6 +29,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.gov.sa.my.Api;
@@ -38,6 +41,8 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.SignIn;
 import au.gov.sa.my.connectivity.AccountChecker;
+import au.gov.sa.my.connectivity.BarcodeGenerator;
+import au.gov.sa.my.connectivity.CredentialStatusFormatterFactory;
 import au.gov.sa.my.di.ActivityComponent;
 import au.gov.sa.my.network.api.CredentialApi;
 import au.gov.sa.my.repositories.Callback;
@@ -46,18 +51,24 @@ import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.activities.CredentialListActivity;
 import au.gov.sa.my.ui.activities.ScannerActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
+import au.gov.sa.my.ui.contracts.ActionView;
 import au.gov.sa.my.ui.contracts.BitmapView;
 import au.gov.sa.my.ui.contracts.CredentialView;
 import au.gov.sa.my.ui.presenters.BarcodePresenter;
 import au.gov.sa.my.ui.presenters.BarcodePresenterFactory;
 import au.gov.sa.my.ui.presenters.BarcodePresenterMembersInjector;
+import au.gov.sa.my.ui.fragments.CredentialOverviewFragment;
+import au.gov.sa.my.ui.presenters.CredentialPresenter;
 import au.gov.sa.my.ui.presenters.CredentialPresenter2;
+import au.gov.sa.my.ui.presenters.CredentialPresenterFactory;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.pdf417.PDF417Reader;
+
+import dagger.internal.MembersInjectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -237,7 +248,57 @@ public class ViewCredentialTest {
         Screens.waitFor(() -> shown[0] != null);
     }
 
+    @Test
+    public void theOverviewsNameIsFilledAgainWhenItsViewIsMadeAnew() throws Exception {
+        Activity view = openFromList("Driver's Licence");
+        FragmentManager pages = ((FragmentActivity) view).getSupportFragmentManager();
+        Fragment overview = pages.getFragments().stream().filter(CredentialOverviewFragment.class::isInstance).findFirst().get();
+        Screens.waitFor(() -> "Driver's Licence".equals(name(overview)));
+
+        // The pager drops the page's view and makes it again, as it does for a page out of reach.
+        pages.beginTransaction().detach(overview).commitNow();
+        pages.beginTransaction().attach(overview).commitNow();
+        assertEquals("Driver's Licence", name(overview));
+    }
+
+    @Test
+    public void aCredentialSetWhileTheLastOnesBarcodeIsMadeKeepsItsOwnState() throws Exception {
+        signIn();
+        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
+        CredentialPresenter presenter = CredentialPresenterFactory.create(MembersInjectors.noOp(),
+                graph::getDocumentRepository, graph::getAccountRepository,
+                CredentialStatusFormatterFactory.create(RuntimeEnvironment::getApplication)).get();
+        List<CredentialPresenter.CredentialViewModel> shown = new ArrayList<>();
+        presenter.setValue(new ActionView() {
+            @Override public void playValidation() { }
+            @Override public void updateViewModel(CredentialPresenter.CredentialViewModel model) { shown.add(model); }
+            @Override public void showTitle(String title) { }
+            @Override public void dismiss() { }
+        });
+        Credential active = fetch("DL-100001");
+        Credential expired = fetch("BL-200001");
+
+        // The active licence's barcode is still being made when the expired licence is set.
+        presenter.setCredential(active);
+        presenter.setCredential(expired);
+        // Barcodes are made in turn: one asked for now is done after the active licence's.
+        boolean[] done = new boolean[1];
+        new BarcodeGenerator().generate("later", new Callback<Bitmap>() {
+            @Override public void onSuccess(Bitmap value) { done[0] = true; }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        Screens.waitFor(() -> done[0]);
+        CredentialPresenter.CredentialViewModel last = shown.get(shown.size() - 1);
+        assertEquals(3, last.displayState());
+        assertNull(last.barcode());
+    }
+
     // region helpers
+
+    /** The name the overview page shows. */
+    private static String name(Fragment overview) {
+        return ((TextView) overview.getView().findViewById(R.id.txt_name)).getText().toString();
+    }
 
     /** Signs jane in: the account with her access token, as the sign-in leaves it. */
     private static void signIn() {
