@@ -176,17 +176,7 @@ public class ViewCredentialTest {
     @Test
     public void aScannedCredentialShowsReadOnlyWithScanAgain() throws Exception {
         signIn();
-        // Jane shows her licence; the scanner's check of its barcode at the server, as ScannerActivity makes it.
-        Api shown = Api.call("jane", "PUT", "credentials/DL-100001/ota", "{}");
-        assertEquals(shown.body, 200, shown.status);
-        String barcode = new com.google.gson.JsonParser().parse(shown.body).getAsJsonObject().get("ota").getAsString();
-        boolean[] checked = new boolean[1];
-        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
-                .validateBarcode(barcode, new Callback<Credential>() {
-                    @Override public void onSuccess(Credential value) { checked[0] = true; }
-                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
-                });
-        Screens.waitFor(() -> checked[0]);
+        scan("DL-100001");
         Activity view = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ViewCredentialActivity.class)
                 .putExtra(ViewCredentialActivity.SCANNED_EXTRA, true));
 
@@ -242,7 +232,8 @@ public class ViewCredentialTest {
             @Override public void setCount(int colour) { }
         });
 
-        // An expired licence gets no barcode; the active one shown next does.
+        // A scanned licence and an expired one get no barcode; the active one shown next does.
+        barcodes.setCredential(scan("DL-100001"));
         barcodes.setCredential(fetch("BL-200001"));
         barcodes.setCredential(fetch("DL-100001"));
         Screens.waitFor(() -> shown[0] != null);
@@ -373,6 +364,21 @@ public class ViewCredentialTest {
                 });
         Screens.waitFor(() -> credential[0] != null);
         return credential[0];
+    }
+
+    /** Jane shows her credential; the scanner's check of its barcode at the server, as ScannerActivity makes it. */
+    private static Credential scan(String id) throws Exception {
+        Api shown = Api.call("jane", "PUT", "credentials/" + id + "/ota", "{}");
+        assertEquals(shown.body, 200, shown.status);
+        String barcode = new com.google.gson.JsonParser().parse(shown.body).getAsJsonObject().get("ota").getAsString();
+        Credential[] checked = new Credential[1];
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
+                .validateBarcode(barcode, new Callback<Credential>() {
+                    @Override public void onSuccess(Credential value) { checked[0] = value; }
+                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
+                });
+        Screens.waitFor(() -> checked[0] != null);
+        return checked[0];
     }
 
     private static CredentialView recorder(List<String> calls) {
