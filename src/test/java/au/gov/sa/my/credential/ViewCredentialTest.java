@@ -222,15 +222,8 @@ public class ViewCredentialTest {
     @Test
     public void aBarcodeIsStillMadeAfterACredentialThatGetsNone() throws Exception {
         signIn();
-        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
-        BarcodePresenter barcodes = BarcodePresenterFactory.create(
-                BarcodePresenterMembersInjector.create(graph::getAccountRepository), graph::getDocumentRepository).get();
         Bitmap[] shown = new Bitmap[1];
-        barcodes.setValue(new BitmapView() {
-            @Override public void showImage(Bitmap image) { shown[0] = image; }
-            @Override public void setVisible(boolean loading) { }
-            @Override public void setCount(int colour) { }
-        });
+        BarcodePresenter barcodes = largeBarcode(shown);
 
         // A scanned licence and an expired one get no barcode; the active one shown next does.
         barcodes.setCredential(scan("DL-100001"));
@@ -255,17 +248,8 @@ public class ViewCredentialTest {
     @Test
     public void aCredentialSetWhileTheLastOnesBarcodeIsMadeKeepsItsOwnState() throws Exception {
         signIn();
-        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
-        CredentialPresenter presenter = CredentialPresenterFactory.create(MembersInjectors.noOp(),
-                graph::getDocumentRepository, graph::getAccountRepository,
-                CredentialStatusFormatterFactory.create(RuntimeEnvironment::getApplication)).get();
         List<CredentialPresenter.CredentialViewModel> shown = new ArrayList<>();
-        presenter.setValue(new ActionView() {
-            @Override public void playValidation() { }
-            @Override public void updateViewModel(CredentialPresenter.CredentialViewModel model) { shown.add(model); }
-            @Override public void showTitle(String title) { }
-            @Override public void dismiss() { }
-        });
+        CredentialPresenter presenter = overview(shown);
         Credential active = fetch("DL-100001");
         Credential expired = fetch("BL-200001");
 
@@ -284,7 +268,70 @@ public class ViewCredentialTest {
         assertNull(last.barcode());
     }
 
+    @Test
+    public void aStoredCredentialWithoutACodeGetsItsLargeBarcodeByTheServersCopy() throws Exception {
+        signIn();
+        Bitmap[] shown = new Bitmap[1];
+        BarcodePresenter barcodes = largeBarcode(shown);
+        fetch("DL-100001");
+
+        barcodes.setCredential(stored("DL-100001"));
+        Screens.waitFor(() -> shown[0] != null);
+    }
+
+    @Test
+    public void aStoredCredentialWithoutACodeGetsItsOverviewBarcodeByTheServersCopy() throws Exception {
+        signIn();
+        List<CredentialPresenter.CredentialViewModel> shown = new ArrayList<>();
+        CredentialPresenter presenter = overview(shown);
+        fetch("DL-100001");
+
+        presenter.setCredential(stored("DL-100001"));
+        presenter.requestOta();
+        Screens.waitFor(() -> shown.get(shown.size() - 1).barcode() != null);
+    }
+
     // region helpers
+
+    /** The large barcode's presenter as the app builds it, with a view that keeps the image shown. */
+    private static BarcodePresenter largeBarcode(Bitmap[] shown) {
+        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
+        BarcodePresenter barcodes = BarcodePresenterFactory.create(
+                BarcodePresenterMembersInjector.create(graph::getAccountRepository), graph::getDocumentRepository).get();
+        barcodes.setValue(new BitmapView() {
+            @Override public void showImage(Bitmap image) { shown[0] = image; }
+            @Override public void setVisible(boolean loading) { }
+            @Override public void setCount(int colour) { }
+        });
+        return barcodes;
+    }
+
+    /** The overview's presenter as the app builds it, with a view that keeps each model shown. */
+    private static CredentialPresenter overview(List<CredentialPresenter.CredentialViewModel> shown) {
+        ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
+        CredentialPresenter presenter = CredentialPresenterFactory.create(MembersInjectors.noOp(),
+                graph::getDocumentRepository, graph::getAccountRepository,
+                CredentialStatusFormatterFactory.create(RuntimeEnvironment::getApplication)).get();
+        presenter.setValue(new ActionView() {
+            @Override public void playValidation() { }
+            @Override public void updateViewModel(CredentialPresenter.CredentialViewModel model) { shown.add(model); }
+            @Override public void showTitle(String title) { }
+            @Override public void dismiss() { }
+        });
+        return presenter;
+    }
+
+    /** The credential as the app keeps it on the device (without a code). */
+    private static Credential stored(String id) {
+        Credential[] credential = new Credential[1];
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
+                .getCredential(id, new Callback<Credential>() {
+                    @Override public void onSuccess(Credential value) { credential[0] = value; }
+                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
+                });
+        assertNull(credential[0].getSubtitle());
+        return credential[0];
+    }
 
     /** The name the overview page shows. */
     private static String name(Fragment overview) {
