@@ -110,6 +110,27 @@ public class ScanTest {
     }
 
     @Test
+    public void aMessageClosedWithBackLetsTheNextScanThrough() throws Exception {
+        Activity scanner = startScanning(tapScan(openList()));
+        scan(scanner, "HELLO");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        scan(scanner, "HELLO");
+        assertEquals(scanner.getString(R.string.scanner_activity_error_title_invalid), dialogTitle());
+    }
+
+    @Test
+    public void theNotVerifiedDialogClosedWithBackLetsTheNextScanThrough() throws Exception {
+        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        prompt.findViewById(R.id.skip_button).performClick();
+        Activity scanner = startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
+        scan(scanner, janesCode());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        scan(scanner, janesCode());
+        assertEquals(scanner.getString(R.string.scan_barcode_not_verified_error_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
     public void needHelpReopensTheInstructionsAndStartingReturnsToTheScanner() throws Exception {
         Activity scanner = startScanning(tapScan(openList()));
         scanner.findViewById(R.id.need_help_group).performClick();

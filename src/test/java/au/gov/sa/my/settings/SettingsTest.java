@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import au.gov.sa.my.Api;
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.AppTestRunner;
+import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
 import au.gov.sa.my.Screens;
 import au.gov.sa.my.ui.activities.AccessHistoryActivity;
@@ -44,7 +45,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +139,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void loadedNotificationSettingsAreNotSentBackOverANewerChange() throws Exception {
+        Activity settings = openSettings();
+        JsonObject before = serverUser();
+        okhttp3.Dispatcher calls = DigitalPassApplication.from(settings).getUserComponent().getHttpClient().getHttpClient().dispatcher();
+        try {
+            click(settings, "pref_notifications");
+            ActivityController<SettingsNotificationActivity> screen = Robolectric.buildActivity(SettingsNotificationActivity.class, next()).create().start();
+            // The server answers the screen's load; before the screen shows the answer, jane changes her settings on
+            // another device.
+            for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+            patchUser("{\"notificationMethods\":[],\"notificationTypes\":[\"other\"]}");
+            screen.postCreate(null).resume().visible();
+            boolean email = before.getAsJsonArray("notificationMethods").toString().contains("email");
+            Screens.waitFor(() -> ((SwitchPreference) fragment(screen.get()).findPreference("pref_type_email")).isChecked() == email
+                    && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            assertEquals("[]", serverUser().get("notificationMethods").toString());
+        } finally {
+            patchUser(before.toString());
+        }
+    }
+
+    @Test
     public void reminderDaysAreKeptAndChangeTheAlarms() throws Exception {
         Activity reminders = open(openSettings(), "pref_local_notifications");
         tick(reminders, "7 days in advance", false);
@@ -213,6 +240,16 @@ public class SettingsTest {
             }
         }
         return null;
+    }
+
+    /** Jane changes her user on another device. */
+    private static void patchUser(String json) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(AppTestRunner.server().getApiBaseUrl() + "user")
+                .header("Authorization", "Bearer " + AppTestRunner.server().issueAccessToken("jane"))
+                .patch(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 
     /** Jane's user as the server holds it. */

@@ -251,9 +251,12 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 			throw new IOException("Unable to create file");
 		}
 		final FileOutputStream stream = new FileOutputStream(logFile, false);
-		// getBytes() encodes with the platform default charset.
-		stream.write(result.getBytes());
-		stream.close();
+		try {
+			// getBytes() encodes with the platform default charset.
+			stream.write(result.getBytes());
+		} finally {
+			stream.close();
+		}
 
 		// The authority string must match the FileProvider declared for this app, or getUriForFile
 		// throws.

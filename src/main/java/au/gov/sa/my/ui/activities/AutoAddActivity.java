@@ -64,7 +64,7 @@ public class AutoAddActivity extends BaseDigitalPassActivity {
 
         ButterKnife.bind(this);
 
-        progressSpinner.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+        progressSpinner.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 
         // The generic string takes the count as a format argument. It shows 0 until the first
         // match arrives.

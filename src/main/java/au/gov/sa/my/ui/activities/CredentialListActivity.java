@@ -551,8 +551,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                     mDialog.setOnDismissListener((di) -> onDialogDismissed(di));
                     mDialog.show();
                     mDialog.setMessage(status.message);
+                } else {
+                    maintenanceChecking = false;
                 }
-                maintenanceChecking = false;
             }
 
             private void onDialogCancelled(DialogInterface di) {

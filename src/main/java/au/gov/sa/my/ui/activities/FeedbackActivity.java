@@ -119,6 +119,14 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     }
 
     @Override
+    protected void onDestroy() {
+        // Detached here rather than in onStop, so that an answer arriving while stopped still
+        // reaches this screen.
+        presenter.setValue(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_feedback, menu);
         return true;

@@ -95,8 +95,8 @@ public class IntroActivity extends AppCompatActivity {
     private Handler handler;
 
     /**
-     * Set only after the connection callback has run. Cleared on disconnect or just before
-     * unbinding.
+     * Set when the bind succeeds, and kept on disconnect, when the binding still holds. Cleared
+     * just before unbinding.
      */
     private boolean customTabsBound;
     private CustomTabsServiceConnection customTabsConnection;
@@ -144,6 +144,9 @@ public class IntroActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
+            // Set after show, when the button exists, so that a tap opens the store but leaves the
+            // dialog up.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> openAppStorePage(dialog, AlertDialog.BUTTON_POSITIVE));
         }
 
         // An absent extra means no message is shown.
@@ -187,9 +190,9 @@ public class IntroActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         try {
-            // Unbind only if the connection callback ran. The flag is cleared first, so an unbind
-            // that throws is not attempted again on the next stop.
-            if (customTabsClient != null && customTabsBound) {
+            // Unbind only if the bind succeeded. The flag is cleared first, so an unbind that throws
+            // is not attempted again on the next stop.
+            if (customTabsBound) {
                 customTabsBound = false;
                 unbindService(customTabsConnection);
             }
@@ -444,13 +447,13 @@ public class IntroActivity extends AppCompatActivity {
 
             @Override
             public void onServiceDisconnected(final ComponentName name) {
-                customTabsBound = false;
+                customTabsClient = null;
             }
         };
 
         // Binds to Chrome by package name only. If that fails, the callback never runs and signup
         // opens without a session.
-        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", customTabsConnection);
+        customTabsBound = CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", customTabsConnection);
     }
 
     private void showLoginError() {

@@ -137,6 +137,13 @@ public class ScannerActivity extends BaseDigitalPassActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        positiveSound.release();
+        negativeSound.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         setCurtainVisible(true);
         super.finish();
@@ -185,6 +192,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
         credentialRepository.validateBarcode(barcode, new Callback<Credential>() {
             @Override
             public void onSuccess(Credential result) {
+                showLoading(false);
                 // The flag stays set on success because openViewCredential finishes the activity.
                 if (settingsRepository.isSoundsEnabled()) {
                     positiveSound.start();
@@ -214,8 +222,8 @@ public class ScannerActivity extends BaseDigitalPassActivity {
                         case ExpiredOTA:
                             showExpiredError();
                             break;
-                        // This dialog does not clear the flag. Verify leaves for the account page
-                        // and cancel finishes, and onResume clears the flag on return.
+                        // Verify leaves for the account page and cancel finishes, and onResume
+                        // clears the flag on return; back or an outside touch clears it at once.
                         case UnverifiedToken:
                             showNotVerifiedDialog();
                             break;
@@ -258,6 +266,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
                 .setMessage(R.string.scan_barcode_not_verified_error_body)
                 .setPositiveButton(R.string.dialog_verify, (dialog, which) -> onVerifyClicked(dialog, which))
                 .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> onCancelClicked(dialog, which))
+                .setOnCancelListener(dialog -> scanInProgress.set(false))
                 .show();
     }
 
@@ -320,10 +329,12 @@ public class ScannerActivity extends BaseDigitalPassActivity {
         txtMessage.setText(getString(message));
         imgIcon.setImageResource(icon);
 
-        // For these dialogs the flag is cleared by the OK button listener.
+        // For these dialogs the flag is cleared by the OK button listener, and on dismiss, since
+        // back or an outside touch also closes them.
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.dialog_ok), (dialogInterface, id) -> onMessageDialogOk(dialogInterface, id))
+                .setOnDismissListener(dialogInterface -> scanInProgress.set(false))
                 .show();
 
         dialog.setCanceledOnTouchOutside(true);

@@ -77,6 +77,11 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
         SwitchPreference pushPreference;
         SwitchPreference vehiclePreference;
 
+        /**
+         * True while the server's values are filled in, so the listener saves none of them back.
+         */
+        boolean filling;
+
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -187,7 +192,8 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     }
 
                     // If these calls change the stored values, the shared-preference listener
-                    // fires and saveUserPreferences sends them straight back.
+                    // fires; filling keeps it from sending them straight back.
+                    filling = true;
                     emailPreference.setChecked(email);
                     pushPreference.setChecked(push);
                     // Must mirror saveUserPreferences: neither type → index 3, only "other" → 2,
@@ -201,6 +207,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     } else {
                         categoryPreference.setValueIndex(0);
                     }
+                    filling = false;
                 }
 
                 @Override
@@ -329,7 +336,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
 
             // pref_vehicle_notifications is not in this list, so toggling it never calls
             // saveUserPreferences.
-            if (key.equals("pref_notification_category") || key.equals("pref_type_email") || key.equals("pref_type_push")) {
+            if (!filling && (key.equals("pref_notification_category") || key.equals("pref_type_email") || key.equals("pref_type_push"))) {
                 saveUserPreferences();
             }
         }
