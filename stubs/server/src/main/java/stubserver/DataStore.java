@@ -146,7 +146,7 @@ final class DataStore {
     /** By username or email (ignoring case). */
     synchronized JsonObject findUser(String name) {
         for (JsonObject u : users) {
-            if (u.get("username").getAsString().equalsIgnoreCase(name) || u.get("email").getAsString().equalsIgnoreCase(name)) {
+            if (u.get("username").getAsString().equalsIgnoreCase(name) || name.equalsIgnoreCase(ApiService.string(u, "email"))) {
                 return u;
             }
         }

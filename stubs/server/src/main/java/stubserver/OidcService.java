@@ -273,8 +273,10 @@ final class OidcService {
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + accessTokenLifetimeSeconds);
         claims.addProperty("jti", randomToken());
-        claims.addProperty("email", user.get("email").getAsString());
-        claims.addProperty("email_verified", true);
+        if (user.has("email")) {
+            claims.addProperty("email", user.get("email").getAsString());
+            claims.addProperty("email_verified", true);
+        }
         claims.addProperty("name", given + " " + family);
         claims.addProperty("given_name", given);
         claims.addProperty("family_name", family);

@@ -261,11 +261,13 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 
 		try {
 			// Opening and closing an instance checks that the file is usable. On
-			// RealmFileException the file is deleted and setup runs again with the stored path.
+			// RealmFileException the file is deleted and, once it is gone, setup runs again with the
+			// stored path.
 			Realm.getDefaultInstance().close();
 		} catch (RealmFileException e) {
-			deleteRealmDatabase();
-			setupRealm();
+			if (deleteRealmDatabase()) {
+				setupRealm();
+			}
 		}
 	}
 

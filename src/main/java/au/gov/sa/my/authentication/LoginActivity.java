@@ -152,7 +152,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         if (response != null) {
             net.openid.appauth.AuthState authState = new net.openid.appauth.AuthState(response, ex);
             // A new local AuthorizationService is used here rather than the injected field. onTokenResponse
-            // receives it and calls dispose() on it once login completes.
+            // receives it and calls dispose() on it once the token exchange completes.
             AuthorizationService authService = new AuthorizationService(this);
             authService.performTokenRequest(response.createTokenExchangeRequest(), (tokenResponse, exception) -> {
                 onTokenResponse(authState, authService, tokenResponse, exception);
@@ -178,8 +178,8 @@ public class LoginActivity extends AccountAuthenticatorActivity {
             String accessToken = tokenResponse.accessToken;
             String refreshToken = tokenResponse.refreshToken;
             completeLogin(accessToken, refreshToken);
-            authService.dispose();
         }
+        authService.dispose();
     }
 
     /**
@@ -207,10 +207,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         // back to email when displayName is null.
         String email = token.has("email") ? token.get("email").getAsString() : null;
         String displayName = token.has("name") ? token.get("name").getAsString() : null;
-        Account account = new Account(email, "au.gov.sa.my");
 
         // Token has been retrieved, save in the AccountManager
         try {
+            // Without an email the account has no name: the constructor throws and the failure is
+            // reported below.
+            Account account = new Account(email, "au.gov.sa.my");
             // The token types "id" and "refresh" must match the names AccountSession and
             // MySaAccountAuthenticator use to read them back.
             accountManager.addAccountExplicitly(account, null, null);

@@ -173,6 +173,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                                 @Override
                                 public void onResponse(okhttp3.Call call, final Response response) throws IOException {
                                     timber.log.Timber.i("Remote logout complete");
+                                    response.close();
                                 }
                             });
                         }

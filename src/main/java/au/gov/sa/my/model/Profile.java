@@ -141,7 +141,7 @@ public class Profile extends RealmObject implements au_gov_sa_my_model_ProfileRe
     }
 
     public List<String> getRoles() {
-        return new ArrayList<>(realmGet$roles());
+        return realmGet$roles() == null ? new ArrayList<>() : new ArrayList<>(realmGet$roles());
     }
 
     public void setRoles(String[] roles) {

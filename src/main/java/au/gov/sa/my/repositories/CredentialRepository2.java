@@ -11,6 +11,8 @@ import au.gov.sa.my.network.models.ValidationLogEntry;
 import au.gov.sa.my.repositories.mappers.CredentialMapper;
 import au.gov.sa.my.repositories.models.Credential;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import retrofit2.Call;
 
 import timber.log.Timber;
@@ -162,11 +164,12 @@ public class CredentialRepository2 {
                     // the device's own zone.
                     formatter.setTimeZone(TimeZone.getTimeZone("Australia/Adelaide"));
                     for (ValidationLogEntry entry : response.body()) {
-                        builder.append(entry.credential.name);
+                        // A name with a comma, quote or line break is quoted, its quotes doubled.
+                        builder.append(StringEscapeUtils.escapeCsv(entry.credential.name));
                         builder.append(",");
-                        builder.append(entry.holder.name);
+                        builder.append(StringEscapeUtils.escapeCsv(entry.holder.name));
                         builder.append(",");
-                        builder.append(entry.validator.name);
+                        builder.append(StringEscapeUtils.escapeCsv(entry.validator.name));
                         builder.append(",");
                         builder.append(formatter.format(entry.validatedAt));
                         builder.append("\n");

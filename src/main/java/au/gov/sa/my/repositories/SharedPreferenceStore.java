@@ -225,7 +225,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void setCredentialPeek(boolean value) {
-        prefs.edit().putBoolean("credentialPeek", true).apply();
+        prefs.edit().putBoolean("credentialPeek", value).apply();
     }
 
     @Override

@@ -86,6 +86,17 @@ public class SignInTest {
         assertFalse(intro.get().isFinishing());
     }
 
+    @Test
+    public void aUserWithoutAnEmailIsToldTheSignInFailedAndGetsNoAccount() throws Exception {
+        ActivityController<? extends Activity> intro = SignIn.launchIntro();
+
+        // pat's access token carries no email claim.
+        SignIn.logIn(intro, "pat");
+
+        assertEquals(0, accounts.getAccountsByType("au.gov.sa.my").length);
+        assertFalse(intro.get().isFinishing());
+    }
+
     private static String target(Activity pinSetUp) {
         Intent target = pinSetUp.getIntent().getParcelableExtra("target_intent", Intent.class);
         return target.getComponent().getClassName();

@@ -86,7 +86,9 @@ public class AccessHistoryTest {
     @Test
     public void exportSharesTheHistoryAsAFile() throws Exception {
         Api.ok("jane", "DELETE", "validations", null);
-        Wallet.scanJanesLicence("alex", 2);
+        Wallet.scanJanesLicence("alex", 1);
+        // A validator whose name holds a comma.
+        Wallet.scanJanesLicence("pat", 1);
         Activity history = openHistory();
 
         shadowOf(history).clickMenuItem(R.id.item_export);
@@ -105,7 +107,8 @@ public class AccessHistoryTest {
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("Credential Name,Holder Name,Validator Name,Validated At", lines.get(0));
         assertEquals(3, lines.size());
-        assertTrue(lines.get(1).startsWith("Driver's Licence,Jane Citizen,Alex Officer,"));
+        assertTrue(lines.get(1), lines.get(1).startsWith("Driver's Licence,Jane Citizen,\"Pat Smith, Jr\","));
+        assertTrue(lines.get(2).startsWith("Driver's Licence,Jane Citizen,Alex Officer,"));
     }
 
     @Test
