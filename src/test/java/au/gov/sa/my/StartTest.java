@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -38,5 +40,15 @@ public class StartTest {
         assertEquals(AppConstants.PLAY_STORE_LISTING_URL, shadowOf(intro).getNextStartedActivity().getData());
         // It is still up when the user comes back from the store without updating.
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void anotherAppsAccountAddedBeforeSignInLeavesTheIntroScreenShown() throws Exception {
+        Activity activity = Screens.launch();
+
+        AccountManager.get(activity).addAccountExplicitly(new Account("someone@example.com", "com.example.mail"), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(IntroActivity.class, Screens.follow(activity).getClass());
     }
 }
