@@ -12,8 +12,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class SafetyNetAttestation {
 
@@ -22,6 +34,8 @@ public class SafetyNetAttestation {
     Handler handler;
     private AttestationListener listener;
     private Boolean attestationResult;
+    /** The nonce of the latest request; a reply counts only if its payload carries it. */
+    private byte[] nonce;
 
     // Attributes for generateNonce
     private static final SecureRandom random = new SecureRandom();
@@ -43,7 +57,7 @@ public class SafetyNetAttestation {
 
     private void attest() {
         if (client != null) {
-            byte[] nonce = generateNonce();
+            nonce = generateNonce();
 
             client.attest(nonce, "SAFETYNET_API_KEY_PLACEHOLDER")
                     .addOnSuccessListener((OnSuccessListener<SafetyNetApi.AttestationResponse>) this::handleResponse)
@@ -85,17 +99,53 @@ public class SafetyNetAttestation {
     }
 
     private void handleJws(String jwsResult) {
-        String payload = new String(Base64.decode(jwsResult.split(Pattern.quote("."))[1], Base64.URL_SAFE));
+        String[] parts = jwsResult.split(Pattern.quote("."));
+        String payload = new String(Base64.decode(parts[1], Base64.URL_SAFE));
 
         JsonParser jsonParser = new JsonParser();
         JsonObject payloadDetails = jsonParser.parse(payload).getAsJsonObject();
-        attestationResult = payloadDetails.has("ctsProfileMatch") &&
+        // Only a reply signed by the attestation service and carrying this request's nonce is
+        // believed; any other counts as a failed attestation.
+        attestationResult = isSignedByAttestationService(parts) &&
+                payloadDetails.has("nonce") &&
+                Arrays.equals(nonce, Base64.decode(payloadDetails.get("nonce").getAsString(), Base64.DEFAULT)) &&
+                payloadDetails.has("ctsProfileMatch") &&
                 payloadDetails.get("ctsProfileMatch").getAsBoolean();
 
         timber.log.Timber.i("Attestation Result: %b", attestationResult);
 
         if (listener != null) {
             listener.onAttestationResultChanged(attestationResult);
+        }
+    }
+
+    /**
+     * True where the JWS's certificate chain (its header's x5c) is trusted by the device, its
+     * first certificate is issued to attest.android.com, and that certificate signs the header
+     * and payload.
+     */
+    private static boolean isSignedByAttestationService(String[] parts) {
+        try {
+            JsonObject header = new JsonParser().parse(new String(Base64.decode(parts[0], Base64.URL_SAFE))).getAsJsonObject();
+            CertificateFactory factory = CertificateFactory.getInstance("X.509");
+            X509Certificate[] chain = new X509Certificate[header.getAsJsonArray("x5c").size()];
+            for (int i = 0; i < chain.length; i++) {
+                chain[i] = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(
+                        Base64.decode(header.getAsJsonArray("x5c").get(i).getAsString(), Base64.DEFAULT)));
+            }
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init((KeyStore) null);
+            ((X509TrustManager) trustManagers.getTrustManagers()[0]).checkServerTrusted(chain, "RSA");
+            if (!OkHostnameVerifier.INSTANCE.verify("attest.android.com", chain[0])) {
+                return false;
+            }
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(chain[0]);
+            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+            return signature.verify(Base64.decode(parts[2], Base64.URL_SAFE));
+        } catch (Exception e) {
+            timber.log.Timber.d(e, "Attestation reply not signed by the attestation service");
+            return false;
         }
     }
 

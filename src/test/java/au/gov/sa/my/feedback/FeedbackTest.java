@@ -70,6 +70,20 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aPassingReplyThatTheAttestationServiceDidNotSignIsReportedAsTampered() throws Exception {
+        Activity feedback = openFeedback(false);
+        String payload = Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":true}".getBytes());
+        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
+        Screens.waitFor(() -> true);
+        int before = AppTestRunner.server().getFeedback().size();
+        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
+        shadowOf(feedback).clickMenuItem(R.id.item_send);
+
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("true", AppTestRunner.server().getFeedback().get(before).get("tampered"));
+    }
+
+    @Test
     public void anEmptyMessageWithoutLogsIsRefused() throws Exception {
         Activity feedback = openFeedback(true);
         int before = AppTestRunner.server().getFeedback().size();
