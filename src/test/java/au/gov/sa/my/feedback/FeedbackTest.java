@@ -56,31 +56,13 @@ public class FeedbackTest {
 
     @Test
     public void aDeviceThatFailedAttestationIsReportedAsTampered() throws Exception {
-        Activity feedback = openFeedback(false);
         // The device's Play services answer the app's attestation request: the profile does not match.
-        String payload = Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":false}".getBytes());
-        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
-        Screens.waitFor(() -> true);
-        int before = AppTestRunner.server().getFeedback().size();
-        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
-        shadowOf(feedback).clickMenuItem(R.id.item_send);
-
-        Screens.waitFor(feedback::isFinishing);
-        assertEquals("true", AppTestRunner.server().getFeedback().get(before).get("tampered"));
+        assertEquals("true", tamperedSentAfterAttestation("{\"ctsProfileMatch\":false}"));
     }
 
     @Test
     public void aPassingReplyThatTheAttestationServiceDidNotSignIsReportedAsTampered() throws Exception {
-        Activity feedback = openFeedback(false);
-        String payload = Base64.getUrlEncoder().encodeToString("{\"ctsProfileMatch\":true}".getBytes());
-        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
-        Screens.waitFor(() -> true);
-        int before = AppTestRunner.server().getFeedback().size();
-        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
-        shadowOf(feedback).clickMenuItem(R.id.item_send);
-
-        Screens.waitFor(feedback::isFinishing);
-        assertEquals("true", AppTestRunner.server().getFeedback().get(before).get("tampered"));
+        assertEquals("true", tamperedSentAfterAttestation("{\"ctsProfileMatch\":true}"));
     }
 
     @Test
@@ -114,6 +96,20 @@ public class FeedbackTest {
     }
 
     /** Jane signs in from the app's start (or, where the start is not the point, has her account in the store). */
+    /** Answers the app's attestation request with an unsigned reply of this payload, sends feedback, and gives its "tampered" flag. */
+    private static String tamperedSentAfterAttestation(String payloadJson) throws Exception {
+        Activity feedback = openFeedback(false);
+        String payload = Base64.getUrlEncoder().encodeToString(payloadJson.getBytes());
+        SafetyNetClient.getLastRequest().setResult(new SafetyNetApi.AttestationResponse("h." + payload + ".s"));
+        Screens.waitFor(() -> true);
+        int before = AppTestRunner.server().getFeedback().size();
+        ((CheckBox) feedback.findViewById(R.id.chk_include_logs)).setChecked(true);
+        shadowOf(feedback).clickMenuItem(R.id.item_send);
+
+        Screens.waitFor(feedback::isFinishing);
+        return AppTestRunner.server().getFeedback().get(before).get("tampered");
+    }
+
     private static Activity openFeedback(boolean fromTheStart) throws Exception {
         Activity feedback = fromTheStart ? Wallet.openSetting("pref_feedback")
                 : Wallet.openSetting("jane", "jane.citizen@example.com", "pref_feedback");

@@ -84,9 +84,7 @@ public class ScanTest {
 
     @Test
     public void anUnverifiedUsersScanShowsTheNotVerifiedDialogWhoseVerifyOpensTheAccountPage() throws Exception {
-        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
-        prompt.findViewById(R.id.skip_button).performClick();
-        Activity scanner = startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
+        Activity scanner = unverifiedScanner();
         scan(scanner, janesCode());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scanner.getString(R.string.scan_barcode_not_verified_error_title),
@@ -120,9 +118,7 @@ public class ScanTest {
 
     @Test
     public void theNotVerifiedDialogClosedWithBackLetsTheNextScanThrough() throws Exception {
-        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
-        prompt.findViewById(R.id.skip_button).performClick();
-        Activity scanner = startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
+        Activity scanner = unverifiedScanner();
         scan(scanner, janesCode());
         ShadowDialog.getLatestDialog().onBackPressed();
         scan(scanner, janesCode());
@@ -158,6 +154,13 @@ public class ScanTest {
     // ---------------------------------------------------------------------------------------
 
     /** Alex signs in from the app's start, sets a PIN and reaches the list. */
+    /** The scanner of sam, an unverified user who skipped verification. */
+    private static Activity unverifiedScanner() throws Exception {
+        Activity prompt = SignIn.until(SignIn.as("sam"), VerificationPromptActivity.class::isInstance);
+        prompt.findViewById(R.id.skip_button).performClick();
+        return startScanning(tapScan(SignIn.until(prompt, CredentialListActivity.class::isInstance)));
+    }
+
     private static Activity openList() throws Exception {
         return SignIn.until(SignIn.as("alex"), CredentialListActivity.class::isInstance);
     }
