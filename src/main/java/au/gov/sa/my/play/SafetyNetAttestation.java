@@ -9,6 +9,7 @@ import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -128,10 +129,11 @@ public class SafetyNetAttestation {
         try {
             JsonObject header = new JsonParser().parse(new String(Base64.decode(parts[0], Base64.URL_SAFE))).getAsJsonObject();
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            X509Certificate[] chain = new X509Certificate[header.getAsJsonArray("x5c").size()];
+            JsonArray x5c = header.getAsJsonArray("x5c");
+            X509Certificate[] chain = new X509Certificate[x5c.size()];
             for (int i = 0; i < chain.length; i++) {
                 chain[i] = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(
-                        Base64.decode(header.getAsJsonArray("x5c").get(i).getAsString(), Base64.DEFAULT)));
+                        Base64.decode(x5c.get(i).getAsString(), Base64.DEFAULT)));
             }
             TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagers.init((KeyStore) null);

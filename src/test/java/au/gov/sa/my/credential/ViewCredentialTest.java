@@ -257,12 +257,9 @@ public class ViewCredentialTest {
         presenter.setCredential(active);
         presenter.setCredential(expired);
         // Barcodes are made in turn: one asked for now is done after the active licence's.
-        boolean[] done = new boolean[1];
-        new BarcodeGenerator().generate("later", new Callback<Bitmap>() {
-            @Override public void onSuccess(Bitmap value) { done[0] = true; }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        Screens.waitFor(() -> done[0]);
+        Bitmap[] later = new Bitmap[1];
+        new BarcodeGenerator().generate("later", into(later));
+        Screens.waitFor(() -> later[0] != null);
         CredentialPresenter.CredentialViewModel last = shown.get(shown.size() - 1);
         assertEquals(3, last.displayState());
         assertNull(last.barcode());
@@ -325,10 +322,7 @@ public class ViewCredentialTest {
     private static Credential stored(String id) {
         Credential[] credential = new Credential[1];
         DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
-                .getCredential(id, new Callback<Credential>() {
-                    @Override public void onSuccess(Credential value) { credential[0] = value; }
-                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
-                });
+                .getCredential(id, into(credential));
         assertNull(credential[0].getSubtitle());
         return credential[0];
     }
@@ -405,10 +399,7 @@ public class ViewCredentialTest {
     private static Credential fetch(String id) throws InterruptedException {
         Credential[] credential = new Credential[1];
         DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
-                .refreshCredential(id, new Callback<Credential>() {
-                    @Override public void onSuccess(Credential value) { credential[0] = value; }
-                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
-                });
+                .refreshCredential(id, into(credential));
         Screens.waitFor(() -> credential[0] != null);
         return credential[0];
     }
@@ -420,12 +411,17 @@ public class ViewCredentialTest {
         String barcode = new com.google.gson.JsonParser().parse(shown.body).getAsJsonObject().get("ota").getAsString();
         Credential[] checked = new Credential[1];
         DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
-                .validateBarcode(barcode, new Callback<Credential>() {
-                    @Override public void onSuccess(Credential value) { checked[0] = value; }
-                    @Override public void onError(Throwable error) { throw new AssertionError(error); }
-                });
+                .validateBarcode(barcode, into(checked));
         Screens.waitFor(() -> checked[0] != null);
         return checked[0];
+    }
+
+    /** A callback that keeps the value it gets in slot[0] and fails the test on an error. */
+    private static <T> Callback<T> into(T[] slot) {
+        return new Callback<T>() {
+            @Override public void onSuccess(T value) { slot[0] = value; }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        };
     }
 
     private static CredentialView recorder(List<String> calls) {
