@@ -107,7 +107,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
      * grant. If that yields nothing, it removes the account and returns a login intent.
      */
     @Override
-    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String appAuthToken, Bundle loginOptions)
+    public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle loginOptions)
             throws NetworkErrorException {
         AccountManager accountManager = AccountManager.get(context);
 
@@ -116,7 +116,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
         synchronized (LOCK) {
 
             // Try to get existing token
-            String authToken = accountManager.peekAuthToken(account, appAuthToken);
+            String authToken = accountManager.peekAuthToken(account, authTokenType);
 
             // If no stored token, try to refresh access token
             if (TextUtils.isEmpty(authToken)) {
@@ -136,12 +136,12 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                                         .add("refresh_token", refreshToken)
                                         .build())
                                 .build();
-                        Response response2 = httpClient.newCall(request).execute();
+                        Response refreshResponse = httpClient.newCall(request).execute();
                         // If refresh_token is missing from the reply, getString throws
                         // JSONException after the new access token is already stored. authToken
                         // stays set, so that token is still returned.
-                        if (response2.isSuccessful()) {
-                            JSONObject tokenJson = new JSONObject(response2.body().string());
+                        if (refreshResponse.isSuccessful()) {
+                            JSONObject tokenJson = new JSONObject(refreshResponse.body().string());
                             authToken = tokenJson.getString("access_token");
                             accountManager.setAuthToken(account, "id", authToken);
                             accountManager.setAuthToken(account, "refresh", tokenJson.getString("refresh_token"));
@@ -150,7 +150,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
                         } else {
                             // A rejected refresh leaves authToken empty. After the end-session
                             // call, the account is removed and a login intent is returned.
-                            timber.log.Timber.w(new ServerException(response2.code(), response2.body()), "Unable to refresh access token");
+                            timber.log.Timber.w(new ServerException(refreshResponse.code(), refreshResponse.body()), "Unable to refresh access token");
 
                             // Notify server
                             OkHttpClient logoutOkHttpClient = new OkHttpClient.Builder().build();
@@ -208,7 +208,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
             intent.putExtra(AccountManager.KEY_BOOLEAN_RESULT, false);
             intent.putExtra(AccountManager.KEY_AUTH_FAILED_MESSAGE, "Access Revoked");
             intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-            intent.putExtra("authType", appAuthToken);
+            intent.putExtra("authType", authTokenType);
             // The account is removed before the intent is returned, so hasAccount stays false
             // until a login succeeds again.
             accountManager.removeAccount(account, null, null);
