@@ -13,7 +13,7 @@ import au.gov.sa.my.repositories.PreferenceStore;
  */
 public class KeycloakAuthenticationService extends Service {
 
-    ForceUpdateManager authConfig;
+    ForceUpdateManager forceUpdateManager;
     PreferenceStore endpoints;
 
     @Override
@@ -21,7 +21,7 @@ public class KeycloakAuthenticationService extends Service {
         // Injection runs on every bind, before the authenticator is built, so the authenticator
         // gets this service's endpoints store.
         DigitalPassApplication.from(this).getAppComponent().injectKeycloakService(this);
-        MySaAccountAuthenticator authenticator = new MySaAccountAuthenticator(this, authConfig, endpoints);
+        MySaAccountAuthenticator authenticator = new MySaAccountAuthenticator(this, forceUpdateManager, endpoints);
         return authenticator.getIBinder();
     }
 }

@@ -13,24 +13,24 @@ import javax.inject.Provider;
  */
 public final class KeycloakAuthenticationService_MembersInjector
         implements MembersInjector<KeycloakAuthenticationService> {
-    private final Provider<ForceUpdateManager> authConfigProvider;
+    private final Provider<ForceUpdateManager> forceUpdateManagerProvider;
 
     private final Provider<PreferenceStore> endpointsProvider;
 
     public KeycloakAuthenticationService_MembersInjector(
-            Provider<ForceUpdateManager> authConfigProvider,
+            Provider<ForceUpdateManager> forceUpdateManagerProvider,
             Provider<PreferenceStore> endpointsProvider) {
         // These null checks run only when assertions are enabled.
-        assert authConfigProvider != null;
-        this.authConfigProvider = authConfigProvider;
+        assert forceUpdateManagerProvider != null;
+        this.forceUpdateManagerProvider = forceUpdateManagerProvider;
         assert endpointsProvider != null;
         this.endpointsProvider = endpointsProvider;
     }
 
     public static MembersInjector<KeycloakAuthenticationService> create(
-            Provider<ForceUpdateManager> authConfigProvider,
+            Provider<ForceUpdateManager> forceUpdateManagerProvider,
             Provider<PreferenceStore> endpointsProvider) {
-        return new KeycloakAuthenticationService_MembersInjector(authConfigProvider, endpointsProvider);
+        return new KeycloakAuthenticationService_MembersInjector(forceUpdateManagerProvider, endpointsProvider);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class KeycloakAuthenticationService_MembersInjector
         } else {
             // A provider is queried on every injection, so its scope decides whether instances are
             // shared between binds.
-            instance.authConfig = this.authConfigProvider.get();
+            instance.forceUpdateManager = this.forceUpdateManagerProvider.get();
             instance.endpoints = this.endpointsProvider.get();
         }
     }

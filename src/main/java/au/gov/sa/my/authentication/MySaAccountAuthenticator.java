@@ -50,7 +50,7 @@ public class MySaAccountAuthenticator extends AbstractAccountAuthenticator {
     private PreferenceStore endpoints;
 
     @SuppressWarnings("unused")
-    public MySaAccountAuthenticator(Context context, ForceUpdateManager authConfig, PreferenceStore endpoints) {
+    public MySaAccountAuthenticator(Context context, ForceUpdateManager forceUpdateManager, PreferenceStore endpoints) {
         super(context);
         this.context = context;
         this.endpoints = endpoints;
