@@ -31,7 +31,7 @@ public class CredentialStatusFormatter {
         if (credential.getExpiryDate() == null) {
             return context.getString(expired ? R.string.credential_status_expired : R.string.credential_status_current);
         }
-        String date = DateUtils2.formatDate(credential.getExpiryDate());
+        String date = DateTexts.formatDate(credential.getExpiryDate());
         return context.getString(expired ? R.string.credential_status_expired_on : R.string.credential_status_expires_on, date);
     }
 }

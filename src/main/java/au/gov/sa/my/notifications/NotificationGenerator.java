@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.R;
-import au.gov.sa.my.connectivity.DateUtils2;
+import au.gov.sa.my.connectivity.DateTexts;
 import au.gov.sa.my.connectivity.ResourceMapper;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.repositories.models.Credential;
@@ -131,7 +131,7 @@ public class NotificationGenerator {
     private String buildVehicleMessage(Vehicle vehicle, Date deliveryDate) {
         // A daysLeft of 0 uses the today text and 1 uses the tomorrow text; any other value,
         // negative included, goes into the count text.
-        int daysLeft = DateUtils2.daysBetween(deliveryDate, vehicle.getExpiryDate());
+        int daysLeft = DateTexts.daysBetween(deliveryDate, vehicle.getExpiryDate());
 
         if (daysLeft == 0) {
             return context.getString(R.string.notification_vehicle_expiry_message_today,
@@ -147,7 +147,7 @@ public class NotificationGenerator {
 
     private String buildCredentialMessage(Credential credential, Date deliveryDate) {
         // The same three cases as the vehicle message, without vehicle details.
-        int daysLeft = DateUtils2.daysBetween(deliveryDate, credential.getExpiryDate());
+        int daysLeft = DateTexts.daysBetween(deliveryDate, credential.getExpiryDate());
 
         if (daysLeft == 0) {
             return context.getString(R.string.credential_expiry_message_today);

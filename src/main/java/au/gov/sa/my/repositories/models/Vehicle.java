@@ -2,7 +2,7 @@ package au.gov.sa.my.repositories.models;
 
 import android.os.Parcelable;
 
-import au.gov.sa.my.connectivity.DateUtils2;
+import au.gov.sa.my.connectivity.DateTexts;
 
 import com.google.auto.value.AutoValue;
 
@@ -40,7 +40,7 @@ public abstract class Vehicle implements Parcelable
     {
         // The second argument is true exactly when the vehicle is not current, which includes
         // having no expiry date.
-        return DateUtils2.formatExpiry(getExpiryDate(), !isCurrent());
+        return DateTexts.formatExpiry(getExpiryDate(), !isCurrent());
     }
 
     public static Builder builder()

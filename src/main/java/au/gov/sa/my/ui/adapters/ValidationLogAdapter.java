@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.gov.sa.my.R;
-import au.gov.sa.my.connectivity.DateUtils2;
+import au.gov.sa.my.connectivity.DateTexts;
 import au.gov.sa.my.connectivity.IconBinder;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.network.models.ValidationLogEntry;
@@ -193,7 +193,7 @@ public class ValidationLogAdapter extends BaseAdapter {
 
             // Gives times such as "3:05 PM" in English, whatever the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
-            txtAccessTime.setText("Validated " + DateUtils2.relativeDayLabel(entry.validatedAt) + " at " + sdf.format(entry.validatedAt));
+            txtAccessTime.setText("Validated " + DateTexts.relativeDayLabel(entry.validatedAt) + " at " + sdf.format(entry.validatedAt));
             IconBinder.loadIcon(imgIcon, Constants.Icon.parseIcon(entry.credential.displayIcon), context);
         }
     }

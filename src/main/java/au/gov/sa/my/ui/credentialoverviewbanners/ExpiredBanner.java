@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import au.gov.sa.my.R;
-import au.gov.sa.my.connectivity.DateUtils2;
+import au.gov.sa.my.connectivity.DateTexts;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -78,9 +78,9 @@ public class ExpiredBanner extends FrameLayout {
     public void setExpiryDate(Date expiryDate) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(expiryDate);
-        // The date text comes only from DateUtils2 and is inserted into the
+        // The date text comes only from DateTexts and is inserted into the
         // expired_banner_expiry_date_format string.
-        String expiryDateString = DateUtils2.formatDate(expiryDate);
+        String expiryDateString = DateTexts.formatDate(expiryDate);
 
         mExpiryDateView.setText(getContext().getString(R.string.expired_banner_expiry_date_format, expiryDateString));
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.gov.sa.my.AppConstants;
 import au.gov.sa.my.DigitalPassApplication;
 import au.gov.sa.my.R;
-import au.gov.sa.my.connectivity.DateUtils2;
+import au.gov.sa.my.connectivity.DateTexts;
 import au.gov.sa.my.connectivity.VehicleIconMapper;
 import au.gov.sa.my.di2.VehicleDetailsComponent;
 import au.gov.sa.my.repositories.models.Vehicle;
@@ -366,7 +366,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
             expiryDateHolder.setText(null);
         } else {
             expiryStatusHolder.setText(isExpired ? R.string.vehicle_details_expiry_status_expired_known_date : R.string.vehicle_details_expiry_status_not_expired);
-            expiryDateHolder.setText(DateUtils2.formatDate(expiryDate));
+            expiryDateHolder.setText(DateTexts.formatDate(expiryDate));
         }
 
         // The date line is removed entirely when the date is unknown.

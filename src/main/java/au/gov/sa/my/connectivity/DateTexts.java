@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
  * Date texts and day counts in the device's time zone. Texts are English, like the other
  * hard-coded date labels of the app (e.g. "5 March 2024").
  */
-public class DateUtils2 {
+public class DateTexts {
 
-    private DateUtils2() {
+    private DateTexts() {
     }
 
     /**
