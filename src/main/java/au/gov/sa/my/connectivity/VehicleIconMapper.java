@@ -14,7 +14,7 @@ public class VehicleIconMapper {
     /**
      * For a stored vehicle, whose isFavourite() holds the boat flag.
      */
-    public static Integer iconForNetworkVehicle(Vehicle vehicle) {
+    public static Integer iconForStoredVehicle(Vehicle vehicle) {
         return vehicle.isFavourite() ? R.drawable.cred_boat : R.drawable.cred_car;
     }
 

@@ -41,7 +41,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         public void bind(final Vehicle vehicle) {
             txtPlate.setText(vehicle.getColour());
             txtExpiry.setText(vehicle.getExpiryText());
-            Integer icon = VehicleIconMapper.iconForNetworkVehicle(vehicle);
+            Integer icon = VehicleIconMapper.iconForStoredVehicle(vehicle);
             if (icon != null) {
                 imgIcon.setImageResource(icon);
             } else {

@@ -256,7 +256,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     @Override
     public void showVehicle(Vehicle vehicle) {
         txtName.setText(vehicle.getColour());
-        Integer resId = VehicleIconMapper.iconForNetworkVehicle(vehicle);
+        Integer resId = VehicleIconMapper.iconForStoredVehicle(vehicle);
         if (resId != null) {
             imgIcon.setImageResource(resId);
         }
