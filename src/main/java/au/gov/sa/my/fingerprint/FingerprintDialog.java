@@ -54,7 +54,7 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
         boolean showEnrollMessage = getArguments().getBoolean(FingerprintAuthenticator.SHOW_ENROL_DESCRIPTION, false);
         v.findViewById(R.id.fingerprint_enrol_description).setVisibility(showEnrollMessage ? View.VISIBLE : View.GONE);
 
-        Button cancelButton = (Button) v.findViewById(R.id.cancel_button);
+        Button cancelButton = v.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,8 +64,8 @@ public class FingerprintDialog extends DialogFragment implements AuthenticationL
                 }
             }
         });
-        statusText = (TextView) v.findViewById(R.id.fingerprint_status);
-        statusIcon = (ImageView) v.findViewById(R.id.fingerprint_icon);
+        statusText = v.findViewById(R.id.fingerprint_status);
+        statusIcon = v.findViewById(R.id.fingerprint_icon);
         return v;
     }
 

@@ -18,7 +18,7 @@ final class AutoValue_DisplayIcon extends $AutoValue_DisplayIcon {
       // Icon.valueOf throws IllegalArgumentException for an unknown name.
       return new AutoValue_DisplayIcon(
           Icon.valueOf(in.readString()),
-          in.readInt() == 0 ? ((String) in.readString()) : null);
+          in.readInt() == 0 ? in.readString() : null);
     }
 
     @Override
