@@ -21,7 +21,7 @@ public class AccountChecker implements NetworkStatus {
     /**
      * @return true if the device currently has a connected network
      */
-    public boolean hasAccount() {
+    public boolean hasNetworkConnection() {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
@@ -33,6 +33,6 @@ public class AccountChecker implements NetworkStatus {
 
     @Override
     public boolean isConnected() {
-        return hasAccount();
+        return hasNetworkConnection();
     }
 }

@@ -139,12 +139,12 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 			@Override public void onError(Throwable throwable) {
 				progressDialog.dismiss();
 
-				// When hasAccount() is true the failure is reported as a server error, otherwise
+				// When hasNetworkConnection() is true the failure is reported as a server error, otherwise
 				// as no internet.
-				int titleRes = connectivity.hasAccount()
+				int titleRes = connectivity.hasNetworkConnection()
 				               ? R.string.access_history_server_error_title
 				               : R.string.access_history_no_internet_error_title;
-				int bodyRes = connectivity.hasAccount()
+				int bodyRes = connectivity.hasNetworkConnection()
 				              ? R.string.access_history_server_error_message
 				              : R.string.access_history_no_internet_error_message;
 
@@ -196,10 +196,10 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 			@Override public void onError(Throwable throwable) {
 				progressDialog.dismiss();
 
-				int titleRes = connectivity.hasAccount()
+				int titleRes = connectivity.hasNetworkConnection()
 				               ? R.string.access_history_server_error_title
 				               : R.string.access_history_no_internet_error_title;
-				int bodyRes = connectivity.hasAccount()
+				int bodyRes = connectivity.hasNetworkConnection()
 				              ? R.string.access_history_server_error_message
 				              : R.string.access_history_no_internet_error_message;
 

@@ -235,7 +235,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
                     // Connectivity is consulted only for failures that are neither server errors
                     // nor argument errors.
                     showInvalidError();
-                } else if (!networkMonitor.hasAccount()) {
+                } else if (!networkMonitor.hasNetworkConnection()) {
                     showNoInternetError();
                 } else {
                     showUnknownError();

@@ -221,9 +221,9 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     Timber.i(error, "Unable to refresh user");
                     // The preferences stay disabled until a retry loads successfully.
                     setPreferencesEnabled(false);
-                    // hasAccount only picks which message is shown; both retry actions reload the
+                    // hasNetworkConnection only picks which message is shown; both retry actions reload the
                     // same way.
-                    if (connectivityChecker.hasAccount()) {
+                    if (connectivityChecker.hasNetworkConnection()) {
                         Snackbar.make(view, R.string.settings_notification_server_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onServerErrorRetry)
                                 .show();
@@ -302,7 +302,7 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                         return;
                     }
 
-                    if (connectivityChecker.hasAccount()) {
+                    if (connectivityChecker.hasNetworkConnection()) {
                         Snackbar.make(view, R.string.settings_notification_server_error, Snackbar.LENGTH_INDEFINITE)
                                 .setAction(R.string.snackbar_try_again, this::onServerErrorRetry)
                                 .show();

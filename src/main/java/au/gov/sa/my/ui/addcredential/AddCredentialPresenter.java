@@ -134,7 +134,7 @@ public class AddCredentialPresenter {
                         });
                     }
 
-                } else if (!connectivity.hasAccount()) { //handle network errors
+                } else if (!connectivity.hasNetworkConnection()) { //handle network errors
                     showRetryDialog(R.string.dialog_title_no_internet, R.string.dialog_message_no_internet, (dialog, which) -> {
                         saveCredential(typeId, details);
                     });
@@ -218,7 +218,7 @@ public class AddCredentialPresenter {
                         });
                     }
 
-                } else if (!connectivity.hasAccount()) { //handle network errors
+                } else if (!connectivity.hasNetworkConnection()) { //handle network errors
                     showRetryDialog(R.string.dialog_title_no_internet, R.string.dialog_message_no_internet, (dialog, which) -> {
                         addVehicleRegistration(plate);
                     });

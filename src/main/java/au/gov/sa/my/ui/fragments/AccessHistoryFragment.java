@@ -195,7 +195,7 @@ public class AccessHistoryFragment extends Fragment {
         if (errorView == null) {
             return;
         }
-        errorMessage.setText(connectivity.hasAccount()
+        errorMessage.setText(connectivity.hasNetworkConnection()
                 ? R.string.access_history_server_error_message
                 : R.string.access_history_no_internet_error_message);
         errorView.setVisibility(View.VISIBLE);

@@ -58,8 +58,8 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
          */
     public void checkin(final String surname, final String givenname, final String riskTypeId, final String locationId,
                         final String placeName) {
-        // When hasAccount() is false, the view gets NO_INTERNET and no check-in request is made.
-        if (!networkConnectivity.hasAccount()) {
+        // When hasNetworkConnection() is false, the view gets NO_INTERNET and no check-in request is made.
+        if (!networkConnectivity.hasNetworkConnection()) {
             value.showError(LoginError.NO_INTERNET);
 
             return;

@@ -95,7 +95,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
                     value.hideRemovingProgress();
                     if(error instanceof ServerException) {
                         value.showServerError();
-                    } else if(!connectivity.hasAccount()) {
+                    } else if(!connectivity.hasNetworkConnection()) {
                         value.showNoInternetError();
                     } else {
                         value.showServerError();

@@ -149,9 +149,9 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
                     }
                 })
                 .fail((FailCallback<OneReject>) result -> {
-                    // On failure, content stays visible while hasAccount() is true and is hidden
+                    // On failure, content stays visible while hasNetworkConnection() is true and is hidden
                     // otherwise. The reject is logged in both cases.
-                    if (networkConnectivity.hasAccount()) {
+                    if (networkConnectivity.hasNetworkConnection()) {
                         value.showContent();
                     } else {
                         value.hideContent();
@@ -198,7 +198,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
 
         manager.when(credentialsDeferred, vehiclesDeferred)
                 .fail((FailCallback<OneReject>) result -> {
-                    if (networkConnectivity.hasAccount()) {
+                    if (networkConnectivity.hasNetworkConnection()) {
                         value.showContent();
                     } else {
                         value.hideContent();

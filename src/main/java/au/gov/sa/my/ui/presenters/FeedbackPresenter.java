@@ -103,7 +103,7 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
                 value.setEnabled(false);
                 if (error instanceof ServerException) {
                     value.onResume2();
-                } else if (!connectivityChecker.hasAccount()) {
+                } else if (!connectivityChecker.hasNetworkConnection()) {
                     value.hideProgress();
                 } else {
                     value.onResume2();

@@ -56,9 +56,9 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
      * @param phone phone number to receive verification code.
      */
     public void requestCode(String phone) {
-        // When hasAccount() is false, NO_INTERNET is shown with a null message and no code is
+        // When hasNetworkConnection() is false, NO_INTERNET is shown with a null message and no code is
         // requested.
-        if (!networkConnectivity.hasAccount()) {
+        if (!networkConnectivity.hasNetworkConnection()) {
             value.showError(RequestError.NO_INTERNET, null);
 
             return;
@@ -93,8 +93,8 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
      * @param code              Verification code.
      */
     public void completeVerification(String phone, String code, String firstName, String lastName) {
-        // Same gate as requestCode: no request is sent when hasAccount() is false.
-        if (!networkConnectivity.hasAccount()) {
+        // Same gate as requestCode: no request is sent when hasNetworkConnection() is false.
+        if (!networkConnectivity.hasNetworkConnection()) {
             value.showError(RequestError.NO_INTERNET, null);
 
             return;

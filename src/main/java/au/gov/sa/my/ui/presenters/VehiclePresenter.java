@@ -105,7 +105,7 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
                 // and only the no-account case sets a retry listener instead of an error listener.
                 if (error instanceof ServerException) {
                     value.setErrorListener(() -> retryFromServerError());
-                } else if (!connectivity.hasAccount()) {
+                } else if (!connectivity.hasNetworkConnection()) {
                     value.setRetryListener(() -> retryFromNoAccount());
                 } else {
                     value.setErrorListener(() -> retryFromFailure());
