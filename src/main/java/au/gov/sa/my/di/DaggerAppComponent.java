@@ -27,7 +27,7 @@ import au.gov.sa.my.injection.CoreModule;
 import au.gov.sa.my.injection.LocationRepositoryFactory;
 import au.gov.sa.my.injection.LocationServiceFactory;
 import au.gov.sa.my.injection.NetworkModule;
-import au.gov.sa.my.injection.NetworkModule2;
+import au.gov.sa.my.injection.CheckinModule;
 import au.gov.sa.my.injection.NotificationManagerFactory;
 import au.gov.sa.my.injection.PreferencesModule;
 import au.gov.sa.my.injection.SecureServiceFactory;
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private AuthModule repositoryModule;
 
-    private NetworkModule2 authModule;
+    private CheckinModule authModule;
 
     private PreferencesModule androidModule;
 
@@ -314,7 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.networkModule = new CoreModule();
       }
       if (authModule == null) {
-        this.authModule = new NetworkModule2();
+        this.authModule = new CheckinModule();
       }
       return new DaggerAppComponent(this);
     }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Each get() asks the ApiClient to create a new CheckinApi; this factory caches nothing.
  */
 public final class AuthServiceFactory implements Factory<CheckinApi> {
-  private final NetworkModule2 module;
+  private final CheckinModule module;
 
   private final Provider<ApiClient> apiClientBuilderProvider;
 
-  public AuthServiceFactory(NetworkModule2 module, Provider<ApiClient> apiClientBuilderProvider) {
+  public AuthServiceFactory(CheckinModule module, Provider<ApiClient> apiClientBuilderProvider) {
     // Checked only when assertions are enabled; a null would otherwise fail at get().
     assert module != null;
     this.module = module;
@@ -27,7 +27,7 @@ public final class AuthServiceFactory implements Factory<CheckinApi> {
     return Preconditions.checkNotNull(module.provideAuthService(apiClientBuilderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CheckinApi> create(NetworkModule2 module,
+  public static Factory<CheckinApi> create(CheckinModule module,
       Provider<ApiClient> apiClientBuilderProvider) {
     return new AuthServiceFactory(module, apiClientBuilderProvider);
   }

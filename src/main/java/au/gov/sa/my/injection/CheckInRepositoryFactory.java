@@ -47,7 +47,7 @@ public final class CheckInRepositoryFactory implements Factory<CheckinManager> {
   public CheckinManager get() {
     // All five providers are resolved on every call, left to right, and each call builds a new
     // CheckinManager. The shared preferences passed in may be the unencrypted fallback.
-    return Preconditions.checkNotNull(NetworkModule2.provideCheckInRepository(authServiceProvider.get(), secureServiceProvider.get(), authManagerProvider.get(), accountStoreProvider.get(), sharedPreferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(CheckinModule.provideCheckInRepository(authServiceProvider.get(), secureServiceProvider.get(), authManagerProvider.get(), accountStoreProvider.get(), sharedPreferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<CheckinManager> create(Provider<CheckinApi> authServiceProvider,

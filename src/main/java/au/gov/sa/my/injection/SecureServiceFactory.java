@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * creates a new one.
  */
 public final class SecureServiceFactory implements Factory<MobileVerificationApi> {
-  private final NetworkModule2 module;
+  private final CheckinModule module;
 
   private final Provider<PublicApiClient> secureApiClientProvider;
 
-  public SecureServiceFactory(NetworkModule2 module,
+  public SecureServiceFactory(CheckinModule module,
       Provider<PublicApiClient> secureApiClientProvider) {
     // Checked only when assertions are enabled; a null would otherwise fail at get().
     assert module != null;
@@ -29,7 +29,7 @@ public final class SecureServiceFactory implements Factory<MobileVerificationApi
     return Preconditions.checkNotNull(module.provideSecureService(secureApiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<MobileVerificationApi> create(NetworkModule2 module,
+  public static Factory<MobileVerificationApi> create(CheckinModule module,
       Provider<PublicApiClient> secureApiClientProvider) {
     return new SecureServiceFactory(module, secureApiClientProvider);
   }

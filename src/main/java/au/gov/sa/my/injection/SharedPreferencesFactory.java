@@ -7,11 +7,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
-  private final NetworkModule2 module;
+  private final CheckinModule module;
 
   private final Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(NetworkModule2 module, Provider<Context> contextProvider) {
+  public SharedPreferencesFactory(CheckinModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -27,7 +27,7 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
     return module.provideSharedPreferences(contextProvider.get());
   }
 
-  public static Factory<SharedPreferences> create(NetworkModule2 module,
+  public static Factory<SharedPreferences> create(CheckinModule module,
       Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(module, contextProvider);
   }

@@ -14,7 +14,7 @@ import au.gov.sa.my.network.api.MobileVerificationApi;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.repositories.PreferenceStore;
 
-public class NetworkModule2
+public class CheckinModule
 {
   public MobileVerificationApi provideSecureService(PublicApiClient publicApiClient) { return publicApiClient.create(MobileVerificationApi.class); }
 
