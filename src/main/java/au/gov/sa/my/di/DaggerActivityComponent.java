@@ -20,7 +20,7 @@ import au.gov.sa.my.injection.ConfigServiceFactory;
 import au.gov.sa.my.injection.NicknamePreferencesFactory;
 import au.gov.sa.my.injection.ProfileRepositoryFactory;
 import au.gov.sa.my.injection.ProfileServiceFactory;
-import au.gov.sa.my.injection.RepositoryModule2;
+import au.gov.sa.my.injection.CredentialModule;
 import au.gov.sa.my.injection.ServiceFactory;
 import au.gov.sa.my.injection.ServiceModule;
 import au.gov.sa.my.injection.VehicleApiFactory;
@@ -299,14 +299,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.splashMembersInjector = SplashActivity_MembersInjector.create(userRepositoryProvider);
     this.keycloakMembersInjector =
         KeycloakAuthenticationService_MembersInjector.create(clockProvider, storageProvider);
-    // sessionModule backs both the CredentialApi and the CredentialTypeApi providers, and both are
+    // credentialModule backs both the CredentialApi and the CredentialTypeApi providers, and both are
     // built on the parent's authenticated client.
     this.accountDataSourceProvider =
-        ProfileServiceFactory.create(builder.sessionModule, httpClientProvider);
+        ProfileServiceFactory.create(builder.credentialModule, httpClientProvider);
     this.accountRepositoryProvider =
         ProfileRepositoryFactory.create(accountDataSourceProvider);
     this.profileDataSourceProvider =
-        ConfigServiceFactory.create(builder.sessionModule, httpClientProvider);
+        ConfigServiceFactory.create(builder.credentialModule, httpClientProvider);
     this.profileRepositoryProvider =
         ConfigRepositoryFactory.create(profileDataSourceProvider);
     this.sessionServiceProvider =
@@ -418,12 +418,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Goes through RepositoryModule2 directly on each call, using a CredentialApi from
+   * Goes through CredentialModule directly on each call, using a CredentialApi from
    * accountDataSourceProvider, rather than reading accountRepositoryProvider.
    */
   @Override
   public CredentialRepository getAccountRepository() {
-    return RepositoryModule2.provideProfileRepository(accountDataSourceProvider.get());
+    return CredentialModule.provideProfileRepository(accountDataSourceProvider.get());
   }
 
   /**
@@ -431,7 +431,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    */
   @Override
   public CredentialTypeRepository getProfileRepository() {
-    return RepositoryModule2.provideConfigRepository(profileDataSourceProvider.get());
+    return CredentialModule.provideConfigRepository(profileDataSourceProvider.get());
   }
 
   @Override
@@ -464,11 +464,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Only appComponent can be set from outside. sessionModule, activityModule and navigationModule
+   * Only appComponent can be set from outside. credentialModule, activityModule and navigationModule
    * always get default instances.
    */
   public static final class Builder {
-    private RepositoryModule2 sessionModule;
+    private CredentialModule credentialModule;
 
     private ServiceModule activityModule;
 
@@ -483,8 +483,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * IllegalStateException.
      */
     public ActivityComponent build() {
-      if (sessionModule == null) {
-        this.sessionModule = new RepositoryModule2();
+      if (credentialModule == null) {
+        this.credentialModule = new CredentialModule();
       }
       if (activityModule == null) {
         this.activityModule = new ServiceModule();

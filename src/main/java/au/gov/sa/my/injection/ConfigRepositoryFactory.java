@@ -21,7 +21,7 @@ public final class ConfigRepositoryFactory implements Factory<CredentialTypeRepo
   @Override
   public CredentialTypeRepository get() {
     // The CredentialTypeApi provider is resolved again on every call.
-    return Preconditions.checkNotNull(RepositoryModule2.provideConfigRepository(configServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(CredentialModule.provideConfigRepository(configServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<CredentialTypeRepository> create(Provider<CredentialTypeApi> configServiceProvider) {

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * nothing.
  */
 public final class ConfigServiceFactory implements Factory<CredentialTypeApi> {
-  private final RepositoryModule2 repositoryModule;
+  private final CredentialModule repositoryModule;
 
   private final Provider<AuthenticatedApiClient> apiClientProvider;
 
-  public ConfigServiceFactory(RepositoryModule2 repositoryModule,
+  public ConfigServiceFactory(CredentialModule repositoryModule,
       Provider<AuthenticatedApiClient> apiClientProvider) {
     // Checked only when assertions are enabled; a null would otherwise fail at get().
     assert repositoryModule != null;
@@ -29,7 +29,7 @@ public final class ConfigServiceFactory implements Factory<CredentialTypeApi> {
     return Preconditions.checkNotNull(repositoryModule.provideConfigService(apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CredentialTypeApi> create(RepositoryModule2 repositoryModule,
+  public static Factory<CredentialTypeApi> create(CredentialModule repositoryModule,
       Provider<AuthenticatedApiClient> apiClientProvider) {
     return new ConfigServiceFactory(repositoryModule, apiClientProvider);
   }

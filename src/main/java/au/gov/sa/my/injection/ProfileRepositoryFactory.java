@@ -21,7 +21,7 @@ public final class ProfileRepositoryFactory implements Factory<CredentialReposit
   @Override
   public CredentialRepository get() {
     // The CredentialApi provider is resolved again on every call.
-    return Preconditions.checkNotNull(RepositoryModule2.provideProfileRepository(profileServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(CredentialModule.provideProfileRepository(profileServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<CredentialRepository> create(Provider<CredentialApi> profileServiceProvider) {

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Each get() creates a new CredentialApi from the authenticated client; nothing is cached here.
  */
 public final class ProfileServiceFactory implements Factory<CredentialApi> {
-  private final RepositoryModule2 repositoryModule;
+  private final CredentialModule repositoryModule;
 
   private final Provider<AuthenticatedApiClient> apiClientProvider;
 
-  public ProfileServiceFactory(RepositoryModule2 repositoryModule,
+  public ProfileServiceFactory(CredentialModule repositoryModule,
       Provider<AuthenticatedApiClient> apiClientProvider) {
     // Checked only when assertions are enabled; a null would otherwise fail at get().
     assert repositoryModule != null;
@@ -28,7 +28,7 @@ public final class ProfileServiceFactory implements Factory<CredentialApi> {
     return Preconditions.checkNotNull(repositoryModule.provideProfileService(apiClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CredentialApi> create(RepositoryModule2 repositoryModule,
+  public static Factory<CredentialApi> create(CredentialModule repositoryModule,
       Provider<AuthenticatedApiClient> apiClientProvider) {
     return new ProfileServiceFactory(repositoryModule, apiClientProvider);
   }

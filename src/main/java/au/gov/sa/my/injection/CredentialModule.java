@@ -6,7 +6,7 @@ import au.gov.sa.my.network.api.CredentialTypeApi;
 import au.gov.sa.my.repositories.CredentialRepository;
 import au.gov.sa.my.repositories.CredentialTypeRepository;
 
-public class RepositoryModule2
+public class CredentialModule
 {
   /**
    * Both services are created from the authenticated client, so their calls go through that
