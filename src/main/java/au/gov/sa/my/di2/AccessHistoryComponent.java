@@ -24,19 +24,19 @@ import javax.inject.Provider;
  * are built once in initialize() and shared by both inject methods.
  */
 public final class AccessHistoryComponent implements AccessHistoryInjector {
-    private Provider<PinManager> contextProvider;
+    private Provider<PinManager> pinManagerProvider;
 
     private Provider<ForceUpdateManager> forceUpdateManagerProvider;
 
     private Provider<AccountSession> authenticationProvider;
 
-    private Provider<ValidationApi> networkProvider;
+    private Provider<ValidationApi> validationApiProvider;
 
     private Provider<CredentialRepository2> repositoryProvider;
 
-    private Provider<Context> contextProvider2;
+    private Provider<Context> contextProvider;
 
-    private Provider<AccountChecker> endpointProvider;
+    private Provider<AccountChecker> accountCheckerProvider;
 
     private MembersInjector<AccessHistoryActivity> activityInjector;
 
@@ -59,7 +59,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
         // Each Factory copies builder.activityComponent when it is created. Calling appComponent()
         // again on the same Builder therefore leaves an already built component unchanged. get()
         // asks the parent anew on every call and caches nothing.
-        this.contextProvider = new Factory<PinManager>() {
+        this.pinManagerProvider = new Factory<PinManager>() {
             private final ActivityComponent activityComponent = builder.activityComponent;
 
             @Override
@@ -88,7 +88,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
             }
         };
 
-        this.networkProvider = new Factory<ValidationApi>() {
+        this.validationApiProvider = new Factory<ValidationApi>() {
             private final ActivityComponent activityComponent = builder.activityComponent;
 
             @Override
@@ -106,7 +106,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
             }
         };
 
-        this.contextProvider2 = new Factory<Context>() {
+        this.contextProvider = new Factory<Context>() {
             private final ActivityComponent activityComponent = builder.activityComponent;
 
             @Override
@@ -115,16 +115,16 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
             }
         };
 
-        // contextProvider2 must be assigned above this line. Its current value is passed in, so
+        // contextProvider must be assigned above this line. Its current value is passed in, so
         // moving it below would hand the factory null.
-        this.endpointProvider = AccountCheckerFactory.create(contextProvider2);
+        this.accountCheckerProvider = AccountCheckerFactory.create(contextProvider);
 
         // Arguments are positional and must follow the order of create()'s parameters.
-        this.activityInjector = AccessHistoryActivity_MembersInjector.create(contextProvider, forceUpdateManagerProvider, authenticationProvider, networkProvider, repositoryProvider, endpointProvider);
+        this.activityInjector = AccessHistoryActivity_MembersInjector.create(pinManagerProvider, forceUpdateManagerProvider, authenticationProvider, validationApiProvider, repositoryProvider, accountCheckerProvider);
 
-        // The fragment receives the same networkProvider and endpointProvider instances as the
+        // The fragment receives the same validationApiProvider and accountCheckerProvider instances as the
         // activity.
-        this.fragmentInjector = AccessHistoryFragmentMembersInjector.create(networkProvider, endpointProvider);
+        this.fragmentInjector = AccessHistoryFragmentMembersInjector.create(validationApiProvider, accountCheckerProvider);
     }
 
     @Override
