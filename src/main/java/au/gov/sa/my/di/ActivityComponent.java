@@ -10,18 +10,17 @@ import au.gov.sa.my.network.api.ValidationApi;
 import au.gov.sa.my.network.api.VehicleApi;
 
 /**
- * Extends AppComponent, so its implementation must serve every parent getter as well. Getter names
- * here do not follow their types; for example, getStateHolder yields VehicleRepository.
+ * Extends AppComponent, so its implementation must serve every parent getter as well.
  */
 public interface ActivityComponent extends AppComponent {
     @Override
     AuthenticatedApiClient getHttpClient();
 
-    CredentialRepository getAccountRepository();
-    CredentialTypeRepository getProfileRepository();
+    CredentialRepository getCredentialRepository();
+    CredentialTypeRepository getCredentialTypeRepository();
     CredentialRepository2 getDocumentRepository();
-    ValidationApi getProfileApi();
-    VehicleRepository getStateHolder();
-    VehicleApi getTokenApi();
-    UserRepository getLocalDataSource();
+    ValidationApi getValidationApi();
+    VehicleRepository getVehicleRepository();
+    VehicleApi getVehicleApi();
+    UserRepository getUserRepository();
 }

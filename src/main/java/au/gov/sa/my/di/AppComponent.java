@@ -44,10 +44,10 @@ public interface AppComponent {
     PreferenceStore getStorage();
     SafetyNetAttestation getSettings();
     AuthenticatedApiClient getHttpClient();
-    ApiClient getRetrofitClient();
-    PublicApiClient getApiService();
-    CheckinManager getUserRepository();
-    EncryptionManager getSessionService();
+    ApiClient getApiClient();
+    PublicApiClient getPublicApiClient();
+    CheckinManager getCheckinManager();
+    EncryptionManager getEncryptionManager();
     ForceUpdateManager getClockSource();
     AlarmManager getAlarmManager();
     NotificationManager getNotificationManager();

@@ -203,7 +203,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public ApiClient get() {
             return Preconditions.checkNotNull(
-                appComponent.getRetrofitClient(),
+                appComponent.getApiClient(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -214,7 +214,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public PublicApiClient get() {
             return Preconditions.checkNotNull(
-                appComponent.getApiService(),
+                appComponent.getPublicApiClient(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -225,7 +225,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public CheckinManager get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserRepository(),
+                appComponent.getCheckinManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -236,7 +236,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public EncryptionManager get() {
             return Preconditions.checkNotNull(
-                appComponent.getSessionService(),
+                appComponent.getEncryptionManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -358,22 +358,22 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public ApiClient getRetrofitClient() {
+  public ApiClient getApiClient() {
     return retrofitProvider.get();
   }
 
   @Override
-  public PublicApiClient getApiService() {
+  public PublicApiClient getPublicApiClient() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public CheckinManager getUserRepository() {
+  public CheckinManager getCheckinManager() {
     return userRepositoryProvider.get();
   }
 
   @Override
-  public EncryptionManager getSessionService() {
+  public EncryptionManager getEncryptionManager() {
     return preferencesRepositoryProvider.get();
   }
 
@@ -422,15 +422,15 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * accountDataSourceProvider, rather than reading accountRepositoryProvider.
    */
   @Override
-  public CredentialRepository getAccountRepository() {
+  public CredentialRepository getCredentialRepository() {
     return CredentialModule.provideProfileRepository(accountDataSourceProvider.get());
   }
 
   /**
-   * Follows the same pattern as getAccountRepository, using profileDataSourceProvider.
+   * Follows the same pattern as getCredentialRepository, using profileDataSourceProvider.
    */
   @Override
-  public CredentialTypeRepository getProfileRepository() {
+  public CredentialTypeRepository getCredentialTypeRepository() {
     return CredentialModule.provideConfigRepository(profileDataSourceProvider.get());
   }
 
@@ -440,17 +440,17 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public ValidationApi getProfileApi() {
+  public ValidationApi getValidationApi() {
     return sessionServiceProvider.get();
   }
 
   @Override
-  public VehicleRepository getStateHolder() {
+  public VehicleRepository getVehicleRepository() {
     return sessionManagerProvider.get();
   }
 
   @Override
-  public VehicleApi getTokenApi() {
+  public VehicleApi getVehicleApi() {
     return tokenStoreProvider.get();
   }
 
@@ -459,7 +459,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * calls, rather than reading localDataSourceProvider.
    */
   @Override
-  public UserRepository getLocalDataSource() {
+  public UserRepository getUserRepository() {
     return ApiModule.provideVehicleRepository(ApiModule.provideAuthApi(httpClientProvider.get()));
   }
 

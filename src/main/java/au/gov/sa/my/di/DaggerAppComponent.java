@@ -217,22 +217,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiClient getRetrofitClient() {
+  public ApiClient getApiClient() {
     return retrofitProvider.get();
   }
 
   @Override
-  public PublicApiClient getApiService() {
+  public PublicApiClient getPublicApiClient() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public CheckinManager getUserRepository() {
+  public CheckinManager getCheckinManager() {
     return userRepositoryProvider.get();
   }
 
   @Override
-  public EncryptionManager getSessionService() {
+  public EncryptionManager getEncryptionManager() {
     return repositoryProvider.get();
   }
 

@@ -93,7 +93,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
 
             @Override
             public ValidationApi get() {
-                return Preconditions.checkNotNull(activityComponent.getProfileApi(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getValidationApi(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

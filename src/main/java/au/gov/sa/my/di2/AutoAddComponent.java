@@ -85,7 +85,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public CredentialTypeRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getProfileRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialTypeRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -94,7 +94,7 @@ public final class AutoAddComponent implements AutoAddInjector {
 
             @Override
             public CredentialRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

@@ -121,7 +121,7 @@ public final class CheckinComponent implements CheckinInjector {
             @Override
             public CheckinManager get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getUserRepository(),
+                    appComponent.getCheckinManager(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -117,7 +117,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public CredentialRepository get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountRepository(),
+                    appComponent.getCredentialRepository(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

@@ -102,7 +102,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public VehicleRepository get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getStateHolder(),
+                    appComponent.getVehicleRepository(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };
@@ -113,7 +113,7 @@ public final class CredentialListComponent implements CredentialListInjector {
             @Override
             public CredentialRepository get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getAccountRepository(),
+                    appComponent.getCredentialRepository(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

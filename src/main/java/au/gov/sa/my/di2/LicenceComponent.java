@@ -112,7 +112,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public CredentialRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -121,7 +121,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public VehicleApi get() {
-                return Preconditions.checkNotNull(activityComponent.getTokenApi(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getVehicleApi(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -130,7 +130,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public VehicleRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getStateHolder(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getVehicleRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -139,7 +139,7 @@ public final class LicenceComponent implements LicenceInjector {
 
             @Override
             public CredentialTypeRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getProfileRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialTypeRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

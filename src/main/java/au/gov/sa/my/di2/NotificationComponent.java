@@ -70,7 +70,7 @@ public final class NotificationComponent implements NotificationInjector {
           @Override
           public VehicleRepository get() {
             return checkNotNull(
-                applicationComponent.getStateHolder(),
+                applicationComponent.getVehicleRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -82,7 +82,7 @@ public final class NotificationComponent implements NotificationInjector {
           @Override
           public CredentialRepository get() {
             return checkNotNull(
-                applicationComponent.getAccountRepository(),
+                applicationComponent.getCredentialRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

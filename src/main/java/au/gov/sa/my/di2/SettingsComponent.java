@@ -111,7 +111,7 @@ public final class SettingsComponent implements SettingsInjector {
           @Override
           public UserRepository get() {
             return checkNotNull(
-                applicationComponent.getLocalDataSource(),
+                applicationComponent.getUserRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

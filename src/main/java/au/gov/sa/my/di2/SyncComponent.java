@@ -53,7 +53,7 @@ public final class SyncComponent implements SyncInjector {
 
             @Override
             public CredentialRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getAccountRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -62,7 +62,7 @@ public final class SyncComponent implements SyncInjector {
 
             @Override
             public VehicleRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getStateHolder(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getVehicleRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -71,7 +71,7 @@ public final class SyncComponent implements SyncInjector {
 
             @Override
             public CredentialTypeRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getProfileRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getCredentialTypeRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

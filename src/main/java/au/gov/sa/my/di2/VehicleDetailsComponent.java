@@ -63,7 +63,7 @@ public final class VehicleDetailsComponent implements VehicleDetailsInjector {
           @Override
           public VehicleRepository get() {
             return checkNotNull(
-                applicationComponent.getStateHolder(),
+                applicationComponent.getVehicleRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

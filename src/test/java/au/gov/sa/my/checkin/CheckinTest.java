@@ -97,7 +97,7 @@ public class CheckinTest {
         String payload = "{\"sub\":\"61412345605\",\"typ\":\"Checkin\",\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
         String token = "eyJhbGciOiJIUzI1NiJ9." + Base64.getUrlEncoder().withoutPadding()
                 .encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".c2lnbmF0dXJl";
-        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getUserRepository()
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getCheckinManager()
                 .saveSession("Ann", "Lee", token);
 
         Activity confirm = openLink(venue("i11-refused"));

@@ -294,7 +294,7 @@ public class ViewCredentialTest {
     private static BarcodePresenter largeBarcode(Bitmap[] shown) {
         ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
         BarcodePresenter barcodes = BarcodePresenterFactory.create(
-                BarcodePresenterMembersInjector.create(graph::getAccountRepository), graph::getDocumentRepository).get();
+                BarcodePresenterMembersInjector.create(graph::getCredentialRepository), graph::getDocumentRepository).get();
         barcodes.setValue(new BitmapView() {
             @Override public void showImage(Bitmap image) { shown[0] = image; }
             @Override public void setVisible(boolean loading) { }
@@ -307,7 +307,7 @@ public class ViewCredentialTest {
     private static CredentialPresenter overview(List<CredentialPresenter.CredentialViewModel> shown) {
         ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
         CredentialPresenter presenter = CredentialPresenterFactory.create(MembersInjectors.noOp(),
-                graph::getDocumentRepository, graph::getAccountRepository,
+                graph::getDocumentRepository, graph::getCredentialRepository,
                 CredentialStatusFormatterFactory.create(RuntimeEnvironment::getApplication)).get();
         presenter.setValue(new ActionView() {
             @Override public void playValidation() { }
@@ -321,7 +321,7 @@ public class ViewCredentialTest {
     /** The credential as the app keeps it on the device (without a code). */
     private static Credential stored(String id) {
         Credential[] credential = new Credential[1];
-        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getCredentialRepository()
                 .getCredential(id, into(credential));
         assertNull(credential[0].getSubtitle());
         return credential[0];
@@ -398,7 +398,7 @@ public class ViewCredentialTest {
     /** The credential as the app's repository fetches it from the server. */
     private static Credential fetch(String id) throws InterruptedException {
         Credential[] credential = new Credential[1];
-        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getAccountRepository()
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getCredentialRepository()
                 .refreshCredential(id, into(credential));
         Screens.waitFor(() -> credential[0] != null);
         return credential[0];

@@ -58,19 +58,19 @@ public class AuthenticatedClientTest {
     public void eachRepositorysCallComesBackFromTheServer() throws Exception {
         signIn("jane");
         Result<Set<Credential>> credentials = new Result<>();
-        graph.getAccountRepository().refreshCredentials(credentials);
+        graph.getCredentialRepository().refreshCredentials(credentials);
         assertFalse(credentials.value().isEmpty());
         Result<Set<CredentialType>> types = new Result<>();
-        graph.getProfileRepository().fetchCredentialTypes(types);
+        graph.getCredentialTypeRepository().fetchCredentialTypes(types);
         assertFalse(types.value().isEmpty());
         Result<String> log = new Result<>();
         graph.getDocumentRepository().fetchValidationLog(log);
         assertTrue(log.value().startsWith("Credential Name,Holder Name,Validator Name,Validated At"));
         Result<User> user = new Result<>();
-        graph.getLocalDataSource().loadUser(user);
+        graph.getUserRepository().loadUser(user);
         assertEquals("jane.citizen@example.com", user.value().email);
         Result<List<Vehicle>> vehicles = new Result<>();
-        graph.getStateHolder().refresh(vehicles);
+        graph.getVehicleRepository().refresh(vehicles);
         assertFalse(vehicles.value().isEmpty());
 
         Result<Response<Void>> feedback = enqueue(graph.getHttpClient().create(FeedbackApi.class).submitFeedback(
@@ -92,7 +92,7 @@ public class AuthenticatedClientTest {
         accounts.setAuthToken(account, "id", refused);
 
         Result<User> user = new Result<>();
-        graph.getLocalDataSource().loadUser(user);
+        graph.getUserRepository().loadUser(user);
         assertEquals("jane.citizen@example.com", user.value().email);
         assertNotEquals(refused, accounts.peekAuthToken(account, "id"));
         assertNotEquals(refresh, accounts.peekAuthToken(account, "refresh"));
@@ -105,12 +105,12 @@ public class AuthenticatedClientTest {
         try {
             server.setMinAndroidVersion("42");
             Result<Set<Credential>> same = new Result<>();
-            graph.getAccountRepository().refreshCredentials(same);
+            graph.getCredentialRepository().refreshCredentials(same);
             same.value();
             assertFalse(graph.getClockSource().isForceUpdating());
 
             server.setMinAndroidVersion("43");
-            graph.getAccountRepository().refreshCredentials(new Result<>());
+            graph.getCredentialRepository().refreshCredentials(new Result<>());
             // The screen on show signs the user out, and the intro screen asks for the update.
             Screens.waitFor(() -> accounts.getAccountsByType("au.gov.sa.my").length == 0);
             assertTrue(graph.getClockSource().isForceUpdating());
@@ -128,10 +128,10 @@ public class AuthenticatedClientTest {
     public void theServersErrorCodesReachTheRepositories() throws Exception {
         signIn("jane");
         Result<Credential> missing = new Result<>();
-        graph.getAccountRepository().refreshCredential("NO-SUCH-CREDENTIAL", missing);
+        graph.getCredentialRepository().refreshCredential("NO-SUCH-CREDENTIAL", missing);
         assertEquals(ServerException.ErrorCode.CredentialNotFound, ((ServerException) missing.error()).getCode());
         Result<Vehicle> unknown = new Result<>();
-        graph.getStateHolder().addVehicle("NOPLATE9", null, unknown);
+        graph.getVehicleRepository().addVehicle("NOPLATE9", null, unknown);
         assertEquals(ServerException.ErrorCode.PlateNotFound, ((ServerException) unknown.error()).getCode());
     }
 
@@ -139,7 +139,7 @@ public class AuthenticatedClientTest {
     public void anUnverifiedUsersCredentialListComesBackEmptyNotFailed() throws Exception {
         signIn("sam");
         Result<Set<Credential>> credentials = new Result<>();
-        graph.getAccountRepository().refreshCredentials(credentials);
+        graph.getCredentialRepository().refreshCredentials(credentials);
         assertTrue(credentials.value().isEmpty());
     }
 

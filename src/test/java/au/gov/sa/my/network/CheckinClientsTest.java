@@ -26,7 +26,7 @@ public class CheckinClientsTest {
     @Before
     public void startTheApp() throws Exception {
         Screens.launch();
-        checkins = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getUserRepository();
+        checkins = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getCheckinManager();
     }
 
     @Test

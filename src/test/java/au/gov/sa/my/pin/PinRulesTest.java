@@ -22,7 +22,7 @@ public class PinRulesTest {
     @Test
     public void thePinIsKeptEncryptedAndOnlyTheSamePinVerifies() throws Exception {
         // As after sign-in: the database key is made first, and the PIN is encrypted under the same keystore key.
-        app.getSessionService().loadDatabaseKey();
+        app.getEncryptionManager().loadDatabaseKey();
         pins.setPin("1234");
 
         assertTrue(pins.hasPin());
