@@ -17,9 +17,9 @@ import javax.inject.Provider;
 public final class ApplicationMembersInjector implements MembersInjector<DigitalPassApplication> {
   private final Provider<AccountSession> authenticationManagerProvider;
 
-  private final Provider<PreferenceStore> userRepositoryProvider;
+  private final Provider<PreferenceStore> preferenceStoreProvider;
 
-  private final Provider<SafetyNetAttestation> preferencesProvider;
+  private final Provider<SafetyNetAttestation> safetyNetAttestationProvider;
 
   private final Provider<EncryptionManager> encryptionKeyRepositoryProvider;
 
@@ -27,18 +27,18 @@ public final class ApplicationMembersInjector implements MembersInjector<Digital
 
   public ApplicationMembersInjector(
       Provider<AccountSession> authenticationManagerProvider,
-      Provider<PreferenceStore> userRepositoryProvider,
-      Provider<SafetyNetAttestation> preferencesProvider,
+      Provider<PreferenceStore> preferenceStoreProvider,
+      Provider<SafetyNetAttestation> safetyNetAttestationProvider,
       Provider<EncryptionManager> encryptionKeyRepositoryProvider,
       Provider<AuthenticatedApiClient> networkClientProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider is stored and
     // fails later, at get().
     assert authenticationManagerProvider != null;
     this.authenticationManagerProvider = authenticationManagerProvider;
-    assert userRepositoryProvider != null;
-    this.userRepositoryProvider = userRepositoryProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert preferenceStoreProvider != null;
+    this.preferenceStoreProvider = preferenceStoreProvider;
+    assert safetyNetAttestationProvider != null;
+    this.safetyNetAttestationProvider = safetyNetAttestationProvider;
     assert encryptionKeyRepositoryProvider != null;
     this.encryptionKeyRepositoryProvider = encryptionKeyRepositoryProvider;
     assert networkClientProvider != null;
@@ -50,14 +50,14 @@ public final class ApplicationMembersInjector implements MembersInjector<Digital
    */
   public static MembersInjector<DigitalPassApplication> create(
       Provider<AccountSession> authenticationManagerProvider,
-      Provider<PreferenceStore> userRepositoryProvider,
-      Provider<SafetyNetAttestation> preferencesProvider,
+      Provider<PreferenceStore> preferenceStoreProvider,
+      Provider<SafetyNetAttestation> safetyNetAttestationProvider,
       Provider<EncryptionManager> encryptionKeyRepositoryProvider,
       Provider<AuthenticatedApiClient> networkClientProvider) {
     return new ApplicationMembersInjector(
         authenticationManagerProvider,
-        userRepositoryProvider,
-        preferencesProvider,
+        preferenceStoreProvider,
+        safetyNetAttestationProvider,
         encryptionKeyRepositoryProvider,
         networkClientProvider);
   }
@@ -71,8 +71,8 @@ public final class ApplicationMembersInjector implements MembersInjector<Digital
     // Each provider is called once per injection. The fields keep these values until injectMembers
     // runs again.
     instance.authenticationManager = authenticationManagerProvider.get();
-    instance.userRepository = userRepositoryProvider.get();
-    instance.preferences = preferencesProvider.get();
+    instance.preferenceStore = preferenceStoreProvider.get();
+    instance.safetyNetAttestation = safetyNetAttestationProvider.get();
     instance.encryptionKeyRepository = encryptionKeyRepositoryProvider.get();
     instance.networkClient = networkClientProvider.get();
   }

@@ -45,9 +45,9 @@ import java.util.UUID;
 import okhttp3.OkHttpClient;
 
 public class DigitalPassApplication extends Application implements OnAccountsUpdateListener {
-	protected SafetyNetAttestation preferences;
+	protected SafetyNetAttestation safetyNetAttestation;
 	protected AccountSession authenticationManager;
-	protected PreferenceStore userRepository;
+	protected PreferenceStore preferenceStore;
 	protected EncryptionManager encryptionKeyRepository;
 
 	protected AuthenticatedApiClient networkClient;
@@ -61,7 +61,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	public void onCreate() {
 		super.onCreate();
 
-		// Must run first: authenticationManager and userRepository are used later in this method
+		// Must run first: authenticationManager and preferenceStore are used later in this method
 		// and are null until injected.
 		getAppComponent().injectApplication(this);
 
@@ -93,9 +93,9 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 		}
 
 		// On first load, expiry warnings default to 0 and 7.
-		if (!userRepository.isFirstLoadComplete()) {
-			userRepository.addExpiryWarningTime(0);
-			userRepository.addExpiryWarningTime(7);
+		if (!preferenceStore.isFirstLoadComplete()) {
+			preferenceStore.addExpiryWarningTime(0);
+			preferenceStore.addExpiryWarningTime(7);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	}
 
 	public void clearUserData() {
-		userRepository.clear2();
+		preferenceStore.clear2();
 
 		timber.log.Timber.d("User data cleared.");
 	}
@@ -235,13 +235,13 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 
 		// A random file name is made only once and then stored, so later launches open the same
 		// file.
-		if (userRepository.getDatabasePath() == null) {
+		if (preferenceStore.getDatabasePath() == null) {
 			databaseFileName = UUID.randomUUID().toString() + ".database";
 		} else {
-			databaseFileName = userRepository.getDatabasePath();
+			databaseFileName = preferenceStore.getDatabasePath();
 		}
 
-		userRepository.setDatabasePath(databaseFileName);
+		preferenceStore.setDatabasePath(databaseFileName);
 
 		RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder()
 				.name(databaseFileName)
