@@ -6,6 +6,7 @@ import android.accounts.OnAccountsUpdateListener;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -201,9 +202,9 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	private void logoutCleanup() {
 		timber.log.Timber.d("Cleaning up after user logout");
 
-		OkHttpClient networkClient = this.networkClient.getHttpClient();
-		if (networkClient != null) {
-			networkClient.dispatcher().cancelAll();
+		OkHttpClient httpClient = networkClient.getHttpClient();
+		if (httpClient != null) {
+			httpClient.dispatcher().cancelAll();
 		}
 
 		// Dropped first so the next getUserComponent call builds a fresh graph.
@@ -276,7 +277,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 				"YOUR_APP_CENTER_SECRET",
 				Analytics.class, Crashes.class);
 
-		timber.log.Timber.plant(AnalyticsLogTree.forPriority(5));
+		timber.log.Timber.plant(AnalyticsLogTree.forPriority(Log.WARN));
 		timber.log.Timber.plant(new FileLoggingTree(this));
 	}
 
