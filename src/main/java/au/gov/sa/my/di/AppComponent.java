@@ -28,7 +28,7 @@ public interface AppComponent {
 
     void injectApplication(DigitalPassApplication digitalPassApplication);
 
-    void injectKeycloakService(KeycloakAuthenticationService mobileVerificationService);
+    void injectKeycloakService(KeycloakAuthenticationService keycloakService);
 
     void injectSplashActivity(SplashActivity splashActivity);
 

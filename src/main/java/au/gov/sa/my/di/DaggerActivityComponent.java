@@ -413,8 +413,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectKeycloakService(KeycloakAuthenticationService mobileVerificationService) {
-    keycloakMembersInjector.injectMembers(mobileVerificationService);
+  public void injectKeycloakService(KeycloakAuthenticationService keycloakService) {
+    keycloakMembersInjector.injectMembers(keycloakService);
   }
 
   /**

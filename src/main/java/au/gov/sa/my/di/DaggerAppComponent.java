@@ -275,8 +275,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectKeycloakService(KeycloakAuthenticationService mobileVerificationService) {
-    keycloakMembersInjector.injectMembers(mobileVerificationService);
+  public void injectKeycloakService(KeycloakAuthenticationService keycloakService) {
+    keycloakMembersInjector.injectMembers(keycloakService);
   }
 
   /**
