@@ -310,19 +310,19 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.profileRepositoryProvider =
         ConfigRepositoryFactory.create(profileDataSourceProvider);
     this.sessionServiceProvider =
-        ServiceFactory.create(builder.activityModule, httpClientProvider);
+        ServiceFactory.create(builder.serviceModule, httpClientProvider);
     // Only the CredentialRepository2 provider is wrapped in DoubleCheck.provider. The other repositories in
     // this component are used unwrapped.
     this.documentRepositoryProvider =
         DoubleCheck.provider(ApiRepositoryFactory.create(sessionServiceProvider));
-    // navigationModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
+    // vehicleNicknamesModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
     // The first two must be assigned before the third, which takes them.
-    this.tokenStoreProvider = VehicleApiFactory.create(builder.navigationModule, httpClientProvider);
+    this.tokenStoreProvider = VehicleApiFactory.create(builder.vehicleNicknamesModule, httpClientProvider);
     this.sharedPreferencesProvider =
-        NicknamePreferencesFactory.create(builder.navigationModule, contextProvider);
+        NicknamePreferencesFactory.create(builder.vehicleNicknamesModule, contextProvider);
     this.sessionManagerProvider =
         VehicleNicknamesRepositoryFactory.create(
-            builder.navigationModule,
+            builder.vehicleNicknamesModule,
             tokenStoreProvider,
             authServiceProvider,
             sharedPreferencesProvider);
@@ -464,15 +464,15 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Only appComponent can be set from outside. credentialModule, activityModule and navigationModule
+   * Only appComponent can be set from outside. credentialModule, serviceModule and vehicleNicknamesModule
    * always get default instances.
    */
   public static final class Builder {
     private CredentialModule credentialModule;
 
-    private ServiceModule activityModule;
+    private ServiceModule serviceModule;
 
-    private VehicleNicknamesModule navigationModule;
+    private VehicleNicknamesModule vehicleNicknamesModule;
 
     private AppComponent appComponent;
 
@@ -486,11 +486,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
       if (credentialModule == null) {
         this.credentialModule = new CredentialModule();
       }
-      if (activityModule == null) {
-        this.activityModule = new ServiceModule();
+      if (serviceModule == null) {
+        this.serviceModule = new ServiceModule();
       }
-      if (navigationModule == null) {
-        this.navigationModule = new VehicleNicknamesModule();
+      if (vehicleNicknamesModule == null) {
+        this.vehicleNicknamesModule = new VehicleNicknamesModule();
       }
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
