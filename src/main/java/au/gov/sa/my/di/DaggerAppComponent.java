@@ -152,11 +152,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpClientProvider = DoubleCheck.provider(ApiServiceFactory.create(tokenProvider, clockProvider));
     this.retrofitProvider = DoubleCheck.provider(AuthClientFactory.create(tokenProvider));
     this.apiServiceProvider = DoubleCheck.provider(LocationServiceFactory.create());
-    this.okHttpClientProvider = AuthServiceFactory.create(builder.authModule, retrofitProvider);
+    this.okHttpClientProvider = AuthServiceFactory.create(builder.checkinModule, retrofitProvider);
     this.interceptorProvider =
-        SecureServiceFactory.create(builder.authModule, apiServiceProvider);
+        SecureServiceFactory.create(builder.checkinModule, apiServiceProvider);
     this.cachePreferencesProvider =
-        SharedPreferencesFactory.create(builder.authModule, contextProvider);
+        SharedPreferencesFactory.create(builder.checkinModule, contextProvider);
     // This needs the check-in API, the verification API, the account session, storage and its own
     // SharedPreferences. All five must be assigned above it.
     this.userRepositoryProvider =
@@ -280,7 +280,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Only appModule and repositoryModule can be set from outside. authModule, androidModule and
+   * Only appModule and repositoryModule can be set from outside. checkinModule, androidModule and
    * networkModule always get the default instances created in build().
    */
   public static final class Builder {
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private AuthModule repositoryModule;
 
-    private CheckinModule authModule;
+    private CheckinModule checkinModule;
 
     private PreferencesModule androidModule;
 
@@ -313,8 +313,8 @@ public final class DaggerAppComponent implements AppComponent {
       if (networkModule == null) {
         this.networkModule = new CoreModule();
       }
-      if (authModule == null) {
-        this.authModule = new CheckinModule();
+      if (checkinModule == null) {
+        this.checkinModule = new CheckinModule();
       }
       return new DaggerAppComponent(this);
     }
