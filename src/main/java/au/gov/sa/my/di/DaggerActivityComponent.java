@@ -20,7 +20,7 @@ import au.gov.sa.my.injection.ConfigServiceFactory;
 import au.gov.sa.my.injection.NicknamePreferencesFactory;
 import au.gov.sa.my.injection.ProfileRepositoryFactory;
 import au.gov.sa.my.injection.ProfileServiceFactory;
-import au.gov.sa.my.injection.RepositoryModule2;
+import au.gov.sa.my.injection.CredentialModule;
 import au.gov.sa.my.injection.ServiceFactory;
 import au.gov.sa.my.injection.ServiceModule;
 import au.gov.sa.my.injection.VehicleApiFactory;
@@ -203,7 +203,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public ApiClient get() {
             return Preconditions.checkNotNull(
-                appComponent.getRetrofitClient(),
+                appComponent.getApiClient(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -214,7 +214,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public PublicApiClient get() {
             return Preconditions.checkNotNull(
-                appComponent.getApiService(),
+                appComponent.getPublicApiClient(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -225,7 +225,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public CheckinManager get() {
             return Preconditions.checkNotNull(
-                appComponent.getUserRepository(),
+                appComponent.getCheckinManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -236,7 +236,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
           @Override
           public EncryptionManager get() {
             return Preconditions.checkNotNull(
-                appComponent.getSessionService(),
+                appComponent.getEncryptionManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -299,30 +299,30 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.splashMembersInjector = SplashActivity_MembersInjector.create(userRepositoryProvider);
     this.keycloakMembersInjector =
         KeycloakAuthenticationService_MembersInjector.create(clockProvider, storageProvider);
-    // sessionModule backs both the CredentialApi and the CredentialTypeApi providers, and both are
+    // credentialModule backs both the CredentialApi and the CredentialTypeApi providers, and both are
     // built on the parent's authenticated client.
     this.accountDataSourceProvider =
-        ProfileServiceFactory.create(builder.sessionModule, httpClientProvider);
+        ProfileServiceFactory.create(builder.credentialModule, httpClientProvider);
     this.accountRepositoryProvider =
         ProfileRepositoryFactory.create(accountDataSourceProvider);
     this.profileDataSourceProvider =
-        ConfigServiceFactory.create(builder.sessionModule, httpClientProvider);
+        ConfigServiceFactory.create(builder.credentialModule, httpClientProvider);
     this.profileRepositoryProvider =
         ConfigRepositoryFactory.create(profileDataSourceProvider);
     this.sessionServiceProvider =
-        ServiceFactory.create(builder.activityModule, httpClientProvider);
+        ServiceFactory.create(builder.serviceModule, httpClientProvider);
     // Only the CredentialRepository2 provider is wrapped in DoubleCheck.provider. The other repositories in
     // this component are used unwrapped.
     this.documentRepositoryProvider =
         DoubleCheck.provider(ApiRepositoryFactory.create(sessionServiceProvider));
-    // navigationModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
+    // vehicleNicknamesModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
     // The first two must be assigned before the third, which takes them.
-    this.tokenStoreProvider = VehicleApiFactory.create(builder.navigationModule, httpClientProvider);
+    this.tokenStoreProvider = VehicleApiFactory.create(builder.vehicleNicknamesModule, httpClientProvider);
     this.sharedPreferencesProvider =
-        NicknamePreferencesFactory.create(builder.navigationModule, contextProvider);
+        NicknamePreferencesFactory.create(builder.vehicleNicknamesModule, contextProvider);
     this.sessionManagerProvider =
         VehicleNicknamesRepositoryFactory.create(
-            builder.navigationModule,
+            builder.vehicleNicknamesModule,
             tokenStoreProvider,
             authServiceProvider,
             sharedPreferencesProvider);
@@ -358,22 +358,22 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public ApiClient getRetrofitClient() {
+  public ApiClient getApiClient() {
     return retrofitProvider.get();
   }
 
   @Override
-  public PublicApiClient getApiService() {
+  public PublicApiClient getPublicApiClient() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public CheckinManager getUserRepository() {
+  public CheckinManager getCheckinManager() {
     return userRepositoryProvider.get();
   }
 
   @Override
-  public EncryptionManager getSessionService() {
+  public EncryptionManager getEncryptionManager() {
     return preferencesRepositoryProvider.get();
   }
 
@@ -413,25 +413,25 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectKeycloakService(KeycloakAuthenticationService mobileVerificationService) {
-    keycloakMembersInjector.injectMembers(mobileVerificationService);
+  public void injectKeycloakService(KeycloakAuthenticationService keycloakService) {
+    keycloakMembersInjector.injectMembers(keycloakService);
   }
 
   /**
-   * Goes through RepositoryModule2 directly on each call, using a CredentialApi from
+   * Goes through CredentialModule directly on each call, using a CredentialApi from
    * accountDataSourceProvider, rather than reading accountRepositoryProvider.
    */
   @Override
-  public CredentialRepository getAccountRepository() {
-    return RepositoryModule2.provideProfileRepository(accountDataSourceProvider.get());
+  public CredentialRepository getCredentialRepository() {
+    return CredentialModule.provideProfileRepository(accountDataSourceProvider.get());
   }
 
   /**
-   * Follows the same pattern as getAccountRepository, using profileDataSourceProvider.
+   * Follows the same pattern as getCredentialRepository, using profileDataSourceProvider.
    */
   @Override
-  public CredentialTypeRepository getProfileRepository() {
-    return RepositoryModule2.provideConfigRepository(profileDataSourceProvider.get());
+  public CredentialTypeRepository getCredentialTypeRepository() {
+    return CredentialModule.provideConfigRepository(profileDataSourceProvider.get());
   }
 
   @Override
@@ -440,17 +440,17 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public ValidationApi getProfileApi() {
+  public ValidationApi getValidationApi() {
     return sessionServiceProvider.get();
   }
 
   @Override
-  public VehicleRepository getStateHolder() {
+  public VehicleRepository getVehicleRepository() {
     return sessionManagerProvider.get();
   }
 
   @Override
-  public VehicleApi getTokenApi() {
+  public VehicleApi getVehicleApi() {
     return tokenStoreProvider.get();
   }
 
@@ -459,20 +459,20 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * calls, rather than reading localDataSourceProvider.
    */
   @Override
-  public UserRepository getLocalDataSource() {
+  public UserRepository getUserRepository() {
     return ApiModule.provideVehicleRepository(ApiModule.provideAuthApi(httpClientProvider.get()));
   }
 
   /**
-   * Only appComponent can be set from outside. sessionModule, activityModule and navigationModule
+   * Only appComponent can be set from outside. credentialModule, serviceModule and vehicleNicknamesModule
    * always get default instances.
    */
   public static final class Builder {
-    private RepositoryModule2 sessionModule;
+    private CredentialModule credentialModule;
 
-    private ServiceModule activityModule;
+    private ServiceModule serviceModule;
 
-    private VehicleNicknamesModule navigationModule;
+    private VehicleNicknamesModule vehicleNicknamesModule;
 
     private AppComponent appComponent;
 
@@ -483,14 +483,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * IllegalStateException.
      */
     public ActivityComponent build() {
-      if (sessionModule == null) {
-        this.sessionModule = new RepositoryModule2();
+      if (credentialModule == null) {
+        this.credentialModule = new CredentialModule();
       }
-      if (activityModule == null) {
-        this.activityModule = new ServiceModule();
+      if (serviceModule == null) {
+        this.serviceModule = new ServiceModule();
       }
-      if (navigationModule == null) {
-        this.navigationModule = new VehicleNicknamesModule();
+      if (vehicleNicknamesModule == null) {
+        this.vehicleNicknamesModule = new VehicleNicknamesModule();
       }
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

@@ -27,7 +27,7 @@ import au.gov.sa.my.injection.CoreModule;
 import au.gov.sa.my.injection.LocationRepositoryFactory;
 import au.gov.sa.my.injection.LocationServiceFactory;
 import au.gov.sa.my.injection.NetworkModule;
-import au.gov.sa.my.injection.NetworkModule2;
+import au.gov.sa.my.injection.CheckinModule;
 import au.gov.sa.my.injection.NotificationManagerFactory;
 import au.gov.sa.my.injection.PreferencesModule;
 import au.gov.sa.my.injection.SecureServiceFactory;
@@ -152,11 +152,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpClientProvider = DoubleCheck.provider(ApiServiceFactory.create(tokenProvider, clockProvider));
     this.retrofitProvider = DoubleCheck.provider(AuthClientFactory.create(tokenProvider));
     this.apiServiceProvider = DoubleCheck.provider(LocationServiceFactory.create());
-    this.okHttpClientProvider = AuthServiceFactory.create(builder.authModule, retrofitProvider);
+    this.okHttpClientProvider = AuthServiceFactory.create(builder.checkinModule, retrofitProvider);
     this.interceptorProvider =
-        SecureServiceFactory.create(builder.authModule, apiServiceProvider);
+        SecureServiceFactory.create(builder.checkinModule, apiServiceProvider);
     this.cachePreferencesProvider =
-        SharedPreferencesFactory.create(builder.authModule, contextProvider);
+        SharedPreferencesFactory.create(builder.checkinModule, contextProvider);
     // This needs the check-in API, the verification API, the account session, storage and its own
     // SharedPreferences. All five must be assigned above it.
     this.userRepositoryProvider =
@@ -217,22 +217,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ApiClient getRetrofitClient() {
+  public ApiClient getApiClient() {
     return retrofitProvider.get();
   }
 
   @Override
-  public PublicApiClient getApiService() {
+  public PublicApiClient getPublicApiClient() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public CheckinManager getUserRepository() {
+  public CheckinManager getCheckinManager() {
     return userRepositoryProvider.get();
   }
 
   @Override
-  public EncryptionManager getSessionService() {
+  public EncryptionManager getEncryptionManager() {
     return repositoryProvider.get();
   }
 
@@ -275,12 +275,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectKeycloakService(KeycloakAuthenticationService mobileVerificationService) {
-    keycloakMembersInjector.injectMembers(mobileVerificationService);
+  public void injectKeycloakService(KeycloakAuthenticationService keycloakService) {
+    keycloakMembersInjector.injectMembers(keycloakService);
   }
 
   /**
-   * Only appModule and repositoryModule can be set from outside. authModule, androidModule and
+   * Only appModule and repositoryModule can be set from outside. checkinModule, androidModule and
    * networkModule always get the default instances created in build().
    */
   public static final class Builder {
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private AuthModule repositoryModule;
 
-    private NetworkModule2 authModule;
+    private CheckinModule checkinModule;
 
     private PreferencesModule androidModule;
 
@@ -313,8 +313,8 @@ public final class DaggerAppComponent implements AppComponent {
       if (networkModule == null) {
         this.networkModule = new CoreModule();
       }
-      if (authModule == null) {
-        this.authModule = new NetworkModule2();
+      if (checkinModule == null) {
+        this.checkinModule = new CheckinModule();
       }
       return new DaggerAppComponent(this);
     }
