@@ -2,7 +2,7 @@ package au.gov.sa.my.di;
 
 import au.gov.sa.my.network.AuthenticatedApiClient;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.CredentialTypeRepository;
 import au.gov.sa.my.repositories.UserRepository;
 import au.gov.sa.my.repositories.VehicleRepository;
@@ -19,7 +19,7 @@ public interface ActivityComponent extends AppComponent {
 
     CredentialRepository getAccountRepository();
     CredentialTypeRepository getProfileRepository();
-    CredentialRepository2 getDocumentRepository();
+    ValidationRepository getDocumentRepository();
     ValidationApi getProfileApi();
     VehicleRepository getStateHolder();
     VehicleApi getTokenApi();

@@ -40,7 +40,7 @@ import au.gov.sa.my.play.PinManager;
 import au.gov.sa.my.play.SafetyNetAttestation;
 import au.gov.sa.my.repositories.CheckinManager;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.CredentialTypeRepository;
 import au.gov.sa.my.repositories.EncryptionManager;
 import au.gov.sa.my.repositories.PreferenceStore;
@@ -111,7 +111,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<ValidationApi> sessionServiceProvider;
 
-  private Provider<CredentialRepository2> documentRepositoryProvider;
+  private Provider<ValidationRepository> documentRepositoryProvider;
 
   private Provider<VehicleApi> tokenStoreProvider;
 
@@ -311,7 +311,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         ConfigRepositoryFactory.create(profileDataSourceProvider);
     this.sessionServiceProvider =
         ServiceFactory.create(builder.activityModule, httpClientProvider);
-    // Only the CredentialRepository2 provider is wrapped in DoubleCheck.provider. The other repositories in
+    // Only the ValidationRepository provider is wrapped in DoubleCheck.provider. The other repositories in
     // this component are used unwrapped.
     this.documentRepositoryProvider =
         DoubleCheck.provider(ApiRepositoryFactory.create(sessionServiceProvider));
@@ -435,7 +435,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public CredentialRepository2 getDocumentRepository() {
+  public ValidationRepository getDocumentRepository() {
     return documentRepositoryProvider.get();
   }
 

@@ -9,7 +9,7 @@ import au.gov.sa.my.di.ActivityComponent;
 import au.gov.sa.my.network.api.ValidationApi;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.ui.activities.AccessHistoryActivity;
 import au.gov.sa.my.ui.activities.AccessHistoryActivity_MembersInjector;
 import au.gov.sa.my.ui.fragments.AccessHistoryFragment;
@@ -32,7 +32,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
 
     private Provider<ValidationApi> networkProvider;
 
-    private Provider<CredentialRepository2> repositoryProvider;
+    private Provider<ValidationRepository> repositoryProvider;
 
     private Provider<Context> contextProvider2;
 
@@ -97,11 +97,11 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
             }
         };
 
-        this.repositoryProvider = new Factory<CredentialRepository2>() {
+        this.repositoryProvider = new Factory<ValidationRepository>() {
             private final ActivityComponent activityComponent = builder.activityComponent;
 
             @Override
-            public CredentialRepository2 get() {
+            public ValidationRepository get() {
                 return Preconditions.checkNotNull(activityComponent.getDocumentRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };

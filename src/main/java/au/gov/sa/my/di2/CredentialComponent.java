@@ -20,7 +20,7 @@ import au.gov.sa.my.notifications.UniqueIdSupplierFactory;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.ui.activities.ViewCredentialActivity;
 import au.gov.sa.my.ui.activities.ViewCredentialMembersInjector;
@@ -49,7 +49,7 @@ import javax.inject.Provider;
  */
 public final class CredentialComponent implements CredentialInjector {
     private Provider<SensorManager> sensorManager;
-    private Provider<CredentialRepository2> credentialRepository;
+    private Provider<ValidationRepository> credentialRepository;
     private Provider<CredentialRepository> accountRepository;
     private Provider<CredentialStatusFormatter> notificationSettings;
     private Provider<CredentialPresenter> credentialOverviewViewModel;
@@ -100,11 +100,11 @@ public final class CredentialComponent implements CredentialInjector {
 
         this.sensorManager = SensorManagerFactory.create(appContext);
 
-        this.credentialRepository = new Factory<CredentialRepository2>() {
+        this.credentialRepository = new Factory<ValidationRepository>() {
             private final ActivityComponent appComponent = builder.appComponent;
 
             @Override
-            public CredentialRepository2 get() {
+            public ValidationRepository get() {
                 return Preconditions.checkNotNull(
                     appComponent.getDocumentRepository(),
                     "Cannot return null from a non-@Nullable component method");

@@ -9,7 +9,7 @@ import au.gov.sa.my.connectivity.AccountCheckerFactory;
 import au.gov.sa.my.di.ActivityComponent;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.ui.activities.ScannerActivity;
 import au.gov.sa.my.ui.activities.ScannerActivityMembersInjector;
@@ -30,7 +30,7 @@ public final class ScannerComponent implements ScannerInjector {
 
   private MembersInjector<ScannerInstructionsActivity> scannerInstructionsInjector;
 
-  private Provider<CredentialRepository2> scannerRepositoryProvider;
+  private Provider<ValidationRepository> scannerRepositoryProvider;
 
   private Provider<Context> contextProvider;
 
@@ -104,11 +104,11 @@ public final class ScannerComponent implements ScannerInjector {
             userRepositoryProvider);
 
     this.scannerRepositoryProvider =
-        new Factory<CredentialRepository2>() {
+        new Factory<ValidationRepository>() {
           private final ActivityComponent applicationComponent = builder.applicationComponent;
 
           @Override
-          public CredentialRepository2 get() {
+          public ValidationRepository get() {
             return checkNotNull(
                 applicationComponent.getDocumentRepository(),
                 "Cannot return null from a non-@Nullable component method");

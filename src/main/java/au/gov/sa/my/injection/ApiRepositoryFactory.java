@@ -1,15 +1,15 @@
 package au.gov.sa.my.injection;
 
 import au.gov.sa.my.network.api.ValidationApi;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get() call requests a ValidationApi and builds a new CredentialRepository2 on it.
+ * Each get() call requests a ValidationApi and builds a new ValidationRepository on it.
  */
-public final class ApiRepositoryFactory implements Factory<CredentialRepository2> {
+public final class ApiRepositoryFactory implements Factory<ValidationRepository> {
   private final Provider<ValidationApi> apiProvider;
 
   /**
@@ -21,17 +21,17 @@ public final class ApiRepositoryFactory implements Factory<CredentialRepository2
   }
 
   @Override
-  public CredentialRepository2 get() {
+  public ValidationRepository get() {
     return provideRepository();
   }
 
-  public CredentialRepository2 provideRepository() {
+  public ValidationRepository provideRepository() {
     return Preconditions.checkNotNull(
         ApiRepositoryModule.provideRepository(apiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CredentialRepository2> create(Provider<ValidationApi> apiProvider) {
+  public static Factory<ValidationRepository> create(Provider<ValidationApi> apiProvider) {
     return new ApiRepositoryFactory(apiProvider);
   }
 }

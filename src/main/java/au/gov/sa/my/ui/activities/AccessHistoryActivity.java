@@ -22,7 +22,7 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.di2.AccessHistoryComponent;
 import au.gov.sa.my.network.api.ValidationApi;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.ui.fragments.AccessHistoryFragment;
 
@@ -52,7 +52,7 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 	@BindView(R.id.view_pager) ViewPager viewPager;
 
 	@Inject ValidationApi accessLogApi;
-	@Inject CredentialRepository2 historyRepository;
+	@Inject ValidationRepository historyRepository;
 
 	@Inject AccountChecker connectivity;
 

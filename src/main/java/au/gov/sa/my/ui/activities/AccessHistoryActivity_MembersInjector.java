@@ -4,7 +4,7 @@ import au.gov.sa.my.authentication.AccountSession;
 import au.gov.sa.my.network.api.ValidationApi;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.connectivity.AccountChecker;
 
 import dagger.MembersInjector;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Dagger members injector for AccessHistoryActivity. PinManager goes to tracker,
  * ForceUpdateManager to listenerRegistry, AccountSession to authenticator, ValidationApi to
- * accessLogApi, CredentialRepository2 to historyRepository and AccountChecker to connectivity.
+ * accessLogApi, ValidationRepository to historyRepository and AccountChecker to connectivity.
  */
 public final class AccessHistoryActivity_MembersInjector
     implements MembersInjector<AccessHistoryActivity> {
@@ -26,7 +26,7 @@ public final class AccessHistoryActivity_MembersInjector
 
   private final Provider<ValidationApi> networkClient;
 
-  private final Provider<CredentialRepository2> credentialRepository;
+  private final Provider<ValidationRepository> credentialRepository;
 
   private final Provider<AccountChecker> encryptionHelper;
 
@@ -35,7 +35,7 @@ public final class AccessHistoryActivity_MembersInjector
       Provider<ForceUpdateManager> logger,
       Provider<AccountSession> authenticator,
       Provider<ValidationApi> networkClient,
-      Provider<CredentialRepository2> credentialRepository,
+      Provider<ValidationRepository> credentialRepository,
       Provider<AccountChecker> encryptionHelper) {
     // These asserts run only with assertions enabled. Otherwise a null provider fails later,
     // inside injectMembers.
@@ -61,7 +61,7 @@ public final class AccessHistoryActivity_MembersInjector
       Provider<ForceUpdateManager> logger,
       Provider<AccountSession> authenticator,
       Provider<ValidationApi> networkClient,
-      Provider<CredentialRepository2> credentialRepository,
+      Provider<ValidationRepository> credentialRepository,
       Provider<AccountChecker> encryptionHelper) {
     return new AccessHistoryActivity_MembersInjector(
         analytics, logger, authenticator, networkClient, credentialRepository, encryptionHelper);

@@ -18,7 +18,7 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.di2.ScannerComponent;
 import au.gov.sa.my.network.ServerException;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.PreferenceStore;
 import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
@@ -48,7 +48,7 @@ public class ScannerActivity extends BaseDigitalPassActivity {
     protected CutoutView cutout;
 
     @Inject
-    protected CredentialRepository2 credentialRepository;
+    protected ValidationRepository credentialRepository;
 
     @Inject
     protected PreferenceStore settingsRepository;

@@ -5,12 +5,12 @@ import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.play.ForceUpdateManager;
 import au.gov.sa.my.play.PinManager;
 import au.gov.sa.my.repositories.PreferenceStore;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Same three shared fields as the other activity injectors, plus a CredentialRepository2, a
+ * Same three shared fields as the other activity injectors, plus a ValidationRepository, a
  * PreferenceStore and an AccountChecker. All six provider types differ, so a reordered argument
  * list does not compile.
  */
@@ -18,7 +18,7 @@ public final class ScannerActivityMembersInjector implements MembersInjector<Sca
   private final Provider<PinManager> contextProvider;
   private final Provider<ForceUpdateManager> preferencesProvider;
   private final Provider<AccountSession> authenticationProvider;
-  private final Provider<CredentialRepository2> scanRepositoryProvider;
+  private final Provider<ValidationRepository> scanRepositoryProvider;
   private final Provider<PreferenceStore> settingsRepositoryProvider;
   private final Provider<AccountChecker> featureProvider;
 
@@ -26,7 +26,7 @@ public final class ScannerActivityMembersInjector implements MembersInjector<Sca
       Provider<PinManager> contextProvider,
       Provider<ForceUpdateManager> preferencesProvider,
       Provider<AccountSession> authenticationProvider,
-      Provider<CredentialRepository2> scanRepositoryProvider,
+      Provider<ValidationRepository> scanRepositoryProvider,
       Provider<PreferenceStore> settingsRepositoryProvider,
       Provider<AccountChecker> featureProvider) {
     // Only enforced when assertions are enabled. Otherwise a null provider fails later inside
@@ -49,7 +49,7 @@ public final class ScannerActivityMembersInjector implements MembersInjector<Sca
       Provider<PinManager> contextProvider,
       Provider<ForceUpdateManager> preferencesProvider,
       Provider<AccountSession> authenticationProvider,
-      Provider<CredentialRepository2> scanRepositoryProvider,
+      Provider<ValidationRepository> scanRepositoryProvider,
       Provider<PreferenceStore> settingsRepositoryProvider,
       Provider<AccountChecker> featureProvider) {
     return new ScannerActivityMembersInjector(contextProvider, preferencesProvider, authenticationProvider, scanRepositoryProvider, settingsRepositoryProvider, featureProvider);

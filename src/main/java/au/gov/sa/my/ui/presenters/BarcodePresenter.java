@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import au.gov.sa.my.connectivity.BarcodeGenerator;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
@@ -33,7 +33,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
      */
     private final AtomicBoolean generating = new AtomicBoolean(false);
 
-    private CredentialRepository2 otaRepository;
+    private ValidationRepository otaRepository;
     private BarcodeGenerator imageLoader;
 
     /**
@@ -58,7 +58,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
     }
 
     @Inject
-    BarcodePresenter(CredentialRepository2 otaRepository) {
+    BarcodePresenter(ValidationRepository otaRepository) {
         super(new EmptyBarcodeView());
         this.otaRepository = otaRepository;
         this.imageLoader = new BarcodeGenerator();

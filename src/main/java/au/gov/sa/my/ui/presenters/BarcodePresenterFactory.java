@@ -1,6 +1,6 @@
 package au.gov.sa.my.ui.presenters;
 
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class BarcodePresenterFactory implements Factory<BarcodePresenter> {
   private final MembersInjector<BarcodePresenter> membersInjector;
 
-  private final Provider<CredentialRepository2> otaRepositoryProvider;
+  private final Provider<ValidationRepository> otaRepositoryProvider;
 
   public BarcodePresenterFactory(
-      MembersInjector<BarcodePresenter> membersInjector, Provider<CredentialRepository2> otaRepositoryProvider) {
+      MembersInjector<BarcodePresenter> membersInjector, Provider<ValidationRepository> otaRepositoryProvider) {
     // These asserts run only with assertions enabled. Without them, a null provider is first
     // noticed in get().
     assert membersInjector != null;
@@ -34,7 +34,7 @@ public final class BarcodePresenterFactory implements Factory<BarcodePresenter> 
   }
 
   public static Factory<BarcodePresenter> create(
-      MembersInjector<BarcodePresenter> membersInjector, Provider<CredentialRepository2> otaRepositoryProvider) {
+      MembersInjector<BarcodePresenter> membersInjector, Provider<ValidationRepository> otaRepositoryProvider) {
     return new BarcodePresenterFactory(membersInjector, otaRepositoryProvider);
   }
 }

@@ -8,7 +8,7 @@ import au.gov.sa.my.connectivity.CredentialStatusFormatter;
 import au.gov.sa.my.connectivity.ResourceMapper;
 import au.gov.sa.my.network.models.Constants;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.repositories.models.DisplayStatus;
@@ -128,11 +128,11 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
         }
     }
 
-    private CredentialRepository2 otaRepository;
+    private ValidationRepository otaRepository;
     private CredentialRepository credentialRepository;
 
     @Inject
-    CredentialPresenter(CredentialRepository2 otaRepository,
+    CredentialPresenter(ValidationRepository otaRepository,
                         CredentialRepository credentialRepository,
                         CredentialStatusFormatter credentialFormatter) {
         // The base class receives a no-op view, and every call sent to it is ignored.

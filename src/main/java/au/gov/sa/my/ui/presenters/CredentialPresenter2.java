@@ -4,7 +4,7 @@ import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.network.ServerException;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import au.gov.sa.my.repositories.Callback;
 import au.gov.sa.my.repositories.models.Credential;
 import au.gov.sa.my.ui.DefaultingValue;
@@ -19,7 +19,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
                                   implements Callback<Credential> {
 
     private CredentialRepository credentialRepository;
-    private CredentialRepository2 scanner;
+    private ValidationRepository scanner;
     private AccountChecker connectivity;
     private ExpiryAlarmScheduler notifications;
 
@@ -31,7 +31,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
     }
 
     public CredentialPresenter2(CredentialRepository credentialRepository,
-                        CredentialRepository2 scanner,
+                        ValidationRepository scanner,
                         AccountChecker connectivity,
                         ExpiryAlarmScheduler notifications) {
         super(new CredentialNoOpView());

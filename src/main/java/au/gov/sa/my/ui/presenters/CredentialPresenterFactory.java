@@ -2,7 +2,7 @@ package au.gov.sa.my.ui.presenters;
 
 import au.gov.sa.my.connectivity.CredentialStatusFormatter;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -17,14 +17,14 @@ import javax.inject.Provider;
 public final class CredentialPresenterFactory implements Factory<CredentialPresenter> {
   private final MembersInjector<CredentialPresenter> membersInjector;
 
-  private final Provider<CredentialRepository2> otaRepositoryProvider;
+  private final Provider<ValidationRepository> otaRepositoryProvider;
 
   private final Provider<CredentialRepository> credentialRepositoryProvider;
 
   private final Provider<CredentialStatusFormatter> formatterProvider;
 
   public CredentialPresenterFactory(
-      MembersInjector<CredentialPresenter> membersInjector, Provider<CredentialRepository2> otaRepositoryProvider, Provider<CredentialRepository> credentialRepositoryProvider, Provider<CredentialStatusFormatter> formatterProvider) {
+      MembersInjector<CredentialPresenter> membersInjector, Provider<ValidationRepository> otaRepositoryProvider, Provider<CredentialRepository> credentialRepositoryProvider, Provider<CredentialStatusFormatter> formatterProvider) {
     // These asserts run only with assertions enabled. Without them, a null provider is first
     // noticed when get() calls it.
     assert membersInjector != null;
@@ -46,7 +46,7 @@ public final class CredentialPresenterFactory implements Factory<CredentialPrese
   }
 
   public static Factory<CredentialPresenter> create(
-      MembersInjector<CredentialPresenter> membersInjector, Provider<CredentialRepository2> otaRepositoryProvider, Provider<CredentialRepository> credentialRepositoryProvider, Provider<CredentialStatusFormatter> formatterProvider) {
+      MembersInjector<CredentialPresenter> membersInjector, Provider<ValidationRepository> otaRepositoryProvider, Provider<CredentialRepository> credentialRepositoryProvider, Provider<CredentialStatusFormatter> formatterProvider) {
     return new CredentialPresenterFactory(membersInjector, otaRepositoryProvider, credentialRepositoryProvider, formatterProvider);
   }
 }

@@ -3,7 +3,7 @@ package au.gov.sa.my.ui.presenters;
 import au.gov.sa.my.connectivity.AccountChecker;
 import au.gov.sa.my.notifications.ExpiryAlarmScheduler;
 import au.gov.sa.my.repositories.CredentialRepository;
-import au.gov.sa.my.repositories.CredentialRepository2;
+import au.gov.sa.my.repositories.ValidationRepository;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -18,7 +18,7 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
 
   private final Provider<CredentialRepository> credentialRepositoryProvider;
 
-  private final Provider<CredentialRepository2> scannerProvider;
+  private final Provider<ValidationRepository> scannerProvider;
 
   private final Provider<AccountChecker> connectivityProvider;
 
@@ -27,7 +27,7 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
   public CredentialPresenterFactory2(
       MembersInjector<CredentialPresenter2> membersInjector,
       Provider<CredentialRepository> credentialRepositoryProvider,
-      Provider<CredentialRepository2> scannerProvider,
+      Provider<ValidationRepository> scannerProvider,
       Provider<AccountChecker> connectivityProvider,
       Provider<ExpiryAlarmScheduler> notificationsProvider) {
     // These checks apply only when assertions are enabled. Without them a null provider is
@@ -67,7 +67,7 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
   public static Factory<CredentialPresenter2> create(
       MembersInjector<CredentialPresenter2> membersInjector,
       Provider<CredentialRepository> credentialRepositoryProvider,
-      Provider<CredentialRepository2> scannerProvider,
+      Provider<ValidationRepository> scannerProvider,
       Provider<AccountChecker> connectivityProvider,
       Provider<ExpiryAlarmScheduler> notificationsProvider) {
     return new CredentialPresenterFactory2(

@@ -26,11 +26,11 @@ import java.util.TimeZone;
  * Every public method accepts a null callback, in which case the outcome is not reported to the
  * caller.
  */
-public class CredentialRepository2 {
+public class ValidationRepository {
     private ValidationApi api;
     private Credential lastCredential;
 
-    public CredentialRepository2(ValidationApi api) { this.api = api; }
+    public ValidationRepository(ValidationApi api) { this.api = api; }
     
     /**
      * Sends id to the endpoint keyed by the credential's title; on success the callback receives
