@@ -109,7 +109,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	}
 
 	public void clearUserData() {
-		userRepository.clear2();
+		userRepository.clear();
 
 		timber.log.Timber.d("User data cleared.");
 	}

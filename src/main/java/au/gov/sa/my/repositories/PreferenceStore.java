@@ -7,7 +7,7 @@ import java.util.Set;
 public interface PreferenceStore {
     boolean isAvailable();
 
-    void clear2();
+    void clear();
 
     void setDatabaseKey(byte[] data);
 

@@ -34,7 +34,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // commit writes synchronously, so the store is empty when this returns. endpointPrefs is
         // not touched, so the endpoints survive.
         prefs.edit().clear().commit();
