@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Set;
 
 public interface PreferenceStore {
-    boolean isAvailable();
+    boolean isAutoAddingDone();
 
     void clear();
 

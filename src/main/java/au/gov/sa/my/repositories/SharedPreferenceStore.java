@@ -29,7 +29,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isAutoAddingDone() {
         return prefs.getBoolean("doneAutoAdding", false);
     }
 

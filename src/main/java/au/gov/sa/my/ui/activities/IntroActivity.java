@@ -515,7 +515,7 @@ public class IntroActivity extends AppCompatActivity {
                         Timber.d("User is not verified and has not been prompted. Showing verification prompt.");
                         openNextScreen(VerificationPromptActivity.class);
                     }
-                } else if (!userRepository.isAvailable()) {
+                } else if (!userRepository.isAutoAddingDone()) {
                     // The user is verified but auto-adding has not been done yet
                     Timber.d("User is verified and auto-adding has not been done. Starting auto-add process.");
                     openNextScreen(AutoAddActivity.class);

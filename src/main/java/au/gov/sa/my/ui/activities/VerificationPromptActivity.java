@@ -80,7 +80,7 @@ public class VerificationPromptActivity extends BaseDigitalPassActivity {
                 protected void onVerificationResult(Boolean verified) {
                     // Auto-add opens only when the role check passed and auto-adding has not been done.
                     // Both branches finish this screen, so back does not return to the prompt.
-                    boolean userIsNowVerifiedAndHasNeverSeenAutoAdd = verified && !preferences.isAvailable();
+                    boolean userIsNowVerifiedAndHasNeverSeenAutoAdd = verified && !preferences.isAutoAddingDone();
                     if (userIsNowVerifiedAndHasNeverSeenAutoAdd) {
                         Timber.d("User is now verified. Showing auto-add activity.");
                         startActivity(new Intent(VerificationPromptActivity.this, AutoAddActivity.class));
