@@ -108,7 +108,7 @@ public interface PreferenceStore {
 
     boolean isVerificationPromptShown();
 
-    void setVerificationPromptShown(boolean bb);
+    void setVerificationPromptShown(boolean value);
 
     void setAutoAddingDone(boolean value);
 }

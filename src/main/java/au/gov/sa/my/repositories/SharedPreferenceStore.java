@@ -305,8 +305,8 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void setVerificationPromptShown(boolean bb) {
-        prefs.edit().putBoolean("shownVerificationPrompt", bb).apply();
+    public void setVerificationPromptShown(boolean value) {
+        prefs.edit().putBoolean("shownVerificationPrompt", value).apply();
     }
 
     @Override
