@@ -249,7 +249,7 @@ public class CredentialRepository {
     }
 
     public void getCredentials(final Callback<Set<Credential>> callback) {
-        final org.jdeferred.Deferred<RealmResults, Throwable, Void> boardEvents = new org.jdeferred.impl.DeferredObject<>();
+        final org.jdeferred.Deferred<RealmResults, Throwable, Void> licencesLoaded = new org.jdeferred.impl.DeferredObject<>();
 
         final Realm realm = Realm.getDefaultInstance();
         final RealmResults<Licence> results = realm.where(Licence.class).findAllAsync();
@@ -260,12 +260,12 @@ public class CredentialRepository {
             public void onChange(RealmResults<Licence> element) {
                 // Unregister after the first result
                 results.removeChangeListener(this);
-                boardEvents.resolve(element);
+                licencesLoaded.resolve(element);
                 realm.close();
             }
         });
 
-        boardEvents.done((org.jdeferred.DoneCallback<RealmResults>) licences -> CredentialRepository.this.notifyCredentials(callback, licences));
+        licencesLoaded.done((org.jdeferred.DoneCallback<RealmResults>) licences -> CredentialRepository.this.notifyCredentials(callback, licences));
     }
 
     /**
