@@ -265,7 +265,7 @@ public class CredentialRepository {
             }
         });
 
-        licencesLoaded.done((org.jdeferred.DoneCallback<RealmResults>) licences -> CredentialRepository.this.notifyCredentials(callback, licences));
+        licencesLoaded.done(licences -> notifyCredentials(callback, licences));
     }
 
     /**
