@@ -46,7 +46,7 @@ public abstract class CredentialAddSchema implements Parcelable
         public abstract Builder setLabel(String label);
         public abstract Builder setInputType(String inputType);
         public abstract Builder setRequired(Boolean required);
-        public abstract Builder setPattern(String matchy);
+        public abstract Builder setPattern(String pattern);
         public abstract Builder setPlaceholder(String placeholder);
         public abstract Builder setErrorMessage(String errorMessage);
         public abstract Builder setValidationRegex(String validationRegex);

@@ -47,7 +47,7 @@ public abstract class CredentialType implements Parcelable
         public abstract Builder setName(String name);
         public abstract Builder setDescription(String description);
 
-        public abstract Builder setIcon(DisplayIcon iconId);
+        public abstract Builder setIcon(DisplayIcon icon);
         public abstract Builder setCategory(String category);
 
         public abstract Builder setHelpUrl(String url);
