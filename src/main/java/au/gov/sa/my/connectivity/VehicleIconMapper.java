@@ -12,10 +12,10 @@ public class VehicleIconMapper {
     }
 
     /**
-     * For a stored vehicle, whose isFavourite() holds the boat flag.
+     * For a stored vehicle, whose isBoat() holds the boat flag.
      */
     public static Integer iconForNetworkVehicle(Vehicle vehicle) {
-        return vehicle.isFavourite() ? R.drawable.cred_boat : R.drawable.cred_car;
+        return vehicle.isBoat() ? R.drawable.cred_boat : R.drawable.cred_car;
     }
 
     /**

@@ -76,9 +76,8 @@ public class NotificationGenerator {
         String title = context.getString(R.string.notification_vehicle_expiry_title);
         String message = buildVehicleMessage(vehicle, deliveryDate);
 
-        // Tapping opens BOAT_REGISTRATION_URL for boats (isFavourite holds the boat flag, see
-        // VehicleMapper) and VEHICLE_REGO_ALT_URL for all others.
-        Intent intent = new Intent(Intent.ACTION_VIEW, vehicle.isFavourite()
+        // Tapping opens BOAT_REGISTRATION_URL for boats and VEHICLE_REGO_ALT_URL for all others.
+        Intent intent = new Intent(Intent.ACTION_VIEW, vehicle.isBoat()
                 ? AppConstants.BOAT_REGISTRATION_URL
                 : AppConstants.VEHICLE_REGO_ALT_URL);
 

@@ -26,7 +26,7 @@ public class VehicleMapper {
                 .setVin(vehicle.getMake())
                 .setNickname(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
-                .setFavourite(vehicle.isBoat())
+                .setBoat(vehicle.isBoat())
                 .setState(vehicle.getRegisteredConfiguration())
                 .setOwnerName(vehicle.getRegisteredGvmGcm())
                 .setBodyType(vehicle.getManufacturerGvmGcm())
@@ -50,7 +50,7 @@ public class VehicleMapper {
                 .setVin(p.getPhone())
                 .setNickname(p.getEmail())
                 .setPrimary(p.isActive())
-                .setFavourite(p.isVerified())
+                .setBoat(p.isVerified())
                 .setState(p.getAvatarUrl())
                 .setOwnerName(p.getDisplayName())
                 .setBodyType(p.getLocale())
@@ -71,7 +71,7 @@ public class VehicleMapper {
         p.setPhone(v.getVin());
         p.setEmail(v.getNickname());
         p.setActive(v.isPrimary());
-        p.setVerified(v.isFavourite());
+        p.setVerified(v.isBoat());
         p.setAvatarUrl(v.getState());
         p.setDisplayName(v.getOwnerName());
         p.setLocale(v.getBodyType());

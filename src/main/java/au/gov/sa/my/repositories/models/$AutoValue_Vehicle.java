@@ -118,7 +118,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public boolean isFavourite() {
+  public boolean isBoat() {
     return boat;
   }
 
@@ -188,7 +188,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
            && (this.make.equals(that.getVin()))
            && ((this.primaryColour == null) ? (that.getNickname() == null) : this.primaryColour.equals(that.getNickname()))
            && (this.mine == that.isPrimary())
-           && (this.boat == that.isFavourite())
+           && (this.boat == that.isBoat())
            && ((this.registeredConfiguration == null) ? (that.getState() == null) : this.registeredConfiguration.equals(that.getState()))
            && ((this.registeredGvmGcm == null) ? (that.getOwnerName() == null) : this.registeredGvmGcm.equals(that.getOwnerName()))
            && ((this.manufacturerGvmGcm == null) ? (that.getBodyType() == null) : this.manufacturerGvmGcm.equals(that.getBodyType()))
@@ -323,7 +323,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setFavourite(boolean boat) {
+    public Vehicle.Builder setBoat(boolean boat) {
       this.boat = boat;
       return this;
     }

@@ -53,7 +53,7 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
     dest.writeString(getVin());
     writeOptional(dest, getNickname());
     dest.writeInt(isPrimary() ? 1 : 0);
-    dest.writeInt(isFavourite() ? 1 : 0);
+    dest.writeInt(isBoat() ? 1 : 0);
     writeOptional(dest, getState());
     writeOptional(dest, getOwnerName());
     writeOptional(dest, getBodyType());

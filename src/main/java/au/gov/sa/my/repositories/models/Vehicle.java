@@ -22,7 +22,7 @@ public abstract class Vehicle implements Parcelable
     public abstract String getNickname();
     public abstract String getDisplayName();
     public abstract boolean isPrimary();
-    public abstract boolean isFavourite();
+    public abstract boolean isBoat();
     public abstract String getState();
     public abstract String getOwnerName();
     public abstract String getBodyType();
@@ -77,7 +77,7 @@ public abstract class Vehicle implements Parcelable
 
         public abstract Builder setPrimary(boolean value);
 
-        public abstract Builder setFavourite(boolean value);
+        public abstract Builder setBoat(boolean value);
 
         public abstract Builder setState(String value);
 

@@ -344,12 +344,12 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     }
 
     /**
-     * Both renew buttons land here. isFavourite alone picks the URL, regardless of expiry.
+     * Both renew buttons land here. isBoat alone picks the URL, regardless of expiry.
      */
     @OnClick({R.id.vehicle_details_renew_button_expired, R.id.vehicle_details_renew_button_not_expired})
     public void onRenewButtonClicked() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-            vehicle.isFavourite() ? AppConstants.BOAT_REGISTRATION_URL : AppConstants.VEHICLE_REGO_ALT_URL);
+            vehicle.isBoat() ? AppConstants.BOAT_REGISTRATION_URL : AppConstants.VEHICLE_REGO_ALT_URL);
         getContext().startActivity(intent);
     }
 
