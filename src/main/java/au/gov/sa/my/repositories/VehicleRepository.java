@@ -275,7 +275,7 @@ public class VehicleRepository {
                             realm.copyToRealmOrUpdate(toEntity(result));
                             realm.commitTransaction();
                             realm.close();
-                            timber.log.Timber.d("Added vehicle registration: %s", result.getMake());
+                            timber.log.Timber.d("Added vehicle registration: %s", result.getPlate());
 
                             if (callback != null) callback.onSuccess(result);
                         } else {
@@ -328,14 +328,14 @@ public class VehicleRepository {
     }
 
     /**
-     * Own (primary) vehicles are renamed in SharedPreferences under getMake(). Other vehicles are
+     * Own (primary) vehicles are renamed in SharedPreferences under getPlate(). Other vehicles are
      * renamed on the server, and the cached entry is then updated from the reply.
      */
     public void setNickname(final au.gov.sa.my.repositories.models.Vehicle vehicle, String nickname, final Callback<au.gov.sa.my.repositories.models.Vehicle> callback) {
         // Nicknames of own vehicles are only stored on the device
         if (vehicle.isPrimary()) {
             try {
-                prefs.edit().putString(vehicle.getMake(), nickname).apply();
+                prefs.edit().putString(vehicle.getPlate(), nickname).apply();
 
                 if (callback != null) callback.onSuccess(vehicle);
             } catch (Throwable e) {

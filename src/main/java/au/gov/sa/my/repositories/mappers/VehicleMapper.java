@@ -19,11 +19,11 @@ public class VehicleMapper {
         // which returns a fixed-size list, so adding to it throws UnsupportedOperationException.
         au.gov.sa.my.repositories.models.Vehicle v = au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(vehicle.getId())
-                .setMake(id)
+                .setPlate(id)
                 .setColour(vehicle.getNickname())
                 .setExpiryDate(vehicle.getExpiry())
                 .setModel(vehicle.getBodyType())
-                .setVin(vehicle.getMake())
+                .setMake(vehicle.getMake())
                 .setNickname(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
                 .setBoat(vehicle.isBoat())
@@ -43,11 +43,11 @@ public class VehicleMapper {
     public static au.gov.sa.my.repositories.models.Vehicle toVehicle(Profile p) {
         return au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(p.getId())
-                .setMake(p.getUsername())
+                .setPlate(p.getUsername())
                 .setColour(p.getFirstName())
                 .setExpiryDate(p.getCreatedAt())
                 .setModel(p.getLastName())
-                .setVin(p.getPhone())
+                .setMake(p.getPhone())
                 .setNickname(p.getEmail())
                 .setPrimary(p.isActive())
                 .setBoat(p.isVerified())
@@ -67,8 +67,8 @@ public class VehicleMapper {
         p.setFirstName(v.getColour());
         p.setCreatedAt(v.getExpiryDate());
         p.setLastName(v.getModel());
-        p.setUsername(v.getMake());
-        p.setPhone(v.getVin());
+        p.setUsername(v.getPlate());
+        p.setPhone(v.getMake());
         p.setEmail(v.getNickname());
         p.setActive(v.isPrimary());
         p.setVerified(v.isBoat());

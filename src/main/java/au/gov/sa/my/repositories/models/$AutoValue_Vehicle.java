@@ -78,9 +78,8 @@ abstract class $AutoValue_Vehicle extends Vehicle {
 
   /**
    * Accessors pair with fields by constructor position, not by name: getRegistrationNumber reads
-   * id, getMake reads plate, getModel reads bodyType, getColour reads nickname, getVin reads make
-   * and getNickname reads primaryColour. equals and the builder setters use the same pairing, so
-   * keep them in step.
+   * id, getModel reads bodyType, getColour reads nickname and getNickname reads primaryColour.
+   * equals and the builder setters use the same pairing, so keep them in step.
    */
   @Override
   public String getRegistrationNumber() {
@@ -88,7 +87,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getMake() {
+  public String getPlate() {
     return plate;
   }
 
@@ -103,7 +102,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getVin() {
+  public String getMake() {
     return make;
   }
 
@@ -182,10 +181,10 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       // The first five fields are non-null by construction, so they are compared directly.
       // Optional fields treat two nulls as equal.
       return (this.id.equals(that.getRegistrationNumber()))
-           && (this.plate.equals(that.getMake()))
+           && (this.plate.equals(that.getPlate()))
            && (this.bodyType.equals(that.getModel()))
            && (this.nickname.equals(that.getColour()))
-           && (this.make.equals(that.getVin()))
+           && (this.make.equals(that.getMake()))
            && ((this.primaryColour == null) ? (that.getNickname() == null) : this.primaryColour.equals(that.getNickname()))
            && (this.mine == that.isPrimary())
            && (this.boat == that.isBoat())
@@ -262,7 +261,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setMake(String plate) {
+    public Vehicle.Builder setPlate(String plate) {
       if (plate == null) {
         throw new NullPointerException("Null plate");
       }
@@ -291,7 +290,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    String getMake() {
+    String getPlate() {
       if (plate == null) {
         throw new IllegalStateException("Property \"plate\" has not been set");
       }
@@ -302,7 +301,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return nickname;
     }
     @Override
-    public Vehicle.Builder setVin(String make) {
+    public Vehicle.Builder setMake(String make) {
       if (make == null) {
         throw new NullPointerException("Null make");
       }

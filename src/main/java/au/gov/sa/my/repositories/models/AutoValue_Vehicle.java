@@ -47,10 +47,10 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
   public void writeToParcel(Parcel dest, int flags) {
     // The five required strings need no null flag because the constructor rejects null.
     dest.writeString(getRegistrationNumber());
-    dest.writeString(getMake());
+    dest.writeString(getPlate());
     dest.writeString(getModel());
     dest.writeString(getColour());
-    dest.writeString(getVin());
+    dest.writeString(getMake());
     writeOptional(dest, getNickname());
     dest.writeInt(isPrimary() ? 1 : 0);
     dest.writeInt(isBoat() ? 1 : 0);

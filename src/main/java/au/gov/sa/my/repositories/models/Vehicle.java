@@ -14,11 +14,11 @@ public abstract class Vehicle implements Parcelable
 {
     public abstract String getRegistrationNumber();
 
-    public abstract String getMake();
+    public abstract String getPlate();
 
     public abstract String getModel();
     public abstract String getColour();
-    public abstract String getVin();
+    public abstract String getMake();
     public abstract String getNickname();
     public abstract String getDisplayName();
     public abstract boolean isPrimary();
@@ -59,9 +59,9 @@ public abstract class Vehicle implements Parcelable
          */
         abstract String getRegistrationNumber();
 
-        public abstract Builder setMake(String value);
+        public abstract Builder setPlate(String value);
 
-        abstract String getMake();
+        abstract String getPlate();
 
         abstract String getColour();
 
@@ -69,7 +69,7 @@ public abstract class Vehicle implements Parcelable
 
         public abstract Builder setColour(String value);
 
-        public abstract Builder setVin(String value);
+        public abstract Builder setMake(String value);
 
         public abstract Builder setNickname(String value);
 
@@ -96,7 +96,7 @@ public abstract class Vehicle implements Parcelable
             // Runs before buildVehicle so the adjusted colour is part of the built value.
             if(getColour() == null)
             {
-                setColour(getMake());
+                setColour(getPlate());
             }
 
             return buildVehicle();

@@ -96,8 +96,8 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
     public void setVehicle(Vehicle vehicle) {
         details.clear();
 
-        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_plate_number), vehicle.getMake()));
-        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_make), vehicle.getVin()));
+        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_plate_number), vehicle.getPlate()));
+        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_make), vehicle.getMake()));
         details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_body_type), vehicle.getModel()));
 
         if (vehicle.getNickname() != null)

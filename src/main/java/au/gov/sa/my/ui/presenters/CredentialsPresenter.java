@@ -282,7 +282,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
         if (vehicles.size() > 0) {
             StringBuilder vehicleList = new StringBuilder("Registrations: ");
             for (Vehicle v : vehicles) {
-                vehicleList.append("[").append(v.getMake()).append(" - ")
+                vehicleList.append("[").append(v.getPlate()).append(" - ")
                         .append(v.isPrimary() ? "OWNER" : "NOT OWNER")
                         .append("] ");
             }

@@ -52,14 +52,14 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
 
     public void updateNickname(String nickname) {
         value.showMessage("Setting Nickname");
-        // An empty nickname falls back to the make, so a vehicle must already be set. A null
+        // An empty nickname falls back to the plate, so a vehicle must already be set. A null
         // nickname throws here.
         if(nickname.length() == 0) {
-            nickname = vehicle.getMake();
+            nickname = vehicle.getPlate();
         }
 
         // This final copy is needed because nickname is reassigned above. A retry sends the
-        // substituted value, for example the make rather than "".
+        // substituted value, for example the plate rather than "".
         final String name = nickname;
         vehicleRepository.setNickname(vehicle, nickname, new Callback<Vehicle>() {
             @Override
