@@ -46,7 +46,7 @@ public class ExpiryAlarmScheduler {
             Date expiryDate = vehicle.getExpiryDate();
 
             if (expiryDate == null) {
-                timber.log.Timber.d("Not scheduling notification for %s (no expiry date).", vehicle.getColour());
+                timber.log.Timber.d("Not scheduling notification for %s (no expiry date).", vehicle.getNickname());
                 return;
             }
 
@@ -58,11 +58,11 @@ public class ExpiryAlarmScheduler {
                 Calendar firstAlarm = computeTriggerTime(expiryDate, reminderDays);
 
                 if (firstAlarm.getTime().before(new Date())) {
-                    timber.log.Timber.d("Not scheduling notification for %s (expiry in past).", vehicle.getColour());
+                    timber.log.Timber.d("Not scheduling notification for %s (expiry in past).", vehicle.getNickname());
                     break;
                 }
 
-                timber.log.Timber.d("Scheduling expiry notification for %s at %s.", vehicle.getColour(), firstAlarm.getTime());
+                timber.log.Timber.d("Scheduling expiry notification for %s at %s.", vehicle.getNickname(), firstAlarm.getTime());
                 // RTC fires at wall-clock time and does not wake the device; a reminder due during
                 // sleep is delivered at the next wake.
                 alarmManager.set(

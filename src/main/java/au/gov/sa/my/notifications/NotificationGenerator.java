@@ -134,13 +134,13 @@ public class NotificationGenerator {
 
         if (daysLeft == 0) {
             return context.getString(R.string.notification_vehicle_expiry_message_today,
-                    vehicle.getColour(), vehicle.getPlate());
+                    vehicle.getNickname(), vehicle.getPlate());
         } else if (daysLeft == 1) {
             return context.getString(R.string.notification_vehicle_expiry_message_tomorrow,
-                    vehicle.getColour(), vehicle.getPlate());
+                    vehicle.getNickname(), vehicle.getPlate());
         } else  {
             return context.getString(R.string.notification_vehicle_expiry_message_x_days,
-                    vehicle.getColour(), vehicle.getPlate(), daysLeft);
+                    vehicle.getNickname(), vehicle.getPlate(), daysLeft);
         }
     }
 

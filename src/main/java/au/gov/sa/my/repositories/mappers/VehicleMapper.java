@@ -20,11 +20,11 @@ public class VehicleMapper {
         au.gov.sa.my.repositories.models.Vehicle v = au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(vehicle.getId())
                 .setPlate(id)
-                .setColour(vehicle.getNickname())
+                .setNickname(vehicle.getNickname())
                 .setExpiryDate(vehicle.getExpiry())
                 .setModel(vehicle.getBodyType())
                 .setMake(vehicle.getMake())
-                .setNickname(vehicle.getPrimaryColour())
+                .setColour(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
                 .setBoat(vehicle.isBoat())
                 .setState(vehicle.getRegisteredConfiguration())
@@ -44,11 +44,11 @@ public class VehicleMapper {
         return au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(p.getId())
                 .setPlate(p.getUsername())
-                .setColour(p.getFirstName())
+                .setNickname(p.getFirstName())
                 .setExpiryDate(p.getCreatedAt())
                 .setModel(p.getLastName())
                 .setMake(p.getPhone())
-                .setNickname(p.getEmail())
+                .setColour(p.getEmail())
                 .setPrimary(p.isActive())
                 .setBoat(p.isVerified())
                 .setState(p.getAvatarUrl())
@@ -64,12 +64,12 @@ public class VehicleMapper {
         // The entity id is the registration number, the same key removeVehicle looks up under
         // "id".
         p.setId(v.getRegistrationNumber());
-        p.setFirstName(v.getColour());
+        p.setFirstName(v.getNickname());
         p.setCreatedAt(v.getExpiryDate());
         p.setLastName(v.getModel());
         p.setUsername(v.getPlate());
         p.setPhone(v.getMake());
-        p.setEmail(v.getNickname());
+        p.setEmail(v.getColour());
         p.setActive(v.isPrimary());
         p.setVerified(v.isBoat());
         p.setAvatarUrl(v.getState());

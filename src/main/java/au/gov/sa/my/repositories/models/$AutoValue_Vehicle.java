@@ -78,8 +78,8 @@ abstract class $AutoValue_Vehicle extends Vehicle {
 
   /**
    * Accessors pair with fields by constructor position, not by name: getRegistrationNumber reads
-   * id, getModel reads bodyType, getColour reads nickname and getNickname reads primaryColour.
-   * equals and the builder setters use the same pairing, so keep them in step.
+   * id, getModel reads bodyType and getColour reads primaryColour. equals and the builder setters
+   * use the same pairing, so keep them in step.
    */
   @Override
   public String getRegistrationNumber() {
@@ -97,7 +97,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getColour() {
+  public String getNickname() {
     return nickname;
   }
 
@@ -107,7 +107,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getNickname() {
+  public String getColour() {
     return primaryColour;
   }
 
@@ -183,9 +183,9 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return (this.id.equals(that.getRegistrationNumber()))
            && (this.plate.equals(that.getPlate()))
            && (this.bodyType.equals(that.getModel()))
-           && (this.nickname.equals(that.getColour()))
+           && (this.nickname.equals(that.getNickname()))
            && (this.make.equals(that.getMake()))
-           && ((this.primaryColour == null) ? (that.getNickname() == null) : this.primaryColour.equals(that.getNickname()))
+           && ((this.primaryColour == null) ? (that.getColour() == null) : this.primaryColour.equals(that.getColour()))
            && (this.mine == that.isPrimary())
            && (this.boat == that.isBoat())
            && ((this.registeredConfiguration == null) ? (that.getState() == null) : this.registeredConfiguration.equals(that.getState()))
@@ -284,7 +284,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setColour(String nickname) {
+    public Vehicle.Builder setNickname(String nickname) {
       // May be null: Vehicle.Builder.build then falls back to the plate.
       this.nickname = nickname;
       return this;
@@ -297,7 +297,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return plate;
     }
     @Override
-    String getColour() {
+    String getNickname() {
       return nickname;
     }
     @Override
@@ -312,7 +312,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
      * Optional setters accept null and never throw.
      */
     @Override
-    public Vehicle.Builder setNickname(String primaryColour) {
+    public Vehicle.Builder setColour(String primaryColour) {
       this.primaryColour = primaryColour;
       return this;
     }

@@ -49,9 +49,9 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
     dest.writeString(getRegistrationNumber());
     dest.writeString(getPlate());
     dest.writeString(getModel());
-    dest.writeString(getColour());
+    dest.writeString(getNickname());
     dest.writeString(getMake());
-    writeOptional(dest, getNickname());
+    writeOptional(dest, getColour());
     dest.writeInt(isPrimary() ? 1 : 0);
     dest.writeInt(isBoat() ? 1 : 0);
     writeOptional(dest, getState());

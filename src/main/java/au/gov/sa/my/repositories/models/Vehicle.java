@@ -17,9 +17,9 @@ public abstract class Vehicle implements Parcelable
     public abstract String getPlate();
 
     public abstract String getModel();
-    public abstract String getColour();
-    public abstract String getMake();
     public abstract String getNickname();
+    public abstract String getMake();
+    public abstract String getColour();
     public abstract String getDisplayName();
     public abstract boolean isPrimary();
     public abstract boolean isBoat();
@@ -63,15 +63,15 @@ public abstract class Vehicle implements Parcelable
 
         abstract String getPlate();
 
-        abstract String getColour();
+        abstract String getNickname();
 
         public abstract Builder setModel(String value);
 
-        public abstract Builder setColour(String value);
+        public abstract Builder setNickname(String value);
 
         public abstract Builder setMake(String value);
 
-        public abstract Builder setNickname(String value);
+        public abstract Builder setColour(String value);
 
         public abstract Builder setDisplayName(String value);
 
@@ -93,10 +93,10 @@ public abstract class Vehicle implements Parcelable
 
         public Vehicle build()
         {
-            // Runs before buildVehicle so the adjusted colour is part of the built value.
-            if(getColour() == null)
+            // Runs before buildVehicle so the adjusted nickname is part of the built value.
+            if(getNickname() == null)
             {
-                setColour(getPlate());
+                setNickname(getPlate());
             }
 
             return buildVehicle();

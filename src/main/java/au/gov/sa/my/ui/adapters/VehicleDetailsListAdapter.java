@@ -100,8 +100,8 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
         details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_make), vehicle.getMake()));
         details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_body_type), vehicle.getModel()));
 
-        if (vehicle.getNickname() != null)
-            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_colour), vehicle.getNickname()));
+        if (vehicle.getColour() != null)
+            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_colour), vehicle.getColour()));
 
         if (vehicle.getState() != null)
             details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_configuration), vehicle.getState()));

@@ -39,7 +39,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         }
 
         public void bind(final Vehicle vehicle) {
-            txtPlate.setText(vehicle.getColour());
+            txtPlate.setText(vehicle.getNickname());
             txtExpiry.setText(vehicle.getExpiryText());
             Integer icon = VehicleIconMapper.iconForNetworkVehicle(vehicle);
             if (icon != null) {

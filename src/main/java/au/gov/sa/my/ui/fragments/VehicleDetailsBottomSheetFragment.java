@@ -255,7 +255,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public void showVehicle(Vehicle vehicle) {
-        txtName.setText(vehicle.getColour());
+        txtName.setText(vehicle.getNickname());
         Integer resId = VehicleIconMapper.iconForNetworkVehicle(vehicle);
         if (resId != null) {
             imgIcon.setImageResource(resId);
