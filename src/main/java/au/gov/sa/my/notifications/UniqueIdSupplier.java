@@ -26,9 +26,8 @@ public class UniqueIdSupplier {
     public UniqueIdSupplier(Context context) {
         Preconditions.checkNotNull(context, "Argument 'context' cannot be null.");
 
-        // Mode 0 is MODE_PRIVATE.
         this.preferences = context.getSharedPreferences(
-                UniqueIdSupplier.class.getCanonicalName() + ".prefs", 0);
+                UniqueIdSupplier.class.getCanonicalName() + ".prefs", Context.MODE_PRIVATE);
 
         this.gson = new Gson();
     }
