@@ -126,8 +126,7 @@ public abstract class Credential implements Parcelable
         // Base64.decode throws IllegalArgumentException on malformed input; decodeByteArray
         // returns null when the bytes are not a decodable image.
         byte[] imageBytes = Base64.decode(getImageBase64(), Base64.DEFAULT);
-        Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return imageBitmap;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     //endregion
