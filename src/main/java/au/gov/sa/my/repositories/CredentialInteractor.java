@@ -7,7 +7,6 @@ import com.google.common.collect.ImmutableSet;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.CompletableSource;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -141,7 +140,7 @@ public class CredentialInteractor {
     }
 
     private Completable deleteCredential(Credential credential) {
-        return Completable.create((CompletableOnSubscribe) emitter -> doDeleteCredential(credential, emitter));
+        return Completable.create(emitter -> doDeleteCredential(credential, emitter));
     }
 
     private void doDeleteCredential(Credential credential, CompletableEmitter emitter) throws Exception {
