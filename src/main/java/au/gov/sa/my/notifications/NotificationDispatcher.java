@@ -1,6 +1,5 @@
 package au.gov.sa.my.notifications;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -58,7 +57,7 @@ public class NotificationDispatcher extends BroadcastReceiver {
             // The id is the current time cut to its low 32 bits, so each dispatch normally gets a
             // fresh id and earlier notifications stay instead of being replaced.
             notificationManager.notify((int) currentTimeMillis(),
-                    (Notification) intent.getParcelableExtra("notification"));
+                    intent.getParcelableExtra("notification"));
         }
 
         private boolean hasNotification(Intent intent) {
