@@ -27,11 +27,11 @@ public class VehicleMapper {
                 .setColour(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
                 .setBoat(vehicle.isBoat())
-                .setState(vehicle.getRegisteredConfiguration())
-                .setOwnerName(vehicle.getRegisteredGvmGcm())
+                .setRegisteredConfiguration(vehicle.getRegisteredConfiguration())
+                .setRegisteredGvmGcm(vehicle.getRegisteredGvmGcm())
                 .setBodyType(vehicle.getManufacturerGvmGcm())
                 .setWarnings(vehicle.getConditions() == null ? new ArrayList<String>() : Arrays.asList(vehicle.getConditions()))
-                .setDisplayName(vehicle.getCtpInsurer())
+                .setCtpInsurer(vehicle.getCtpInsurer())
                 .build();
 
         return v;
@@ -51,11 +51,11 @@ public class VehicleMapper {
                 .setColour(p.getEmail())
                 .setPrimary(p.isActive())
                 .setBoat(p.isVerified())
-                .setState(p.getAvatarUrl())
-                .setOwnerName(p.getDisplayName())
+                .setRegisteredConfiguration(p.getAvatarUrl())
+                .setRegisteredGvmGcm(p.getDisplayName())
                 .setBodyType(p.getLocale())
                 .setWarnings(p.getRoles())
-                .setDisplayName(p.getNotes())
+                .setCtpInsurer(p.getNotes())
                 .build();
     }
 
@@ -72,11 +72,11 @@ public class VehicleMapper {
         p.setEmail(v.getColour());
         p.setActive(v.isPrimary());
         p.setVerified(v.isBoat());
-        p.setAvatarUrl(v.getState());
-        p.setDisplayName(v.getOwnerName());
+        p.setAvatarUrl(v.getRegisteredConfiguration());
+        p.setDisplayName(v.getRegisteredGvmGcm());
         p.setLocale(v.getBodyType());
         p.setRoles(v.getWarnings());
-        p.setNotes(v.getDisplayName());
+        p.setNotes(v.getCtpInsurer());
         return p;
     }
 }

@@ -122,12 +122,12 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getState() {
+  public String getRegisteredConfiguration() {
     return registeredConfiguration;
   }
 
   @Override
-  public String getOwnerName() {
+  public String getRegisteredGvmGcm() {
     return registeredGvmGcm;
   }
 
@@ -142,7 +142,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getDisplayName() {
+  public String getCtpInsurer() {
     return ctpInsurer;
   }
 
@@ -188,11 +188,11 @@ abstract class $AutoValue_Vehicle extends Vehicle {
            && ((this.primaryColour == null) ? (that.getColour() == null) : this.primaryColour.equals(that.getColour()))
            && (this.mine == that.isPrimary())
            && (this.boat == that.isBoat())
-           && ((this.registeredConfiguration == null) ? (that.getState() == null) : this.registeredConfiguration.equals(that.getState()))
-           && ((this.registeredGvmGcm == null) ? (that.getOwnerName() == null) : this.registeredGvmGcm.equals(that.getOwnerName()))
+           && ((this.registeredConfiguration == null) ? (that.getRegisteredConfiguration() == null) : this.registeredConfiguration.equals(that.getRegisteredConfiguration()))
+           && ((this.registeredGvmGcm == null) ? (that.getRegisteredGvmGcm() == null) : this.registeredGvmGcm.equals(that.getRegisteredGvmGcm()))
            && ((this.manufacturerGvmGcm == null) ? (that.getBodyType() == null) : this.manufacturerGvmGcm.equals(that.getBodyType()))
            && ((this.conditions == null) ? (that.getWarnings() == null) : this.conditions.equals(that.getWarnings()))
-           && ((this.ctpInsurer == null) ? (that.getDisplayName() == null) : this.ctpInsurer.equals(that.getDisplayName()))
+           && ((this.ctpInsurer == null) ? (that.getCtpInsurer() == null) : this.ctpInsurer.equals(that.getCtpInsurer()))
            && ((this.expiry == null) ? (that.getExpiryDate() == null) : this.expiry.equals(that.getExpiryDate()));
     }
     return false;
@@ -327,12 +327,12 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setState(String registeredConfiguration) {
+    public Vehicle.Builder setRegisteredConfiguration(String registeredConfiguration) {
       this.registeredConfiguration = registeredConfiguration;
       return this;
     }
     @Override
-    public Vehicle.Builder setOwnerName(String registeredGvmGcm) {
+    public Vehicle.Builder setRegisteredGvmGcm(String registeredGvmGcm) {
       this.registeredGvmGcm = registeredGvmGcm;
       return this;
     }
@@ -342,7 +342,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setDisplayName(String ctpInsurer) {
+    public Vehicle.Builder setCtpInsurer(String ctpInsurer) {
       this.ctpInsurer = ctpInsurer;
       return this;
     }

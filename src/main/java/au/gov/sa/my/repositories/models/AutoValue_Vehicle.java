@@ -54,8 +54,8 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
     writeOptional(dest, getColour());
     dest.writeInt(isPrimary() ? 1 : 0);
     dest.writeInt(isBoat() ? 1 : 0);
-    writeOptional(dest, getState());
-    writeOptional(dest, getOwnerName());
+    writeOptional(dest, getRegisteredConfiguration());
+    writeOptional(dest, getRegisteredGvmGcm());
     writeOptional(dest, getBodyType());
     if (getWarnings() == null) {
       dest.writeInt(1);
@@ -63,7 +63,7 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
       dest.writeInt(0);
       dest.writeStringList(new ArrayList<>(getWarnings()));
     }
-    writeOptional(dest, getDisplayName());
+    writeOptional(dest, getCtpInsurer());
     if (getExpiryDate() == null) {
       dest.writeInt(1);
     } else {

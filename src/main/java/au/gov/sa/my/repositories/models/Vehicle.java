@@ -20,11 +20,11 @@ public abstract class Vehicle implements Parcelable
     public abstract String getNickname();
     public abstract String getMake();
     public abstract String getColour();
-    public abstract String getDisplayName();
+    public abstract String getCtpInsurer();
     public abstract boolean isPrimary();
     public abstract boolean isBoat();
-    public abstract String getState();
-    public abstract String getOwnerName();
+    public abstract String getRegisteredConfiguration();
+    public abstract String getRegisteredGvmGcm();
     public abstract String getBodyType();
     public abstract List<String> getWarnings();
     public abstract Date getExpiryDate();
@@ -73,15 +73,15 @@ public abstract class Vehicle implements Parcelable
 
         public abstract Builder setColour(String value);
 
-        public abstract Builder setDisplayName(String value);
+        public abstract Builder setCtpInsurer(String value);
 
         public abstract Builder setPrimary(boolean value);
 
         public abstract Builder setBoat(boolean value);
 
-        public abstract Builder setState(String value);
+        public abstract Builder setRegisteredConfiguration(String value);
 
-        public abstract Builder setOwnerName(String value);
+        public abstract Builder setRegisteredGvmGcm(String value);
 
         public abstract Builder setBodyType(String value);
 

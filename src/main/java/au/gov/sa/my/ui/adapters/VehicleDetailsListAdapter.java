@@ -103,11 +103,11 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
         if (vehicle.getColour() != null)
             details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_colour), vehicle.getColour()));
 
-        if (vehicle.getState() != null)
-            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_configuration), vehicle.getState()));
+        if (vehicle.getRegisteredConfiguration() != null)
+            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_configuration), vehicle.getRegisteredConfiguration()));
 
-        if (vehicle.getOwnerName() != null)
-            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_gvmgcm), vehicle.getOwnerName()));
+        if (vehicle.getRegisteredGvmGcm() != null)
+            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_gvmgcm), vehicle.getRegisteredGvmGcm()));
 
         if (vehicle.getBodyType() != null)
             details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_manufacturer_gvmgcm), vehicle.getBodyType()));
@@ -119,8 +119,8 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
 
-        if (vehicle.getDisplayName() != null)
-            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_ctp_insurer), vehicle.getDisplayName()));
+        if (vehicle.getCtpInsurer() != null)
+            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_ctp_insurer), vehicle.getCtpInsurer()));
 
         // Set before notifyDataSetChanged so the count and view types are consistent when the list
         // redraws.
