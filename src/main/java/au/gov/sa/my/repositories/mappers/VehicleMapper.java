@@ -22,14 +22,14 @@ public class VehicleMapper {
                 .setPlate(id)
                 .setNickname(vehicle.getNickname())
                 .setExpiryDate(vehicle.getExpiry())
-                .setModel(vehicle.getBodyType())
+                .setBodyType(vehicle.getBodyType())
                 .setMake(vehicle.getMake())
                 .setColour(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
                 .setBoat(vehicle.isBoat())
                 .setRegisteredConfiguration(vehicle.getRegisteredConfiguration())
                 .setRegisteredGvmGcm(vehicle.getRegisteredGvmGcm())
-                .setBodyType(vehicle.getManufacturerGvmGcm())
+                .setManufacturerGvmGcm(vehicle.getManufacturerGvmGcm())
                 .setWarnings(vehicle.getConditions() == null ? new ArrayList<String>() : Arrays.asList(vehicle.getConditions()))
                 .setCtpInsurer(vehicle.getCtpInsurer())
                 .build();
@@ -46,14 +46,14 @@ public class VehicleMapper {
                 .setPlate(p.getUsername())
                 .setNickname(p.getFirstName())
                 .setExpiryDate(p.getCreatedAt())
-                .setModel(p.getLastName())
+                .setBodyType(p.getLastName())
                 .setMake(p.getPhone())
                 .setColour(p.getEmail())
                 .setPrimary(p.isActive())
                 .setBoat(p.isVerified())
                 .setRegisteredConfiguration(p.getAvatarUrl())
                 .setRegisteredGvmGcm(p.getDisplayName())
-                .setBodyType(p.getLocale())
+                .setManufacturerGvmGcm(p.getLocale())
                 .setWarnings(p.getRoles())
                 .setCtpInsurer(p.getNotes())
                 .build();
@@ -66,7 +66,7 @@ public class VehicleMapper {
         p.setId(v.getRegistrationNumber());
         p.setFirstName(v.getNickname());
         p.setCreatedAt(v.getExpiryDate());
-        p.setLastName(v.getModel());
+        p.setLastName(v.getBodyType());
         p.setUsername(v.getPlate());
         p.setPhone(v.getMake());
         p.setEmail(v.getColour());
@@ -74,7 +74,7 @@ public class VehicleMapper {
         p.setVerified(v.isBoat());
         p.setAvatarUrl(v.getRegisteredConfiguration());
         p.setDisplayName(v.getRegisteredGvmGcm());
-        p.setLocale(v.getBodyType());
+        p.setLocale(v.getManufacturerGvmGcm());
         p.setRoles(v.getWarnings());
         p.setNotes(v.getCtpInsurer());
         return p;

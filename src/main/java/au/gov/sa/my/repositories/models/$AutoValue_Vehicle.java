@@ -78,8 +78,8 @@ abstract class $AutoValue_Vehicle extends Vehicle {
 
   /**
    * Accessors pair with fields by constructor position, not by name: getRegistrationNumber reads
-   * id, getModel reads bodyType and getColour reads primaryColour. equals and the builder setters
-   * use the same pairing, so keep them in step.
+   * id and getColour reads primaryColour. equals and the builder setters use the same pairing, so
+   * keep them in step.
    */
   @Override
   public String getRegistrationNumber() {
@@ -92,7 +92,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getModel() {
+  public String getBodyType() {
     return bodyType;
   }
 
@@ -132,7 +132,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getBodyType() {
+  public String getManufacturerGvmGcm() {
     return manufacturerGvmGcm;
   }
 
@@ -182,7 +182,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       // Optional fields treat two nulls as equal.
       return (this.id.equals(that.getRegistrationNumber()))
            && (this.plate.equals(that.getPlate()))
-           && (this.bodyType.equals(that.getModel()))
+           && (this.bodyType.equals(that.getBodyType()))
            && (this.nickname.equals(that.getNickname()))
            && (this.make.equals(that.getMake()))
            && ((this.primaryColour == null) ? (that.getColour() == null) : this.primaryColour.equals(that.getColour()))
@@ -190,7 +190,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
            && (this.boat == that.isBoat())
            && ((this.registeredConfiguration == null) ? (that.getRegisteredConfiguration() == null) : this.registeredConfiguration.equals(that.getRegisteredConfiguration()))
            && ((this.registeredGvmGcm == null) ? (that.getRegisteredGvmGcm() == null) : this.registeredGvmGcm.equals(that.getRegisteredGvmGcm()))
-           && ((this.manufacturerGvmGcm == null) ? (that.getBodyType() == null) : this.manufacturerGvmGcm.equals(that.getBodyType()))
+           && ((this.manufacturerGvmGcm == null) ? (that.getManufacturerGvmGcm() == null) : this.manufacturerGvmGcm.equals(that.getManufacturerGvmGcm()))
            && ((this.conditions == null) ? (that.getWarnings() == null) : this.conditions.equals(that.getWarnings()))
            && ((this.ctpInsurer == null) ? (that.getCtpInsurer() == null) : this.ctpInsurer.equals(that.getCtpInsurer()))
            && ((this.expiry == null) ? (that.getExpiryDate() == null) : this.expiry.equals(that.getExpiryDate()));
@@ -276,7 +276,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return id;
     }
     @Override
-    public Vehicle.Builder setModel(String bodyType) {
+    public Vehicle.Builder setBodyType(String bodyType) {
       if (bodyType == null) {
         throw new NullPointerException("Null bodyType");
       }
@@ -337,7 +337,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setBodyType(String manufacturerGvmGcm) {
+    public Vehicle.Builder setManufacturerGvmGcm(String manufacturerGvmGcm) {
       this.manufacturerGvmGcm = manufacturerGvmGcm;
       return this;
     }

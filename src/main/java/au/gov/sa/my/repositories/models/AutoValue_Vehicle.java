@@ -48,7 +48,7 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
     // The five required strings need no null flag because the constructor rejects null.
     dest.writeString(getRegistrationNumber());
     dest.writeString(getPlate());
-    dest.writeString(getModel());
+    dest.writeString(getBodyType());
     dest.writeString(getNickname());
     dest.writeString(getMake());
     writeOptional(dest, getColour());
@@ -56,7 +56,7 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
     dest.writeInt(isBoat() ? 1 : 0);
     writeOptional(dest, getRegisteredConfiguration());
     writeOptional(dest, getRegisteredGvmGcm());
-    writeOptional(dest, getBodyType());
+    writeOptional(dest, getManufacturerGvmGcm());
     if (getWarnings() == null) {
       dest.writeInt(1);
     } else {

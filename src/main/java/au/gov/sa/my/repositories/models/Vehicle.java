@@ -16,7 +16,7 @@ public abstract class Vehicle implements Parcelable
 
     public abstract String getPlate();
 
-    public abstract String getModel();
+    public abstract String getBodyType();
     public abstract String getNickname();
     public abstract String getMake();
     public abstract String getColour();
@@ -25,7 +25,7 @@ public abstract class Vehicle implements Parcelable
     public abstract boolean isBoat();
     public abstract String getRegisteredConfiguration();
     public abstract String getRegisteredGvmGcm();
-    public abstract String getBodyType();
+    public abstract String getManufacturerGvmGcm();
     public abstract List<String> getWarnings();
     public abstract Date getExpiryDate();
 
@@ -65,7 +65,7 @@ public abstract class Vehicle implements Parcelable
 
         abstract String getNickname();
 
-        public abstract Builder setModel(String value);
+        public abstract Builder setBodyType(String value);
 
         public abstract Builder setNickname(String value);
 
@@ -83,7 +83,7 @@ public abstract class Vehicle implements Parcelable
 
         public abstract Builder setRegisteredGvmGcm(String value);
 
-        public abstract Builder setBodyType(String value);
+        public abstract Builder setManufacturerGvmGcm(String value);
 
         public abstract Builder setWarnings(List<String> value);
 

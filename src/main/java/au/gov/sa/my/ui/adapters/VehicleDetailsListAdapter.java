@@ -98,7 +98,7 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
 
         details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_plate_number), vehicle.getPlate()));
         details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_make), vehicle.getMake()));
-        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_body_type), vehicle.getModel()));
+        details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_body_type), vehicle.getBodyType()));
 
         if (vehicle.getColour() != null)
             details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_colour), vehicle.getColour()));
@@ -109,8 +109,8 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
         if (vehicle.getRegisteredGvmGcm() != null)
             details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_registered_gvmgcm), vehicle.getRegisteredGvmGcm()));
 
-        if (vehicle.getBodyType() != null)
-            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_manufacturer_gvmgcm), vehicle.getBodyType()));
+        if (vehicle.getManufacturerGvmGcm() != null)
+            details.add(VehicleDetailItem.create(context.getString(R.string.vehicle_details_detail_label_manufacturer_gvmgcm), vehicle.getManufacturerGvmGcm()));
 
         if (vehicle.getWarnings() != null) {
             // Each warning becomes its own row, all under the same label.
