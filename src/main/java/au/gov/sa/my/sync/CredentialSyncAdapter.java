@@ -89,7 +89,7 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
         timber.log.Timber.v("Performing getCredentialsShallow for account %s", account.name);
 
         // Created afresh on every sync call, so nothing carries over from one run to the next.
-        final DeferredManager refresh = new DefaultDeferredManager();
+        final DeferredManager deferredManager = new DefaultDeferredManager();
         final Deferred credentialProm = new DeferredObject<>();
         final Deferred vehicleProm = new DeferredObject<>();
 
@@ -129,7 +129,7 @@ public class CredentialSyncAdapter extends AbstractThreadedSyncAdapter
 
         try
         {
-            refresh.when(credentialProm, vehicleProm).waitSafely();
+            deferredManager.when(credentialProm, vehicleProm).waitSafely();
         }
         catch (InterruptedException e)
         {
