@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class CheckinManager {
     private final CheckinApi checkinApi;
-    private final MobileVerificationApi userApi;
+    private final MobileVerificationApi verificationApi;
     private final AccountSession authManager;
     private final PreferenceStore session;
     private final SharedPreferences preferences;
@@ -34,9 +34,9 @@ public class CheckinManager {
      */
     private boolean rememberMe = true;
 
-    public CheckinManager(CheckinApi checkinApi, MobileVerificationApi userApi, AccountSession authManager, PreferenceStore session, SharedPreferences preferences) {
+    public CheckinManager(CheckinApi checkinApi, MobileVerificationApi verificationApi, AccountSession authManager, PreferenceStore session, SharedPreferences preferences) {
         this.checkinApi = checkinApi;
-        this.userApi = userApi;
+        this.verificationApi = verificationApi;
         this.authManager = authManager;
         this.session = session;
         this.preferences = preferences;
@@ -65,7 +65,7 @@ public class CheckinManager {
     }
 
     public void sendVerificationCode(String phoneNumber, final Callback<Void> resultCallback) {
-        retrofit2.Call<Void> call = userApi.beginMobileVerification(phoneNumber);
+        retrofit2.Call<Void> call = verificationApi.beginMobileVerification(phoneNumber);
         call.enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
@@ -94,7 +94,7 @@ public class CheckinManager {
     }
 
     public void completeMobileVerification(String firstName, String lastName, String verificationCode, String phoneNumber, final Callback<CompleteMobileVerificationResult> resultCallback) {
-        retrofit2.Call<CompleteMobileVerificationResult> call = userApi.completeMobileVerification(phoneNumber, verificationCode);
+        retrofit2.Call<CompleteMobileVerificationResult> call = verificationApi.completeMobileVerification(phoneNumber, verificationCode);
         call.enqueue(new retrofit2.Callback<CompleteMobileVerificationResult>() {
 
             @Override
