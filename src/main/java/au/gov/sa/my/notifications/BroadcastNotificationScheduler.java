@@ -55,14 +55,14 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
         private AccountSession accountHelper;
         private VehicleRepository vehicleRepository;
         private CredentialRepository credentialRepository;
-        private ExpiryAlarmScheduler manualNotificationScheduler;
+        private ExpiryAlarmScheduler alarmScheduler;
 
         public Scheduling(VehicleRepository vehicleRepository, CredentialRepository credentialRepository,
-                          ExpiryAlarmScheduler manualNotificationScheduler, AccountSession accountHelper) {
+                          ExpiryAlarmScheduler alarmScheduler, AccountSession accountHelper) {
             this.vehicleRepository = Preconditions.checkNotNull(vehicleRepository, "Argument 'vehicleRepository' cannot be null.");
             this.credentialRepository = Preconditions.checkNotNull(credentialRepository, "Argument 'credentialRepository' cannot be null.");
             this.accountHelper = Preconditions.checkNotNull(accountHelper, "Argument 'accountHelper' cannot be null.");
-            this.manualNotificationScheduler = Preconditions.checkNotNull(manualNotificationScheduler, "Argument 'manualNotificationScheduler' cannot be null.");
+            this.alarmScheduler = Preconditions.checkNotNull(alarmScheduler, "Argument 'alarmScheduler' cannot be null.");
         }
 
         public void handle(Context context, Intent intent) {
@@ -94,8 +94,8 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
                         // Cancelling first clears alarms for every day count in
                         // REMINDER_INTERVAL_DAYS, so reminder days dropped from the preferences
                         // leave no stale alarm.
-                        manualNotificationScheduler.cancelVehicle(vehicle);
-                        manualNotificationScheduler.scheduleVehicle(vehicle);
+                        alarmScheduler.cancelVehicle(vehicle);
+                        alarmScheduler.scheduleVehicle(vehicle);
                     }
                 }
 
@@ -106,8 +106,8 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
                     // If the refresh fails, the cached list is used so alarms still come back
                     // after a boot while offline.
                     for (Vehicle vehicle : vehicleRepository.getCachedVehicles()) {
-                        manualNotificationScheduler.cancelVehicle(vehicle);
-                        manualNotificationScheduler.scheduleVehicle(vehicle);
+                        alarmScheduler.cancelVehicle(vehicle);
+                        alarmScheduler.scheduleVehicle(vehicle);
                     }
                 }
             });
@@ -118,8 +118,8 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
                 @Override
                 public void onSuccess(Set<Credential> credentials) {
                     for (Credential credential : credentials) {
-                        manualNotificationScheduler.cancelCredential(credential);
-                        manualNotificationScheduler.scheduleCredential(credential);
+                        alarmScheduler.cancelCredential(credential);
+                        alarmScheduler.scheduleCredential(credential);
                     }
                 }
 
@@ -133,8 +133,8 @@ public class BroadcastNotificationScheduler extends BroadcastReceiver {
                         @Override
                         public void onSuccess(Set<Credential> credentials) {
                             for (Credential credential : credentials) {
-                                manualNotificationScheduler.cancelCredential(credential);
-                                manualNotificationScheduler.scheduleCredential(credential);
+                                alarmScheduler.cancelCredential(credential);
+                                alarmScheduler.scheduleCredential(credential);
                             }
                         }
 
