@@ -110,7 +110,7 @@ public class DigitalPassApplication extends Application implements OnAccountsUpd
 	}
 
 	public void clearUserData() {
-		preferenceStore.clear2();
+		preferenceStore.clear();
 
 		timber.log.Timber.d("User data cleared.");
 	}

@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.Set;
 
 public interface PreferenceStore {
-    boolean isAvailable();
+    boolean isAutoAddingDone();
 
-    void clear2();
+    void clear();
 
     void setDatabaseKey(byte[] data);
 
@@ -108,7 +108,7 @@ public interface PreferenceStore {
 
     boolean isVerificationPromptShown();
 
-    void setVerificationPromptShown(boolean bb);
+    void setVerificationPromptShown(boolean value);
 
     void setAutoAddingDone(boolean value);
 }

@@ -29,12 +29,12 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isAutoAddingDone() {
         return prefs.getBoolean("doneAutoAdding", false);
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // commit writes synchronously, so the store is empty when this returns. endpointPrefs is
         // not touched, so the endpoints survive.
         prefs.edit().clear().commit();
@@ -305,8 +305,8 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void setVerificationPromptShown(boolean bb) {
-        prefs.edit().putBoolean("shownVerificationPrompt", bb).apply();
+    public void setVerificationPromptShown(boolean value) {
+        prefs.edit().putBoolean("shownVerificationPrompt", value).apply();
     }
 
     @Override

@@ -19,19 +19,19 @@ public class VehicleMapper {
         // which returns a fixed-size list, so adding to it throws UnsupportedOperationException.
         au.gov.sa.my.repositories.models.Vehicle v = au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(vehicle.getId())
-                .setMake(id)
-                .setColour(vehicle.getNickname())
+                .setPlate(id)
+                .setNickname(vehicle.getNickname())
                 .setExpiryDate(vehicle.getExpiry())
-                .setModel(vehicle.getBodyType())
-                .setVin(vehicle.getMake())
-                .setNickname(vehicle.getPrimaryColour())
+                .setBodyType(vehicle.getBodyType())
+                .setMake(vehicle.getMake())
+                .setColour(vehicle.getPrimaryColour())
                 .setPrimary(vehicle.isMine())
-                .setFavourite(vehicle.isBoat())
-                .setState(vehicle.getRegisteredConfiguration())
-                .setOwnerName(vehicle.getRegisteredGvmGcm())
-                .setBodyType(vehicle.getManufacturerGvmGcm())
+                .setBoat(vehicle.isBoat())
+                .setRegisteredConfiguration(vehicle.getRegisteredConfiguration())
+                .setRegisteredGvmGcm(vehicle.getRegisteredGvmGcm())
+                .setManufacturerGvmGcm(vehicle.getManufacturerGvmGcm())
                 .setWarnings(vehicle.getConditions() == null ? new ArrayList<String>() : Arrays.asList(vehicle.getConditions()))
-                .setDisplayName(vehicle.getCtpInsurer())
+                .setCtpInsurer(vehicle.getCtpInsurer())
                 .build();
 
         return v;
@@ -43,19 +43,19 @@ public class VehicleMapper {
     public static au.gov.sa.my.repositories.models.Vehicle toVehicle(Profile p) {
         return au.gov.sa.my.repositories.models.Vehicle.builder()
                 .setRegistrationNumber(p.getId())
-                .setMake(p.getUsername())
-                .setColour(p.getFirstName())
+                .setPlate(p.getUsername())
+                .setNickname(p.getFirstName())
                 .setExpiryDate(p.getCreatedAt())
-                .setModel(p.getLastName())
-                .setVin(p.getPhone())
-                .setNickname(p.getEmail())
+                .setBodyType(p.getLastName())
+                .setMake(p.getPhone())
+                .setColour(p.getEmail())
                 .setPrimary(p.isActive())
-                .setFavourite(p.isVerified())
-                .setState(p.getAvatarUrl())
-                .setOwnerName(p.getDisplayName())
-                .setBodyType(p.getLocale())
+                .setBoat(p.isVerified())
+                .setRegisteredConfiguration(p.getAvatarUrl())
+                .setRegisteredGvmGcm(p.getDisplayName())
+                .setManufacturerGvmGcm(p.getLocale())
                 .setWarnings(p.getRoles())
-                .setDisplayName(p.getNotes())
+                .setCtpInsurer(p.getNotes())
                 .build();
     }
 
@@ -64,19 +64,19 @@ public class VehicleMapper {
         // The entity id is the registration number, the same key removeVehicle looks up under
         // "id".
         p.setId(v.getRegistrationNumber());
-        p.setFirstName(v.getColour());
+        p.setFirstName(v.getNickname());
         p.setCreatedAt(v.getExpiryDate());
-        p.setLastName(v.getModel());
-        p.setUsername(v.getMake());
-        p.setPhone(v.getVin());
-        p.setEmail(v.getNickname());
+        p.setLastName(v.getBodyType());
+        p.setUsername(v.getPlate());
+        p.setPhone(v.getMake());
+        p.setEmail(v.getColour());
         p.setActive(v.isPrimary());
-        p.setVerified(v.isFavourite());
-        p.setAvatarUrl(v.getState());
-        p.setDisplayName(v.getOwnerName());
-        p.setLocale(v.getBodyType());
+        p.setVerified(v.isBoat());
+        p.setAvatarUrl(v.getRegisteredConfiguration());
+        p.setDisplayName(v.getRegisteredGvmGcm());
+        p.setLocale(v.getManufacturerGvmGcm());
         p.setRoles(v.getWarnings());
-        p.setNotes(v.getDisplayName());
+        p.setNotes(v.getCtpInsurer());
         return p;
     }
 }

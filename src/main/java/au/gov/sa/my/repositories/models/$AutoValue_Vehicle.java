@@ -78,8 +78,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
 
   /**
    * Accessors pair with fields by constructor position, not by name: getRegistrationNumber reads
-   * id, getMake reads plate, getModel reads bodyType, getColour reads nickname, getVin reads make
-   * and getNickname reads primaryColour. equals and the builder setters use the same pairing, so
+   * id and getColour reads primaryColour. equals and the builder setters use the same pairing, so
    * keep them in step.
    */
   @Override
@@ -88,27 +87,27 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getMake() {
+  public String getPlate() {
     return plate;
   }
 
   @Override
-  public String getModel() {
+  public String getBodyType() {
     return bodyType;
   }
 
   @Override
-  public String getColour() {
+  public String getNickname() {
     return nickname;
   }
 
   @Override
-  public String getVin() {
+  public String getMake() {
     return make;
   }
 
   @Override
-  public String getNickname() {
+  public String getColour() {
     return primaryColour;
   }
 
@@ -118,22 +117,22 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public boolean isFavourite() {
+  public boolean isBoat() {
     return boat;
   }
 
   @Override
-  public String getState() {
+  public String getRegisteredConfiguration() {
     return registeredConfiguration;
   }
 
   @Override
-  public String getOwnerName() {
+  public String getRegisteredGvmGcm() {
     return registeredGvmGcm;
   }
 
   @Override
-  public String getBodyType() {
+  public String getManufacturerGvmGcm() {
     return manufacturerGvmGcm;
   }
 
@@ -143,7 +142,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
   }
 
   @Override
-  public String getDisplayName() {
+  public String getCtpInsurer() {
     return ctpInsurer;
   }
 
@@ -182,18 +181,18 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       // The first five fields are non-null by construction, so they are compared directly.
       // Optional fields treat two nulls as equal.
       return (this.id.equals(that.getRegistrationNumber()))
-           && (this.plate.equals(that.getMake()))
-           && (this.bodyType.equals(that.getModel()))
-           && (this.nickname.equals(that.getColour()))
-           && (this.make.equals(that.getVin()))
-           && ((this.primaryColour == null) ? (that.getNickname() == null) : this.primaryColour.equals(that.getNickname()))
+           && (this.plate.equals(that.getPlate()))
+           && (this.bodyType.equals(that.getBodyType()))
+           && (this.nickname.equals(that.getNickname()))
+           && (this.make.equals(that.getMake()))
+           && ((this.primaryColour == null) ? (that.getColour() == null) : this.primaryColour.equals(that.getColour()))
            && (this.mine == that.isPrimary())
-           && (this.boat == that.isFavourite())
-           && ((this.registeredConfiguration == null) ? (that.getState() == null) : this.registeredConfiguration.equals(that.getState()))
-           && ((this.registeredGvmGcm == null) ? (that.getOwnerName() == null) : this.registeredGvmGcm.equals(that.getOwnerName()))
-           && ((this.manufacturerGvmGcm == null) ? (that.getBodyType() == null) : this.manufacturerGvmGcm.equals(that.getBodyType()))
+           && (this.boat == that.isBoat())
+           && ((this.registeredConfiguration == null) ? (that.getRegisteredConfiguration() == null) : this.registeredConfiguration.equals(that.getRegisteredConfiguration()))
+           && ((this.registeredGvmGcm == null) ? (that.getRegisteredGvmGcm() == null) : this.registeredGvmGcm.equals(that.getRegisteredGvmGcm()))
+           && ((this.manufacturerGvmGcm == null) ? (that.getManufacturerGvmGcm() == null) : this.manufacturerGvmGcm.equals(that.getManufacturerGvmGcm()))
            && ((this.conditions == null) ? (that.getWarnings() == null) : this.conditions.equals(that.getWarnings()))
-           && ((this.ctpInsurer == null) ? (that.getDisplayName() == null) : this.ctpInsurer.equals(that.getDisplayName()))
+           && ((this.ctpInsurer == null) ? (that.getCtpInsurer() == null) : this.ctpInsurer.equals(that.getCtpInsurer()))
            && ((this.expiry == null) ? (that.getExpiryDate() == null) : this.expiry.equals(that.getExpiryDate()));
     }
     return false;
@@ -262,7 +261,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setMake(String plate) {
+    public Vehicle.Builder setPlate(String plate) {
       if (plate == null) {
         throw new NullPointerException("Null plate");
       }
@@ -277,7 +276,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return id;
     }
     @Override
-    public Vehicle.Builder setModel(String bodyType) {
+    public Vehicle.Builder setBodyType(String bodyType) {
       if (bodyType == null) {
         throw new NullPointerException("Null bodyType");
       }
@@ -285,24 +284,24 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setColour(String nickname) {
+    public Vehicle.Builder setNickname(String nickname) {
       // May be null: Vehicle.Builder.build then falls back to the plate.
       this.nickname = nickname;
       return this;
     }
     @Override
-    String getMake() {
+    String getPlate() {
       if (plate == null) {
         throw new IllegalStateException("Property \"plate\" has not been set");
       }
       return plate;
     }
     @Override
-    String getColour() {
+    String getNickname() {
       return nickname;
     }
     @Override
-    public Vehicle.Builder setVin(String make) {
+    public Vehicle.Builder setMake(String make) {
       if (make == null) {
         throw new NullPointerException("Null make");
       }
@@ -313,7 +312,7 @@ abstract class $AutoValue_Vehicle extends Vehicle {
      * Optional setters accept null and never throw.
      */
     @Override
-    public Vehicle.Builder setNickname(String primaryColour) {
+    public Vehicle.Builder setColour(String primaryColour) {
       this.primaryColour = primaryColour;
       return this;
     }
@@ -323,27 +322,27 @@ abstract class $AutoValue_Vehicle extends Vehicle {
       return this;
     }
     @Override
-    public Vehicle.Builder setFavourite(boolean boat) {
+    public Vehicle.Builder setBoat(boolean boat) {
       this.boat = boat;
       return this;
     }
     @Override
-    public Vehicle.Builder setState(String registeredConfiguration) {
+    public Vehicle.Builder setRegisteredConfiguration(String registeredConfiguration) {
       this.registeredConfiguration = registeredConfiguration;
       return this;
     }
     @Override
-    public Vehicle.Builder setOwnerName(String registeredGvmGcm) {
+    public Vehicle.Builder setRegisteredGvmGcm(String registeredGvmGcm) {
       this.registeredGvmGcm = registeredGvmGcm;
       return this;
     }
     @Override
-    public Vehicle.Builder setBodyType(String manufacturerGvmGcm) {
+    public Vehicle.Builder setManufacturerGvmGcm(String manufacturerGvmGcm) {
       this.manufacturerGvmGcm = manufacturerGvmGcm;
       return this;
     }
     @Override
-    public Vehicle.Builder setDisplayName(String ctpInsurer) {
+    public Vehicle.Builder setCtpInsurer(String ctpInsurer) {
       this.ctpInsurer = ctpInsurer;
       return this;
     }

@@ -47,23 +47,23 @@ final class AutoValue_Vehicle extends $AutoValue_Vehicle {
   public void writeToParcel(Parcel dest, int flags) {
     // The five required strings need no null flag because the constructor rejects null.
     dest.writeString(getRegistrationNumber());
+    dest.writeString(getPlate());
+    dest.writeString(getBodyType());
+    dest.writeString(getNickname());
     dest.writeString(getMake());
-    dest.writeString(getModel());
-    dest.writeString(getColour());
-    dest.writeString(getVin());
-    writeOptional(dest, getNickname());
+    writeOptional(dest, getColour());
     dest.writeInt(isPrimary() ? 1 : 0);
-    dest.writeInt(isFavourite() ? 1 : 0);
-    writeOptional(dest, getState());
-    writeOptional(dest, getOwnerName());
-    writeOptional(dest, getBodyType());
+    dest.writeInt(isBoat() ? 1 : 0);
+    writeOptional(dest, getRegisteredConfiguration());
+    writeOptional(dest, getRegisteredGvmGcm());
+    writeOptional(dest, getManufacturerGvmGcm());
     if (getWarnings() == null) {
       dest.writeInt(1);
     } else {
       dest.writeInt(0);
       dest.writeStringList(new ArrayList<>(getWarnings()));
     }
-    writeOptional(dest, getDisplayName());
+    writeOptional(dest, getCtpInsurer());
     if (getExpiryDate() == null) {
       dest.writeInt(1);
     } else {

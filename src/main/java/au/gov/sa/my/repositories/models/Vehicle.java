@@ -14,18 +14,18 @@ public abstract class Vehicle implements Parcelable
 {
     public abstract String getRegistrationNumber();
 
-    public abstract String getMake();
+    public abstract String getPlate();
 
-    public abstract String getModel();
-    public abstract String getColour();
-    public abstract String getVin();
-    public abstract String getNickname();
-    public abstract String getDisplayName();
-    public abstract boolean isPrimary();
-    public abstract boolean isFavourite();
-    public abstract String getState();
-    public abstract String getOwnerName();
     public abstract String getBodyType();
+    public abstract String getNickname();
+    public abstract String getMake();
+    public abstract String getColour();
+    public abstract String getCtpInsurer();
+    public abstract boolean isPrimary();
+    public abstract boolean isBoat();
+    public abstract String getRegisteredConfiguration();
+    public abstract String getRegisteredGvmGcm();
+    public abstract String getManufacturerGvmGcm();
     public abstract List<String> getWarnings();
     public abstract Date getExpiryDate();
 
@@ -59,31 +59,31 @@ public abstract class Vehicle implements Parcelable
          */
         abstract String getRegistrationNumber();
 
-        public abstract Builder setMake(String value);
+        public abstract Builder setPlate(String value);
 
-        abstract String getMake();
+        abstract String getPlate();
 
-        abstract String getColour();
+        abstract String getNickname();
 
-        public abstract Builder setModel(String value);
-
-        public abstract Builder setColour(String value);
-
-        public abstract Builder setVin(String value);
+        public abstract Builder setBodyType(String value);
 
         public abstract Builder setNickname(String value);
 
-        public abstract Builder setDisplayName(String value);
+        public abstract Builder setMake(String value);
+
+        public abstract Builder setColour(String value);
+
+        public abstract Builder setCtpInsurer(String value);
 
         public abstract Builder setPrimary(boolean value);
 
-        public abstract Builder setFavourite(boolean value);
+        public abstract Builder setBoat(boolean value);
 
-        public abstract Builder setState(String value);
+        public abstract Builder setRegisteredConfiguration(String value);
 
-        public abstract Builder setOwnerName(String value);
+        public abstract Builder setRegisteredGvmGcm(String value);
 
-        public abstract Builder setBodyType(String value);
+        public abstract Builder setManufacturerGvmGcm(String value);
 
         public abstract Builder setWarnings(List<String> value);
 
@@ -93,10 +93,10 @@ public abstract class Vehicle implements Parcelable
 
         public Vehicle build()
         {
-            // Runs before buildVehicle so the adjusted colour is part of the built value.
-            if(getColour() == null)
+            // Runs before buildVehicle so the adjusted nickname is part of the built value.
+            if(getNickname() == null)
             {
-                setColour(getMake());
+                setNickname(getPlate());
             }
 
             return buildVehicle();
