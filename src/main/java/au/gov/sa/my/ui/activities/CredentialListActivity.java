@@ -87,9 +87,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     CredentialsPresenter presenter;
     @Inject
-    VehicleRepository credentialRepository;
+    VehicleRepository vehicleRepository;
     @Inject
-    CredentialRepository vehicleRepository;
+    CredentialRepository credentialRepository;
     @Inject
     ExpiryAlarmScheduler vehicleNotifier;
     @Inject
@@ -101,7 +101,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     @Inject
     MaintenanceChecker maintenanceRepository;
     @Inject
-    CredentialStatusFormatter pinResolver;
+    CredentialStatusFormatter statusFormatter;
 
     CredentialRecyclerViewAdapter adapter;
 
@@ -122,7 +122,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     private Handler mainHandler;
     private Handler delayedHandler;
-    private boolean initialPromptShown = false;
+    private boolean initialRefreshDone = false;
     private boolean maintenanceChecking;
     private com.github.amlcurran.showcaseview.ShowcaseView showcaseView;
     private HighlightNoteView highlightNoteView;
@@ -140,7 +140,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 .inject(this);
 
         mainHandler = new Handler();
-        presenter = new CredentialsPresenter(credentialRepository, vehicleRepository, userPreferences, sessionManager, new AccountChecker(this), notificationHelper);
+        presenter = new CredentialsPresenter(vehicleRepository, credentialRepository, userPreferences, sessionManager, new AccountChecker(this), notificationHelper);
 
         // semi-transparent appbar
         int primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
@@ -162,7 +162,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 // Otherwise the credential opens directly, with its title passed as the id extra.
                 if (item.isPinned() && !tracker.isPinVerified()) {
                     // require PIN entry first
-                    Intent intent = EnterCredentialPinActivity.createIntent(CredentialListActivity.this, item.getTypeName(), pinResolver.describeStatus(item), Color.parseColor(item.getDisplayColour()), item.getTitle());
+                    Intent intent = EnterCredentialPinActivity.createIntent(CredentialListActivity.this, item.getTypeName(), statusFormatter.describeStatus(item), Color.parseColor(item.getDisplayColour()), item.getTitle());
                     startActivity(intent, options.toBundle());
                 } else {
                     Intent intent = new Intent(CredentialListActivity.this, ViewCredentialActivity.class);
@@ -283,8 +283,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         // refresh the credentials once, shortly after the first resume
         new Handler(getMainLooper()).postDelayed(() -> {
             // Limits the forced refresh to once per activity instance; later resumes skip it.
-            if (!initialPromptShown) {
-                initialPromptShown = true;
+            if (!initialRefreshDone) {
+                initialRefreshDone = true;
                 presenter.refreshCredentials(true);
             }
         }, 500);
@@ -369,7 +369,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     @OnClick(R.id.btn_checkin)
-    protected void onChekinClick() {
+    protected void onCheckinClick() {
         pl.tajchert.nammu.Nammu.askForPermission(CredentialListActivity.this, Manifest.permission.CAMERA,
                 new pl.tajchert.nammu.PermissionCallback() {
                     @Override

@@ -94,15 +94,15 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
     instance.tracker = contextProvider.get();
     instance.listenerRegistry = preferencesProvider.get();
     instance.authenticator = authenticationProvider.get();
-    instance.credentialRepository = userRepositoryProvider.get();
-    instance.vehicleRepository = credentialRepositoryProvider.get();
+    instance.vehicleRepository = userRepositoryProvider.get();
+    instance.credentialRepository = credentialRepositoryProvider.get();
     instance.vehicleNotifier = notificationManagerProvider.get();
     instance.userPreferences = settingsRepositoryProvider.get();
     instance.sessionManager = clockProvider.get();
     // This is a second get() on the same provider as vehicleNotifier, so the two fields hold one
     // instance only if that binding is scoped.
     instance.notificationHelper = notificationManagerProvider.get();
-    instance.pinResolver = featureFlagsProvider.get();
+    instance.statusFormatter = featureFlagsProvider.get();
     instance.maintenanceRepository = viewModelProvider.get();
   }
 }

@@ -70,12 +70,12 @@ public class CredentialListActivity_ViewBinding implements Unbinder {
         target.onBtnAdd();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_checkin, "method 'onChekinClick'");
+    view = Utils.findRequiredView(source, R.id.btn_checkin, "method 'onCheckinClick'");
     checkinButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onChekinClick();
+        target.onCheckinClick();
       }
     });
   }
