@@ -56,7 +56,7 @@ public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatAc
     @BindView(R.id.txt_enter_pin_caption)
     protected TextView txtCaption;
 
-    PinManager appSettings;
+    PinManager pinManager;
     PreferenceStore userRepository;
     AccountSession sessionManager;
 
@@ -148,7 +148,7 @@ public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     private void onFingerprintClicked(View view) {
-        submitPin();
+        showFingerprintDialog();
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatAc
             handler = new Handler(getMainLooper());
 
             // show the fingerprint dialog after the configured delay
-            handler.postDelayed(this::submitPin, delay);
+            handler.postDelayed(this::showFingerprintDialog, delay);
         } else {
             // Without fingerprint, the keyboard is forced open so digits can be typed at once.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -179,8 +179,8 @@ public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatAc
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         if (handler != null) {
-            // Drops a pending delayed submitPin so the dialog cannot open after the screen is
-            // paused.
+            // Drops a pending delayed showFingerprintDialog so the dialog cannot open after the
+            // screen is paused.
             handler.removeCallbacksAndMessages(null);
         }
 
@@ -409,7 +409,7 @@ public abstract class BasePinActivity extends androidx.appcompat.app.AppCompatAc
         return results;
     }
 
-    private void submitPin() {
+    private void showFingerprintDialog() {
         //ensure that we only allow one dialog to be open at a time
         if (!submitting.compareAndSet(false, true)) return;
 

@@ -1,7 +1,7 @@
 package au.gov.sa.my.ui.activities;
 
 /**
- * The field names here differ from the other injectors. The PinManager goes to appSettings, the
+ * The field names here differ from the other injectors. The PinManager goes to pinManager, the
  * PreferenceStore to userRepository, and the AccountSession to sessionManager.
  */
 public final class BasePinMembersInjector implements dagger.MembersInjector<BasePinActivity> {
@@ -37,7 +37,7 @@ public final class BasePinMembersInjector implements dagger.MembersInjector<Base
     if (instance == null) {
       throw new java.lang.NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appSettings = keyProvider.get();
+    instance.pinManager = keyProvider.get();
     instance.userRepository = repositoryProvider.get();
     instance.sessionManager = authenticatorProvider.get();
   }

@@ -99,11 +99,11 @@ public class EnterCredentialPinActivity extends BasePinActivity {
         try {
             // A valid PIN resets the failure counter before proceeding. Any exception thrown
             // during validation is logged and handled as an incorrect PIN.
-            if (appSettings.checkPin(pin)) {
+            if (pinManager.checkPin(pin)) {
                 // Keeps the soft keyboard hidden while the credential screen opens.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 userRepository.setIncorrectCount(0);
-                submitPin();
+                openCredential();
                 return;
             }
         } catch (Exception e){
@@ -120,10 +120,10 @@ public class EnterCredentialPinActivity extends BasePinActivity {
     }
 
     private void unlockAndProceed(){
-        // Set before submitPin so the unlocked state is already in place when the credential
+        // Set before openCredential so the unlocked state is already in place when the credential
         // screen starts.
-        appSettings.setPinVerified(true);
-        submitPin();
+        pinManager.setPinVerified(true);
+        openCredential();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EnterCredentialPinActivity extends BasePinActivity {
         finish();
     }
 
-    protected void submitPin() {
+    protected void openCredential() {
         final Intent intent = new Intent(this, ViewCredentialActivity.class);
 
         intent.putExtra(ViewCredentialActivity.CREDENTIAL_ID_EXTRA, credentialId);

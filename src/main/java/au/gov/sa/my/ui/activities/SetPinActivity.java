@@ -25,7 +25,7 @@ public class SetPinActivity extends BasePinActivity {
 
     PinManager pinStore;
 
-    private FingerprintAuthenticator fingerprintHelper2;
+    private FingerprintAuthenticator fingerprintAuthenticator;
     private String firstPin;
     /**
      * Makes finishWithTarget run at most once, even if more than one fingerprint callback fires.
@@ -53,7 +53,7 @@ public class SetPinActivity extends BasePinActivity {
                 .build()
                 .inject(this);
 
-        fingerprintHelper2 = new FingerprintAuthenticator(this);
+        fingerprintAuthenticator = new FingerprintAuthenticator(this);
 
         setIndicatorsEmphasis(true);
 
@@ -88,7 +88,7 @@ public class SetPinActivity extends BasePinActivity {
             if (this.firstPin.equals(pin)) {
                 try {
                     this.pinStore.setPin(pin);
-                    submitPin();
+                    offerFingerprint();
                 } catch (final Exception e) {
                     Timber.w(e, "Unable to set PIN");
                     Toast.makeText(this, R.string.pin_error, Toast.LENGTH_SHORT).show();
@@ -103,13 +103,13 @@ public class SetPinActivity extends BasePinActivity {
         }
     }
 
-    private void submitPin() {
+    private void offerFingerprint() {
         // Saving a new PIN always turns fingerprint unlock off. It is switched back on only when
         // the dialog below succeeds.
         userRepository.setFingerprintEnabled(false);
 
-        if (this.fingerprintHelper2.isFingerprintAvailable() && !userRepository.isFingerprintEnabled()) {
-            this.fingerprintHelper2.showDialog(true, new FingerprintCallback() {
+        if (this.fingerprintAuthenticator.isFingerprintAvailable() && !userRepository.isFingerprintEnabled()) {
+            this.fingerprintAuthenticator.showDialog(true, new FingerprintCallback() {
                 @Override
                 public void onSuccess() {
                     userRepository.setFingerprintEnabled(true);

@@ -39,10 +39,10 @@ public final class SetPinActivityMembersInjector implements MembersInjector<SetP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.appSettings = contextProvider.get();
+    instance.pinManager = contextProvider.get();
     instance.userRepository = settingsRepositoryProvider.get();
     instance.sessionManager = authenticationProvider.get();
-    // A second get() on the PinManager provider. appSettings and pinStore are the same object only when
+    // A second get() on the PinManager provider. pinManager and pinStore are the same object only when
     // that binding is scoped.
     instance.pinStore = contextProvider.get();
   }

@@ -44,17 +44,17 @@ public class UnlockSetPinActivity extends BasePinActivity {
     @Override
     protected void onAuthSuccess() {
         // Passing through onAuthSuccess leads to the same place as a correct PIN.
-        submitPin();
+        openSetPin();
     }
 
     @Override
     protected void verifyPin(String pin) {
         try {
-            if (appSettings.checkPin(pin)) {
+            if (pinManager.checkPin(pin)) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 // A correct PIN resets the incorrect-attempt count to zero.
                 userRepository.setIncorrectCount(0);
-                submitPin();
+                openSetPin();
                 return;
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class UnlockSetPinActivity extends BasePinActivity {
         handleIncorrectPin();
     }
 
-    private void submitPin() {
+    private void openSetPin() {
         // Finishing means Back from SetPinActivity does not return to this screen.
         startActivity(new Intent(this, SetPinActivity.class));
         finish();
