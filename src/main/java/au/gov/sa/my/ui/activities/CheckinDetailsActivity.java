@@ -247,22 +247,22 @@ public class CheckinDetailsActivity extends BaseDigitalPassActivity implements N
      * matches.
      */
     @Override
-    public void showNotice(String lastUsername) {
-        txtFirstName.setText(lastUsername);
+    public void showNotice(String firstName) {
+        txtFirstName.setText(firstName);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showAlert(String givenName) {
-        txtLastName.setText(givenName);
+    public void showAlert(String lastName) {
+        txtLastName.setText(lastName);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showFailure(String phoneNumberLocal) {
+    public void showFailure(String phoneNumber) {
         // Written through the picker so its country selection and validity update along with the
         // text.
-        countryCodePicker.setFullNumber(phoneNumberLocal);
+        countryCodePicker.setFullNumber(phoneNumber);
         setNextEnabled(isFormValid());
     }
 }

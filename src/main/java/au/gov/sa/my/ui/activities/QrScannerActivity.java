@@ -75,7 +75,7 @@ public class QrScannerActivity extends BaseDigitalPassActivity {
         
         // Initialize the camera fragment to decode qr codes
         Bundle args = new Bundle();
-        args.putInt("SCAN_TYPE", 256);
+        args.putInt(CameraPreviewFragment.ARG_SCAN_TYPE, CameraPreviewFragment.SCAN_TYPE_QR_CODE);
         cameraFragment.setArguments(args);
         
         cameraFragment.setDetectionListener(this::onPreviewStarted);

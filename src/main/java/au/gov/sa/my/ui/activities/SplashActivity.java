@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    CheckinManager sessionRepository;
+    CheckinManager checkinRepository;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (hasActiveSession()) {
                     // With an active session the user goes to the confirm screen, with remember-me
                     // set first.
-                    sessionRepository.setRememberMe(true);
+                    checkinRepository.setRememberMe(true);
                     openConfirmCheckinDetails(checkInValues.get("planId"), checkInValues.get("businessName"), checkInValues.get("businessAddress"));
                 } else {
                     openCheckinDetails(checkInValues.get("planId"), checkInValues.get("businessName"), checkInValues.get("businessAddress"));
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean hasActiveSession() {
         // A valid token is not enough: both names are checked as well, since the confirm screen
         // fills them in.
-        return sessionRepository.hasValidToken() && !StringUtils.isEmpty(sessionRepository.getFirstName()) && !StringUtils.isEmpty(sessionRepository.getLastName());
+        return checkinRepository.hasValidToken() && !StringUtils.isEmpty(checkinRepository.getFirstName()) && !StringUtils.isEmpty(checkinRepository.getLastName());
     }
 
     private void openCheckinDetails(final String planId, final String businessName, final String businessAddress) {
@@ -80,10 +80,10 @@ public class SplashActivity extends AppCompatActivity {
             intent.putExtra("business_address", businessAddress);
         }
         intent.putExtra("business_name", businessName);
-        intent.putExtra("first_name", sessionRepository.getFirstName());
-        intent.putExtra("last_name", sessionRepository.getLastName());
+        intent.putExtra("first_name", checkinRepository.getFirstName());
+        intent.putExtra("last_name", checkinRepository.getLastName());
         //Set the presented number to the saved phone number
-        intent.putExtra("phone", sessionRepository.getUserSubject());
+        intent.putExtra("phone", checkinRepository.getUserSubject());
         startActivity(intent);
         finish();
     }

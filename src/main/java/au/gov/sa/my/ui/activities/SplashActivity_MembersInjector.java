@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets SplashActivity.sessionRepository from the CheckinManager provider.
+ * Sets SplashActivity.checkinRepository from the CheckinManager provider.
  */
 public final class SplashActivity_MembersInjector
     implements MembersInjector<SplashActivity> {
@@ -30,6 +30,6 @@ public final class SplashActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.sessionRepository = repository.get();
+    instance.checkinRepository = repository.get();
   }
 }
