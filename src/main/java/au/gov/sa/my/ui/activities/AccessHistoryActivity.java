@@ -235,14 +235,14 @@ public class AccessHistoryActivity extends BaseDigitalPassActivity {
 	 * can read. If the file cannot be created after the delete, it throws IOException.
 	 */
 	private Uri writeExportFile(String result) throws IOException {
-		File testDirectory;
+		File exportDirectory;
 
-		testDirectory = new File(getFilesDir(), "export");
-		if (!testDirectory.exists()) {
-			testDirectory.mkdir();
+		exportDirectory = new File(getFilesDir(), "export");
+		if (!exportDirectory.exists()) {
+			exportDirectory.mkdir();
 		}
 
-		final File logFile = new File(testDirectory, "validation-log.csv");
+		final File logFile = new File(exportDirectory, "validation-log.csv");
 		if (logFile.exists()) {
 			logFile.delete();
 		}

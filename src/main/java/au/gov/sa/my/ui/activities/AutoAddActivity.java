@@ -138,12 +138,12 @@ public class AutoAddActivity extends BaseDigitalPassActivity {
     }
 
     private Completable buildCompletionSequence() {
-        return Completable.fromAction(this::enableAutoAdd)
+        return Completable.fromAction(this::markAutoAddingDone)
                 .andThen(Single.fromCallable(this::buildDoneAnimator))
                 .flatMapCompletable(AutoAddActivity::startAnimationAsync);
     }
 
-    private void enableAutoAdd() {
+    private void markAutoAddingDone() {
         userRepository.setAutoAddingDone(true);
     }
 

@@ -168,15 +168,15 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     Set<String> types = user.notificationTypes;
                     Set<String> methods = user.notificationMethods;
 
-                    boolean legal = false;
-                    boolean birthdeath = false;
+                    boolean other = false;
+                    boolean renewal = false;
 
-                    // "other" sets legal and "renewal" sets birthdeath; any other type is ignored.
+                    // Any type other than "other" and "renewal" is ignored.
                     for (String type : types) {
                         if (type.equals("other")) {
-                            legal = true;
+                            other = true;
                         } else if (type.equals("renewal")) {
-                            birthdeath = true;
+                            renewal = true;
                         }
                     }
 
@@ -198,11 +198,11 @@ public class SettingsNotificationActivity extends DelegatingPreferenceActivity {
                     pushPreference.setChecked(push);
                     // Must mirror saveUserPreferences: neither type → index 3, only "other" → 2,
                     // only "renewal" → 1, both → 0.
-                    if (!legal && !birthdeath) {
+                    if (!other && !renewal) {
                         categoryPreference.setValueIndex(3);
-                    } else if (legal && !birthdeath) {
+                    } else if (other && !renewal) {
                         categoryPreference.setValueIndex(2);
-                    } else if (!legal && birthdeath) {
+                    } else if (!other && renewal) {
                         categoryPreference.setValueIndex(1);
                     } else {
                         categoryPreference.setValueIndex(0);
