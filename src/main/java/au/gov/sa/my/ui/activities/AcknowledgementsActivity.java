@@ -13,7 +13,7 @@ public class AcknowledgementsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acknowledgements);
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         // Loads the bundled licences.html from the app's assets, so no network is needed.
         webView.loadUrl("file:///android_asset/licences.html");
     }

@@ -239,8 +239,8 @@ public class IntroActivity extends AppCompatActivity {
         if (pl.tajchert.nammu.Nammu.hasPermission(this, Manifest.permission.CAMERA)) {
             startActivity(new Intent(this, QrScannerActivity.class));
         } else {
-            // Both paths lead to the same scanner. a() opens it, and b() explains why check-in
-            // needs the camera.
+            // Both paths lead to the same scanner. permissionGranted opens it, and permissionRefused
+            // explains why check-in needs the camera.
             pl.tajchert.nammu.Nammu.askForPermission(this, Manifest.permission.CAMERA, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
                 public void permissionGranted() {

@@ -36,9 +36,9 @@ public class LocalNotificationsSettingsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_local_notifications_settings);
 
-        optionsContainer = (LinearLayout) findViewById(R.id.options_container);
-        autostartCheckText = (TextView) findViewById(R.id.autostart_check_text);
-        autostartCheckButton = (Button) findViewById(R.id.autostart_check_button);
+        optionsContainer = findViewById(R.id.options_container);
+        autostartCheckText = findViewById(R.id.autostart_check_text);
+        autostartCheckButton = findViewById(R.id.autostart_check_button);
 
         // Injection must happen before the day options are added, because addDayOption reads
         // preferences.

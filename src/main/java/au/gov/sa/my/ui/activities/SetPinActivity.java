@@ -137,7 +137,7 @@ public class SetPinActivity extends BasePinActivity {
             return;
         }
         if (getIntent().hasExtra("target_intent")) {
-            startActivity((Intent) getIntent().getParcelableExtra("target_intent"));
+            startActivity(getIntent().getParcelableExtra("target_intent"));
         }
         finish();
     }

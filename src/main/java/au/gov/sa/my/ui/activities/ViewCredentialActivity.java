@@ -137,7 +137,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         Timber.v("Creating new Activity");
         String credentialId = getIntent().getStringExtra(CREDENTIAL_ID_EXTRA);
         // A missing extra reads as false.
-        Boolean scanned = getIntent().getBooleanExtra(SCANNED_EXTRA, false);
+        boolean scanned = getIntent().getBooleanExtra(SCANNED_EXTRA, false);
 
         if (credentialId == null && !scanned) {
             Timber.e("Credential was not passed to view. Aborting");
@@ -171,9 +171,8 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         // Only peek the swipe suggestion first time you view a credential
         if (!preferences.isCredentialPeek()) {
-            final ViewCredentialActivity activity = this;
             new Handler(getMainLooper()).postDelayed(() -> {
-                activity.peekPager();
+                peekPager();
 
             }, 2000);
         }
@@ -307,7 +306,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         getSupportFragmentManager().beginTransaction()
         .add(R.id.view_credential_activity_root, fragment, "large barcode")
-        .addToBackStack((String) null)
+        .addToBackStack(null)
         .commit();
 
         fragment.setCloseListener(new LargeBarcodeFragment.BarcodeCloseListener() {
@@ -326,7 +325,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     }
 
     private void hideLargeBarcode() {
-        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("large barcode");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("large barcode");
 
         // With nothing under the tag, only a log entry is made; the presenter's view is left
         // unchanged.
@@ -356,7 +355,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
         // again.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.view_credential_activity_root, fragment, "large photo")
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
 
         fragment.setCloseListener(new LargePhotoFragment.PhotoCloseListener() {
@@ -368,7 +367,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     }
 
     private void hideLargePhoto() {
-        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("large photo");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("large photo");
 
         if (fragment == null) {
             Timber.w("Tried to close large photo fragment but none was found. Aborting.");
@@ -416,10 +415,9 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
         txtTitle.setText(credential.getSecondaryTitle());
         txtSubtitle.setText(subtitleFormatter.describeStatus(credential));
-        final ViewCredentialActivity activity = this;
         // Each update posts another marquee start 3 s later.
         new Handler().postDelayed(() -> {
-            activity.startTitleMarquee();
+            startTitleMarquee();
         }, 3000);
 
         pagerAdapter.updateCredential(credential);
@@ -592,7 +590,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
             super(fm);
 
             //Setup fragments
-            pages.add(CredentialOverviewFragment.newInstance((CredentialOverviewFragment.Listener) ViewCredentialActivity.this));
+            pages.add(CredentialOverviewFragment.newInstance(ViewCredentialActivity.this));
             pages.add(CredentialDetailsFragment.newInstance());
         }
 
@@ -639,7 +637,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
      */
     private void peekPager() {
         final int pageDistance = viewPager.getWidth();
-        final float peekDistance = ((float) pageDistance * 0.25f);
+        final float peekDistance = pageDistance * 0.25f;
         final ValueAnimator peekAnimator = ValueAnimator.ofFloat(0f, 1f);
 
         peekAnimator.setDuration(1000);
