@@ -43,12 +43,12 @@ public class AddLicenceDetailActivity extends BaseDigitalPassActivity
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.field_recycler_view) RecyclerView fieldRecyclerView;
 
-    @Inject CredentialTypeRepository credentialRepository;
+    @Inject CredentialTypeRepository credentialTypeRepository;
 
     @Inject AccountSession authManager;
-    @Inject CredentialRepository licenceRepository;
+    @Inject CredentialRepository credentialRepository;
     @Inject VehicleApi apiService;
-    @Inject VehicleRepository credentialStore;
+    @Inject VehicleRepository vehicleRepository;
     @Inject ExpiryAlarmScheduler notifier;
 
     @Inject AccountChecker connectivity;
@@ -73,7 +73,7 @@ public class AddLicenceDetailActivity extends BaseDigitalPassActivity
 
 
         // The presenter takes injected objects, so it must be built after inject().
-        presenter = new AddCredentialPresenter(this, notifier, apiService, licenceRepository, credentialStore, connectivity);
+        presenter = new AddCredentialPresenter(this, notifier, apiService, credentialRepository, vehicleRepository, connectivity);
         presenter.setListener(this);
 
         setSupportActionBar(toolbar);

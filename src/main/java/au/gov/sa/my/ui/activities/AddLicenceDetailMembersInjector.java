@@ -86,18 +86,17 @@ public final class AddLicenceDetailMembersInjector implements dagger.MembersInje
     instance.tracker = trackerProvider.get();
     instance.listenerRegistry = listenerProvider.get();
     instance.authenticator = authenticatorProvider.get();
-    // The names cross over here. credentialRepository takes the CredentialTypeRepository from
-    // licenceRepositoryProvider, and licenceRepository takes the CredentialRepository from
-    // detailRepositoryProvider. The field types decide which value goes where.
-    instance.credentialRepository = licenceRepositoryProvider.get();
-    instance.licenceRepository = detailRepositoryProvider.get();
+    // credentialTypeRepository takes the CredentialTypeRepository from licenceRepositoryProvider,
+    // and credentialRepository takes the CredentialRepository from detailRepositoryProvider.
+    instance.credentialTypeRepository = licenceRepositoryProvider.get();
+    instance.credentialRepository = detailRepositoryProvider.get();
     // authManager and authenticator both come from authenticatorProvider through separate get()
     // calls. Whether they end up as one object depends on that provider.
     instance.authManager = authenticatorProvider.get();
-    // The VehicleApi goes to apiService, the VehicleRepository to credentialStore, and the
+    // The VehicleApi goes to apiService, the VehicleRepository to vehicleRepository, and the
     // AccountChecker to connectivity.
     instance.apiService = networkProvider.get();
-    instance.credentialStore = repositoryProvider.get();
+    instance.vehicleRepository = repositoryProvider.get();
     instance.notifier = notificationProvider.get();
     instance.connectivity = dialogProvider.get();
   }

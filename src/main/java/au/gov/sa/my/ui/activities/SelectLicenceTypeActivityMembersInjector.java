@@ -83,9 +83,9 @@ public final class SelectLicenceTypeActivityMembersInjector implements MembersIn
     instance.tracker = contextProvider.get();
     instance.listenerRegistry = preferencesProvider.get();
     instance.authenticator = authenticationProvider.get();
-    instance.licenceRepository = credentialRepositoryProvider.get();
+    instance.credentialRepository = credentialRepositoryProvider.get();
     instance.apiService = networkProvider.get();
-    instance.userRepository = userRepositoryProvider.get();
+    instance.vehicleRepository = userRepositoryProvider.get();
     instance.credentialTypeRepository = licenceRepositoryProvider.get();
     // authenticationProvider is read a second time here, so authenticator and
     // authenticationManager share an instance only if the AccountSession binding is scoped.
