@@ -251,7 +251,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         });
         swipeRefreshLayout.setOnRefreshListener(() -> refreshList());
 
-        setupInAppReview();
+        setupUpdateCheck();
     }
 
     private void refreshList() {
@@ -512,7 +512,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         dialog.dismiss();
     }
 
-    private void setupInAppReview() {
+    private void setupUpdateCheck() {
         com.github.javiersantos.appupdater.AppUpdaterUtils manager = new com.github.javiersantos.appupdater.AppUpdaterUtils(this);
         manager.setUpdateFrom(com.github.javiersantos.appupdater.enums.UpdateFrom.GOOGLE_PLAY);
         manager.withListener(new com.github.javiersantos.appupdater.AppUpdaterUtils.UpdateListener() {
@@ -800,8 +800,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void promptAutoStart() {
-        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
-        boolean canAutoStart = miui.isAutoStartPermissionAvailable(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper autoStartHelper = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        boolean canAutoStart = autoStartHelper.isAutoStartPermissionAvailable(this);
         // The prompt appears only when the check returns true; Allow opens the settings through
         // the same helper.
         if (canAutoStart) {
@@ -819,36 +819,36 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void openAutoStartSettings() {
-        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
-        miui.getAutoStartPermission(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper autoStartHelper = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        autoStartHelper.getAutoStartPermission(this);
     }
 
     private void positionAddHighlight() {
         // position the overlay directly under the +
-        View listItemButton = findAddMenuButton();
+        View addButton = findAddMenuButton();
         int[] buttonPos = new int[2];
-        listItemButton.getLocationOnScreen(buttonPos);
+        addButton.getLocationOnScreen(buttonPos);
         int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
         int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
         // The note's width runs from the left screen edge to just past the button centre. For
         // example, a button at x=900 that is 96 wide gives a width of 948 plus xOffset; y sits
         // yOffset below the button's centre.
-        highlightNoteView.getLayoutParams().width = buttonPos[0] + (listItemButton.getWidth()/2) + xOffset;
-        highlightNoteView.setY(buttonPos[1]+(listItemButton.getHeight()/2) + yOffset);
+        highlightNoteView.getLayoutParams().width = buttonPos[0] + (addButton.getWidth()/2) + xOffset;
+        highlightNoteView.setY(buttonPos[1]+(addButton.getHeight()/2) + yOffset);
         highlightNoteView.requestLayout();
     }
 
     private void positionScanHighlight() {
         // position the overlay directly above the scan button
-        View listItemButton = getFabView();
+        View scanButton = getFabView();
         int[] buttonPos = new int[2];
-        listItemButton.getLocationOnScreen(buttonPos);
+        scanButton.getLocationOnScreen(buttonPos);
         int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
         int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
-        highlightNoteView.getLayoutParams().width = buttonPos[0] + (listItemButton.getWidth()/2) + xOffset;
+        highlightNoteView.getLayoutParams().width = buttonPos[0] + (scanButton.getWidth()/2) + xOffset;
         // Subtracts the note's own height to sit it above the button. The height is 0 until the
         // note is measured, which is why this runs 100 ms after addView.
-        highlightNoteView.setY(buttonPos[1]+(listItemButton.getHeight()/2) - yOffset - highlightNoteView.getHeight());
+        highlightNoteView.setY(buttonPos[1]+(scanButton.getHeight()/2) - yOffset - highlightNoteView.getHeight());
         highlightNoteView.requestLayout();
     }
 
