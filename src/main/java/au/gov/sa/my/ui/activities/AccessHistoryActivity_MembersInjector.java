@@ -18,53 +18,53 @@ import javax.inject.Provider;
  */
 public final class AccessHistoryActivity_MembersInjector
     implements MembersInjector<AccessHistoryActivity> {
-  private final Provider<PinManager> analytics;
+  private final Provider<PinManager> pinManager;
 
   private final Provider<ForceUpdateManager> logger;
 
   private final Provider<AccountSession> authenticator;
 
-  private final Provider<ValidationApi> networkClient;
+  private final Provider<ValidationApi> validationApi;
 
   private final Provider<CredentialRepository2> credentialRepository;
 
-  private final Provider<AccountChecker> encryptionHelper;
+  private final Provider<AccountChecker> accountChecker;
 
   public AccessHistoryActivity_MembersInjector(
-      Provider<PinManager> analytics,
+      Provider<PinManager> pinManager,
       Provider<ForceUpdateManager> logger,
       Provider<AccountSession> authenticator,
-      Provider<ValidationApi> networkClient,
+      Provider<ValidationApi> validationApi,
       Provider<CredentialRepository2> credentialRepository,
-      Provider<AccountChecker> encryptionHelper) {
+      Provider<AccountChecker> accountChecker) {
     // These asserts run only with assertions enabled. Otherwise a null provider fails later,
     // inside injectMembers.
-    assert analytics != null;
-    this.analytics = analytics;
+    assert pinManager != null;
+    this.pinManager = pinManager;
     assert logger != null;
     this.logger = logger;
     assert authenticator != null;
     this.authenticator = authenticator;
-    assert networkClient != null;
-    this.networkClient = networkClient;
+    assert validationApi != null;
+    this.validationApi = validationApi;
     assert credentialRepository != null;
     this.credentialRepository = credentialRepository;
-    assert encryptionHelper != null;
-    this.encryptionHelper = encryptionHelper;
+    assert accountChecker != null;
+    this.accountChecker = accountChecker;
   }
 
   /**
    * Static factory that only calls the constructor.
    */
   public static MembersInjector<AccessHistoryActivity> create(
-      Provider<PinManager> analytics,
+      Provider<PinManager> pinManager,
       Provider<ForceUpdateManager> logger,
       Provider<AccountSession> authenticator,
-      Provider<ValidationApi> networkClient,
+      Provider<ValidationApi> validationApi,
       Provider<CredentialRepository2> credentialRepository,
-      Provider<AccountChecker> encryptionHelper) {
+      Provider<AccountChecker> accountChecker) {
     return new AccessHistoryActivity_MembersInjector(
-        analytics, logger, authenticator, networkClient, credentialRepository, encryptionHelper);
+        pinManager, logger, authenticator, validationApi, credentialRepository, accountChecker);
   }
 
   @Override
@@ -74,11 +74,11 @@ public final class AccessHistoryActivity_MembersInjector
     }
     // get() is called on every injection. Whether that yields a new or shared instance depends on
     // each provider's scope.
-    instance.tracker = analytics.get();
+    instance.tracker = pinManager.get();
     instance.listenerRegistry = logger.get();
     instance.authenticator = authenticator.get();
-    instance.accessLogApi = networkClient.get();
+    instance.accessLogApi = validationApi.get();
     instance.historyRepository = credentialRepository.get();
-    instance.connectivity = encryptionHelper.get();
+    instance.connectivity = accountChecker.get();
   }
 }
