@@ -77,7 +77,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
 
         AccountChecker connectivityChecker;
 
-        AccountInfo authSession;
+        AccountInfo accountInfo;
 
         boolean fingerprintEnabled;
 
@@ -103,12 +103,12 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
         }
 
         private void setupSignedInState() {
-            // Every setup step below depends on authSession. setupSignOutPreference reads the
+            // Every setup step below depends on accountInfo. setupSignOutPreference reads the
             // display name from it.
-            authSession = authManager.getAccountInfo();
+            accountInfo = authManager.getAccountInfo();
 
             // With no account info the user is logged out and no preference handlers are attached.
-            if (authSession == null) {
+            if (accountInfo == null) {
                 authManager.logout();
                 return;
             }
@@ -231,9 +231,9 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
 
         private void setupSignOutPreference() {
             final Preference signOutPreference = findPreference("pref_signout");
-            // authSession is non-null here because setupSignedInState returns early when it is
+            // accountInfo is non-null here because setupSignedInState returns early when it is
             // null.
-            signOutPreference.setSummary("Signed in as " + authSession.getDisplayName());
+            signOutPreference.setSummary("Signed in as " + accountInfo.getDisplayName());
             signOutPreference.setOnPreferenceClickListener(this::confirmLogout);
         }
 
