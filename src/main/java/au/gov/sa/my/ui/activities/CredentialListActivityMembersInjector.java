@@ -27,8 +27,8 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
   private final Provider<ExpiryAlarmScheduler> notificationManagerProvider;
   private final Provider<PreferenceStore> settingsRepositoryProvider;
   private final Provider<SafetyNetAttestation> clockProvider;
-  private final Provider<CredentialStatusFormatter> featureFlagsProvider;
-  private final Provider<MaintenanceChecker> viewModelProvider;
+  private final Provider<CredentialStatusFormatter> statusFormatterProvider;
+  private final Provider<MaintenanceChecker> maintenanceCheckerProvider;
 
   public CredentialListActivityMembersInjector(
       Provider<PinManager> contextProvider,
@@ -39,8 +39,8 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
       Provider<ExpiryAlarmScheduler> notificationManagerProvider,
       Provider<PreferenceStore> settingsRepositoryProvider,
       Provider<SafetyNetAttestation> clockProvider,
-      Provider<CredentialStatusFormatter> featureFlagsProvider,
-      Provider<MaintenanceChecker> viewModelProvider) {
+      Provider<CredentialStatusFormatter> statusFormatterProvider,
+      Provider<MaintenanceChecker> maintenanceCheckerProvider) {
     // The asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails later as a NullPointerException inside injectMembers.
     assert contextProvider != null;
@@ -59,10 +59,10 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
     this.settingsRepositoryProvider = settingsRepositoryProvider;
     assert clockProvider != null;
     this.clockProvider = clockProvider;
-    assert featureFlagsProvider != null;
-    this.featureFlagsProvider = featureFlagsProvider;
-    assert viewModelProvider != null;
-    this.viewModelProvider = viewModelProvider;
+    assert statusFormatterProvider != null;
+    this.statusFormatterProvider = statusFormatterProvider;
+    assert maintenanceCheckerProvider != null;
+    this.maintenanceCheckerProvider = maintenanceCheckerProvider;
   }
 
   /**
@@ -78,9 +78,9 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
       Provider<ExpiryAlarmScheduler> notificationManagerProvider,
       Provider<PreferenceStore> settingsRepositoryProvider,
       Provider<SafetyNetAttestation> clockProvider,
-      Provider<CredentialStatusFormatter> featureFlagsProvider,
-      Provider<MaintenanceChecker> viewModelProvider) {
-    return new CredentialListActivityMembersInjector(contextProvider, preferencesProvider, authenticationProvider, userRepositoryProvider, credentialRepositoryProvider, notificationManagerProvider, settingsRepositoryProvider, clockProvider, featureFlagsProvider, viewModelProvider);
+      Provider<CredentialStatusFormatter> statusFormatterProvider,
+      Provider<MaintenanceChecker> maintenanceCheckerProvider) {
+    return new CredentialListActivityMembersInjector(contextProvider, preferencesProvider, authenticationProvider, userRepositoryProvider, credentialRepositoryProvider, notificationManagerProvider, settingsRepositoryProvider, clockProvider, statusFormatterProvider, maintenanceCheckerProvider);
   }
 
   @Override
@@ -102,7 +102,7 @@ public final class CredentialListActivityMembersInjector implements MembersInjec
     // This is a second get() on the same provider as vehicleNotifier, so the two fields hold one
     // instance only if that binding is scoped.
     instance.notificationHelper = notificationManagerProvider.get();
-    instance.statusFormatter = featureFlagsProvider.get();
-    instance.maintenanceRepository = viewModelProvider.get();
+    instance.statusFormatter = statusFormatterProvider.get();
+    instance.maintenanceRepository = maintenanceCheckerProvider.get();
   }
 }
