@@ -87,9 +87,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     CredentialsPresenter presenter;
     @Inject
-    VehicleRepository credentialRepository;
+    VehicleRepository vehicleRepository;
     @Inject
-    CredentialRepository vehicleRepository;
+    CredentialRepository credentialRepository;
     @Inject
     ExpiryAlarmScheduler vehicleNotifier;
     @Inject
@@ -101,7 +101,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     @Inject
     MaintenanceChecker maintenanceRepository;
     @Inject
-    CredentialStatusFormatter pinResolver;
+    CredentialStatusFormatter statusFormatter;
 
     CredentialRecyclerViewAdapter adapter;
 
@@ -122,7 +122,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
 
     private Handler mainHandler;
     private Handler delayedHandler;
-    private boolean initialPromptShown = false;
+    private boolean initialRefreshDone = false;
     private boolean maintenanceChecking;
     private com.github.amlcurran.showcaseview.ShowcaseView showcaseView;
     private HighlightNoteView highlightNoteView;
@@ -140,7 +140,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 .inject(this);
 
         mainHandler = new Handler();
-        presenter = new CredentialsPresenter(credentialRepository, vehicleRepository, userPreferences, sessionManager, new AccountChecker(this), notificationHelper);
+        presenter = new CredentialsPresenter(vehicleRepository, credentialRepository, userPreferences, sessionManager, new AccountChecker(this), notificationHelper);
 
         // semi-transparent appbar
         int primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
@@ -162,7 +162,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                 // Otherwise the credential opens directly, with its title passed as the id extra.
                 if (item.isPinned() && !tracker.isPinVerified()) {
                     // require PIN entry first
-                    Intent intent = EnterCredentialPinActivity.createIntent(CredentialListActivity.this, item.getTypeName(), pinResolver.describeStatus(item), Color.parseColor(item.getDisplayColour()), item.getTitle());
+                    Intent intent = EnterCredentialPinActivity.createIntent(CredentialListActivity.this, item.getTypeName(), statusFormatter.describeStatus(item), Color.parseColor(item.getDisplayColour()), item.getTitle());
                     startActivity(intent, options.toBundle());
                 } else {
                     Intent intent = new Intent(CredentialListActivity.this, ViewCredentialActivity.class);
@@ -251,7 +251,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         });
         swipeRefreshLayout.setOnRefreshListener(() -> refreshList());
 
-        setupInAppReview();
+        setupUpdateCheck();
     }
 
     private void refreshList() {
@@ -283,8 +283,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         // refresh the credentials once, shortly after the first resume
         new Handler(getMainLooper()).postDelayed(() -> {
             // Limits the forced refresh to once per activity instance; later resumes skip it.
-            if (!initialPromptShown) {
-                initialPromptShown = true;
+            if (!initialRefreshDone) {
+                initialRefreshDone = true;
                 presenter.refreshCredentials(true);
             }
         }, 500);
@@ -369,7 +369,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     @OnClick(R.id.btn_checkin)
-    protected void onChekinClick() {
+    protected void onCheckinClick() {
         pl.tajchert.nammu.Nammu.askForPermission(CredentialListActivity.this, Manifest.permission.CAMERA,
                 new pl.tajchert.nammu.PermissionCallback() {
                     @Override
@@ -512,7 +512,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
         dialog.dismiss();
     }
 
-    private void setupInAppReview() {
+    private void setupUpdateCheck() {
         com.github.javiersantos.appupdater.AppUpdaterUtils manager = new com.github.javiersantos.appupdater.AppUpdaterUtils(this);
         manager.setUpdateFrom(com.github.javiersantos.appupdater.enums.UpdateFrom.GOOGLE_PLAY);
         manager.withListener(new com.github.javiersantos.appupdater.AppUpdaterUtils.UpdateListener() {
@@ -800,8 +800,8 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void promptAutoStart() {
-        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
-        boolean canAutoStart = miui.isAutoStartPermissionAvailable(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper autoStartHelper = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        boolean canAutoStart = autoStartHelper.isAutoStartPermissionAvailable(this);
         // The prompt appears only when the check returns true; Allow opens the settings through
         // the same helper.
         if (canAutoStart) {
@@ -819,36 +819,36 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
     }
 
     private void openAutoStartSettings() {
-        com.judemanutd.autostarter.AutoStartPermissionHelper miui = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
-        miui.getAutoStartPermission(this);
+        com.judemanutd.autostarter.AutoStartPermissionHelper autoStartHelper = com.judemanutd.autostarter.AutoStartPermissionHelper.getInstance();
+        autoStartHelper.getAutoStartPermission(this);
     }
 
     private void positionAddHighlight() {
         // position the overlay directly under the +
-        View listItemButton = findAddMenuButton();
+        View addButton = findAddMenuButton();
         int[] buttonPos = new int[2];
-        listItemButton.getLocationOnScreen(buttonPos);
+        addButton.getLocationOnScreen(buttonPos);
         int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
         int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
         // The note's width runs from the left screen edge to just past the button centre. For
         // example, a button at x=900 that is 96 wide gives a width of 948 plus xOffset; y sits
         // yOffset below the button's centre.
-        highlightNoteView.getLayoutParams().width = buttonPos[0] + (listItemButton.getWidth()/2) + xOffset;
-        highlightNoteView.setY(buttonPos[1]+(listItemButton.getHeight()/2) + yOffset);
+        highlightNoteView.getLayoutParams().width = buttonPos[0] + (addButton.getWidth()/2) + xOffset;
+        highlightNoteView.setY(buttonPos[1]+(addButton.getHeight()/2) + yOffset);
         highlightNoteView.requestLayout();
     }
 
     private void positionScanHighlight() {
         // position the overlay directly above the scan button
-        View listItemButton = getFabView();
+        View scanButton = getFabView();
         int[] buttonPos = new int[2];
-        listItemButton.getLocationOnScreen(buttonPos);
+        scanButton.getLocationOnScreen(buttonPos);
         int xOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
         int yOffset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0F, getResources().getDisplayMetrics());
-        highlightNoteView.getLayoutParams().width = buttonPos[0] + (listItemButton.getWidth()/2) + xOffset;
+        highlightNoteView.getLayoutParams().width = buttonPos[0] + (scanButton.getWidth()/2) + xOffset;
         // Subtracts the note's own height to sit it above the button. The height is 0 until the
         // note is measured, which is why this runs 100 ms after addView.
-        highlightNoteView.setY(buttonPos[1]+(listItemButton.getHeight()/2) - yOffset - highlightNoteView.getHeight());
+        highlightNoteView.setY(buttonPos[1]+(scanButton.getHeight()/2) - yOffset - highlightNoteView.getHeight());
         highlightNoteView.requestLayout();
     }
 
