@@ -32,9 +32,9 @@ import au.gov.sa.my.ui.presenters.BarcodePresenterMembersInjector;
 import au.gov.sa.my.ui.presenters.CredentialLogoPresenter;
 import au.gov.sa.my.ui.presenters.CredentialLogoPresenterFactory;
 import au.gov.sa.my.ui.presenters.CredentialPresenter;
-import au.gov.sa.my.ui.presenters.CredentialPresenter2;
+import au.gov.sa.my.ui.presenters.ViewCredentialPresenter;
 import au.gov.sa.my.ui.presenters.CredentialPresenterFactory;
-import au.gov.sa.my.ui.presenters.CredentialPresenterFactory2;
+import au.gov.sa.my.ui.presenters.ViewCredentialPresenterFactory;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -63,7 +63,7 @@ public final class CredentialComponent implements CredentialInjector {
     private Provider<NotificationGenerator> notificationBuilder;
     private Provider<PreferenceStore> preferencesRepository;
     private Provider<ExpiryAlarmScheduler> notificationHelper;
-    private Provider<CredentialPresenter2> viewCredentialViewModel;
+    private Provider<ViewCredentialPresenter> viewCredentialViewModel;
     private MembersInjector<BarcodePresenter> barcodePresenterMembersInjector;
     private Provider<BarcodePresenter> credentialViewModelProvider;
     private Provider<CredentialLogoPresenter> credentialListViewModel;
@@ -127,7 +127,7 @@ public final class CredentialComponent implements CredentialInjector {
         this.notificationSettings = CredentialStatusFormatterFactory.create(appContext);
 
         // The two repositories go in here as credentialRepository then accountRepository, the
-        // opposite order to CredentialPresenterFactory2 below.
+        // opposite order to ViewCredentialPresenterFactory below.
         this.credentialOverviewViewModel =
             CredentialPresenterFactory.create(
                 MembersInjectors.noOp(),
@@ -214,7 +214,7 @@ public final class CredentialComponent implements CredentialInjector {
         // noOp() means no members are injected after construction; the presenter receives only the
         // four providers listed.
         this.viewCredentialViewModel =
-            CredentialPresenterFactory2.create(
+            ViewCredentialPresenterFactory.create(
                 MembersInjectors.noOp(),
                 accountRepository,
                 credentialRepository,

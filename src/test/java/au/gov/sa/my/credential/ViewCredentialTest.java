@@ -59,7 +59,7 @@ import au.gov.sa.my.ui.presenters.BarcodePresenterFactory;
 import au.gov.sa.my.ui.presenters.BarcodePresenterMembersInjector;
 import au.gov.sa.my.ui.fragments.CredentialOverviewFragment;
 import au.gov.sa.my.ui.presenters.CredentialPresenter;
-import au.gov.sa.my.ui.presenters.CredentialPresenter2;
+import au.gov.sa.my.ui.presenters.ViewCredentialPresenter;
 import au.gov.sa.my.ui.presenters.CredentialPresenterFactory;
 
 import com.google.android.material.tabs.TabLayout;
@@ -200,7 +200,7 @@ public class ViewCredentialTest {
         CredentialRepository unreachable = new CredentialRepository(new Retrofit.Builder()
                 .baseUrl("http://127.0.0.1:" + port + "/app/").addConverterFactory(GsonConverterFactory.create())
                 .build().create(CredentialApi.class));
-        CredentialPresenter2 presenter = new CredentialPresenter2(unreachable, null,
+        ViewCredentialPresenter presenter = new ViewCredentialPresenter(unreachable, null,
                 new AccountChecker(RuntimeEnvironment.getApplication()), null);
         List<String> calls = new ArrayList<>();
         presenter.setValue(recorder(calls));

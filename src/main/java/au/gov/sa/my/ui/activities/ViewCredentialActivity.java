@@ -44,7 +44,7 @@ import au.gov.sa.my.ui.fragments.LargeBarcodeFragment;
 import au.gov.sa.my.ui.fragments.LargePhotoFragment;
 import au.gov.sa.my.ui.presenters.BarcodePresenter;
 import au.gov.sa.my.ui.presenters.CredentialLogoPresenter;
-import au.gov.sa.my.ui.presenters.CredentialPresenter2;
+import au.gov.sa.my.ui.presenters.ViewCredentialPresenter;
 import au.gov.sa.my.ui.progress.ProgressAnimation;
 import au.gov.sa.my.connectivity.CredentialStatusFormatter;
 
@@ -91,7 +91,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
 
     private ProgressDialog removingProgressDialog;
 
-    CredentialPresenter2 presenter;
+    ViewCredentialPresenter presenter;
     BarcodePresenter largeBarcodePresenter;
     CredentialLogoPresenter largePhotoPresenter;
     CredentialStatusFormatter subtitleFormatter;

@@ -12,7 +12,7 @@ public final class ViewCredentialMembersInjector implements dagger.MembersInject
 
   private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.ViewCredentialPresenter> viewModelProvider;
 
   private final javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider;
 
@@ -26,7 +26,7 @@ public final class ViewCredentialMembersInjector implements dagger.MembersInject
       javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
       javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
       javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.ViewCredentialPresenter> viewModelProvider,
       javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
       javax.inject.Provider<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
       javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
@@ -55,7 +55,7 @@ public final class ViewCredentialMembersInjector implements dagger.MembersInject
       javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
       javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
       javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialPresenter2> viewModelProvider,
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.ViewCredentialPresenter> viewModelProvider,
       javax.inject.Provider<au.gov.sa.my.repositories.PreferenceStore> repositoryProvider,
       javax.inject.Provider<au.gov.sa.my.ui.presenters.BarcodePresenter> credentialProvider,
       javax.inject.Provider<au.gov.sa.my.ui.presenters.CredentialLogoPresenter> stateProvider,
@@ -80,7 +80,7 @@ public final class ViewCredentialMembersInjector implements dagger.MembersInject
     instance.tracker = trackerProvider.get();
     instance.listenerRegistry = listenerProvider.get();
     instance.authenticator = authenticatorProvider.get();
-    // presenter gets the CredentialPresenter2 from viewModelProvider. Every field type here is
+    // presenter gets the ViewCredentialPresenter from viewModelProvider. Every field type here is
     // distinct, so a crossed assignment would not compile.
     instance.presenter = viewModelProvider.get();
     instance.preferences = repositoryProvider.get();

@@ -3,7 +3,7 @@ package au.gov.sa.my.ui.contracts;
 import au.gov.sa.my.repositories.models.Credential;
 
 /**
- * View of CredentialPresenter2: the screen that shows one credential.
+ * View of ViewCredentialPresenter: the screen that shows one credential.
  */
 public interface CredentialView {
     /** Answer to a delete confirmation: true removes the credential. */

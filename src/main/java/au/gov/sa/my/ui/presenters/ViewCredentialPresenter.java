@@ -15,7 +15,7 @@ import timber.log.Timber;
  * Acts as its own callback for the initial load. The onSuccess and onError below handle the
  * results of getCredential.
  */
-public class CredentialPresenter2 extends DefaultingValue<CredentialView>
+public class ViewCredentialPresenter extends DefaultingValue<CredentialView>
                                   implements Callback<Credential> {
 
     private CredentialRepository credentialRepository;
@@ -30,7 +30,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
         onViewAttached(view);
     }
 
-    public CredentialPresenter2(CredentialRepository credentialRepository,
+    public ViewCredentialPresenter(CredentialRepository credentialRepository,
                         CredentialRepository2 scanner,
                         AccountChecker connectivity,
                         ExpiryAlarmScheduler notifications) {
@@ -85,7 +85,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
                 @Override
                 public void onSuccess(Credential credential) {
                     // Cancels for the bound credential field, not the callback argument.
-                    notifications.cancelCredential(CredentialPresenter2.this.credential);
+                    notifications.cancelCredential(ViewCredentialPresenter.this.credential);
                     value.hideRemovingProgress();
                     value.goBack();
                 }
@@ -126,7 +126,7 @@ public class CredentialPresenter2 extends DefaultingValue<CredentialView>
             @Override
             public void onError(Throwable error) {
                 Timber.i(error, "Unable to sync credential");
-                CredentialPresenter2.this.onError(error);
+                ViewCredentialPresenter.this.onError(error);
             }
         });
     }

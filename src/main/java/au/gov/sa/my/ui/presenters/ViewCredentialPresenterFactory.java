@@ -10,11 +10,11 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Builds a new CredentialPresenter2 on every get(), taking one value from each of the four
+ * Builds a new ViewCredentialPresenter on every get(), taking one value from each of the four
  * providers.
  */
-public final class CredentialPresenterFactory2 implements Factory<CredentialPresenter2> {
-  private final MembersInjector<CredentialPresenter2> membersInjector;
+public final class ViewCredentialPresenterFactory implements Factory<ViewCredentialPresenter> {
+  private final MembersInjector<ViewCredentialPresenter> membersInjector;
 
   private final Provider<CredentialRepository> credentialRepositoryProvider;
 
@@ -24,8 +24,8 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
 
   private final Provider<ExpiryAlarmScheduler> notificationsProvider;
 
-  public CredentialPresenterFactory2(
-      MembersInjector<CredentialPresenter2> membersInjector,
+  public ViewCredentialPresenterFactory(
+      MembersInjector<ViewCredentialPresenter> membersInjector,
       Provider<CredentialRepository> credentialRepositoryProvider,
       Provider<CredentialRepository2> scannerProvider,
       Provider<AccountChecker> connectivityProvider,
@@ -45,16 +45,16 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
   }
 
   @Override
-  public CredentialPresenter2 get() {
+  public ViewCredentialPresenter get() {
     return createPresenter();
   }
 
-  public CredentialPresenter2 createPresenter() {
+  public ViewCredentialPresenter createPresenter() {
     // The constructor runs first and member injection follows, so injected fields are unset during
     // construction.
     return MembersInjectors.injectMembers(
         membersInjector,
-        new CredentialPresenter2(
+        new ViewCredentialPresenter(
             credentialRepositoryProvider.get(),
             scannerProvider.get(),
             connectivityProvider.get(),
@@ -64,13 +64,13 @@ public final class CredentialPresenterFactory2 implements Factory<CredentialPres
   /**
    * Static shorthand for the constructor. The provider order must match it.
    */
-  public static Factory<CredentialPresenter2> create(
-      MembersInjector<CredentialPresenter2> membersInjector,
+  public static Factory<ViewCredentialPresenter> create(
+      MembersInjector<ViewCredentialPresenter> membersInjector,
       Provider<CredentialRepository> credentialRepositoryProvider,
       Provider<CredentialRepository2> scannerProvider,
       Provider<AccountChecker> connectivityProvider,
       Provider<ExpiryAlarmScheduler> notificationsProvider) {
-    return new CredentialPresenterFactory2(
+    return new ViewCredentialPresenterFactory(
         membersInjector,
         credentialRepositoryProvider,
         scannerProvider,
