@@ -20,7 +20,7 @@ import au.gov.sa.my.ui.activities.ConfirmNumberMembersInjector;
 import au.gov.sa.my.ui.activities.QrScannerActivity;
 import au.gov.sa.my.ui.activities.QrScannerActivityMembersInjector;
 import au.gov.sa.my.ui.presenters.CheckinPresenter;
-import au.gov.sa.my.ui.presenters.CheckinPresenter2;
+import au.gov.sa.my.ui.presenters.ConfirmCheckinPresenter;
 import au.gov.sa.my.ui.presenters.CheckinPresenterFactory;
 import au.gov.sa.my.ui.presenters.CheckinPresenterProvider;
 import au.gov.sa.my.ui.presenters.DashboardPresenterProvider;
@@ -51,7 +51,7 @@ public final class CheckinComponent implements CheckinInjector {
     private Provider<AccountChecker> logger;
     private Provider<MobileVerificationPresenter> confirmNumberViewModel;
     private MembersInjector<ConfirmNumberActivity> confirmNumberActivityMembersInjector;
-    private Provider<CheckinPresenter2> confirmCheckinViewModel;
+    private Provider<ConfirmCheckinPresenter> confirmCheckinViewModel;
     private MembersInjector<ConfirmCheckinDetailsActivity> confirmCheckinDetailsActivityMembersInjector;
     private Provider<CheckinPresenter> checkinConfirmedViewModel;
     private MembersInjector<CheckinConfirmedActivity> checkinConfirmedActivityMembersInjector;

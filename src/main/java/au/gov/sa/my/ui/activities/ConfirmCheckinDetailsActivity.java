@@ -18,7 +18,7 @@ import au.gov.sa.my.R;
 import au.gov.sa.my.di2.CheckinComponent;
 import au.gov.sa.my.di2.CheckinInjector;
 import au.gov.sa.my.ui.contracts.LoginErrorView;
-import au.gov.sa.my.ui.presenters.CheckinPresenter2;
+import au.gov.sa.my.ui.presenters.ConfirmCheckinPresenter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +63,7 @@ public class ConfirmCheckinDetailsActivity extends BaseDigitalPassActivity imple
     Toolbar toolbar;
 
     @Inject
-    CheckinPresenter2 presenter;
+    ConfirmCheckinPresenter presenter;
 
     private ProgressDialog progressDialog;
     private String phone;

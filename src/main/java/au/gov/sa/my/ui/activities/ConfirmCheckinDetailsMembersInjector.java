@@ -2,7 +2,7 @@ package au.gov.sa.my.ui.activities;
 
 /**
  * Fills tracker, listenerRegistry, authenticator and presenter, where presenter is the
- * CheckinPresenter2 from viewModelProvider.
+ * ConfirmCheckinPresenter from viewModelProvider.
  */
 public final class ConfirmCheckinDetailsMembersInjector
     implements dagger.MembersInjector<ConfirmCheckinDetailsActivity> {
@@ -12,13 +12,13 @@ public final class ConfirmCheckinDetailsMembersInjector
 
   private final javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider;
 
-  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider;
+  private final javax.inject.Provider<au.gov.sa.my.ui.presenters.ConfirmCheckinPresenter> viewModelProvider;
 
   public ConfirmCheckinDetailsMembersInjector(
       javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
       javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
       javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.ConfirmCheckinPresenter> viewModelProvider) {
     // With assertions disabled these do nothing, and a null provider throws a NullPointerException
     // only once injectMembers() reaches it.
     assert trackerProvider != null;
@@ -35,7 +35,7 @@ public final class ConfirmCheckinDetailsMembersInjector
       javax.inject.Provider<au.gov.sa.my.play.PinManager> trackerProvider,
       javax.inject.Provider<au.gov.sa.my.play.ForceUpdateManager> listenerProvider,
       javax.inject.Provider<au.gov.sa.my.authentication.AccountSession> authenticatorProvider,
-      javax.inject.Provider<au.gov.sa.my.ui.presenters.CheckinPresenter2> viewModelProvider) {
+      javax.inject.Provider<au.gov.sa.my.ui.presenters.ConfirmCheckinPresenter> viewModelProvider) {
     return new ConfirmCheckinDetailsMembersInjector(
         trackerProvider, listenerProvider, authenticatorProvider, viewModelProvider);
   }

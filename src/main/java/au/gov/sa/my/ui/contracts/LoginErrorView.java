@@ -1,7 +1,7 @@
 package au.gov.sa.my.ui.contracts;
 
 /**
- * View of CheckinPresenter2: the check-in confirmation screen.
+ * View of ConfirmCheckinPresenter: the check-in confirmation screen.
  */
 public interface LoginErrorView {
     enum LoginError {

@@ -8,20 +8,20 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Factory that builds a new CheckinPresenter2 on every get(); nothing is cached.
+ * Factory that builds a new ConfirmCheckinPresenter on every get(); nothing is cached.
  */
-public final class CheckinPresenterProvider implements Factory<CheckinPresenter2> {
-    private final MembersInjector<CheckinPresenter2> membersInjector;
+public final class CheckinPresenterProvider implements Factory<ConfirmCheckinPresenter> {
+    private final MembersInjector<ConfirmCheckinPresenter> membersInjector;
     private final Provider<CheckinManager> repositoryProvider;
     private final Provider<AccountChecker> networkConnectivityProvider;
 
     @Override
-    public CheckinPresenter2 get() {
+    public ConfirmCheckinPresenter get() {
         return createPresenter();
     }
 
     public CheckinPresenterProvider(
-            MembersInjector<CheckinPresenter2> membersInjector,
+            MembersInjector<ConfirmCheckinPresenter> membersInjector,
             Provider<CheckinManager> repositoryProvider,
             Provider<AccountChecker> networkConnectivityProvider
     ) {
@@ -35,19 +35,19 @@ public final class CheckinPresenterProvider implements Factory<CheckinPresenter2
         this.networkConnectivityProvider = networkConnectivityProvider;
     }
 
-    public CheckinPresenter2 createPresenter() {
+    public ConfirmCheckinPresenter createPresenter() {
         // Both providers are queried on every call, repository first. Member injection runs on the
         // finished instance.
         return MembersInjectors.injectMembers(
-                membersInjector, new CheckinPresenter2(
+                membersInjector, new ConfirmCheckinPresenter(
                         repositoryProvider.get(),
                         networkConnectivityProvider.get()
                 )
         );
     }
 
-    public static Factory<CheckinPresenter2> create(
-            MembersInjector<CheckinPresenter2> membersInjector,
+    public static Factory<ConfirmCheckinPresenter> create(
+            MembersInjector<ConfirmCheckinPresenter> membersInjector,
             Provider<CheckinManager> repositoryProvider,
             Provider<AccountChecker> networkConnectivityProvider
     ) {

@@ -12,7 +12,7 @@ import au.gov.sa.my.ui.contracts.LoginErrorView.LoginError;
 /**
  * Presenter class that handles the check in request and reports its outcome to the view.
  */
-public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
+public class ConfirmCheckinPresenter extends DefaultingValue<LoginErrorView> {
     private final CheckinManager repository;
     private final AccountChecker networkConnectivity;
 
@@ -29,13 +29,13 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
 //region Lifecycle
 
     /**
-     * Instantiates a new CheckinPresenter object.
+     * Instantiates a new ConfirmCheckinPresenter object.
      *
      * @param repository             Repository for performing the checkin.
      * @param networkConnectivity Network checker for determining if we are able to reasonably
      *                            expect a request to be fulfilled
      */
-    public CheckinPresenter2(
+    public ConfirmCheckinPresenter(
             final CheckinManager repository,
             final AccountChecker networkConnectivity) {
         super(new NoOpCheckinView());
