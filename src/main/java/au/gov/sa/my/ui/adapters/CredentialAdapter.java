@@ -38,7 +38,7 @@ import java.util.Set;
 public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.BaseViewHolder> {
 
     public
-    abstract static class Configuration2 {
+    abstract static class Configuration {
         /**
          * Returns DemeritColours.Builder, whose build throws unless both colours were set.
          */
@@ -56,7 +56,7 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
 
             public abstract Builder setBadColour(int demeritBadColour);
 
-            public abstract Configuration2 build();
+            public abstract Configuration build();
         }
     }
 
@@ -65,7 +65,7 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
     private List<Row> rows = new ArrayList<>();
 
     /* Colours used for the demerit points count. */
-    private Configuration2 configuration;
+    private Configuration configuration;
 
     /**
      * The payload type must agree with the holder chosen by viewType. A mismatch only surfaces as
@@ -127,7 +127,7 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
         holder.bind(rows.get(position));
     }
 
-    public CredentialAdapter(Context context, Configuration2 configuration) {
+    public CredentialAdapter(Context context, Configuration configuration) {
         this.inflater = LayoutInflater.from(context);
         this.configuration = configuration;
     }

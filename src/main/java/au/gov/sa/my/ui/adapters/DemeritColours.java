@@ -1,6 +1,6 @@
 package au.gov.sa.my.ui.adapters;
 
-final class DemeritColours extends CredentialAdapter.Configuration2 {
+final class DemeritColours extends CredentialAdapter.Configuration {
 
   private final int goodColour;
   private final int badColour;
@@ -32,10 +32,10 @@ final class DemeritColours extends CredentialAdapter.Configuration2 {
     if (o == this) {
       return true;
     }
-    // Any Configuration2 with the same two colours is equal, compared through its accessors rather
+    // Any Configuration with the same two colours is equal, compared through its accessors rather
     // than its class.
-    if (o instanceof CredentialAdapter.Configuration2) {
-      CredentialAdapter.Configuration2 that = (CredentialAdapter.Configuration2) o;
+    if (o instanceof CredentialAdapter.Configuration) {
+      CredentialAdapter.Configuration that = (CredentialAdapter.Configuration) o;
       return (this.goodColour == that.goodColour())
            && (this.badColour == that.badColour());
     }
@@ -54,7 +54,7 @@ final class DemeritColours extends CredentialAdapter.Configuration2 {
     return h$;
   }
 
-  static final class Builder extends CredentialAdapter.Configuration2.Builder {
+  static final class Builder extends CredentialAdapter.Configuration.Builder {
     /**
      * Boxed fields let an unset colour be told apart from a colour value of 0.
      */
@@ -63,17 +63,17 @@ final class DemeritColours extends CredentialAdapter.Configuration2 {
     Builder() {
     }
     @Override
-    public CredentialAdapter.Configuration2.Builder setGoodColour(int goodColour) {
+    public CredentialAdapter.Configuration.Builder setGoodColour(int goodColour) {
       this.goodColour = goodColour;
       return this;
     }
     @Override
-    public CredentialAdapter.Configuration2.Builder setBadColour(int badColour) {
+    public CredentialAdapter.Configuration.Builder setBadColour(int badColour) {
       this.badColour = badColour;
       return this;
     }
     @Override
-    public CredentialAdapter.Configuration2 build() {
+    public CredentialAdapter.Configuration build() {
       // Every unset colour is listed. With neither set, the message ends with "demeritGoodColour
       // demeritBadColour".
       String missing = "";

@@ -75,7 +75,7 @@ public class CredentialDetailsFragment extends BaseFragment {
 
 
         // Demerit colours come from demeritGood and demeritBad.
-        adapter = new CredentialAdapter(getActivity(), CredentialAdapter.Configuration2.builder()
+        adapter = new CredentialAdapter(getActivity(), CredentialAdapter.Configuration.builder()
             .setBadColour(ContextCompat.getColor(getContext(), R.color.demeritBad))
             .setGoodColour(ContextCompat.getColor(getContext(), R.color.demeritGood))
             .build());
