@@ -181,14 +181,14 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     }
 
     @Override
-    public void showProgress() {
+    public void onFeedbackSent() {
         // Thanks the user and closes the form.
         Toast.makeText(this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void hideProgress() {
+    public void showNoInternetError() {
         // Retry resubmits using the form's current values; Cancel only closes the dialog.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.feedback_no_internet_error_title)
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     }
 
     @Override
-    public void onResume2() {
+    public void showServerError() {
         // Same choices as the no-internet dialog: Retry resubmits, Cancel only closes.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.feedback_server_error_title)
@@ -225,7 +225,7 @@ public class FeedbackActivity extends BaseDigitalPassActivity implements Progres
     }
 
     @Override
-    public void onDone() {
+    public void showFeedbackRequired() {
         // OK only closes the dialog, and the form stays as it was.
         new AlertDialog.Builder(this)
                 .setTitle("Feedback Required")

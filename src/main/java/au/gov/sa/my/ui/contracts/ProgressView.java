@@ -16,14 +16,14 @@ public interface ProgressView {
     RequestBody getBody();
 
     /** Sent. */
-    void showProgress();
+    void onFeedbackSent();
 
     /** Not sent: no internet. */
-    void hideProgress();
+    void showNoInternetError();
 
     /** Not sent: server error. */
-    void onResume2();
+    void showServerError();
 
     /** Nothing to send. */
-    void onDone();
+    void showFeedbackRequired();
 }

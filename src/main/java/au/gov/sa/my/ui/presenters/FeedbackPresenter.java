@@ -60,7 +60,7 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
      */
     public void sendFeedback(String fromAddress, String message, boolean canSendDetails) {
         if (message.isEmpty() && !canSendDetails) {
-            value.onDone();
+            value.showFeedbackRequired();
             return;
         }
 
@@ -91,10 +91,10 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     value.setEnabled(false);
-                    value.showProgress();
+                    value.onFeedbackSent();
                 } else {
                     value.setEnabled(false);
-                    value.onResume2();
+                    value.showServerError();
                 }
             }
 
@@ -102,11 +102,11 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
             public void onFailure(Call<Void> call, Throwable error) {
                 value.setEnabled(false);
                 if (error instanceof ServerException) {
-                    value.onResume2();
+                    value.showServerError();
                 } else if (!connectivityChecker.hasAccount()) {
-                    value.hideProgress();
+                    value.showNoInternetError();
                 } else {
-                    value.onResume2();
+                    value.showServerError();
                 }
             }
         });
@@ -116,9 +116,9 @@ public class FeedbackPresenter extends DefaultingValue<ProgressView> {
         @Override public void showText(String text) {}
         @Override public void setEnabled(boolean isEnabled) {}
         @Override public RequestBody getBody() {return null;}
-        @Override public void showProgress() {}
-        @Override public void hideProgress() {}
-        @Override public void onResume2() {}
-        @Override public void onDone() {}
+        @Override public void onFeedbackSent() {}
+        @Override public void showNoInternetError() {}
+        @Override public void showServerError() {}
+        @Override public void showFeedbackRequired() {}
     }
 }
