@@ -185,9 +185,9 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
             public void onItemClicked(Vehicle item, CredentialRecyclerViewAdapter.RegoViewHolder viewHolder) {
                 BottomSheetDialogFragment frag = VehicleDetailsBottomSheetFragment.newInstance(item, new VehicleDetailsBottomSheetFragment.VehicleActionListener() {
                     @Override
-                    public void onVehicleSelected(Vehicle vehicle) {
-                        // Selecting a vehicle forces a refresh and cancels that vehicle's
-                        // scheduled notifications; removal only refreshes.
+                    public void onVehicleRemoved(Vehicle vehicle) {
+                        // Removing a vehicle forces a refresh and cancels that vehicle's
+                        // scheduled notifications; a nickname change only refreshes.
                         presenter.refreshCredentials(true);
 
                         // clear notifications for this vehicle
@@ -195,7 +195,7 @@ public class CredentialListActivity extends BaseDigitalPassActivity implements V
                     }
 
                     @Override
-                    public void onVehicleRemoved(Vehicle vehicle) {
+                    public void onNicknameChanged(Vehicle vehicle) {
                         presenter.refreshCredentials(true);
                     }
                 });

@@ -13,23 +13,23 @@ public interface VehicleView {
     void showVehicle(Vehicle vehicle);
 
     /** Shows a progress dialog with the message. */
-    void showMessage(String message);
+    void showProgress(String message);
 
     /** Dismisses the progress dialog. */
-    void showLoading();
+    void hideProgress();
 
     /** Closes the view. */
-    void hideLoading();
+    void close();
 
     /** A removal has succeeded. */
-    void showOffline();
+    void onRemoved();
 
     /** A nickname update has succeeded. */
-    void showEmpty();
+    void onNicknameSaved();
 
     /** No internet: offers a retry. */
-    void setRetryListener(RetryListener listener);
+    void showNoInternetError(RetryListener listener);
 
     /** Server or other error: offers a retry. */
-    void setErrorListener(RetryListener listener);
+    void showServerError(RetryListener listener);
 }

@@ -56,9 +56,9 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      * passed to showVehicle.
      */
     public interface VehicleActionListener {
-        void onVehicleSelected(Vehicle vehicle);
-
         void onVehicleRemoved(Vehicle vehicle);
+
+        void onNicknameChanged(Vehicle vehicle);
     }
 
     @BindView(R.id.appbar_layout)
@@ -266,13 +266,13 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
 
     @Override
-    public void showMessage(String message) {
+    public void showProgress(String message) {
         progressDialog.setMessage(message);
         progressDialog.show();
     }
 
     @Override
-    public void showLoading() {
+    public void hideProgress() {
         progressDialog.dismiss();
     }
 
@@ -281,7 +281,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      * action listener.
      */
     @Override
-    public void setRetryListener(VehicleView.RetryListener listener) {
+    public void showNoInternetError(VehicleView.RetryListener listener) {
         new AlertDialog.Builder(getActivity())
             .setTitle(R.string.vehicle_details_no_internet_error_title)
             .setMessage(R.string.vehicle_details_no_internet_error_message)
@@ -301,7 +301,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void setErrorListener(RetryListener listener) {
+    public void showServerError(RetryListener listener) {
         new AlertDialog.Builder(getActivity())
             .setTitle(R.string.vehicle_details_server_error_title)
             .setMessage(R.string.vehicle_details_server_error_message)
@@ -322,7 +322,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void close() {
         dismiss();
     }
 
@@ -331,16 +331,16 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
      * NullPointerException.
      */
     @Override
-    public void showOffline() {
-        listener.onVehicleSelected(vehicle);
+    public void onRemoved() {
+        listener.onVehicleRemoved(vehicle);
     }
 
     /**
-     * Same precondition as showOffline. The reported vehicle is the one from the arguments.
+     * Same precondition as onRemoved. The reported vehicle is the one from the arguments.
      */
     @Override
-    public void showEmpty() {
-        listener.onVehicleRemoved(vehicle);
+    public void onNicknameSaved() {
+        listener.onNicknameChanged(vehicle);
     }
 
     /**

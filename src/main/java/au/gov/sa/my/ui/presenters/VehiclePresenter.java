@@ -51,7 +51,7 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
     }
 
     public void updateNickname(String nickname) {
-        value.showMessage("Setting Nickname");
+        value.showProgress("Setting Nickname");
         // An empty nickname falls back to the make, so a vehicle must already be set. A null
         // nickname throws here.
         if(nickname.length() == 0) {
@@ -68,14 +68,14 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
                 // updated nickname.
                 VehiclePresenter.this.vehicle = vehicle;
                 value.showVehicle(vehicle);
-                value.showLoading();
-                value.showEmpty();
+                value.hideProgress();
+                value.onNicknameSaved();
             }
 
             @Override
             public void onError(Throwable error) {
-                value.showLoading();
-                value.setRetryListener(() -> retry(name));
+                value.hideProgress();
+                value.showNoInternetError(() -> retry(name));
             }
 
             private void retry(String nickname) {
@@ -85,30 +85,30 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
     }
 
     public void removeVehicle() {
-        value.showMessage("Removing Vehicle");
+        value.showProgress("Removing Vehicle");
 
         vehicleRepository.removeVehicle(vehicle, new Callback<Vehicle>() {
             @Override
             public void onSuccess(Vehicle vehicle) {
                 // Cancels using the presenter's field, not the callback argument.
                 notifications.cancelVehicle(VehiclePresenter.this.vehicle);
-                value.showLoading();
-                value.hideLoading();
-                value.showOffline();
+                value.hideProgress();
+                value.close();
+                value.onRemoved();
             }
 
             @Override
             public void onError(Throwable error) {
-                value.showLoading();
+                value.hideProgress();
 
                 // Server errors are checked first. Only other failures consult the account state,
                 // and only the no-account case sets a retry listener instead of an error listener.
                 if (error instanceof ServerException) {
-                    value.setErrorListener(() -> retryFromServerError());
+                    value.showServerError(() -> retryFromServerError());
                 } else if (!connectivity.hasAccount()) {
-                    value.setRetryListener(() -> retryFromNoAccount());
+                    value.showNoInternetError(() -> retryFromNoAccount());
                 } else {
-                    value.setErrorListener(() -> retryFromFailure());
+                    value.showServerError(() -> retryFromFailure());
                 }
             }
 
@@ -129,13 +129,13 @@ public class VehiclePresenter extends DefaultingValue<VehicleView> {
 
     private static class VehicleNoOpView implements VehicleView {
         @Override public void showVehicle(Vehicle vehicle) {}
-        @Override public void setRetryListener(RetryListener listener) {}
-        @Override public void showLoading() {}
-        @Override public void hideLoading() {}
-        @Override public void showOffline() {}
-        @Override public void showEmpty() {}
-        @Override public void setErrorListener(RetryListener listener) {}
+        @Override public void showNoInternetError(RetryListener listener) {}
+        @Override public void hideProgress() {}
+        @Override public void close() {}
+        @Override public void onRemoved() {}
+        @Override public void onNicknameSaved() {}
+        @Override public void showServerError(RetryListener listener) {}
 
-        @Override public void showMessage(String message) {}
+        @Override public void showProgress(String message) {}
     }
 }
