@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 /**
- * MessageView calls fill fields rather than showing messages: showInfo sets the venue name,
- * showWarning the check-in time, showError the name.
+ * MessageView calls fill fields: showVenueName sets the venue name, showCheckinTime the check-in
+ * time, showDisplayName the name.
  */
 public class CheckinConfirmedActivity extends BaseDigitalPassActivity implements MessageView {
     @BindView(R.id.btn_close)
@@ -56,17 +56,17 @@ public class CheckinConfirmedActivity extends BaseDigitalPassActivity implements
     }
 
     @Override
-    public void showInfo(String message) {
+    public void showVenueName(String message) {
         txtVenueName.setText(message);
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showCheckinTime(String message) {
         txtCheckinTime.setText(message);
     }
 
     @Override
-    public void showError(String message) {
+    public void showDisplayName(String message) {
         txtName.setText(message);
     }
 }

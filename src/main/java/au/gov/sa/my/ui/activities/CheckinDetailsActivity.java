@@ -247,19 +247,19 @@ public class CheckinDetailsActivity extends BaseDigitalPassActivity implements N
      * matches.
      */
     @Override
-    public void showNotice(String lastUsername) {
+    public void showFirstName(String lastUsername) {
         txtFirstName.setText(lastUsername);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showAlert(String givenName) {
+    public void showLastName(String givenName) {
         txtLastName.setText(givenName);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showFailure(String phoneNumberLocal) {
+    public void showPhoneNumber(String phoneNumberLocal) {
         // Written through the picker so its country selection and validity update along with the
         // text.
         countryCodePicker.setFullNumber(phoneNumberLocal);

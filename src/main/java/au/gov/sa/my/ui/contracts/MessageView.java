@@ -5,11 +5,11 @@ package au.gov.sa.my.ui.contracts;
  */
 public interface MessageView {
     /** The venue name. */
-    void showInfo(String message);
+    void showVenueName(String message);
 
     /** The formatted check-in time. */
-    void showWarning(String message);
+    void showCheckinTime(String message);
 
     /** The person's display name. */
-    void showError(String message);
+    void showDisplayName(String message);
 }

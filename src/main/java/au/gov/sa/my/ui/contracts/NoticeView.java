@@ -5,11 +5,11 @@ package au.gov.sa.my.ui.contracts;
  */
 public interface NoticeView {
     /** The first name. */
-    void showNotice(String value);
+    void showFirstName(String value);
 
     /** The last name. */
-    void showAlert(String value);
+    void showLastName(String value);
 
     /** The phone number (user subject). */
-    void showFailure(String value);
+    void showPhoneNumber(String value);
 }

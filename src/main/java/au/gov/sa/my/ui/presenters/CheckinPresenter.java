@@ -13,9 +13,9 @@ public class CheckinPresenter extends DefaultingValue<Object> {
      * real view.
      */
     private static class NoOpCheckinView implements MessageView {
-        @Override public void showInfo(String value) {}
-        @Override public void showWarning(String value) {}
-        @Override public void showError(String value) {}
+        @Override public void showVenueName(String value) {}
+        @Override public void showCheckinTime(String value) {}
+        @Override public void showDisplayName(String value) {}
     }
 
     private final CheckinManager repository;
@@ -31,14 +31,13 @@ public class CheckinPresenter extends DefaultingValue<Object> {
     }
 
     /**
-     * Venue name goes to showInfo, displayName to showError and the formatted check-in time to
-     * showWarning. A new SimpleDateFormat is made on each call and uses the default locale and
-     * time zone.
+     * The check-in time is formatted for showCheckinTime. A new SimpleDateFormat is made on each
+     * call and uses the default locale and time zone.
      */
     protected void bindDetails(MessageView view) {
         CheckinDetails details = repository.getCheckinDetails();
-        view.showInfo(details.venueName);
-        view.showError(details.displayName);
-        view.showWarning(new SimpleDateFormat("d MMM yyyy h:mma").format(details.checkinTime));
+        view.showVenueName(details.venueName);
+        view.showDisplayName(details.displayName);
+        view.showCheckinTime(new SimpleDateFormat("d MMM yyyy h:mma").format(details.checkinTime));
     }
 }

@@ -6,9 +6,9 @@ import au.gov.sa.my.ui.contracts.NoticeView;
 
 public class StatePresenter extends DefaultingValue<Object> {
     private static class NoOpStateView implements NoticeView {
-        @Override public void showNotice(String value) {}
-        @Override public void showAlert(String value) {}
-        @Override public void showFailure(String value) {}
+        @Override public void showFirstName(String value) {}
+        @Override public void showLastName(String value) {}
+        @Override public void showPhoneNumber(String value) {}
     }
 
     private final CheckinManager repository;
@@ -36,16 +36,16 @@ public class StatePresenter extends DefaultingValue<Object> {
     }
 
     /**
-     * The two name parts are shown only when both are non-null and non-empty. showFailure always
-     * receives the subject, even when it is null.
+     * The two name parts are shown only when both are non-null and non-empty. showPhoneNumber
+     * always receives the subject, even when it is null.
      */
     protected void bindState(NoticeView view) {
         String givenName = repository.getFirstName();
         String familyName = repository.getLastName();
         if (givenName != null && !givenName.isEmpty() && familyName != null && !familyName.isEmpty()) {
-            view.showNotice(givenName);
-            view.showAlert(familyName);
+            view.showFirstName(givenName);
+            view.showLastName(familyName);
         }
-        view.showFailure(repository.getUserSubject());
+        view.showPhoneNumber(repository.getUserSubject());
     }
 }
