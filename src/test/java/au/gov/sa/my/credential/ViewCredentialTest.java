@@ -297,8 +297,8 @@ public class ViewCredentialTest {
                 BarcodePresenterMembersInjector.create(graph::getAccountRepository), graph::getDocumentRepository).get();
         barcodes.setValue(new BitmapView() {
             @Override public void showImage(Bitmap image) { shown[0] = image; }
-            @Override public void setVisible(boolean loading) { }
-            @Override public void setCount(int colour) { }
+            @Override public void setLoading(boolean loading) { }
+            @Override public void setColour(int colour) { }
         });
         return barcodes;
     }
@@ -312,7 +312,7 @@ public class ViewCredentialTest {
         presenter.setValue(new ActionView() {
             @Override public void playValidation() { }
             @Override public void updateViewModel(CredentialPresenter.CredentialViewModel model) { shown.add(model); }
-            @Override public void showTitle(String title) { }
+            @Override public void openUrl(String url) { }
             @Override public void dismiss() { }
         });
         return presenter;

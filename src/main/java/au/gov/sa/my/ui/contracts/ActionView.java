@@ -16,5 +16,5 @@ public interface ActionView {
     void dismiss();
 
     /** Opens the given URL (the renew URL). */
-    void showTitle(String url);
+    void openUrl(String url);
 }

@@ -15,8 +15,8 @@ public interface BitmapView {
     void showImage(Bitmap image);
 
     /** Shows or hides the loading indicator. */
-    void setVisible(boolean loading);
+    void setLoading(boolean loading);
 
     /** Colours the view with the credential colour. */
-    void setCount(int colour);
+    void setColour(int colour);
 }

@@ -364,8 +364,8 @@ public class CredentialOverviewFragment extends BaseFragment implements ActionVi
     @Override public void dismiss() {
     }
 
-    @Override public void showTitle(String title) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(title)));
+    @Override public void openUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void setListener(Listener listener) {

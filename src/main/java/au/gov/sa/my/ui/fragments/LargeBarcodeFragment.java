@@ -151,17 +151,16 @@ public class LargeBarcodeFragment extends Fragment implements BitmapView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setLoading(boolean loading) {
         // INVISIBLE rather than GONE, so the loading bar keeps its space in the layout.
         loadingBar.setVisibility(
-            visible ? View.VISIBLE : View.INVISIBLE
+            loading ? View.VISIBLE : View.INVISIBLE
         );
     }
 
     @Override
-    public void setCount(int count) {
-        // count is applied directly as a colour int.
-        toolbar.setBackgroundColor(count);
+    public void setColour(int colour) {
+        toolbar.setBackgroundColor(colour);
     }
 
     public void setCloseListener(BarcodeCloseListener listener) {

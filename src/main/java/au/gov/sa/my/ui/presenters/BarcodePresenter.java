@@ -216,7 +216,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
             return;
         }
 
-        value.setVisible(isLoading);
+        value.setLoading(isLoading);
     }
 
     private void setColour(int colour) {
@@ -225,7 +225,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
             return;
         }
 
-        value.setCount(colour);
+        value.setColour(colour);
     }
 
     /**
@@ -240,7 +240,7 @@ public class BarcodePresenter extends DefaultingValue<BitmapView> {
 
     private static class EmptyBarcodeView implements BitmapView {
         @Override public void showImage(Bitmap bitmap) {}
-        @Override public void setVisible(boolean isVisible) {}
-        @Override public void setCount(int colour) {}
+        @Override public void setLoading(boolean isLoading) {}
+        @Override public void setColour(int colour) {}
     }
 }

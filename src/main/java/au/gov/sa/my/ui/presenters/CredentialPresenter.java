@@ -247,7 +247,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
         }
 
         Timber.d("Renew credential requested. Navigating to URL: %s", credential.getBarcode());
-        value.showTitle(credential.getBarcode());
+        value.openUrl(credential.getBarcode());
     }
 
     /**
@@ -365,7 +365,7 @@ public class CredentialPresenter extends DefaultingValue<ActionView> {
     private static class EmptyCredentialView implements ActionView {
         @Override public void playValidation() {}
         @Override public void updateViewModel(CredentialViewModel viewModel) {}
-        @Override public void showTitle(String title) {}
+        @Override public void openUrl(String url) {}
         @Override public void dismiss() {}
     }
 }
