@@ -85,7 +85,7 @@ public class CredentialRecyclerViewAdapter extends RecyclerView.Adapter<Credenti
      */
     public void updateItems(List<Credential> credentialList, List<Vehicle> vehicles) {
         Collections.sort(credentialList, (c1, c2) -> compareCredentialsByName(c1, c2));
-        Collections.sort(vehicles, (v1, v2) -> compareVehiclesByNumber(v1, v2));
+        Collections.sort(vehicles, (v1, v2) -> compareVehiclesByExpiry(v1, v2));
 
         // build separate groups of vehicles & credentials
         List<Credential> valid = new ArrayList<>();
@@ -193,7 +193,7 @@ public class CredentialRecyclerViewAdapter extends RecyclerView.Adapter<Credenti
      * Orders by expiry date, earliest first. A vehicle with no expiry date sorts before all
      * others, and two such vehicles compare equal.
      */
-    private static int compareVehiclesByNumber(final Vehicle vehicle, final Vehicle otherVehicle) {
+    private static int compareVehiclesByExpiry(final Vehicle vehicle, final Vehicle otherVehicle) {
         if (vehicle.getExpiryDate() == null && otherVehicle.getExpiryDate() == null) {
             return 0;
         } else if (vehicle.getExpiryDate() == null) {
