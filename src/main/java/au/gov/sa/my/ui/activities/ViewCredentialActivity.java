@@ -345,7 +345,7 @@ public class ViewCredentialActivity extends BaseDigitalPassActivity implements B
     }
 
     @Override
-    public void onReady(BitmapLoaderView loader) {
+    public void onBitmapLoaderViewClosed(BitmapLoaderView loader) {
         hideLargePhoto();
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public interface BitmapLoaderView {
     /** Told when the user closes the view. */
     interface BitmapLoaderListener {
-        void onReady(BitmapLoaderView view);
+        void onBitmapLoaderViewClosed(BitmapLoaderView view);
     }
 
     /** A null bitmap clears the view. */

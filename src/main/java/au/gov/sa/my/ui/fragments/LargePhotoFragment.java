@@ -90,7 +90,7 @@ public class LargePhotoFragment extends Fragment implements BitmapLoaderView {
             public void onClick(View view) {
                 // callback is cleared in onDetach(). Clicks after that do nothing.
                 if (callback != null) {
-                    callback.onReady(LargePhotoFragment.this);
+                    callback.onBitmapLoaderViewClosed(LargePhotoFragment.this);
                 }
             }
         });
