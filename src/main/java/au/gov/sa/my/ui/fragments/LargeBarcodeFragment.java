@@ -127,13 +127,13 @@ public class LargeBarcodeFragment extends Fragment implements BitmapView {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
             return MoveAnimation.create(
-                    3,
+                    MoveAnimation.LEFT,
                     enter,
                     300L
             );
         } else {
             return MoveAnimation.create(
-                    4,
+                    MoveAnimation.RIGHT,
                     enter,
                     300L
             );

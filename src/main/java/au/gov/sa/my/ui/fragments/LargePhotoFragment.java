@@ -105,13 +105,13 @@ public class LargePhotoFragment extends Fragment implements BitmapLoaderView {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
             return MoveAnimation.create(
-                    1,
+                    MoveAnimation.UP,
                     enter,
                     300L
             );
         } else {
             return MoveAnimation.create(
-                    2,
+                    MoveAnimation.DOWN,
                     enter,
                     300L
             );
