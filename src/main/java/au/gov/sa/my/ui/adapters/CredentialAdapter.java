@@ -446,7 +446,7 @@ public class CredentialAdapter extends RecyclerView.Adapter<CredentialAdapter.Ba
                 // The points text is always shown. A count of 0 uses the good colour and any other
                 // number the bad colour. If the text is not a number, the colour is left as it
                 // was, so a recycled holder keeps the colour of its previous row.
-                int demerits = Integer.valueOf(Integer.parseInt(row.payload.points)).intValue();
+                int demerits = Integer.parseInt(row.payload.points);
                 if (demerits == 0) {
                     content.setTextColor(configuration.goodColour());
                 } else {

@@ -24,7 +24,7 @@ public class ConfirmCheckinPresenter extends DefaultingValue<LoginErrorView> {
      */
     @Override
     protected void onValueChanged(LoginErrorView view) {
-        setView((LoginErrorView) view);
+        setView(view);
     }
 //region Lifecycle
 

@@ -38,7 +38,7 @@ public class CredentialsPresenter extends DefaultingValue<VehiclesView> {
 
     @Override
     protected void onValueChanged(VehiclesView view) {
-        onViewAttached((VehiclesView) view);
+        onViewAttached(view);
     }
 
     public CredentialsPresenter(VehicleRepository vehicleRepository,

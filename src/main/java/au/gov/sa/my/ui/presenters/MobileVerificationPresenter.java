@@ -25,7 +25,7 @@ public class MobileVerificationPresenter extends DefaultingValue<RequestErrorVie
      */
     @Override
     protected void onValueChanged(RequestErrorView view) {
-        setView((RequestErrorView) view);
+        setView(view);
     }
 //region Lifecycle
 
