@@ -28,7 +28,7 @@ import javax.inject.Inject;
 
 /**
  * Shows the entered name, number and venue for a final check, then asks the presenter to check in.
- * Failures arrive in showError, and dismissError moves on to the confirmed screen.
+ * Failures arrive in showError, and onCheckedIn moves on to the confirmed screen.
  */
 public class ConfirmCheckinDetailsActivity extends BaseDigitalPassActivity implements LoginErrorView {
 
@@ -145,7 +145,7 @@ public class ConfirmCheckinDetailsActivity extends BaseDigitalPassActivity imple
 
     @OnClick(R.id.btn_next)
     public void checkIn() {
-        // The progress dialog cannot be cancelled, so it stays up until showError or dismissError
+        // The progress dialog cannot be cancelled, so it stays up until showError or onCheckedIn
         // hides it.
         setProgressVisible(true);
 
@@ -177,7 +177,7 @@ public class ConfirmCheckinDetailsActivity extends BaseDigitalPassActivity imple
      * task.
      */
     @Override
-    public void dismissError() {
+    public void onCheckedIn() {
         setProgressVisible(false);
 
         presenter.cancel();

@@ -13,5 +13,5 @@ public interface LoginErrorView {
     void showError(LoginError error);
 
     /** The check-in succeeded. */
-    void dismissError();
+    void onCheckedIn();
 }

@@ -68,8 +68,8 @@ public class ConfirmCheckinPresenter extends DefaultingValue<LoginErrorView> {
         repository.performCheckin(surname, givenname, riskTypeId, locationId, placeName, new Callback<CheckinDetails>() {
             @Override
             public void onSuccess(CheckinDetails details) {
-                // Success only clears any shown error; the returned details are not read.
-                value.dismissError();
+                // Success only tells the view; the returned details are not read.
+                value.onCheckedIn();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class ConfirmCheckinPresenter extends DefaultingValue<LoginErrorView> {
         }
 
         @Override
-        public void dismissError() {
+        public void onCheckedIn() {
         /* no action */
         }
     }
