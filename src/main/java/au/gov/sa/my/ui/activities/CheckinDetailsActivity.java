@@ -247,19 +247,19 @@ public class CheckinDetailsActivity extends BaseDigitalPassActivity implements N
      * matches.
      */
     @Override
-    public void showNotice(String firstName) {
+    public void showFirstName(String firstName) {
         txtFirstName.setText(firstName);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showAlert(String lastName) {
+    public void showLastName(String lastName) {
         txtLastName.setText(lastName);
         setNextEnabled(isFormValid());
     }
 
     @Override
-    public void showFailure(String phoneNumber) {
+    public void showPhoneNumber(String phoneNumber) {
         // Written through the picker so its country selection and validity update along with the
         // text.
         countryCodePicker.setFullNumber(phoneNumber);

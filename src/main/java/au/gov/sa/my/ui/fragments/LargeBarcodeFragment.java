@@ -127,13 +127,13 @@ public class LargeBarcodeFragment extends Fragment implements BitmapView {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
             return MoveAnimation.create(
-                    3,
+                    MoveAnimation.LEFT,
                     enter,
                     300L
             );
         } else {
             return MoveAnimation.create(
-                    4,
+                    MoveAnimation.RIGHT,
                     enter,
                     300L
             );
@@ -151,17 +151,16 @@ public class LargeBarcodeFragment extends Fragment implements BitmapView {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setLoading(boolean loading) {
         // INVISIBLE rather than GONE, so the loading bar keeps its space in the layout.
         loadingBar.setVisibility(
-            visible ? View.VISIBLE : View.INVISIBLE
+            loading ? View.VISIBLE : View.INVISIBLE
         );
     }
 
     @Override
-    public void setCount(int count) {
-        // count is applied directly as a colour int.
-        toolbar.setBackgroundColor(count);
+    public void setColour(int colour) {
+        toolbar.setBackgroundColor(colour);
     }
 
     public void setCloseListener(BarcodeCloseListener listener) {

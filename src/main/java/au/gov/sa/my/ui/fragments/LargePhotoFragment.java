@@ -90,7 +90,7 @@ public class LargePhotoFragment extends Fragment implements BitmapLoaderView {
             public void onClick(View view) {
                 // callback is cleared in onDetach(). Clicks after that do nothing.
                 if (callback != null) {
-                    callback.onReady(LargePhotoFragment.this);
+                    callback.onBitmapLoaderViewClosed(LargePhotoFragment.this);
                 }
             }
         });
@@ -105,13 +105,13 @@ public class LargePhotoFragment extends Fragment implements BitmapLoaderView {
         // Entering and leaving both last 300 ms. Only the first argument differs.
         if (enter) {
             return MoveAnimation.create(
-                    1,
+                    MoveAnimation.UP,
                     enter,
                     300L
             );
         } else {
             return MoveAnimation.create(
-                    2,
+                    MoveAnimation.DOWN,
                     enter,
                     300L
             );

@@ -12,7 +12,7 @@ import au.gov.sa.my.ui.contracts.LoginErrorView.LoginError;
 /**
  * Presenter class that handles the check in request and reports its outcome to the view.
  */
-public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
+public class ConfirmCheckinPresenter extends DefaultingValue<LoginErrorView> {
     private final CheckinManager repository;
     private final AccountChecker networkConnectivity;
 
@@ -24,18 +24,18 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
      */
     @Override
     protected void onValueChanged(LoginErrorView view) {
-        setView((LoginErrorView) view);
+        setView(view);
     }
 //region Lifecycle
 
     /**
-     * Instantiates a new CheckinPresenter object.
+     * Instantiates a new ConfirmCheckinPresenter object.
      *
      * @param repository             Repository for performing the checkin.
      * @param networkConnectivity Network checker for determining if we are able to reasonably
      *                            expect a request to be fulfilled
      */
-    public CheckinPresenter2(
+    public ConfirmCheckinPresenter(
             final CheckinManager repository,
             final AccountChecker networkConnectivity) {
         super(new NoOpCheckinView());
@@ -68,8 +68,8 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
         repository.performCheckin(surname, givenname, riskTypeId, locationId, placeName, new Callback<CheckinDetails>() {
             @Override
             public void onSuccess(CheckinDetails details) {
-                // Success only clears any shown error; the returned details are not read.
-                value.dismissError();
+                // Success only tells the view; the returned details are not read.
+                value.onCheckedIn();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class CheckinPresenter2 extends DefaultingValue<LoginErrorView> {
         }
 
         @Override
-        public void dismissError() {
+        public void onCheckedIn() {
         /* no action */
         }
     }
