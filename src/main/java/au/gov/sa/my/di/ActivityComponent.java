@@ -18,7 +18,7 @@ public interface ActivityComponent extends AppComponent {
 
     CredentialRepository getCredentialRepository();
     CredentialTypeRepository getCredentialTypeRepository();
-    ValidationRepository getDocumentRepository();
+    ValidationRepository getValidationRepository();
     ValidationApi getValidationApi();
     VehicleRepository getVehicleRepository();
     VehicleApi getVehicleApi();

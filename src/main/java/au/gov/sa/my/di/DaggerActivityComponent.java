@@ -111,7 +111,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<ValidationApi> sessionServiceProvider;
 
-  private Provider<ValidationRepository> documentRepositoryProvider;
+  private Provider<ValidationRepository> validationRepositoryProvider;
 
   private Provider<VehicleApi> tokenStoreProvider;
 
@@ -313,7 +313,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         ServiceFactory.create(builder.serviceModule, httpClientProvider);
     // Only the ValidationRepository provider is wrapped in DoubleCheck.provider. The other repositories in
     // this component are used unwrapped.
-    this.documentRepositoryProvider =
+    this.validationRepositoryProvider =
         DoubleCheck.provider(ApiRepositoryFactory.create(sessionServiceProvider));
     // vehicleNicknamesModule backs the vehicle API, its SharedPreferences and sessionManagerProvider.
     // The first two must be assigned before the third, which takes them.
@@ -435,8 +435,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   @Override
-  public ValidationRepository getDocumentRepository() {
-    return documentRepositoryProvider.get();
+  public ValidationRepository getValidationRepository() {
+    return validationRepositoryProvider.get();
   }
 
   @Override

@@ -102,7 +102,7 @@ public final class AccessHistoryComponent implements AccessHistoryInjector {
 
             @Override
             public ValidationRepository get() {
-                return Preconditions.checkNotNull(activityComponent.getDocumentRepository(), "Cannot return null from a non-@Nullable component method");
+                return Preconditions.checkNotNull(activityComponent.getValidationRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 

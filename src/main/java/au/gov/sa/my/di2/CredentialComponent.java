@@ -106,7 +106,7 @@ public final class CredentialComponent implements CredentialInjector {
             @Override
             public ValidationRepository get() {
                 return Preconditions.checkNotNull(
-                    appComponent.getDocumentRepository(),
+                    appComponent.getValidationRepository(),
                     "Cannot return null from a non-@Nullable component method");
             }
         };

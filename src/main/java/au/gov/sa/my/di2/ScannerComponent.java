@@ -110,7 +110,7 @@ public final class ScannerComponent implements ScannerInjector {
           @Override
           public ValidationRepository get() {
             return checkNotNull(
-                applicationComponent.getDocumentRepository(),
+                applicationComponent.getValidationRepository(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };

@@ -294,7 +294,7 @@ public class ViewCredentialTest {
     private static BarcodePresenter largeBarcode(Bitmap[] shown) {
         ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
         BarcodePresenter barcodes = BarcodePresenterFactory.create(
-                BarcodePresenterMembersInjector.create(graph::getCredentialRepository), graph::getDocumentRepository).get();
+                BarcodePresenterMembersInjector.create(graph::getCredentialRepository), graph::getValidationRepository).get();
         barcodes.setValue(new BitmapView() {
             @Override public void showImage(Bitmap image) { shown[0] = image; }
             @Override public void setLoading(boolean loading) { }
@@ -307,7 +307,7 @@ public class ViewCredentialTest {
     private static CredentialPresenter overview(List<CredentialPresenter.CredentialViewModel> shown) {
         ActivityComponent graph = DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent();
         CredentialPresenter presenter = CredentialPresenterFactory.create(MembersInjectors.noOp(),
-                graph::getDocumentRepository, graph::getCredentialRepository,
+                graph::getValidationRepository, graph::getCredentialRepository,
                 CredentialStatusFormatterFactory.create(RuntimeEnvironment::getApplication)).get();
         presenter.setValue(new ActionView() {
             @Override public void playValidation() { }
@@ -410,7 +410,7 @@ public class ViewCredentialTest {
         assertEquals(shown.body, 200, shown.status);
         String barcode = new com.google.gson.JsonParser().parse(shown.body).getAsJsonObject().get("ota").getAsString();
         Credential[] checked = new Credential[1];
-        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getDocumentRepository()
+        DigitalPassApplication.from(RuntimeEnvironment.getApplication()).getUserComponent().getValidationRepository()
                 .validateBarcode(barcode, into(checked));
         Screens.waitFor(() -> checked[0] != null);
         return checked[0];

@@ -64,7 +64,7 @@ public class AuthenticatedClientTest {
         graph.getCredentialTypeRepository().fetchCredentialTypes(types);
         assertFalse(types.value().isEmpty());
         Result<String> log = new Result<>();
-        graph.getDocumentRepository().fetchValidationLog(log);
+        graph.getValidationRepository().fetchValidationLog(log);
         assertTrue(log.value().startsWith("Credential Name,Holder Name,Validator Name,Validated At"));
         Result<User> user = new Result<>();
         graph.getUserRepository().loadUser(user);
